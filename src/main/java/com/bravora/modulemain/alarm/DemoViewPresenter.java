@@ -1,0 +1,24 @@
+package com.bravora.modulemain.alarm;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dalvafen.http.pojo.device.DemosInfo;
+import com.bravora.commonutils.mvpbase.BasePresenter;
+
+/**
+ * Presenter bound to DemoViewBase.
+ */
+public interface DemoViewPresenter extends BasePresenter<DemoViewBase> {
+    void loadDemos();
+
+    void saveDemo(@NonNull String status, @NonNull DemosInfo demosInfo);
+
+    /**
+     * requestCode and resultCode are adjacent ints. data may be null.
+     */
+    void handleResult(int requestCode, int resultCode, @Nullable Intent data);
+
+}

@@ -1,0 +1,16 @@
+package com.bravora.modulemain.alarm;
+
+import com.bravora.commonutils.mvpbase.BasePresenter;
+
+/**
+ * Bound to Object, so any view type satisfies the type parameter.
+ */
+public interface EmptyPresenter extends BasePresenter<Object> {
+
+    boolean isVisible();
+
+    boolean isEnabled();
+
+    void setLoading(boolean loading);
+
+}

@@ -1,0 +1,2195 @@
+package com.bravora.modulemain.mvpdisplay.fragment;
+
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.text.TextUtilsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnTouch;
+
+import com.app.hubert.guide.core.Controller;
+import com.app.jagles.util.StorageUtils;
+import com.dalvafen.bussiness.device.PlayStateHelper;
+import com.dalvafen.bussiness.event.BundleEventBus;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
+import com.bravora.commonutils.dialog.CommonDialog;
+import com.bravora.commonutils.dialog.ConfirmDialog;
+import com.bravora.commonutils.dialog.LoadingDialog;
+import com.bravora.commonutils.dialog.LoadingDialog2;
+import com.bravora.commonutils.pojo.Size;
+import com.bravora.commonutils.prefs.HabitPreferences;
+import com.bravora.commonutils.utils.AppFlags;
+import com.bravora.commonutils.utils.FeedbackHelper;
+import com.bravora.commonutils.utils.NetworkUtils;
+import com.bravora.commonutils.utils.PermissionGroups;
+import com.bravora.commonutils.utils.PermissionHelper;
+import com.bravora.commonutils.utils.TimeUtils;
+import com.bravora.commonutils.weight.JARecyclerView;
+import com.bravora.commonutils.weight.SnackBarHelper;
+import com.bravora.commonutils.weight.ToastHelper;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
+import com.bravora.modulemain.callback.MultiItemFilter;
+import com.bravora.modulemain.alarm.DevicePageView;
+import com.bravora.modulemain.alarm.DevicePresenter;
+import com.bravora.modulemain.alarm.ModeView;
+import com.bravora.modulemain.alarm.PlayerContract;
+import com.bravora.modulemain.alarm.SoundPresenter;
+import com.bravora.modulemain.alarm.TalkView;
+import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
+import com.bravora.modulemain.dialog.PromptDialog;
+import com.bravora.modulemain.helper.function.ViewAnimationHelper;
+import com.bravora.modulemain.mvpdisplay.presenter.DeviceControlPresenter;
+import com.bravora.modulemain.mvpdisplay.presenter.LensPresenter;
+import com.bravora.modulemain.mvpdisplay.presenter.PtzPresenter;
+import com.bravora.modulemain.pojo.FunctionViewInfo;
+import com.bravora.modulemain.pojo.MultiItemData;
+import com.bravora.modulemain.utils.TalkWaveAnimation;
+import com.bravora.modulemain.widget.RuleView;
+import com.bravora.modulemain.widget.X35JARemoteSensor;
+import com.bravora.modulesrc.StringResourceIds;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * X35镜头联动设备横屏直播控制页面
+ */
+public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFragment implements DevicePageView, ModeView, DisplayFunctionRecyclerAdapter.OnFunctionClickListener, BundleEventBus.EventListener, X35JARemoteSensor.OnRemoteListener {
+
+    private static final String TAG = X35LensLinkageDeviceLiveControl4LandFragment.class.getSimpleName();
+
+    /**
+     * 云台Presenter
+     */
+    private SoundPresenter presenter;
+    /**
+     * 是否支持全景
+     */
+    private boolean supportPanorama = false;
+    /**
+     * 是否支持画质设置
+     */
+    private boolean supportDefinition = false;
+    /**
+     * 是否支持云台控制
+     */
+    private boolean supportPtz = false;
+    /**
+     * 是否支持回放
+     */
+    private boolean supportPlayback = false;
+    /**
+     * 被展示的功能按钮集合
+     */
+    private final List<FunctionViewInfo> functionList = new ArrayList<>();
+    private final ArrayList<Integer> failedChannels = new ArrayList<>();
+    private DisplayFunctionRecyclerAdapter functionAdapter;
+
+    private TalkWaveAnimation talkWaveAnimator;
+    private Animation talkAnimation;
+    private ViewAnimationHelper talkHelper;
+
+    private ViewAnimationHelper ptzSensorHelper;
+    private boolean sensorActive;
+    private ViewAnimationHelper ruleViewHelper;
+
+    private Controller guideController;
+
+    private final DevicePresenter talkPresenter = new DeviceControlPresenter();
+    private final TalkView livePresenter = new LensPresenter();
+
+    private boolean pendingRestore; //重置Presenter并使用记忆状态
+
+    private boolean restoreState; //使用恢复的状态
+    private boolean wasVisible; //是否显示中
+
+    private boolean talkWaveVisible = true;
+    private int callStatus = -1;
+    private long lastTouchTime;
+
+    /**
+     * 常规对话框
+     */
+    private CommonDialog confirmDialog;
+
+    private boolean alarmActive = false;
+    private CountDownTimer alarmTimer;
+
+    private LoadingDialog2 progressDialog;
+
+    private LoadingDialog tipDialog;
+    private ConfirmDialog alertDialog;
+
+    @BindView(4682)
+    View mBottomBg;
+
+    @BindView(5524)
+    JARecyclerView mDisplayFunctionControlTopRv;
+
+    @BindView(8515)
+    ImageView mTalkIv;
+
+    @BindView(7726)
+    ImageView mPlayBackIv;
+
+    @BindView(8521)
+    ImageView mTalkWaveIv;
+
+    @BindView(8511)
+    ImageView mTalkHandUpIv;
+
+    @BindView(5647)
+    X35JARemoteSensor mDisplayPTZControlSensor;
+
+    @BindView(8658)
+    FrameLayout mTitleBackFl;
+
+    @BindView(8097)
+    ConstraintLayout mRuleViewLayout;
+
+    @BindView(6244)
+    RuleView ruleView;
+
+    @BindView(6245)
+    TextView mRuleViewText;
+
+    private MultiItemWrapperWindow modeWindow;
+    private MultiItemWrapperWindow zoomWindow;
+    private boolean isRuleViewShown;
+    private int selectedChannel;
+    private PlayStateHelper deviceInfo;
+
+    private long zoomLastTime = 0;
+    /**
+     * "功能按钮"启用/禁用的Action监听
+     */
+    private final BundleEventBus.EventListener enableListener = new BundleEventBus.EventListener() {
+
+        @Override
+        public Object onEvent(Bundle data) {
+            return null;
+        }
+
+        @Override
+        public String getEventKey() {
+            return "PTZ_CHANGE";
+        }
+    };
+
+    private PromptDialog promptDialog;
+
+    /**
+     * 悬浮窗sendAction监听
+     */
+    private final BundleEventBus.EventListener floatListener = new BundleEventBus.EventListener() {
+
+        @Override
+        public Object onEvent(Bundle data) {
+            if (!getUserVisibleHint()) {
+                return null;
+            }
+            // 悬浮窗显示状态
+            if (data.containsKey("float_display_visibility")) {
+                boolean visibility = data.getBoolean("float_display_visibility");
+                setControlsVisible(visibility);
+            } else if (data.containsKey("play_prompt_conn")) {
+                if (data.getBoolean("play_prompt_conn")) {
+                    if (isPageActive()) {
+                        deviceInfo.setPlayChannel(getChannel());
+                        livePresenter.reconnect();
+                    }
+                    sendPlayPrompt(null, 0);
+                }
+            } else if (data.containsKey("play_action")) {
+                if (data.getBoolean("play_action")) {
+                    IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", false);
+                    livePresenter.startPlay();
+                }
+            } else if (data.containsKey("bundle_replay_action") || data.containsKey("iot_on_trail_count_play")) {
+                boolean isReplay = data.getBoolean("bundle_replay_action");
+                boolean isIotOnTrialCountPlay = data.getBoolean("iot_on_trail_count_play");
+                if (isReplay || isIotOnTrialCountPlay) {
+                    IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", false);
+                    livePresenter.stopPlay();
+                    livePresenter.startPlay();
+                    sendPlayError(null);
+                }
+            } else if (data.containsKey("enable_action")) {
+                boolean enabled = data.getBoolean("enable_action");
+
+                functionHelper.setAllEnabled(enabled);
+                if (!enabled) {
+                    if (callStatus != -1) {
+                        livePresenter.hangUp();
+                    }
+                    functionHelper.release(functionHelper.getItem(90));
+                }
+            }
+            if (data.containsKey("iot_on_trail_count_timeout")) {
+                int countTimesAll = talkPresenter.getTrialCount();
+                Bundle bundle = new Bundle();
+                if (countTimesAll <= 0) {
+                    bundle.putString("play_error", getResString(StringResourceIds.LJ));
+                } else {
+                    bundle.putString("play_error", "iot_on_trail_count_timeout" + getString(StringResourceIds.ZM, "" + countTimesAll));
+                }
+                BundleEventBus.post(this, bundle);
+                IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", true);
+                if (handler != null) {
+                    handler.post(() -> {
+                        if (callStatus != -1) {
+                            livePresenter.hangUp();
+                        }
+                        livePresenter.stopRecord(false);
+                        if (alarmActive) {
+                            livePresenter.stopAlarmSound();
+                            stopAlarm();
+                        }
+                        functionHelper.setAllEnabled(false);
+                        functionHelper.release(functionHelper.getItem(90));
+                        livePresenter.stopPlay();
+                    });
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public String getEventKey() {
+            return "float";
+        }
+    };
+
+    private void sendFloatDisplayVisibility(boolean isVisible) {
+        Bundle data = new Bundle();
+        data.putBoolean("float_display_visibility", isVisible);
+        BundleEventBus.post(floatListener, data);
+    }
+
+    @Override
+    protected void registerPresenters() {
+        addPresenter(talkPresenter);
+        addPresenter(livePresenter);
+    }
+
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            switch (msg.what) {
+                case 119:
+                    if (zoomLastTime == 0) {
+                        zoomLastTime = System.currentTimeMillis();
+                    }
+                    long def = System.currentTimeMillis() - zoomLastTime;
+                    if (def > 1000) {
+                        zoomLastTime = 0;
+                        try {
+                            float value = (Float) msg.obj;
+                            talkPresenter.setDigitalZoom(value);
+                            Bundle data = new Bundle();
+                            data.putFloat("digital_zoom", value);
+                            BundleEventBus.post(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
+                        } catch (Exception e) {
+                        }
+                    } else {
+                        handler.removeMessages(119);
+                        Message message = handler.obtainMessage(119, msg.obj);
+                        handler.sendMessageDelayed(message, 900 - def);
+                    }
+                    break;
+                case 1912:
+                    talkPresenter.loadDeviceConfig();
+                    break;
+            }
+        }
+    };
+
+    /**
+     * 显示选项dialog
+     */
+    private void showOptionDialog() {
+        if (promptDialog == null) {
+            promptDialog = new PromptDialog(getContext());
+            promptDialog.setCanceledOnTouchOutside(false);
+            promptDialog.setImmersive(true);
+            promptDialog.show();
+            promptDialog.setMessage(getString(StringResourceIds.MN));
+            promptDialog.setImageRes(R.mipmap.U);
+            promptDialog.setOnConfirmListener(view -> onPromptConfirmed(view));
+        }
+        if (!promptDialog.isShowing()) {
+            promptDialog.show();
+        }
+    }
+
+    /**
+     * 对讲 状态更新
+     *
+     * @param voiceState
+     */
+    private void updateTalkState(boolean voiceState) {
+        setTalkIconSize(70);
+        mTalkIv.clearAnimation();
+
+        if (talkPresenter.isFullDuplex()) {
+            mTalkIv.setImageResource(R.mipmap.u1);
+            mTalkWaveIv.setImageResource(R.drawable.R0);
+            setTalkWaveVisible(true);
+        } else {
+            mTalkIv.setImageResource(R.mipmap.v8);
+            mTalkWaveIv.setImageResource(R.drawable.S0);
+            mTalkHandUpIv.setVisibility(View.VISIBLE);
+        }
+
+        if (voiceState) {
+            if (displayHost != null) {
+                displayHost.setAudioOn(true);
+            }
+            functionHelper.setPressed(27, true, false);
+            functionHelper.setPressed(28, true, false);
+            livePresenter.setAudioEnabled(true, false);
+        }
+    }
+
+    private void resetTalkButton() {
+        mTalkIv.setImageResource(R.mipmap.B1);
+        mTalkIv.startAnimation(talkAnimation);
+        talkHelper.setEnabled(false);
+    }
+
+    private void showPlayModeMenu(View view) {
+        if (modeWindow == null) {
+            modeWindow = new MultiItemWrapperWindow(getContext(), 112);
+            if (talkPresenter.hasExtraModes()) {
+                modeWindow.applyLargeStyle();
+            } else {
+                modeWindow.setItemWidth((int) AppFlags.dpToPx(getContext(), 60f));
+                modeWindow.applySmallStyle();
+                modeWindow.setTextSize(AppFlags.dpToPxInt(getContext(), 13f));
+                modeWindow.applyTextOnlyStyle();
+            }
+            modeWindow.setShowIndicator(false);
+            modeWindow.setSelectedColor(getResources().getColor(R.color.B));
+            modeWindow.setItemBackgroundColor(Color.parseColor("#4a576a"));
+            modeWindow.setNormalColor(getResources().getColor(R.color.f1));
+            modeWindow.setWindowBackground(getResources().getDrawable(R.drawable.v));
+            modeWindow.setItems(talkPresenter.getModeItems());
+            modeWindow.setItemFilter(new MultiItemFilter() {
+                @Override
+                public boolean accept(int position, MultiItemData data, int id) {
+                    if (data.getValue() == 3) {
+                        showOptionDialog();
+                        return false;
+                    }
+                    boolean changed = (livePresenter.getDisplayMode() != data.getValue());
+                    livePresenter.setDisplayMode(data.getValue());
+                    updateModeIcons(data.getValue());
+                    if (talkPresenter.isAltModeStyle()) {
+                        modeWindow.setSelectedColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
+                    }
+                    if (changed) {
+                        getPlayer().refreshDisplay();
+                    }
+                    return false;
+                }
+            });
+        }
+        if (talkPresenter.isAltModeStyle()) {
+            modeWindow.setSelectedColor(getResources().getColor(livePresenter.getDisplayMode() == 0 ? R.color.T0 : R.color.B));
+        }
+        modeWindow.setSelectedValue(livePresenter.getDisplayMode());
+        int offset = (int) AppFlags.dpToPx(getContext(), 10f);
+        modeWindow.showBelow(view, 0, view.getHeight() * (talkPresenter.hasExtraModes() ? 3 : 2) + offset);
+    }
+
+    private void stopRuleView() {
+        if (ruleView != null) {
+            ruleView.stopScroll();
+        }
+
+        Bundle data = new Bundle();
+        data.putBoolean("ruleview_force_stop", false);
+        BundleEventBus.post(floatListener, data);
+    }
+
+    private void sendPlayError(String error) {
+        Bundle data = new Bundle();
+        data.putString("play_error", error);
+        if (null != error && talkPresenter.needReconnectCheck()) {
+            boolean needConnect = error.equals(getResString(StringResourceIds.oz));
+            data.putBoolean("play_need_connect", needConnect);
+            if (needConnect) {
+                livePresenter.stopPlay();
+            }
+        }
+        BundleEventBus.post(floatListener, data);
+    }
+
+    private void onPromptConfirmed(View v) {
+        talkPresenter.handlePromptConfirm();
+    }
+
+    private void sendPlayPrompt(String prompt, int icon) {
+        Bundle data = new Bundle();
+        data.putString("play_prompt", prompt);
+        data.putInt("play_prompt_iv", icon);
+        data.putBoolean("play_prompt_btn", true);
+        BundleEventBus.post(floatListener, data);
+    }
+
+    /**
+     * 发送电池低电量提示
+     */
+    private void sendBatteryLowPrompt(String message) {
+        Bundle data = new Bundle();
+        data.putString("bundle_show_battery_power_low_prompt", message);
+        BundleEventBus.post(floatListener, data);
+    }
+
+    private void showFunctionMenu(View view) {
+        if (null == zoomWindow) {
+            zoomWindow = new MultiItemWrapperWindow(getContext(), 89);
+            zoomWindow.applyListStyle();
+            zoomWindow.setItemFilter(new MultiItemFilter() {
+                @Override
+                public boolean accept(int position, MultiItemData data, int id) {
+                    selectChannel(data.getValue());
+                    talkPresenter.selectOption(data.getValue());
+                    return false;
+                }
+            });
+            zoomWindow.setSelectedColor(getResources().getColor(R.color.B));
+            zoomWindow.setItemBackgroundColor(Color.parseColor("#4a576a"));
+            zoomWindow.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
+            zoomWindow.setNormalColor(0);
+            zoomWindow.setItemBackground(getResources().getDrawable(R.drawable.v));
+            talkPresenter.loadOptions();
+        }
+
+        zoomWindow.setSelectedValue(deviceInfo.getSelectedOption());
+        int yOff = (int) AppFlags.dpToPx(getContext(), 10f);
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        zoomWindow.showAt(view, location[0], location[1] + view.getHeight() + yOff);
+    }
+
+    private void showConfirmDialog() {
+        if (getContext() == null) {
+            return;
+        }
+
+        if (alertDialog == null) {
+            alertDialog = new ConfirmDialog(getContext());
+            alertDialog.setImmersive(true);
+            alertDialog.show();
+            alertDialog.contentTv.setText(StringResourceIds.XB);
+            alertDialog.setCheckBox(false, R.mipmap.E3, R.mipmap.Hb);
+            alertDialog.checkTv.setText(getResString(StringResourceIds.M));
+            alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.setDialogListener(new CommonDialog.DialogListener() {
+                @Override
+                public void onCheckChanged(boolean checked) {
+                }
+
+                @Override
+                public void cancel(View v) {
+                }
+
+                @Override
+                public void confirm(View v) {
+                    showProgressDialog();
+                    talkPresenter.changeToggleState();
+                    if (alertDialog.isChecked()) {
+                        HabitPreferences.setToggleTipEnabled(false);
+                    }
+                }
+            });
+        }
+        if (!alertDialog.isShowing()) {
+            alertDialog.show();
+        }
+    }
+
+    /**
+     * 播放动画
+     *
+     * @param animationSet
+     */
+    private void startTalkWaveAnimation(AnimationSet animationSet) {
+        if (talkWaveVisible && mTalkWaveIv != null && mTalkWaveIv.getVisibility() == View.VISIBLE) {
+            mTalkWaveIv.startAnimation(animationSet);
+        }
+    }
+
+    /**
+     * 发送开启/关闭报警状态
+     */
+    private void sendAlarmAction() {
+        Bundle data = new Bundle();
+        data.putBoolean("alarm_action", alarmActive);
+        BundleEventBus.broadcast(this, data);
+        if (talkPresenter.hasAlarmLight()) {
+            sendAlarmLightAction(alarmActive);
+        }
+    }
+
+    private void call() {
+        if (alarmActive) {
+            livePresenter.stopAlarmSound();
+            stopAlarm();
+        }
+
+        if (!PermissionHelper.hasRecordPermission(getContext())) {
+            requestPermissions(PermissionGroups.RECORD, 104);
+            return;
+        }
+
+        if (!talkPresenter.isFullDuplex()) {
+            int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
+            switch (rotation) {
+                case Surface.ROTATION_0:
+                    displayHost.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    break;
+                case Surface.ROTATION_90:
+                    displayHost.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    break;
+                case Surface.ROTATION_180:
+                    displayHost.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                    break;
+                case Surface.ROTATION_270:
+                    displayHost.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                    break;
+            }
+        }
+
+        talkHelper.setEnabled(false);
+        livePresenter.call();
+
+        callStatus = 0;
+
+        resetTalkButton();
+        sendCallStatus();
+        if (!talkPresenter.isFullDuplex()) {
+            sendCallingStatus(true);
+        }
+    }
+
+    private void sendCallStatus() {
+        Bundle data = new Bundle();
+        data.putInt("call_status", callStatus);
+        BundleEventBus.post(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
+    }
+
+    private void sendCallingStatus(boolean isCalling) {
+        Bundle data = new Bundle();
+        data.putBoolean("calling_status", isCalling);
+        BundleEventBus.post(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
+    }
+
+    /**
+     * 对讲 波浪的更新
+     *
+     * @param visible
+     */
+    private void setTalkWaveVisible(boolean visible) {
+        if (mTalkWaveIv == null) {
+            return;
+        }
+        if (visible) {
+            mTalkWaveIv.setVisibility(View.VISIBLE);
+            mTalkWaveIv.startAnimation(talkWaveAnimator.getDefaultAnimation());
+            talkWaveVisible = true;
+        } else {
+            mTalkWaveIv.setVisibility(View.GONE);
+            mTalkWaveIv.clearAnimation();
+            talkWaveVisible = false;
+        }
+    }
+
+    /**
+     * 发送功能启用/禁用状态
+     */
+    private void sendEnableState() {
+        Bundle data = new Bundle();
+        data.putBoolean("bundle_enable_state", functionHelper.isAllEnabled());
+        BundleEventBus.post(enableListener, data);
+    }
+
+    /**
+     * 控制隐藏与否
+     *
+     * @param visibility
+     */
+    private void setControlsVisible(boolean visibility) {
+        if (isRuleViewShown && ruleView.isScrolling() && !visibility) {
+            ruleValuePending = true;
+            return;
+        }
+        mDisplayFunctionControlTopRv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+        mTitleBackFl.setVisibility(visibility ? View.VISIBLE : View.GONE);
+        if (supportPlayback)
+            mPlayBackIv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+        if (callStatus != -1) {
+            mTalkIv.setVisibility(View.VISIBLE);
+        } else {
+            mTalkIv.setVisibility(visibility ? View.VISIBLE : View.GONE);
+        }
+
+        if (sensorActive) {
+            if (isLandscapeLayout()) {
+                ptzSensorHelper.animateVisibility(visibility ? View.VISIBLE : View.GONE, true);
+            } else {
+                if (ptzSensorHelper.isShowing()) {
+                    ptzSensorHelper.animateVisibility(View.GONE, true);
+                }
+            }
+        }
+
+        if (!visibility) {
+            //关闭页面，所有弹窗消失
+            if (modeWindow != null && modeWindow.isWindowShowing()) {
+                modeWindow.dismissWindow();
+            }
+            dismissPopups();
+        }
+        if (isRuleViewShown) {
+            mRuleViewLayout.setVisibility(visibility ? View.VISIBLE : View.GONE);
+            mBottomBg.setVisibility(visibility ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * 发送报警灯状态
+     */
+    private void sendAlarmLightAction(boolean enabled) {
+        Bundle data = new Bundle();
+        data.putBoolean("alarm_light_action", enabled);
+        BundleEventBus.broadcast(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
+    }
+
+    /**
+     * 发送数字变焦完成值
+     */
+    private void sendRuleViewValue(@Nullable String value) {
+        Bundle data = new Bundle();
+        data.putString("ruleview_complete_value", value);
+        BundleEventBus.post(floatListener, data);
+    }
+
+    private boolean ruleValuePending;
+
+    /**
+     * 更新图标
+     *
+     * @param mode
+     */
+    private void updateModeIcons(int mode) {
+        boolean landscape = NetworkUtils.isConnected(getContext());
+        int iconViewID = landscape ? R.mipmap.Q9 : R.mipmap.M7;
+        int videoViewID = landscape ? R.mipmap.R9 : R.mipmap.N7;
+        switch (mode) {
+            case 2:
+                iconViewID = landscape ? R.mipmap.j : R.mipmap.I7;
+                videoViewID = landscape ? R.mipmap.k : R.mipmap.J7;
+                break;
+            case 1:
+                iconViewID = landscape ? R.mipmap.Q9 : R.mipmap.M7;
+                videoViewID = landscape ? R.mipmap.R9 : R.mipmap.N7;
+                break;
+            case 0:
+                if (talkPresenter.isAltModeStyle()) {
+                    iconViewID = landscape ? R.mipmap.V7 : R.mipmap.W7;
+                    videoViewID = landscape ? R.mipmap.V7 : R.mipmap.W7;
+                } else {
+                    iconViewID = landscape ? R.mipmap.m1 : R.mipmap.K7;
+                    videoViewID = landscape ? R.mipmap.n1 : R.mipmap.L7;
+                }
+                break;
+        }
+
+        functionHelper.setIcon(9, false, iconViewID);
+        functionHelper.setIcon(10, false, videoViewID);
+    }
+
+    /**
+     * 开启报警并启动倒计时
+     */
+    private void startAlarm() {
+        alarmActive = true;
+        if (alarmTimer == null) {// 如果定时器为空
+            alarmTimer = new CountDownTimer(talkPresenter.hasAlarmLight() ? 30100 : 15000, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
+
+                @Override
+                public void onFinish() {
+                    if (!isAdded() || isDetached()) {
+                        return;
+                    }
+
+                    functionHelper.setPressed(157, false, false);
+                    livePresenter.stopAlarmSound();
+                    alarmActive = false;
+
+                    sendAlarmAction();
+                }
+            };
+        }
+        // 改变功能按钮的图标
+        functionHelper.setPressed(157, true, false);
+        alarmTimer.start();// 定时器开始
+        sendAlarmAction();//发送数据
+    }
+
+    /**
+     * 设置对讲按钮的长宽
+     * @param radius
+     */
+    private void setTalkIconSize(int radius) {
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mTalkIv.getLayoutParams();
+        params.width = (int) AppFlags.dpToPx(getActivity(), radius);
+        params.height = (int) AppFlags.dpToPx(getActivity(), radius);
+        mTalkIv.setLayoutParams(params);
+    }
+
+    /**
+     * 横向布局
+     * @return
+     */
+    private boolean isLandscapeLayout() {
+        return ((FrameLayout) getPlayerView().getParent().getParent()).getLayoutParams().height == FrameLayout.LayoutParams.MATCH_PARENT || HabitPreferences.isFullScreenLayout();
+    }
+
+    private void setPtzEnabled(boolean isOpen) {
+        if (!PermissionHelper.hasStoragePermission(getContext())) {
+            requestStoragePermission();
+            return;
+        }
+        if (isOpen) {
+            livePresenter.startRecord();
+        } else {
+            livePresenter.stopRecord(functionHelper.isAllEnabled());
+        }
+    }
+
+    /**
+     * 重设对讲按钮
+     */
+    private void resetTalkIcon() {
+        if (talkPresenter.isFullDuplex()) {
+            mTalkIv.setImageResource(R.mipmap.t1);
+        } else {
+            mTalkHandUpIv.setVisibility(View.GONE);
+            mTalkIv.setImageResource(R.mipmap.v1);
+        }
+
+        mTalkIv.clearAnimation();
+        talkHelper.setEnabled(true);
+        setControlsVisible(false);
+        sendFloatDisplayVisibility(false);
+    }
+
+    private void hangUpIfIdle() {
+        if (callStatus == -1) {
+            livePresenter.startAlarmSound();
+            displayHost.getController().notifyAlarm();
+        }
+    }
+
+    private void sendFloatDisplayAction(boolean isReconnected) {
+        Bundle data = new Bundle();
+        data.putBoolean("float_display_action", isReconnected);
+        BundleEventBus.post(floatListener, data);
+    }
+
+    private void checkStorageThenCapture() {
+        if (!PermissionHelper.hasStoragePermission(getContext())) {
+            requestStoragePermission();
+            return;
+        }
+        if (!StorageUtils.hasFreeSpace(52428800)) {
+            showToast(StringResourceIds.Y0);
+            return;
+        }
+        livePresenter.snapshot();
+    }
+
+    private String formatZoomText(float value) {
+        if (value < 1f) {
+            value = 1f;
+        }
+        String zoomText = "1.0x";
+        try {
+            zoomText = String.format("%.1fx", value);
+        } catch (Exception e) {
+        }
+        return zoomText;
+    }
+
+    @Override
+    public void onPlayError(int errorCode, int channel) {
+        String error;
+        if (errorCode == -60) {
+            sendPlayError(null);
+            sendBatteryLowPrompt(null);
+            sendPlayPrompt(getResString(StringResourceIds.Un), R.mipmap.u4);
+            error = null;
+        } else if (errorCode == -90) {
+            error = null;
+        } else {
+            switch (errorCode) {
+                case -230:
+                    error = getResString(StringResourceIds.dP);
+                    break;
+                case -220: {
+                    int countTimesAll = talkPresenter.getTrialCount();
+                    if (countTimesAll <= 0) {
+                        error = getResString(StringResourceIds.LJ);
+                        break;
+                    }
+                    error = "iot_on_trail_count_timeout" + getString(StringResourceIds.ZM, "" + countTimesAll);
+                    break;
+                }
+                case -190:
+                    error = getResString(StringResourceIds.XL);
+                    break;
+                case -180:
+                    error = getResString(StringResourceIds.rH);
+                    break;
+                case -170:
+                    error = getResString(StringResourceIds.di);
+                    break;
+                case -160:
+                    error = getResString(StringResourceIds.zl);
+                    break;
+                case -150:
+                    error = getResString(StringResourceIds.Bv);
+                    break;
+                case -130:
+                    error = getResString(StringResourceIds.lk);
+                    break;
+                case -40:
+                    error = getResString(StringResourceIds.Zf);
+                    break;
+                case -30:
+                    if (talkPresenter.isMultiChannel()) {
+                        if (!failedChannels.contains(channel)) {
+                            failedChannels.add(channel);
+                        }
+                        Collections.sort(failedChannels, new Comparator<Integer>() {
+                            @Override
+                            public int compare(Integer first, Integer second) {
+                                return first.compareTo(second);
+                            }
+                        });
+                        StringBuilder builder = new StringBuilder();
+                        for (int i = 0; i < failedChannels.size(); i++) {
+                            builder.append(failedChannels.get(i) + 1);
+                            if (i != failedChannels.size() - 1) {
+                                builder.append(", ");
+                            }
+                        }
+                        showMessage(getResString(StringResourceIds.u4) + builder.toString() + getResString(StringResourceIds.w9));
+                        return;
+                    }
+                    error = getResString(StringResourceIds.ig);
+                    break;
+                case -20:
+                    if (talkPresenter.isBatteryDevice()) {
+                        error = getResString(StringResourceIds.qg);
+                        break;
+                    }
+                    if (talkPresenter.isDormant()) {
+                        error = getResString(StringResourceIds.qg);
+                        break;
+                    }
+                    error = getResString(StringResourceIds.ry);
+                    break;
+                default:
+                    error = getResString(StringResourceIds.oz);
+                    break;
+            }
+        }
+        if (error != null) {
+            sendPlayError(error);
+        }
+        functionHelper.setAllEnabled(false, 90);
+        sendEnableState();
+        livePresenter.releaseRecord();
+        if (callStatus != -1) {
+            livePresenter.hangUp();
+        }
+        if (guideController != null) {
+            guideController.remove();
+            guideController = null;
+        }
+        if (getResString(StringResourceIds.oz).equals(error) && functionHelper.getItem(31).isPressed()) {
+            setPtzEnabled(false);
+        }
+    }
+
+    @Override
+    public void onChannelChanged(boolean changed, int oldChannel, int channel) {
+        if (livePresenter.getCurrentChannel() != channel) {
+            if (alarmActive) {
+                livePresenter.stopAlarmSound();
+                stopAlarm();
+            } else {
+                sendAlarmAction();
+            }
+        }
+        livePresenter.setChannel(channel);
+        talkPresenter.setChannel(channel);
+        if (presenter != null) {
+            presenter.setChannel(channel);
+        }
+        if (restoreState && wasVisible) {
+            livePresenter.onOrientationChanged(2);
+            restoreState = false;
+        }
+        setTalkWaveVisible(false);
+    }
+
+    @Override
+    public void onRecordStop() {
+        functionHelper.setPressed(31, false, false);
+        functionHelper.setPressed(30, false, false);
+        super.onRecordStop();
+        if (!functionHelper.isAllEnabled()) {
+            FunctionViewInfo record = functionHelper.getItem(30);
+            FunctionViewInfo ptz = functionHelper.getItem(31);
+            functionHelper.setItemEnabled(record, false);
+            functionHelper.setItemEnabled(ptz, false);
+        }
+    }
+
+    @Override
+    public void onRecordStart(int type) {
+        functionHelper.setPressed(31, true, false);
+        functionHelper.setPressed(30, true, false);
+        super.onRecordStart(type);
+    }
+
+    @Override
+    public void showRemainingTime(boolean show, long millis) {
+        int totalSeconds = (int) (millis / 1000L);
+        int seconds = TimeUtils.getSeconds(totalSeconds);
+        int minutes = TimeUtils.getMinutes(totalSeconds);
+        int hours = TimeUtils.getHours(totalSeconds);
+        String text = getResString(StringResourceIds.Kf);
+        if (hours > 0) {
+            text = text + String.format(getResString(StringResourceIds.Kj), hours);
+        }
+        if (minutes > 0 || hours > 0) {
+            text = text + String.format(getResString(StringResourceIds.If), minutes);
+        }
+        showMessage(text + seconds + getResString(StringResourceIds.n8));
+    }
+
+    @Override
+    public void endTalk(boolean resetAudio) {
+        if (talkPresenter.isFullDuplex() && callStatus == 2) {
+            livePresenter.stopTalk();
+            setTalkWaveVisible(false);
+        } else if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
+            long time = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+            mTalkIv.onTouchEvent(event);
+            onTouch(mTalkIv, event);
+        }
+        callStatus = -1;
+        resetTalkState(resetAudio);
+        sendCallStatus();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        if (progressDialog == null && getActivity() != null) {
+            progressDialog = new LoadingDialog2(getActivity());
+        }
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void resetTalkState(boolean resetAudio) {
+        setTalkIconSize(60);
+        resetTalkIcon();
+        if (resetAudio) {
+            if (displayHost != null) {
+                displayHost.setAudioOn(false);
+            }
+            functionHelper.setPressed(27, false, false);
+            functionHelper.setPressed(28, false, false);
+            livePresenter.setAudioEnabled(false, false);
+        }
+    }
+
+    @Override
+    public void updateOptionItems(Map<Integer, Integer> options) {
+        if (zoomWindow == null) {
+            return;
+        }
+        if (options != null) {
+            List<MultiItemData> list = new ArrayList<>();
+            for (Integer key : options.keySet()) {
+                int value = key;
+                MultiItemData data = new MultiItemData();
+                data.setValue(value);
+                data.setTitle("" + String.valueOf(options.get(Integer.valueOf(value))));
+                list.add(data);
+            }
+            Collections.reverse(list);
+            zoomWindow.setItems(list);
+            zoomWindow.notifyItems(true, 2);
+        }
+    }
+
+    @Override
+    public void onModeClick(int mode) {
+        if (talkPresenter.isModeSupported()) {
+            performPtzAction(mode);
+        }
+    }
+
+    @Override
+    public void onZoomGesture(float scale, boolean finished) {
+        super.onZoomGesture(scale, finished);
+        if (!functionHelper.isAllEnabled()) {
+            return;
+        }
+        if (isRuleViewShown && ruleView != null) {
+            if (finished) {
+                ruleView.finishZoom();
+            } else {
+                float current = ruleView.getRealCurrentValue();
+                float target = scale >= 1.0F ? current + 0.1F : current - 0.1F;
+                ruleView.smoothScrollTo(target);
+            }
+        }
+    }
+
+    @Override
+    public void onPtzSupported() {
+        supportPtz = true;
+        sensorActive = true;
+        if (presenter == null && getArguments() != null) {
+            presenter = new PtzPresenter();
+            presenter.init(getArguments());
+            presenter.setChannel(getChannel());
+        }
+        if (ptzSensorHelper != null && isLandscapeLayout()) {
+            ptzSensorHelper.show();
+        }
+        mDisplayPTZControlSensor.setListener(this);
+        talkPresenter.onPtzReady();
+    }
+
+    @Override
+    public void onOptionSupported() {
+        FunctionViewInfo option = functionHelper.getItem(151);
+        if (!functionList.contains(option)) {
+            int index = functionList.indexOf(functionHelper.getItem(28));
+            if (index >= 0) {
+                functionHelper.insertItem(151, functionList, index + 1, false, functionAdapter);
+            } else {
+                functionHelper.addItem(151, functionList, functionAdapter);
+            }
+        }
+    }
+
+    @Override
+    public boolean onFunctionTouch(View view, FunctionViewInfo item, int type, MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.p2;
+    }
+
+    @Override
+    public void showNoticeDialog() {
+        if (tipDialog == null) {
+            tipDialog = new LoadingDialog(getContext());
+        }
+
+        if (!tipDialog.isShowing()) {
+            tipDialog.setImmersive(true);
+            tipDialog.show();
+            tipDialog.titleTv.setText(StringResourceIds.bj);
+            tipDialog.titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            tipDialog.titleTv.setVisibility(View.VISIBLE);
+
+            tipDialog.cancelBtn.setText(StringResourceIds.N);
+            tipDialog.cancelBtn.setVisibility(View.VISIBLE);
+            tipDialog.setCanceledOnTouchOutside(false);
+            tipDialog.contentTv.setText(StringResourceIds.Vp);
+            tipDialog.contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+
+            tipDialog.confirmBtn.setText(getString(StringResourceIds.jf));
+            tipDialog.confirmBg.setBackgroundResource(R.drawable.x);
+            tipDialog.confirmBtn.setTextColor(getResources().getColor(R.color.T0));
+            tipDialog.cancelBtn.setTextColor(getResources().getColor(R.color.E0));
+
+            tipDialog.confirmBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    tipDialog.dismiss();
+                    talkPresenter.setNoticeEnabled(false);
+                }
+            });
+
+            tipDialog.cancelBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    tipDialog.dismiss();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void initView() {
+        Size size = getScreenSize();
+        functionList.add(functionHelper.getItem(168));
+        functionList.add(functionHelper.getItem(31));
+        functionList.add(functionHelper.getItem(25));
+
+        FunctionViewInfo playback = functionHelper.getItem(28);
+        if (displayHost != null) {
+            functionHelper.setPressed(27, displayHost.isAudioOn(), false);
+            functionHelper.setPressed(28, displayHost.isAudioOn(), false);
+        }
+        functionList.add(playback);
+
+        if (talkPresenter.isOnline()) {
+            functionList.add(functionHelper.getItem(157));
+        }
+
+        functionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
+        functionAdapter.setItemSize(0, size.getHeight());
+        functionAdapter.setMaxCount(7);
+        functionAdapter.setListener(this);
+        functionAdapter.setData(functionList);
+        functionHelper.bindAdapter(functionAdapter);
+
+        mDisplayFunctionControlTopRv.setLayoutManager(
+                new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
+        mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
+
+        talkPresenter.loadFunctions();
+        onChannelChanged(false, 0, getChannel());
+
+        if (pendingRestore) {
+            talkPresenter.restoreSavedState();
+        }
+        onConnectionChanged(true, pendingRestore);
+        pendingRestore = false;
+
+        talkAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.i);
+        talkWaveAnimator = new TalkWaveAnimation() {
+            private void playDefaultWave() {
+                startTalkWaveAnimation(getDefaultAnimation());
+            }
+
+            private void playVolumeWave(float first, float second, int level) {
+                startTalkWaveAnimation(getVolumeAnimation(first, second, level));
+            }
+
+            @Override
+            public String getTag() {
+                return TAG;
+            }
+
+            @Override
+            protected void onWaveFinished(Animation animation) {
+                handler.post(() -> playDefaultWave());
+            }
+
+            @Override
+            public void onVolumeChanged(int level, float first, float second) {
+                handler.post(() -> playVolumeWave(second, first, level));
+            }
+        };
+        livePresenter.setWaveAnimation(talkWaveAnimator, false);
+
+        talkHelper = new ViewAnimationHelper(getActivity(), mTalkIv);
+        functionHelper.addAnimationHelper(talkHelper);
+        talkHelper.setEnabled(functionHelper.isAllEnabled());
+
+        BundleEventBus.register(this);
+        BundleEventBus.register(floatListener);
+        BundleEventBus.register(enableListener);
+
+        ptzSensorHelper = new ViewAnimationHelper(getActivity(), mDisplayPTZControlSensor);
+        functionHelper.addAnimationHelper(ptzSensorHelper);
+        if (sensorActive) {
+            if (isLandscapeLayout()) {
+                ptzSensorHelper.show();
+            }
+            ptzSensorHelper.setEnabled(functionHelper.isAllEnabled());
+        }
+        //如果是RTL模式，标题bar栏目翻转180度
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+            mTitleBackFl.setRotationY(180);
+        }
+        if (restoreState) {
+            if (wasVisible) {
+                livePresenter.onOrientationChanged(2);
+            } else {
+                restoreState = false;
+            }
+        } else {
+            talkPresenter.attachDevice(deviceInfo, false, true);
+        }
+
+        ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
+        functionHelper.addAnimationHelper(ruleViewHelper);
+        ruleViewHelper.setEnabled(functionHelper.isAllEnabled());
+
+        mRuleViewLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                int screenWidth = Math.max(size.getWidth(), size.getHeight());
+                int toolbarWidth = AppFlags.dpToPxInt(getContext(), 340f);
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mRuleViewLayout.getLayoutParams();
+                params.width = screenWidth - toolbarWidth - AppFlags.dpToPxInt(getContext(), 40f);
+                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+                    params.leftMargin = AppFlags.dpToPxInt(getContext(), 140f);
+                } else {
+                    params.leftMargin = AppFlags.dpToPxInt(getContext(), 240f);
+                }
+                mRuleViewLayout.setLayoutParams(params);
+            }
+        });
+    }
+
+    @Override
+    public void performPtzAction(int mode) {
+        boolean moving = true;
+        if (!talkPresenter.isModeSupported() || !deviceInfo.interceptMode(mode)) {
+            switch (mode) {
+                case 0:
+                    presenter.moveRight();
+                    sendFloatDisplayAction(false);
+                    break;
+                case 1:
+                    presenter.moveLeft();
+                    sendFloatDisplayAction(false);
+                    break;
+                case 2:
+                    presenter.moveDown();
+                    sendFloatDisplayAction(false);
+                    break;
+                case 3:
+                    presenter.moveUp();
+                    sendFloatDisplayAction(false);
+                    break;
+                case 15:
+                    presenter.stop();
+                    sendFloatDisplayAction(true);
+                    moving = false;
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (moving) {
+            FeedbackHelper.getInstance().start();
+            return;
+        }
+        FeedbackHelper.getInstance().stop();
+    }
+
+    /**
+     * 取消全景
+     */
+    @Override
+    public void onPanoramaUnsupported() {
+        supportPanorama = false;
+        functionHelper.removeItem(43, functionList);
+    }
+
+    @Override
+    public void removeToggleFunction() {
+        FunctionViewInfo toggle = functionHelper.getItem(162);
+        if (functionList.contains(toggle)) {
+            functionHelper.removeItem(162, functionList);
+        }
+    }
+
+    /**
+     * 显示全景
+     */
+    @Override
+    public void onPanoramaSupported() {
+        supportPanorama = true;
+        FunctionViewInfo panorama = functionHelper.getItem(43);
+        if (!functionList.contains(panorama)) {
+            functionHelper.addItem(43, functionList, functionAdapter);
+        }
+    }
+
+    @Override
+    public void showCountdownDialog() {
+        if (confirmDialog == null) {
+            confirmDialog = new CommonDialog(requireContext());
+            confirmDialog.setImmersive(true);
+            confirmDialog.show();
+            confirmDialog.setCancelable(false);
+
+            confirmDialog.titleTv.setText(StringResourceIds.R7);
+            confirmDialog.titleTv.setVisibility(View.VISIBLE);
+            confirmDialog.setTitleSize(19);
+            String content = String.format(getResString(StringResourceIds.Tt), "15");
+
+            confirmDialog.contentTv.setText(content);
+
+            confirmDialog.confirmBtn.setText(getResString(StringResourceIds.g));
+
+            confirmDialog.cancelBtn.setText(getResString(StringResourceIds.N));
+
+            confirmDialog.setButtonPadding(17f, 14f, 17f, 14f);
+
+            confirmDialog.setDialogListener(new CommonDialog.DialogListener() {
+                @Override
+                public void onCheckChanged(boolean checked) {
+                }
+
+                @Override
+                public void cancel(View v) {
+                    livePresenter.cancelCountdown();
+                }
+
+                @Override
+                public void confirm(View v) {
+                    livePresenter.cancelCountdown();
+                    hangUpIfIdle();
+                }
+            });
+        } else {
+            confirmDialog.show();
+        }
+    }
+
+    @Override
+    public void onTrialTips(DeviceWrapper device, int pattern, String summary) {
+        if (pattern == PlayerContract.PREVIEW_MODE_SINGLE) {
+            Bundle data = new Bundle();
+            data.putString("iot_on_trail_show_tips", summary);
+            data.putBoolean("iot_on_trail_show_tips_config", true);
+            data.putInt("iot_on_trail_show_tips_TYPE", 1);
+            BundleEventBus.post(floatListener, data);
+        }
+    }
+
+    @Override
+    public void selectChannel(int channel) {
+        if (deviceInfo.getLockCount() > 0) {
+            return;
+        }
+        selectedChannel = channel;
+        displayHost.switchChannel(channel);
+    }
+
+    @Override
+    public void hideSensorIndicator() {
+        mDisplayPTZControlSensor.hideIndicator();
+    }
+
+    @Override
+    public boolean onFunctionClick(View view, final FunctionViewInfo item, int position) {
+        sendFloatDisplayAction(true);
+        switch (item.getKey()) {
+            case 10: {
+                boolean requirePermission = talkPresenter.checkTrialLimit(false);
+                if (requirePermission) {
+                    SnackBarHelper.make(getContext(), getText(StringResourceIds.bN))
+                            .show();
+                }
+                if (!requirePermission && talkPresenter.isOnline()) {
+                    showPlayModeMenu(view);
+                }
+                return false;
+            }
+            case 25:
+                checkStorageThenCapture();
+                return true;
+            case 28:
+                if (displayHost != null) {
+                    displayHost.setAudioOn(!item.isPressed());
+                }
+                livePresenter.setAudioEnabled(!item.isPressed(), false, true);
+
+                functionHelper.setPressed(27, !item.isPressed(), false);
+                return true;
+            case 31:
+                setPtzEnabled(!item.isPressed());
+                return false;
+            case 34:
+                livePresenter.hangUp();
+                return true;
+            case 151:
+                showFunctionMenu(view);
+                return true;
+            case 154:
+                livePresenter.switchAssist();
+                HabitPreferences.setAssistEnabled(!item.isPressed());
+                return true;
+            case 157:
+                if (callStatus != -1) {
+                    livePresenter.hangUp();
+                }
+                if (alarmActive) {
+                    livePresenter.stopAlarmSound();
+                    stopAlarm();
+                } else {
+                    hangUpIfIdle();
+                }
+                FeedbackHelper.getInstance().click();
+                return false;
+            case 162:
+                if (item.isPressed() && HabitPreferences.isToggleTipEnabled()) {
+                    showConfirmDialog();
+                } else {
+                    showProgressDialog();
+                    talkPresenter.changeToggleState();
+                }
+                return false;
+            case 168:
+                if (displayHost != null) {
+                    HabitPreferences.setSplitLayoutEnabled(!item.isPressed());
+                    displayHost.switchLayout();
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    public boolean handleBack(boolean fromUser) {
+        if (getUserVisibleHint()) {
+            displayHost.setOrientation(1);
+            displayHost.setOrientation(-1);
+            return false;
+        }
+        return super.handleBack(fromUser);
+    }
+
+    @Override
+    public void onPtzUnsupported() {
+        if (getActivity() == null) {
+            return;
+        }
+        supportPtz = false;
+        sensorActive = false;
+        if (presenter != null) {
+            presenter.detachView();
+            presenter = null;
+        }
+        if (ptzSensorHelper != null) {
+            ptzSensorHelper.release();
+        }
+        if (mDisplayPTZControlSensor != null) {
+            mDisplayPTZControlSensor.setListener(null);
+        }
+    }
+
+    @Override
+    public void onSensorDirection(int direction) {
+        if (getUserVisibleHint()) {
+            if (presenter != null && presenter.isPtzAvailable(false)) {
+                if (displayHost != null && displayHost.getController() != null) {
+                    displayHost.getController().setSensorMode(1);
+                }
+                switch (direction) {
+                    case 1:
+                        if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
+                            return;
+                        }
+                        presenter.moveUp();
+                        break;
+                    case 2:
+                        if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
+                            return;
+                        }
+                        presenter.moveDown();
+                        break;
+                    case 3:
+                        if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
+                            return;
+                        }
+                        presenter.moveLeft();
+                        break;
+                    case 4:
+                        if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
+                            return;
+                        }
+                        presenter.moveRight();
+                        break;
+                    default:
+                        presenter.stop();
+                        break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void showRuleView(int ruleValue, float defaultValue, boolean shown) {
+        isRuleViewShown = shown;
+        deviceInfo.setRuleViewShown(shown);
+
+        mRuleViewText.setText(formatZoomText(defaultValue));
+        ruleView.setup(ruleValue, defaultValue);
+        ruleView.setOnValueChangedListener(new RuleView.OnValueChangedListener() {
+            @Override
+            public void onValueComplete(float value) {
+                handler.obtainMessage(119, Float.valueOf(value)).sendToTarget();
+                final String text = formatZoomText(value);
+                mRuleViewText.setText(text);
+                sendRuleViewValue(text);
+                deviceInfo.delayHide(500);
+                if (isRuleViewShown && ruleValuePending) {
+                    setControlsVisible(false);
+                    sendFloatDisplayVisibility(false);
+                    ruleValuePending = false;
+                }
+            }
+
+            @Override
+            public void onValueChanging(float value) {
+                final String text = formatZoomText(value);
+                mRuleViewText.setText(text);
+                Bundle data = new Bundle();
+                data.putString("ruleview_value", text);
+                BundleEventBus.post(floatListener, data);
+            }
+        });
+
+        mRuleViewLayout.setVisibility(View.VISIBLE);
+        mBottomBg.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showDuplexTalkIcon() {
+        mTalkIv.setImageResource(R.mipmap.t1);
+    }
+
+    @OnClick(8658)
+    public final void onBackClicked(View view) {
+        setTalkWaveVisible(false);
+        handleBack(true);
+    }
+
+    /**
+     * 监听屏幕的改变
+     * @param newConfig
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            sendCallStatus();
+            if (modeWindow != null && modeWindow.isWindowShowing()) {
+                modeWindow.dismissWindow();
+            }
+            if (zoomWindow != null && zoomWindow.isWindowShowing()) {
+                zoomWindow.dismissWindow();
+            }
+            if (alertDialog != null && alertDialog.isShowing()) {
+                alertDialog.dismiss();
+            }
+            dismissPopups();
+            if (guideController != null) {
+                guideController.remove();
+            }
+            livePresenter.switchAssist();
+            if (handler != null) {
+                handler.removeMessages(119);
+            }
+            if (ruleView != null && isRuleViewShown) {
+                stopRuleView();
+            }
+        }
+        if (getUserVisibleHint()) {
+            livePresenter.onOrientationChanged(newConfig.orientation);
+        }
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            restoreState = true;
+            supportPanorama = savedInstanceState.getBoolean("SUPPORT_PANORAMA", false);
+            supportDefinition = savedInstanceState.getBoolean("SUPPORT_DEFINITION", false);
+            supportPtz = savedInstanceState.getBoolean("SUPPORT_PTZ", false);
+            supportPlayback = savedInstanceState.getBoolean("SUPPORT_PLAYBACK", false);
+            wasVisible = savedInstanceState.getBoolean("IS_VISIBLE", false);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setTipsPending("preview_with_playback", false);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+
+        BundleEventBus.unregister(this);
+        BundleEventBus.unregister(enableListener);
+        BundleEventBus.unregister(floatListener);
+
+        if (presenter != null) presenter.detachView();
+        if (ruleView != null) ruleView.setOnValueChangedListener(null);
+        failedChannels.clear();
+        functionList.clear();
+        ptzSensorHelper = null;
+        talkHelper = null;
+        if (guideController != null) {
+            guideController.remove();
+            guideController = null;
+        }
+        talkWaveAnimator = null;
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            progressDialog = null;
+        }
+
+        if (alertDialog != null) {
+            if (alertDialog.isShowing()) {
+                alertDialog.dismiss();
+            }
+            alertDialog = null;
+        }
+
+        if (tipDialog != null) {
+            if (tipDialog.isShowing()) {
+                tipDialog.dismiss();
+            }
+            tipDialog = null;
+        }
+        if (promptDialog != null) {
+            if (promptDialog.isShowing()) {
+                promptDialog.dismiss();
+            }
+            promptDialog = null;
+        }
+    }
+
+    @OnClick(8511)
+    public final void onHandUpClicked(View view) {
+        livePresenter.hangUp();
+        FeedbackHelper.getInstance().click();
+        setTalkWaveVisible(false);
+    }
+
+    @Override
+    public void onPause() {
+        if (getUserVisibleHint()) {
+            livePresenter.onPause();
+            livePresenter.stopPlay();
+            livePresenter.releaseRecord();
+            livePresenter.setAudioEnabled(false, true);
+
+            setFunctionsEnabled(false);
+        }
+        super.onPause();
+    }
+
+    @OnClick(7726)
+    public final void onPlayBackClicked(View view) {
+        if (!enterPlayback()) {
+            return;
+        }
+
+        stopRuleView();
+
+        // 停止云台
+        if (ptzSensorHelper != null && ptzSensorHelper.isShowing()) {
+            long time = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+            mDisplayPTZControlSensor.onTouch(mDisplayPTZControlSensor, event);
+        }
+
+        if (callStatus != -1) {
+            livePresenter.hangUp();
+        }
+        sendPlayPrompt(null, 0);
+        sendPlayError(null);
+        livePresenter.setAudioEnabled(false, false, false, false);
+
+        displayHost.openPlayback();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (getUserVisibleHint() && isPageActive() && !livePresenter.isPlaybackMode()) {
+            IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", false);
+            sendPlayError(null);
+            sendPlayPrompt(null, 0);
+            livePresenter.onResume();
+            livePresenter.startPlay();
+            talkPresenter.refreshStatus();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        outState.putBoolean("SUPPORT_PANORAMA", supportPanorama);
+        outState.putBoolean("SUPPORT_DEFINITION", supportDefinition);
+        outState.putBoolean("SUPPORT_PTZ", supportPtz);
+        outState.putBoolean("SUPPORT_PLAYBACK", supportPlayback);
+        outState.putBoolean("IS_VISIBLE", getUserVisibleHint());
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * 对讲按钮点击
+     */
+    @OnClick(8515)
+    public final void onTalkClicked(View view) {
+        if (callStatus == 2) {
+            livePresenter.hangUp();
+            FeedbackHelper.getInstance().click();
+        } else if (callStatus == -1) {
+            call();
+            FeedbackHelper.getInstance().click();
+        }
+    }
+
+    @OnTouch(8515)
+    public boolean onTouch(View v, MotionEvent event) {
+        if (callStatus != 1) {
+            return false;
+        }
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (SystemClock.uptimeMillis() - lastTouchTime >= 500) {
+                lastTouchTime = SystemClock.uptimeMillis();
+                setTalkWaveVisible(true);
+                livePresenter.startTalk(false);
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            setTalkWaveVisible(false);
+            livePresenter.stopTalk();
+        }
+        return false;
+    }
+
+    @Override
+    public void onScreenModeChanged(boolean landscape, String resolution, boolean multiPlayback) {
+        super.onScreenModeChanged(landscape, resolution, multiPlayback);
+        if (getActivity() != null && landscape) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setControlsVisible(false);
+                    sendFloatDisplayVisibility(false);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDisplayModeChanged(int configVal) {
+        updateModeIcons(configVal);
+    }
+
+    @Override
+    public void showHalfDuplexTalkIcon() {
+        mTalkIv.setImageResource(R.mipmap.v1);
+    }
+
+    @Override
+    public void bindPlayState(PlayStateHelper info) {
+        this.deviceInfo = info;
+        super.bindPlayState(info);
+    }
+
+    @Override
+    public void onPlayStopped() {
+        resetPlayView();
+        setFunctionsEnabled(false);
+    }
+
+    @Override
+    public void onDefinitionSupported() {
+        supportDefinition = true;
+        FunctionViewInfo definition = functionHelper.getItem(10);
+        if (!functionList.contains(definition)) {
+            int index = functionList.indexOf(functionHelper.getItem(151));
+            if (index < 0) {
+                index = functionList.indexOf(functionHelper.getItem(162));
+            }
+            if (index < 0) {
+                index = functionList.indexOf(functionHelper.getItem(28));
+            }
+
+            if (index >= 0) {
+                functionHelper.insertItem(10, functionList, index + 1, false, functionAdapter);
+            } else {
+                functionHelper.addItem(10, functionList, functionAdapter);
+            }
+        }
+    }
+
+    @Override
+    public void onToggleFunctionState(boolean enabled) {
+        dismissProgressDialog();
+        FunctionViewInfo toggle = functionHelper.getItem(162);
+        if (!functionList.contains(toggle)) {
+            int index = functionList.indexOf(functionHelper.getItem(28));
+            if (index >= 0) {
+                functionHelper.insertItem(162, functionList, index + 1, false, functionAdapter);
+            } else {
+                functionHelper.addItem(162, functionList, functionAdapter);
+            }
+        }
+        functionHelper.setPressed(158, enabled, false);
+        functionHelper.setPressed(162, enabled, false);
+    }
+
+    @Override
+    public void setFunctionsEnabled(boolean enable) {
+        functionHelper.setAllEnabled(enable);
+        FunctionViewInfo record = functionHelper.getItem(30);
+        if (record != null && record.isPressed()) {
+            functionHelper.release(record);
+        }
+        FunctionViewInfo ptz = functionHelper.getItem(31);
+        if (ptz != null && ptz.isPressed()) {
+            functionHelper.release(ptz);
+        }
+        if (enable && !talkPresenter.supportsVolume()) {
+            functionHelper.setItemEnabled(functionHelper.getItem(48), false);
+            functionHelper.setItemEnabled(functionHelper.getItem(49), false);
+        }
+        if (!enable) {
+            functionHelper.release(functionHelper.getItem(90));
+        }
+    }
+
+    @Override
+    public void setArguments(@Nullable Bundle args) {
+        super.setArguments(args);
+
+        if (args != null) {
+            talkPresenter.init(args);
+            livePresenter.init(args);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            if (presenter != null) {
+                onPtzAvailable(presenter.isPtzAvailable(true));
+            }
+        }
+    }
+
+    @Override
+    public void showSensorIndicator() {
+        mDisplayPTZControlSensor.showIndicator();
+    }
+
+    @Override
+    public boolean isTalking() {
+        return callStatus != -1;
+    }
+
+    @Override
+    public void onAlarmStart() {
+        startAlarm();
+    }
+
+    public void stopAlarm() {
+        if (isAdded() && !isDetached() && alarmActive) {
+            if (alarmTimer != null) {
+                alarmTimer.cancel();
+            }
+
+            functionHelper.setPressed(157, false, false);
+            alarmActive = false;
+
+            sendAlarmAction();
+        }
+    }
+
+    @Override
+    public void playChannel(int channel) {
+        livePresenter.play(null, new int[]{channel}, null);
+    }
+
+    @Override
+    public void onPlayStarted(final int count, int type) {
+        if (!functionHelper.isAllEnabled()) {
+            sendPlayError(null);
+            sendPlayPrompt(null, 0);
+
+            setFunctionsEnabled(true);
+        }
+        FunctionViewInfo playback = functionHelper.getItem(28);
+        livePresenter.setAudioEnabled(playback.isPressed(), false);
+
+        View talk = displayHost.getFloatView();
+        if (talk != null && talk.getVisibility() != View.VISIBLE &&
+                ((FrameLayout) getPlayerView().getParent().getParent()).getLayoutParams().height != FrameLayout.LayoutParams.MATCH_PARENT) {
+            talk.setVisibility(View.VISIBLE);
+        }
+        if (handler != null && !messageSent) {
+            messageSent = true;
+            handler.removeMessages(1912);
+            handler.sendEmptyMessage(1912);
+        }
+    }
+
+    private boolean messageSent;
+
+    @Override
+    public void onLoadingFinished() {
+        hideLoading();
+    }
+
+    @Override
+    public void onPlaybackSupported() {
+        supportPlayback = true;
+        mPlayBackIv.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onGuideDismissed() {
+    }
+
+    @Override
+    public String getEventKey() {
+        return "Live";
+    }
+
+    @Override
+    public void onDeviceUpdated(@NonNull DeviceWrapper device, boolean fullscreen) {
+    }
+
+    @Override
+    public void onPtzAvailable(boolean available) {
+    }
+
+    @Override
+    public void onPlayReady(boolean ready) {
+    }
+
+    @Override
+    public boolean interceptTouch() {
+        return false;
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onTalkStateChanged(boolean isTalking, boolean stopPreview) {
+        if (!isResumed()) {
+            return;
+        }
+        if (isTalking) {
+            updateTalkState(stopPreview);
+            if (talkPresenter.isFullDuplex()) {
+                livePresenter.startTalk(true);
+                callStatus = 2;
+            } else {
+                callStatus = 1;
+            }
+        } else {
+            resetTalkIcon();
+
+            if (talkPresenter.isFullDuplex()) {
+                showToast(StringResourceIds.Pp);
+            } else {
+                ToastHelper.show(getContext(), StringResourceIds.wc);
+                sendCallingStatus(false);
+            }
+
+            callStatus = -1;
+        }
+        sendCallStatus();
+        talkHelper.setEnabled(true);
+    }
+
+    /**
+     * 恢复需要发送连接状态
+     *
+     * @param connected    是否连接
+     * @param needRecreate 是否需要重新创建
+     */
+    @Override
+    public void onConnectionChanged(boolean connected, boolean needRecreate) {
+        super.onConnectionChanged(connected, needRecreate);
+
+        if (connected) {
+            if (needRecreate) {
+                talkPresenter.attachDevice(deviceInfo, true, true);
+                selectChannel(selectedChannel);
+            }
+
+            if (!displayHost.isGuideShowing(true, false) && !displayHost.isGuideShowing(true, true)) {
+                livePresenter.resumeState();
+            }
+
+            if (displayHost != null) {
+                functionHelper.setPressed(27, displayHost.isAudioOn(), false);
+                functionHelper.setPressed(28, displayHost.isAudioOn(), false);
+            }
+
+            if (isRuleViewShown && ruleView != null && mRuleViewText != null) {
+                float zoom = talkPresenter.getDigitalZoom();
+                if (Float.compare(zoom, 1) != -1) {
+                    ruleView.setCurrentValue(zoom);
+                    mRuleViewText.setText(formatZoomText(zoom));
+                }
+            }
+        }
+
+        livePresenter.onConnectStateChanged(connected, needRecreate);
+        talkPresenter.onLinkStateChanged(connected, needRecreate);
+    }
+
+    @Override
+    public Object onEvent(Bundle data) {
+        if (null == data) {
+            return null;
+        }
+
+        if (data.containsKey("call_status")) {
+            int status = data.getInt("call_status");
+            if (callStatus != status) {
+                switch (status) {
+                    case 0:
+                        functionHelper.setItemEnabled(functionHelper.getItem(19), false);
+                        mTalkIv.setImageResource(R.mipmap.B1);
+                        mTalkIv.startAnimation(talkAnimation);
+                        break;
+                    case 1:
+                    case 2:
+                        functionHelper.release(functionHelper.getItem(19));
+                        livePresenter.setWaveAnimation(talkWaveAnimator, true);
+                        updateTalkState(false);
+                        break;
+                    default:
+                        endTalk(false);
+                        break;
+                }
+                callStatus = status;
+            }
+        }
+
+        if (data.containsKey("alarm_action")) {
+            if (data.getBoolean("alarm_action")) {
+                if (!alarmActive) {
+                    alarmActive = true;
+                    functionHelper.setPressed(157, true, false);
+                }
+            } else {
+                if (alarmActive) {
+                    if (alarmTimer != null) {
+                        alarmTimer.cancel();
+                    }
+                    functionHelper.setPressed(157, false, false);
+                    alarmActive = false;
+                }
+            }
+        }
+        if (data.containsKey("digital_zoom")) {
+            float value = data.getFloat("digital_zoom");
+            if (ruleView != null && isRuleViewShown) {
+                ruleView.setCurrentValue(value);
+                if (null != mRuleViewText) {
+                    final String text = formatZoomText(value);
+                    mRuleViewText.setText(text);
+                }
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public void hideRuleView() {
+        isRuleViewShown = false;
+        ruleView.setOnValueChangedListener(null);
+        mRuleViewLayout.setVisibility(View.GONE);
+        stopRuleView();
+    }
+
+    @Override
+    public void showTipMessage() {
+        showTip(getResString(StringResourceIds.dr), true);
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public boolean enterPlayback() {
+        boolean expectedPlayback = livePresenter.preparePlayback(getResString(StringResourceIds.lC));
+        if (expectedPlayback) {
+            if (callStatus != -1) {
+                livePresenter.hangUp();
+            }
+        }
+        livePresenter.stopAlarmSound();
+        stopAlarm();
+        return expectedPlayback;
+    }
+
+    public void setPendingRestore(boolean restore) {
+        pendingRestore = restore;
+    }
+}

@@ -1,0 +1,2299 @@
+package com.bravora.modulemain.mvpdisplay.fragment;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.text.TextUtilsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnTouch;
+
+import com.app.hubert.guide.core.Controller;
+import com.app.jagles.util.StorageChecker;
+import com.dalvafen.bussiness.event.BundleEventBus;
+import com.dalvafen.bussiness.helper.PlayStateHelper;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
+import com.bravora.commonutils.dialog.ConfirmDialog;
+import com.bravora.commonutils.dialog.CommonDialog;
+import com.bravora.commonutils.dialog.LoadingDialog;
+import com.bravora.commonutils.dialog.LoadingDialog2;
+import com.bravora.commonutils.odm.JAODMManager;
+import com.bravora.commonutils.pojo.Size;
+import com.bravora.commonutils.prefs.HabitPreferences;
+import com.bravora.commonutils.utils.AppFlags;
+import com.bravora.commonutils.utils.NetworkUtils;
+import com.bravora.commonutils.utils.PermissionConstants;
+import com.bravora.commonutils.utils.ThemeUtils;
+import com.bravora.commonutils.utils.TimeUtils;
+import com.bravora.commonutils.utils.TouchFeedback;
+import com.bravora.commonutils.weight.JARecyclerView;
+import com.bravora.commonutils.weight.ToastHelper;
+import com.bravora.commonutils.weight.SnackBarHelper;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.R2;
+import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
+import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
+import com.bravora.modulemain.dialog.PermissionDialog;
+import com.bravora.modulemain.helper.function.ViewAnimationHelper;
+import com.bravora.modulemain.callback.MultiItemFilter;
+import com.bravora.modulemain.alarm.DevicePageView;
+import com.bravora.modulemain.alarm.DevicePresenter;
+import com.bravora.modulemain.alarm.PlaybackActions;
+import com.bravora.modulemain.alarm.ModeView;
+import com.bravora.modulemain.alarm.PlayerContract;
+import com.bravora.modulemain.alarm.TalkView;
+import com.bravora.modulemain.alarm.SoundPresenter;
+import com.bravora.modulemain.mvpdisplay.presenter.DevicePresenterImpl;
+import com.bravora.modulemain.mvpdisplay.presenter.LensPresenter;
+import com.bravora.modulemain.mvpdisplay.presenter.PtzPresenter;
+import com.bravora.modulemain.pojo.FunctionViewInfo;
+import com.bravora.modulemain.pojo.MultiItemData;
+import com.bravora.modulemain.utils.TalkWaveAnimation;
+import com.bravora.modulemain.widget.RuleView;
+import com.bravora.modulemain.widget.X35JARemoteSensor;
+import com.bravora.modulesrc.StringResourceIds;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Landscape live-view controls: function bar, talk button (call states -1 to 2), alarm timer, PTZ
+ * sensor and digital zoom ruler. All of them are kept in step with the floating overlay and other
+ * pages through BundleEventBus.
+ */
+public class X35LiveControl4LandFragment extends X35DisplayFragment implements DevicePageView, ModeView,
+        DisplayFunctionRecyclerAdapter.OnFunctionListener, BundleEventBus.EventListener, X35JARemoteSensor.SensorListener {
+
+    private final static String TAG = X35LiveControl4LandFragment.class.getSimpleName();
+
+    @BindView(R2.id.display_tr_back_fl)
+    FrameLayout mTitleBackFl;
+    @BindView(R2.id.fl_bg)
+    View mBottomBg;
+    @BindView(R2.id.iv_play_back)
+    ImageView mPlayBackIv;
+    @BindView(R2.id.display_talk_iv)
+    ImageView mTalkIv;
+    @BindView(R2.id.display_talk_wave_iv)
+    ImageView mTalkWaveIv;
+    @BindView(R2.id.display_talk_hand_up_iv)
+    ImageView mTalkHandUpIv;
+    @BindView(R2.id.display_function_control_rv)
+    JARecyclerView mDisplayFunctionControlTopRv;
+
+    @BindView(R2.id.display_ptz_control_sensor)
+    X35JARemoteSensor mDisplayPTZControlSensor;
+
+    @BindView(R2.id.fl_num_head)
+    RuleView ruleView;
+    @BindView(R2.id.fl_rule_view)
+    ConstraintLayout mRuleViewLayout;
+    @BindView(R2.id.display_rule_tv)
+    TextView mRuleViewText;
+
+    private final List<FunctionViewInfo> functionList = new ArrayList<>();
+    private DisplayFunctionRecyclerAdapter functionAdapter;
+    private CommonDialog timeoutDialog;
+    private PermissionDialog promptDialog;
+
+    private LoadingDialog2 waitingDialog;
+    private LoadingDialog tipsDialog;
+
+    private MultiItemWrapperWindow modePopup;
+    private Controller guideController;
+
+    private Animation talkAnimation;
+    private TalkWaveAnimation animationListener;
+
+    private ViewAnimationHelper ptzSensorHelper;
+    private boolean ptzEnabled;
+
+    private ViewAnimationHelper talkHelper;
+
+    private boolean supportPanorama;
+    private boolean supportDefinition;//支持高清、标清
+    private boolean supportPtz;
+    private boolean supportPlayback;
+    private boolean restoreFromState;
+    private boolean wasVisible;
+    private boolean pendingRestore;
+
+    private MultiItemWrapperWindow channelPopup;
+
+    private int selectedChannel;
+    private final ArrayList<Integer> selectedIndices = new ArrayList<>();
+    private ViewAnimationHelper ruleViewHelper;
+    private boolean ruleViewEnabled;
+    private PlayStateHelper settings;
+    /**
+     * Null until onPtzEnabled creates it; released and nulled in onPtzDisabled.
+     */
+    private SoundPresenter ptzPresenter;
+    private final DevicePresenter playPresenter = new DevicePresenterImpl();
+    private final TalkView livePresenter = new LensPresenter();
+
+    private boolean talkWaveVisible = true;
+    private int callStatus = -1;//-1 未通话，0 呼叫中，1 按住说话，2 双向通话
+    private boolean alarmActive = false;
+    private CountDownTimer alarmTimer;
+
+    private boolean pendingRuleHide;
+    private boolean replayPosted;
+    private long lastZoomTime = 0;
+    private long lastTouchTime;
+
+    @Override
+    public boolean supportsDoubleTap() {
+        return false;
+    }
+
+    private final BundleEventBus.EventListener ptzListener = new BundleEventBus.EventListener() {
+        @Override
+        public String getPageName() {
+            return "PTZ_CHANGE";
+        }
+
+        @Override
+        public Object onEventBundle(Bundle arguments) {
+            return null;
+        }
+    };
+
+    private final BundleEventBus.EventListener floatListener = new BundleEventBus.EventListener() {
+        @Override
+        public String getPageName() {
+            return "float";
+        }
+
+        @Override
+        public Object onEventBundle(Bundle arguments) {
+            // Events are dropped while this page is not user-visible.
+            if (!getUserVisibleHint()) {
+                return null;
+            }
+
+            // Only the first matching key in this chain is handled per bundle. The trial-timeout
+            // key below is checked independently and may run in addition.
+            if (arguments.containsKey("float_display_visibility")) {
+                boolean isVisible = arguments.getBoolean("float_display_visibility");
+                setOverlayVisible(isVisible);
+            } else if (arguments.containsKey("play_prompt_conn")) {
+                if (arguments.getBoolean("play_prompt_conn")) {
+                    if (isPlayReady()) {
+                        settings.setChannel(getChannelIndex());
+                        livePresenter.reconnect();
+                    }
+
+                    showPlayPrompt(null, 0);
+                }
+            } else if (arguments.containsKey("play_action")) {
+                if (arguments.getBoolean("play_action")) {
+                    IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+                    livePresenter.startPlayback();
+                }
+            } else if (arguments.containsKey("bundle_replay_action") || arguments.containsKey("iot_on_trail_count_play")) {
+                // Bundle.getBoolean returns false for a missing key, so either key alone can
+                // trigger the replay.
+                boolean isReplay = arguments.getBoolean("bundle_replay_action");
+                boolean isOnTrailCountPlay = arguments.getBoolean("iot_on_trail_count_play");
+                if (isReplay || isOnTrailCountPlay) {
+                    IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+                    livePresenter.pausePlayback();
+                    livePresenter.startPlayback();
+
+                    showPlayErrorText(null);
+                }
+            } else if (arguments.containsKey("enable_action")) {
+                boolean enable = arguments.getBoolean("enable_action");
+                functionItems.setEnabled(enable);
+                if (!enable) {
+                    if (callStatus != -1) {
+                        livePresenter.stopCall();
+                    }
+
+                    functionItems.toggleFunction(functionItems.getFunction(90));
+                }
+            }
+
+            if (arguments.containsKey("iot_on_trail_count_timeout")) {
+                livePresenter.pausePlayback();
+                int trialCount = playPresenter.getTrialCount();
+                Bundle data = new Bundle();
+                // A count of zero or less shows the exhausted text. Otherwise the text is the key
+                // name followed by the formatted remaining count.
+                if (trialCount <= 0) {
+                    data.putString("play_error", getStringById(StringResourceIds.LJ));
+                } else {
+                    String errorText = "iot_on_trail_count_timeout" +
+                            getString(StringResourceIds.ZM, trialCount + "");
+                    data.putString("play_error", errorText);
+                }
+                BundleEventBus.send(floatListener, data);
+                IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", true);
+                if (uiHandler != null) {
+                    // Teardown is posted to the main-thread handler, so ending the call, unmuting,
+                    // stopping the alarm and disabling functions run on the UI thread after this
+                    // event returns.
+                    uiHandler.post(() -> {
+                        if (callStatus != -1) {
+                            livePresenter.stopCall();
+                        }
+
+                        livePresenter.setMuted(false);
+                        if (alarmActive) {
+                            livePresenter.cancelAlarm();
+                            stopAlarmTimer();
+                        }
+
+                        functionItems.setEnabled(false);
+                        functionItems.toggleFunction(functionItems.getFunction(90));
+                    });
+                }
+            }
+
+            return null;
+        }
+    };
+
+    private Handler uiHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            switch (msg.what) {
+                case 119:
+                    if (lastZoomTime == 0) {
+                        lastZoomTime = System.currentTimeMillis();
+                    }
+
+                    // Throttles digital zoom. The first pending value starts the clock, and a
+                    // value is applied only once more than 1000 ms have passed since then. Until
+                    // that point the message is re-posted with the newest value after 1000 - 100 -
+                    // interval ms, and removeMessages drops any older one. Handler treats a
+                    // negative delay as zero. Example: a value at t=0 waits 900 ms. At t=900 it is
+                    // re-posted with no delay until the interval passes 1000, then it is sent and
+                    // the clock resets to 0.
+                    long interval = System.currentTimeMillis() - lastZoomTime;
+                    // 限制数字变焦的发送频率
+                    if (interval > 1000) {
+                        lastZoomTime = 0;
+                        try {
+                            float value = (float) msg.obj;
+                            playPresenter.updateDigitalZoom(value);
+                            Bundle args = new Bundle();
+                            args.putFloat("digital_zoom", value);
+                            BundleEventBus.send(X35LiveControl4LandFragment.this, args);
+                        } catch (Exception e) {
+                        }
+                    } else {
+                        uiHandler.removeMessages(119);
+                        Message ms = uiHandler.obtainMessage(119, msg.obj);
+                        uiHandler.sendMessageDelayed(ms, 1000 - 100 - interval);
+                    }
+                    break;
+                case 1912:
+                    playPresenter.refreshZoom();
+                    break;
+            }
+        }
+    };
+
+    private void showPermissionDialog() {
+        // The first call creates, shows and configures the dialog. The check below only shows it
+        // again.
+        if (promptDialog == null) {
+            promptDialog = new PermissionDialog(getContext());
+            promptDialog.setCanceledOnTouchOutside(false);
+            promptDialog.setDismissable(true);
+            promptDialog.show();
+            promptDialog.setTitleText(getString(StringResourceIds.MN));
+            promptDialog.setImage(R.mipmap.U);
+            promptDialog.setButtonListener(view -> onPermissionConfirm(view));
+        }
+        if (!promptDialog.isShowing()) {
+            promptDialog.show();
+        }
+    }
+
+    private void showTalkStarted() {
+        mTalkIv.setImageResource(R.mipmap.B1);
+        mTalkIv.startAnimation(talkAnimation);
+        talkHelper.setEnabled(false);
+    }
+    private void showModeMenu(View view) {
+        if (modePopup == null) {
+            modePopup = new MultiItemWrapperWindow(getContext(), 112);
+            if (playPresenter.isCompactLayout()) {
+                modePopup.setupCompact();
+            } else {
+                modePopup.setItemWidth((int) AppFlags.dpToPx(getContext(), 60f));
+                modePopup.setNoTitle();
+                modePopup.setTextPadding(AppFlags.pxFromDp(getContext(), 13f));
+                modePopup.setDefaultStyle();
+            }
+            modePopup.setCheckable(false);
+            modePopup.setBackgroundColor(getResources().getColor(R.color.B));
+            modePopup.setTitleColor(Color.parseColor("#4a576a"));
+            modePopup.setItemTextColor(getResources().getColor(R.color.f1));
+            modePopup.setBackground(getResources().getDrawable(R.drawable.v));
+            modePopup.setItems(playPresenter.getModeItems());
+            modePopup.setFilter(new MultiItemFilter() {
+                @Override
+                public boolean accept(int position, MultiItemData data, int value) {
+                    // Value 3 is never applied as a mode; it opens the permission dialog instead.
+                    // The filter returns false for every item.
+                    if (data.getValue() == 3) {
+                        showPermissionDialog();
+                        return false;
+                    }
+
+                    boolean modeChanged = livePresenter.getSelectedValue() != data.getValue();
+                    livePresenter.setMode(data.getValue());
+                    updateTalkIcon(data.getValue());
+                    if (playPresenter.isHighlightEnabled()) {
+                        modePopup.setBackgroundColor(getResources().getColor(
+                                data.getValue() == 0 ? R.color.T0 : R.color.B));
+                    }
+
+                    // The player controller is notified only when the selection actually changed.
+                    if (modeChanged) {
+                        X35LiveControl4LandFragment.this.getPlayerController().notifyChanged();
+                    }
+
+                    return false;
+                }
+            });
+        }
+        if (playPresenter.isHighlightEnabled()) {
+            modePopup.setBackgroundColor(getResources().getColor(
+                    livePresenter.getSelectedValue() == 0 ? R.color.T0 : R.color.B));
+        }
+        modePopup.setCheckedValue(livePresenter.getSelectedValue());
+        int gap = (int) AppFlags.dpToPx(getContext(), 10);
+        // The popup is pushed down by three anchor heights in compact layout, otherwise two, plus
+        // 10 dp. Example: a 48 px anchor at density 2 gives 48*2 + 20 = 116 px.
+        modePopup.showBelow(view, 0, view.getHeight() * (
+                playPresenter.isCompactLayout() ? 3 : 2) + gap);
+    }
+
+    private void resetRuleView() {
+        if (ruleView != null) {
+            ruleView.reset();
+        }
+
+        // 通知悬浮窗变焦停止
+        Bundle data = new Bundle();
+        data.putBoolean("ruleview_force_stop", false);
+        BundleEventBus.send(floatListener, data);
+    }
+
+    private void showPlayErrorText(String message) {
+        Bundle data = new Bundle();
+        data.putString("play_error", message);
+
+        // In trial mode the generic fallback message marks the overlay as needing a reconnect and
+        // pauses playback. Other messages and null only set the text.
+        if (message != null && playPresenter.isTrialMode()) {
+            boolean isBackError = message.equals(getStringById(StringResourceIds.oz));
+            data.putBoolean("play_need_connect", isBackError);
+            if (isBackError) {
+                livePresenter.pausePlayback();
+            }
+        }
+
+        BundleEventBus.send(floatListener, data);
+    }
+
+    private void onPermissionConfirm(View view) {
+        playPresenter.confirmNoMore();
+    }
+    private void showPlayPrompt(String message, int iconId) {
+        Bundle data = new Bundle();
+        data.putString("play_prompt", message);
+        data.putInt("play_prompt_iv", iconId);
+        data.putBoolean("play_prompt_btn", true);
+        BundleEventBus.send(floatListener, data);
+    }
+
+    private void showLowBatteryPrompt(String message) {
+        Bundle data = new Bundle();
+        data.putString("bundle_show_battery_power_low_prompt", message);
+        BundleEventBus.send(floatListener, data);
+    }
+
+    private void syncAlarmState() {
+        Bundle data = new Bundle();
+        data.putBoolean("alarm_action", alarmActive);
+        BundleEventBus.sendAction(this, data);
+
+        if (playPresenter.isLongAlarm()) {
+            sendAlarmLightState(alarmActive);
+        }
+    }
+
+    private void showChannelMenu(View view) {
+        if (channelPopup == null) {
+            channelPopup = new MultiItemWrapperWindow(getContext(), 89);
+            channelPopup.setupMenu();
+            channelPopup.setFilter(new MultiItemFilter() {
+                @Override
+                public boolean accept(int position, MultiItemData data, int value) {
+                    onChannelSelected(data.getValue());
+                    playPresenter.setMode(data.getValue());
+                    return false;
+                }
+            });
+            channelPopup.setBackgroundColor(getResources().getColor(R.color.B));
+            channelPopup.setTitleColor(Color.parseColor("#4a576a"));
+            channelPopup.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            channelPopup.setItemTextColor(0);
+            channelPopup.setItemBackground(getResources().getDrawable(R.drawable.v));
+            playPresenter.loadModes();
+        }
+        channelPopup.setCheckedValue(settings.getSelectedMenu());
+        int gap = (int) AppFlags.dpToPx(getContext(), 10);
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        // Coordinates are window coordinates: directly below the anchor, plus 10 dp.
+        channelPopup.showAt(view, location[0], location[1] + view.getHeight() + gap);
+    }
+
+    private ConfirmDialog confirmDialog;
+
+    private void showConfirmDialog() {
+        if (getContext() == null) {
+            return;
+        }
+
+        if (confirmDialog == null) {
+            confirmDialog = new ConfirmDialog(getContext());
+            confirmDialog.setDismissable(true);
+            confirmDialog.show();
+            confirmDialog.contentView.setText(StringResourceIds.XB);
+            confirmDialog.setImages(false, R.mipmap.E3, R.mipmap.Hb);
+            confirmDialog.messageView.setText(getStringById(StringResourceIds.M));
+            confirmDialog.setCanceledOnTouchOutside(false);
+            confirmDialog.setListener(new CommonDialog.DialogListener() {
+                @Override
+                public void onCheckedChanged(boolean checked) {
+                }
+
+                @Override
+                public void confirm(View view) {
+                    showWaitingDialog();
+                    playPresenter.stopTrial();
+                    if (confirmDialog.isCheckBoxChecked()) {
+                        HabitPreferences.setShowOffWhiteLight(false);
+                    }
+                }
+
+                @Override
+                public void cancel(View view) {
+                }
+            });
+        }
+
+        if (!confirmDialog.isShowing()) {
+            confirmDialog.show();
+        }
+    }
+
+    private void playWaveAnimation(AnimationSet set) {
+        // Wave frames are dropped once the wave view is hidden or talkWaveVisible is false. This
+        // ends the chain that onWaveFinished would otherwise restart.
+        if (talkWaveVisible && mTalkWaveIv != null && mTalkWaveIv.getVisibility() == View.VISIBLE) {
+            mTalkWaveIv.startAnimation(set);
+        }
+    }
+
+    private void setTalkWaveVisible(boolean visible) {
+        if (mTalkWaveIv == null) {
+            return;
+        }
+        if (visible) {
+            mTalkWaveIv.setVisibility(View.VISIBLE);
+            mTalkWaveIv.startAnimation(animationListener.getWaveAnimation());
+            talkWaveVisible = true;
+        } else {
+            mTalkWaveIv.setVisibility(View.GONE);
+            mTalkWaveIv.clearAnimation();
+            talkWaveVisible = false;
+        }
+    }
+
+    private void sendCallStatus() {
+        Bundle data = new Bundle();
+        data.putInt("call_status", callStatus);
+        BundleEventBus.send(this, data);
+    }
+
+    private void call() {
+        if (alarmActive) {
+            livePresenter.cancelAlarm();
+            stopAlarmTimer();
+        }
+        // The alarm is cancelled before the permission check, so a permission request also
+        // silences it. Request code 104 identifies this request in the result callback.
+        if (!NetworkUtils.hasRecordPermission(getContext())) {
+            requestPermissions(PermissionConstants.AUDIO_PERMISSIONS, 104);
+            return;
+        }
+        // Without talk support, a value chosen by display rotation (0 to 3, the Surface.ROTATION_*
+        // values) is applied before calling.
+        if (!playPresenter.isTalkSupported()) {
+            int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
+            switch (rotation) {
+                case 0:
+                    playerView.setTotalCount(1);
+                    break;
+                case 1:
+                    playerView.setTotalCount(0);
+                    break;
+                case 2:
+                    playerView.setTotalCount(9);
+                    break;
+                case 3:
+                    playerView.setTotalCount(8);
+                    break;
+            }
+        }
+        talkHelper.setEnabled(false);
+        livePresenter.call();
+        // State 0 is set before the broadcast, so listeners see calling.
+        callStatus = 0;
+        showTalkStarted();
+        sendCallStatus();
+        // Only the non-duplex path announces calling_status. onTalkStateChanged sends false when
+        // that talk ends.
+        if (!playPresenter.isTalkSupported()) {
+            sendCallingStatus(true);
+        }
+    }
+
+    private void sendCallingStatus(boolean calling) {
+        Bundle data = new Bundle();
+        data.putBoolean("calling_status", calling);
+        BundleEventBus.send(this, data);
+    }
+
+    private void sendEnableState() {
+        Bundle data = new Bundle();
+        data.putBoolean("bundle_enable_state", functionItems.isEnabled());
+        BundleEventBus.send(ptzListener, data);
+    }
+
+    private void setOverlayVisible(boolean visible) {
+        // Hiding is deferred while the zoom ruler is being dragged. onValueChanged performs the
+        // hide once the value settles, then clears pendingRuleHide.
+        if (ruleViewEnabled && ruleView.isTouching() && !visible) {
+            pendingRuleHide = true;
+            return;
+        }
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        mDisplayFunctionControlTopRv.setVisibility(visibility);
+        mTitleBackFl.setVisibility(visibility);
+        if (supportPlayback) {
+            mPlayBackIv.setVisibility(visibility);
+        }
+        // While any call state is active, the talk button never hides with the rest of the
+        // overlay.
+        if (callStatus != -1) {
+            mTalkIv.setVisibility(View.VISIBLE);
+        } else {
+            mTalkIv.setVisibility(visibility);
+        }
+        if (ptzEnabled) {
+            ptzSensorHelper.setTargetVisibility(visibility, true);
+        }
+        if (!visible) {
+            if (modePopup != null && modePopup.isWindowShowing()) {
+                modePopup.dismissWindow();
+            }
+            clearOverlay();
+        }
+        if (ruleViewEnabled) {
+            mRuleViewLayout.setVisibility(visibility);
+            mBottomBg.setVisibility(visibility);
+        }
+    }
+
+    private void sendAlarmLightState(boolean active) {
+        Bundle data = new Bundle();
+        data.putBoolean("alarm_light_action", active);
+        BundleEventBus.sendAction(this, data);
+    }
+
+    private void sendRuleValue(@Nullable String value) {
+        Bundle data = new Bundle();
+        data.putString("ruleview_complete_value", value);
+        BundleEventBus.send(floatListener, data);
+    }
+
+    private void setTalkSize(int size) {
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTalkIv.getLayoutParams();
+        layoutParams.width = (int) AppFlags.dpToPx(getActivity(), size);
+        layoutParams.height = (int) AppFlags.dpToPx(getActivity(), size);
+        mTalkIv.setLayoutParams(layoutParams);
+    }
+
+    private void updateTalkIcon(int mode) {
+        boolean darkTheme = ThemeUtils.isDarkTheme(getContext());
+        int iconId = darkTheme ? R.mipmap.F7 : R.mipmap.n8;
+        switch (mode) {
+            case 0:
+                if (playPresenter.isHighlightEnabled()) {
+                    iconId = darkTheme ? R.mipmap.V7 : R.mipmap.W7;
+                } else {
+                    iconId = darkTheme ? R.mipmap.E7 : R.mipmap.U7;
+                }
+                break;
+            case 1:
+                iconId = darkTheme ? R.mipmap.F7 : R.mipmap.n8;
+                break;
+            case 2:
+                iconId = darkTheme ? R.mipmap.D7 : R.mipmap.j8;
+                break;
+        }
+        functionItems.setFunctionIcon(9, false, iconId);
+        functionItems.setFunctionIcon(10, false, iconId);
+    }
+
+    private void startAlarmTimer() {
+        alarmActive = true;
+        if (alarmTimer == null) {
+            // The duration is fixed when the timer is first created: 30100 ms for long alarms,
+            // otherwise 15000 ms. Later starts reuse the same timer even if isLongAlarm changes.
+            // The 1000 ms ticks do nothing.
+            alarmTimer = new CountDownTimer(playPresenter.isLongAlarm() ? 30100 : 15000, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
+
+                @Override
+                public void onFinish() {
+                    // When the timer finishes after the fragment is detached, it returns without
+                    // touching the alarm state.
+                    if (!isAdded() || isDetached()) {
+                        return;
+                    }
+
+                    functionItems.setFunctionState(157, false, false);
+                    livePresenter.cancelAlarm();
+                    alarmActive = false;
+                    syncAlarmState();
+                }
+            };
+        }
+
+        functionItems.setFunctionState(157, true, false);
+        alarmTimer.start();
+        syncAlarmState();
+    }
+
+    private void setPlayState(boolean visible) {
+        if (!NetworkUtils.checkNetwork(getContext())) {
+            showNetworkError();
+            return;
+        }
+
+        if (visible) {
+            livePresenter.showControls();
+        } else {
+            livePresenter.setMuted(functionItems.isEnabled());
+        }
+    }
+
+    private void resetTalkUi() {
+        if (playPresenter.isTalkSupported()) {
+            mTalkIv.setImageResource(R.mipmap.t1);
+        } else {
+            mTalkHandUpIv.setVisibility(View.GONE);
+            mTalkIv.setImageResource(R.mipmap.v1);
+        }
+        mTalkIv.clearAnimation();
+        talkHelper.setEnabled(true);
+
+        setOverlayVisible(false);
+        sendFloatVisibility(false);
+    }
+
+    private void startPreview() {
+        if (callStatus == -1) {
+            livePresenter.openAudio();
+            playerView.getDisplayHelper().refreshDisplay();
+        }
+    }
+
+    private void sendFloatAction(boolean enabled) {
+        Bundle data = new Bundle();
+        data.putBoolean("float_display_action", enabled);
+        BundleEventBus.send(floatListener, data);
+    }
+
+    private void sendFloatVisibility(boolean visible) {
+        Bundle data = new Bundle();
+        data.putBoolean("float_display_visibility", visible);
+        BundleEventBus.send(floatListener, data);
+    }
+
+    private void startTalk() {
+        if (!NetworkUtils.checkNetwork(getContext())) {
+            showNetworkError();
+            return;
+        }
+        // Requires 50 * 1024 * 1024 = 52,428,800 bytes free before audio is toggled.
+        if (!StorageChecker.hasFreeSpace(50 * 1024 * 1024)) {
+            showError(StringResourceIds.Y0);
+            return;
+        }
+
+        livePresenter.toggleAudio();
+    }
+
+    private String formatZoom(float value) {
+        // 避免出现小于一的倍率。
+        if (Float.compare(value, 1) == -1) {
+            value = 1;
+        }
+        String text = "1.0x";
+        try {
+            text = String.format("%.1fx", value);
+        } catch (Exception e) {
+        }
+        return text;
+    }
+
+    private void updateTalkButton(boolean update) {
+        setTalkSize(70);
+
+        mTalkIv.clearAnimation();
+        if (playPresenter.isTalkSupported()) {
+            mTalkIv.setImageResource(R.mipmap.u1);
+            mTalkWaveIv.setImageResource(R.drawable.R0);
+            setTalkWaveVisible(true);
+        } else {
+            mTalkIv.setImageResource(R.mipmap.w1);
+            mTalkWaveIv.setImageResource(R.drawable.S0);
+            mTalkHandUpIv.setVisibility(View.VISIBLE);
+        }
+
+        if (update) {
+            if (playerView != null) {
+                playerView.setCheckAll(true);
+            }
+
+            functionItems.setFunctionState(27, true, false);
+            functionItems.setFunctionState(28, true, false);
+            livePresenter.setFlags(true, false);
+        }
+    }
+
+    @Override
+    public void setLayoutSize(int code, int index) {
+        String message = null;
+
+        switch (code) {
+            case -60:
+                showPlayErrorText(null);
+                showLowBatteryPrompt(null);
+                showPlayPrompt(getStringById(StringResourceIds.Un), R.mipmap.u4);
+                break;
+            // -90 shows no message but still runs the disable and reset steps below. -60 above
+            // clears the error and battery texts and shows a prompt instead, so message stays null
+            // there.
+            case -90:
+                break;
+            case -230:
+                message = getStringById(StringResourceIds.dP);
+                break;
+            case -220:
+                int count = playPresenter.getTrialCount();
+                if (count <= 0) {
+                    message = getStringById(StringResourceIds.LJ);
+                } else {
+                    message = "iot_on_trail_count_timeout" +
+                            getString(StringResourceIds.ZM, count + "");
+                }
+                break;
+            case -190:
+                message = getStringById(StringResourceIds.XL);
+                break;
+            case -180:
+                message = getStringById(StringResourceIds.rH);
+                break;
+            case -170:
+                message = getStringById(StringResourceIds.di);
+                break;
+            case -160:
+                message = getStringById(StringResourceIds.zl);
+                break;
+            case -150:
+                message = getStringById(StringResourceIds.Bv);
+                break;
+            case -130:
+                message = getStringById(StringResourceIds.lk);
+                break;
+            case -40:
+                message = getStringById(StringResourceIds.Zf);
+                break;
+            case -30:
+                if (playPresenter.isMultiChannel()) {
+                    // Multi-channel failures are collected rather than shown as an error. Each
+                    // index is stored once, the list is sorted ascending and shown 1-based.
+                    // Example: failures on 2 then 0 give "1, 3". This path returns before any
+                    // function is disabled.
+                    if (!selectedIndices.contains(index)) {
+                        selectedIndices.add(index);
+                    }
+                    Collections.sort(selectedIndices, new Comparator<Integer>() {
+                        @Override
+                        public int compare(Integer first, Integer second) {
+                            return first.compareTo(second);
+                        }
+                    });
+                    StringBuilder builder = new StringBuilder();
+                    for (int i = 0; i < selectedIndices.size(); i++) {
+                        builder.append(selectedIndices.get(i) + 1);
+                        if (i != selectedIndices.size() - 1) {
+                            builder.append(", ");
+                        }
+                    }
+                    showToast(getStringById(StringResourceIds.u4) + builder.toString() + getStringById(StringResourceIds.w9));
+                    return;
+                }
+                message = getStringById(StringResourceIds.ig);
+                break;
+            case -20:
+                if (playPresenter.isDoorbell()) {
+                    message = getStringById(StringResourceIds.qg);
+                } else if (playPresenter.isCloudEnabled()) {
+                    message = getStringById(StringResourceIds.qg);
+                } else {
+                    message = getStringById(StringResourceIds.ry);
+                }
+                break;
+            default:
+                message = getStringById(StringResourceIds.oz);
+                break;
+        }
+
+        if (message != null) {
+            showPlayErrorText(message);
+        }
+        // Every code except the multi-channel -30 case reaches this point. Functions are disabled,
+        // the enable state is broadcast to the PTZ listener, the presenter is reset and any call
+        // is ended.
+        functionItems.setEnabled(false, 90);
+        sendEnableState();
+        livePresenter.resetState();
+
+        if (callStatus != -1) {
+            livePresenter.stopCall();
+        }
+
+        if (guideController != null) {
+            guideController.remove();
+            guideController = null;
+        }
+
+        // For the generic fallback message only, a pressed function 31 is switched off through
+        // setPlayState(false).
+        if (getStringById(StringResourceIds.oz).equals(message)) {
+            if (functionItems.getFunction(31).isPressed()) {
+                setPlayState(false);
+            }
+        }
+    }
+
+    public void setPendingRestore(boolean restore) {
+        pendingRestore = restore;
+    }
+
+    @Override
+    public void onChannelSwitched(boolean user, int index, int mode) {
+        // Alarm state changes only on an actual mode change. An active alarm is cancelled;
+        // otherwise the inactive state is broadcast again.
+        if (livePresenter.getCurrentMode() != mode) {
+            if (alarmActive) {
+                livePresenter.cancelAlarm();
+                stopAlarmTimer();
+            } else {
+                syncAlarmState();
+            }
+        }
+        livePresenter.setZoom(mode);
+        playPresenter.setChannel(mode);
+        if (ptzPresenter != null) {
+            ptzPresenter.setChannelIndex(mode);
+        }
+        // The restore seek happens once; clearing the flag keeps later switches from seeking.
+        if (restoreFromState && wasVisible) {
+            livePresenter.seekTo(2);
+            restoreFromState = false;
+        }
+        setTalkWaveVisible(false);
+    }
+
+    @Override
+    public boolean tryStopLive() {
+        boolean allowed = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
+        if (allowed && callStatus != -1) {
+            livePresenter.stopCall();
+        }
+
+        // The alarm is cancelled whether or not leaving is allowed. The call is ended only when
+        // allowed.
+        livePresenter.cancelAlarm();
+        stopAlarmTimer();
+
+        return allowed;
+    }
+
+    @Override
+    public void releasePlayer() {
+        // Functions 31 and 30 are reset before the player is released. Pressed flags are cleared
+        // only when the bar is disabled.
+        functionItems.setFunctionState(31, false, false);
+        functionItems.setFunctionState(30, false, false);
+        super.releasePlayer();
+
+        if (!functionItems.isEnabled()) {
+            FunctionViewInfo snapInfo = functionItems.getFunction(30);
+            FunctionViewInfo startInfo = functionItems.getFunction(31);
+            functionItems.setFunctionPressed(snapInfo, false);
+            functionItems.setFunctionPressed(startInfo, false);
+        }
+    }
+
+    @Override
+    public void onTalkStateChanged(boolean talking, boolean all) {
+        // Callbacks arriving while not resumed are dropped entirely, including the state
+        // broadcast.
+        if (!isResumed()) {
+            return;
+        }
+        // Duplex talk goes to state 2 and starts voice at once. Otherwise state 1 waits for
+        // press-to-talk in onTouch. On failure an error or toast is shown and the state returns to
+        // -1.
+        if (talking) {
+            updateTalkButton(all);
+            if (playPresenter.isTalkSupported()) {
+                livePresenter.startVoice(true);
+                callStatus = 2;
+            } else {
+                callStatus = 1;
+            }
+        } else {
+            resetTalkUi();
+            if (playPresenter.isTalkSupported()) {
+                showError(StringResourceIds.Pp);
+            } else {
+                ToastHelper.showToast(getContext(), StringResourceIds.wc);
+                sendCallingStatus(false);
+            }
+            callStatus = -1;
+        }
+
+        sendCallStatus();
+        talkHelper.setEnabled(true);
+    }
+
+    @Override
+    public void onVisibleChanged(boolean visible, boolean first) {
+        super.onVisibleChanged(visible, first);
+        if (visible) {
+            // On the first visible pass the device is loaded and the stored channel re-selected.
+            // onChannelSelected still ignores it while a switch lock is held.
+            if (first) {
+                playPresenter.loadDevice(settings, true, true);
+                onChannelSelected(selectedChannel);
+            }
+
+            // State is synced only when neither isAllSelected variant reports true.
+            boolean hasTransfer = playerView.isAllSelected(
+                    true, false);
+            if (!hasTransfer) {
+                hasTransfer = playerView.isAllSelected(true, true);
+            }
+
+            if (!hasTransfer) {
+                livePresenter.syncState();
+            }
+
+            if (playerView != null) {
+                functionItems.setFunctionState(27, playerView.isEditing(), false);
+                functionItems.setFunctionState(28, playerView.isEditing(), false);
+            }
+
+            if (ruleViewEnabled && ruleView != null && mRuleViewText != null) {
+                float zoom = playPresenter.getZoomValue();
+                // A zoom below 1 leaves the ruler and its text untouched.
+                if (Float.compare(zoom, 1) != -1) {
+                    ruleView.setCurrentValue(zoom);
+                    mRuleViewText.setText(formatZoom(zoom));
+                }
+            }
+        }
+        livePresenter.updateOverlay(visible, first);
+        playPresenter.setVisibleState(visible, first);
+    }
+
+    @Override
+    public Object onEventBundle(Bundle data) {
+        if (data == null) {
+            return null;
+        }
+        if (data.containsKey("call_status")) {
+            int state = data.getInt("call_status");
+            if (callStatus != state) {
+                switch (state) {
+                    case 0:
+                        functionItems.setFunctionPressed(functionItems.getFunction(19), false);
+                        mTalkIv.setImageResource(R.mipmap.B1);
+                        mTalkIv.startAnimation(talkAnimation);
+                        break;
+                    case 1:
+                    case 2:
+                        functionItems.toggleFunction(functionItems.getFunction(19));
+                        livePresenter.attachAnimation(animationListener, true);
+                        updateTalkButton(false);
+                        break;
+                    default:
+                        stopTalk(false);
+                        break;
+                }
+                // The new state is stored after the switch, so it overrides whatever stopTalk set
+                // in the default branch. Nothing happens when the incoming state equals the
+                // current one.
+                callStatus = state;
+            }
+        }
+
+        if (data.containsKey("alarm_action")) {
+            if (data.getBoolean("alarm_action")) {
+                if (!alarmActive) {
+                    // An alarm started elsewhere only sets the flag and icon; no local timer runs.
+                    // Turning it off cancels any local timer without broadcasting again.
+                    alarmActive = true;
+                    functionItems.setFunctionState(157, true, false);
+                }
+            } else {
+                if (alarmActive) {
+                    if (alarmTimer != null) {
+                        alarmTimer.cancel();
+                    }
+                    functionItems.setFunctionState(157, false, false);
+                    alarmActive = false;
+                }
+            }
+        }
+
+        if (data.containsKey("digital_zoom")) {
+            float ratio = data.getFloat("digital_zoom");
+            if (ruleView != null && ruleViewEnabled) {
+                ruleView.setCurrentValue(ratio);
+                if (mRuleViewText != null) {
+                    mRuleViewText.setText(formatZoom(ratio));
+                }
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public void seekPlayback(boolean absolute, long position) {
+        // Position is in milliseconds, truncated to whole seconds.
+        int seconds = (int) (position / 1000);
+        int minutes = TimeUtils.getMinutes(seconds);
+        int hours = TimeUtils.getHours(seconds);
+        int days = TimeUtils.getDays(seconds);
+
+        String text = getStringById(StringResourceIds.Kf);
+        if (days > 0) {
+            text += String.format(getStringById(StringResourceIds.Kj), days);
+        }
+        // Hours appear whenever days do, even when zero. Minutes always appear.
+        if (hours > 0 || days > 0) {
+            text += String.format(getStringById(StringResourceIds.If), hours);
+        }
+        text += minutes + getStringById(StringResourceIds.n8);
+
+        showToast(text);
+    }
+
+    @Override
+    public void addDefinitionFunction() {
+        supportDefinition = true;
+        FunctionViewInfo defInfo = functionItems.getFunction(10);
+        if (!functionList.contains(defInfo)) {
+            // Definition is inserted right after the first anchor found, checked in the order 151,
+            // 162, then 28. If none of them is in the list, it is appended.
+            int index = functionList.indexOf(functionItems.getFunction(151));
+
+            if (index < 0) {
+                index = functionList.indexOf(functionItems.getFunction(162));
+            }
+
+            if (index < 0) {
+                index = functionList.indexOf(functionItems.getFunction(28));
+            }
+            if (index >= 0) {
+                functionItems.insertFunction(10, functionList, index + 1, false, functionAdapter);
+            } else {
+                functionItems.addFunction(10, functionList, functionAdapter);
+            }
+        }
+    }
+
+    public void applyTalkState(boolean disableAll) {
+        setTalkSize(60);
+
+        resetTalkUi();
+        if (disableAll) {
+            if (playerView != null) {
+                playerView.setCheckAll(false);
+            }
+
+            functionItems.setFunctionState(27, false, false);
+            functionItems.setFunctionState(28, false, false);
+            livePresenter.setFlags(false, false);
+        }
+    }
+
+    @Override
+    public void setDisplayMode(int mode) {
+        // Both functions are marked before super applies the mode.
+        functionItems.setFunctionState(31, true, false);
+        functionItems.setFunctionState(30, true, false);
+        super.setDisplayMode(mode);
+    }
+
+    @Override
+    public void stopTalk(boolean disableAll) {
+        if (playPresenter.isTalkSupported() && callStatus == 2) {
+            livePresenter.stopVoice();
+            setTalkWaveVisible(false);
+        } else {
+            if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
+                long time = SystemClock.uptimeMillis();
+                // A synthetic ACTION_CANCEL ends a hold-to-talk press as if the finger had left.
+                // The view receives it first, then onTouch hides the wave and stops voice.
+                MotionEvent event = MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+                mTalkIv.onTouchEvent(event);
+                onTouch(mTalkIv, event);
+            }
+        }
+
+        // callStatus must still be 1 when the synthetic cancel above reaches onTouch, because
+        // onTouch acts only in hold-to-talk state. Resetting it first would skip stopVoice.
+        callStatus = -1;
+        applyTalkState(disableAll);
+        sendCallStatus();
+    }
+
+    @Override
+    public void addSnapshotFunction(boolean includeEffect) {
+        // Snapshot is skipped entirely for home-guard link style with long alarm. Otherwise it
+        // goes right after 28, or at the end.
+        if (JAODMManager.mJAODMManager.getJaMe().isHomeGuardLinkStyle() &&
+                playPresenter.isLongAlarm()) {
+            return;
+        }
+        dismissWaitingDialog();
+        FunctionViewInfo snapInfo = functionItems.getFunction(162);
+        if (!functionList.contains(snapInfo)) {
+            int index = functionList.indexOf(functionItems.getFunction(28));
+            if (index >= 0) {
+                functionItems.insertFunction(162, functionList, index + 1, false, functionAdapter);
+            } else {
+                functionItems.addFunction(162, functionList, functionAdapter);
+            }
+        }
+
+        functionItems.setFunctionState(158, includeEffect, false);
+        functionItems.setFunctionState(162, includeEffect, false);
+    }
+
+    @Override
+    public void showWaitingDialog() {
+        if (waitingDialog == null && getActivity() != null) {
+            waitingDialog = new LoadingDialog2(getActivity());
+        }
+        if (waitingDialog != null && !waitingDialog.isShowing()) {
+            waitingDialog.show();
+        }
+    }
+
+    @Override
+    public void onRuleViewHidden() {
+        ruleViewEnabled = false;
+        ruleView.setOnValueChangedListener(null);
+        mRuleViewLayout.setVisibility(View.GONE);
+        // 关闭变焦的时候需要重置一下
+        resetRuleView();
+    }
+
+    @Override
+    public void onShowMessage() {
+        showTips(getStringById(StringResourceIds.dr), true);
+    }
+
+    @Override
+    public void onPresetsLoaded(Map<Integer, Integer> channels) {
+        if (channelPopup == null) {
+            return;
+        }
+        if (channels != null) {
+            List<MultiItemData> items = new ArrayList<>();
+            for (int channel : channels.keySet()) {
+                MultiItemData item = new MultiItemData();
+                item.setValue(channel);
+                item.setTitle("" + channels.get(channel));
+                items.add(item);
+            }
+
+            // Items follow the map's key iteration order, reversed, and titles are the mapped
+            // values as text. Nothing happens until the channel popup exists.
+            Collections.reverse(items);
+            channelPopup.setItems(items);
+            channelPopup.setMultiSelect(true, 2);
+        }
+    }
+
+    @Override
+    public void dismissWaitingDialog() {
+        if (waitingDialog != null && waitingDialog.isShowing()) {
+            waitingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void removeDigitalZoomFunction() {
+        FunctionViewInfo function = functionItems.getFunction(162);
+        if (functionList.contains(function)) {
+            functionItems.removeFunction(162, functionList);
+        }
+    }
+
+    @Override
+    public void onZoomChanged(float ratio, boolean auto) {
+        super.onZoomChanged(ratio, auto);
+        // Ignored while functions are disabled, after super has already handled it.
+        if (!functionItems.isEnabled()) {
+            return;
+        }
+
+        if (ruleViewEnabled && ruleView != null) {
+            if (auto) {
+                ruleView.stop();
+            } else {
+                float value = ruleView.getRealCurrentValue();
+                // Manual zoom steps the ruler by 0.1 from its real current value. A ratio of 1 or
+                // more moves up, below 1 moves down. Auto zoom just stops the ruler.
+                if (ratio >= 1) {
+                    value = value + 0.1f;
+                } else {
+                    value = value - 0.1f;
+                }
+
+                ruleView.moveTo(value);
+            }
+        }
+    }
+
+    @Override
+    public void onPtzEnabled() {
+        supportPtz = true;
+        ptzEnabled = true;
+        if (ptzPresenter == null && getArguments() != null) {
+            ptzPresenter = new PtzPresenter();
+            ptzPresenter.init(getArguments());
+            ptzPresenter.setChannelIndex(getChannelIndex());
+        }
+        if (ptzSensorHelper != null) {
+            ptzSensorHelper.start();
+        }
+        mDisplayPTZControlSensor.setListener(this);
+        playPresenter.initPtz();
+    }
+
+    @Override
+    public void addPresetFunction() {
+        FunctionViewInfo function = functionItems.getFunction(151);
+        if (!functionList.contains(function)) {
+            int index = functionList.indexOf(functionItems.getFunction(28));
+            if (index >= 0) {
+                functionItems.insertFunction(151, functionList, index + 1, false, functionAdapter);
+            } else {
+                functionItems.addFunction(151, functionList, functionAdapter);
+            }
+        }
+    }
+
+    @Override
+    protected void bindPresenters() {
+        bindPresenter(playPresenter);
+        bindPresenter(livePresenter);
+    }
+
+    @Override
+    public void showTipsDialog() {
+        if (tipsDialog == null) {
+            tipsDialog = new LoadingDialog(getContext());
+        }
+
+        // The dialog is reconfigured and its listeners rebound each time it is shown.
+        if (!tipsDialog.isShowing()) {
+            tipsDialog.setDismissable(true);
+            tipsDialog.show();
+            tipsDialog.titleView.setText(StringResourceIds.bj);
+            tipsDialog.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+            tipsDialog.titleView.setVisibility(View.VISIBLE);
+            tipsDialog.cancelView.setText(StringResourceIds.N);
+            tipsDialog.cancelView.setVisibility(View.VISIBLE);
+            tipsDialog.setCanceledOnTouchOutside(false);
+            tipsDialog.contentView.setText(StringResourceIds.Vp);
+            tipsDialog.contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
+            tipsDialog.confirmView.setText(getString(StringResourceIds.jf));
+            tipsDialog.bottomLayout.setBackgroundResource(R.drawable.x);
+            tipsDialog.confirmView.setTextColor(getResources().getColor(R.color.T0));
+            tipsDialog.cancelView.setTextColor(getResources().getColor(R.color.E0));
+            tipsDialog.confirmView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    tipsDialog.dismiss();
+                    playPresenter.setPermissionNotTip(false);
+                }
+            });
+            tipsDialog.cancelView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    tipsDialog.dismiss();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.p2;
+    }
+
+    @Override
+    protected void initViews() {
+        Size size = getViewSize();
+        functionList.add(functionItems.getFunction(154));
+        functionList.add(functionItems.getFunction(31));
+        functionList.add(functionItems.getFunction(25));
+        FunctionViewInfo transferInfo = functionItems.getFunction(28);
+
+        if (playerView != null) {
+            functionItems.setFunctionState(27, playerView.isEditing(), false);
+            functionItems.setFunctionState(28, playerView.isEditing(), false);
+        }
+
+        functionList.add(transferInfo);
+
+        if (playPresenter.isAlarmSupported()) {
+            functionList.add(functionItems.getFunction(157));
+        }
+
+        functionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
+        functionAdapter.setSize(0, size.getHeight());
+        functionAdapter.setSpanCount(7);
+        functionAdapter.setListener(this);
+        functionAdapter.setData(functionList);
+
+        functionItems.bindAdapter(functionAdapter);
+        // reverseLayout is true, so the first entry of functionList is drawn at the far end of the
+        // row. Insert positions used below are list positions, not screen positions.
+        mDisplayFunctionControlTopRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
+        mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
+
+        playPresenter.setup();
+        onChannelSwitched(false, 0, getChannelIndex());
+        // pendingRestore also serves as the "first" flag for onVisibleChanged. It is cleared
+        // afterwards, so it applies to one view creation only.
+        if (pendingRestore) {
+            playPresenter.restorePreviousState();
+        }
+        onVisibleChanged(true, pendingRestore);
+        pendingRestore = false;
+
+        talkAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.i);
+        animationListener = new TalkWaveAnimation() {
+            private void onWaveEnd() {
+                playWaveAnimation(getWaveAnimation());
+            }
+
+            private void onWaveUpdate(float offsetX, float offsetY, int level) {
+                playWaveAnimation(getWaveAnimationAt(offsetX, offsetY, level));
+            }
+
+            @Override
+            protected void onWaveFinished(Animation animation) {
+                // Wave callbacks are posted to the main-thread handler so view updates run on the
+                // UI thread.
+                uiHandler.post(() -> onWaveEnd());
+            }
+
+            @Override
+            public void onWaveCallback(int level, float offsetX, float offsetY) {
+                uiHandler.post(() -> onWaveUpdate(offsetY, offsetX, level));
+            }
+
+            @Override
+            public String getTag() {
+                return TAG;
+            }
+        };
+
+        livePresenter.attachAnimation(animationListener, false);
+
+        talkHelper = new ViewAnimationHelper(getActivity(), mTalkIv);
+        functionItems.register(talkHelper);
+        talkHelper.setEnabled(functionItems.isEnabled());
+        BundleEventBus.register(this);
+        BundleEventBus.register(floatListener);
+        BundleEventBus.register(ptzListener);
+
+        ptzSensorHelper = new ViewAnimationHelper(getActivity(), mDisplayPTZControlSensor);
+        functionItems.register(ptzSensorHelper);
+        if (ptzEnabled) {
+            ptzSensorHelper.start();
+            ptzSensorHelper.setEnabled(functionItems.isEnabled());
+        }
+
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+            mTitleBackFl.setRotationY(180);
+        }
+
+        // On restore, a visible page seeks instead of reloading, and an invisible one drops the
+        // restore flag. Without saved state the device is loaded fresh.
+        if (restoreFromState) {
+            if (wasVisible) {
+                livePresenter.seekTo(2);
+            } else {
+                restoreFromState = false;
+            }
+        } else {
+            playPresenter.loadDevice(settings, false, true);
+        }
+
+        ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
+        functionItems.register(ruleViewHelper);
+        ruleViewHelper.setEnabled(functionItems.isEnabled());
+
+        // Posted so it runs on the UI thread once the view has been laid out with its params.
+        mRuleViewLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                // The longer side is taken as the screen width whatever the current orientation.
+                // Ruler width is the screen minus 340 dp minus 40 dp. Example: 2400 px at density
+                // 3 gives 2400 - 1020 - 120 = 1260 px. The left margin is 140 dp in RTL, otherwise
+                // 240 dp.
+                int screenWidth = Math.max(size.getWidth(), size.getHeight());
+                int sideWidth = AppFlags.pxFromDp(getContext(), 340);
+                FrameLayout.LayoutParams rtl = (FrameLayout.LayoutParams) mRuleViewLayout.getLayoutParams();
+                rtl.width = screenWidth - sideWidth - AppFlags.pxFromDp(getContext(), 40);
+                if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+                    rtl.leftMargin = AppFlags.pxFromDp(getContext(), 140);
+                } else {
+                    rtl.leftMargin = AppFlags.pxFromDp(getContext(), 240);
+                }
+                mRuleViewLayout.setLayoutParams(rtl);
+            }
+        });
+    }
+
+    @Override
+    public void onPtzCommand(int cmd) {
+        boolean cancel = true;
+        // These branches dereference ptzPresenter, so commands are valid only after onPtzEnabled
+        // has created it. Moves 0 to 3 hide the floating overlay and enable touch feedback.
+        // Command 15 stops, restores the overlay and disables feedback. Unknown commands only
+        // enable feedback.
+        switch (cmd) {
+            case 0:
+                ptzPresenter.moveDown();
+                sendFloatAction(false);
+                break;
+            case 1:
+                ptzPresenter.moveUp();
+                sendFloatAction(false);
+                break;
+            case 2:
+                ptzPresenter.moveLeft();
+                sendFloatAction(false);
+                break;
+            case 3:
+                ptzPresenter.moveRight();
+                sendFloatAction(false);
+                break;
+
+            case 15:
+                ptzPresenter.stop();
+                sendFloatAction(true);
+                cancel = false;
+                break;
+        }
+
+        if (cancel) {
+            TouchFeedback.getInstance().enable();
+        } else {
+            TouchFeedback.getInstance().disable();
+        }
+    }
+
+    @Override
+    public void addSceneFunction() {
+    }
+
+    @Override
+    public void onPanoramaHidden() {
+        supportPanorama = false;
+        functionItems.removeFunction(43, functionList);
+    }
+
+    @Override
+    public void addPanoramaFunction() {
+        supportPanorama = true;
+        FunctionViewInfo function = functionItems.getFunction(43);
+        if (!functionList.contains(function)) {
+            functionItems.addFunction(43, functionList, functionAdapter);
+        }
+    }
+
+    @Override
+    public void showTimeoutDialog() {
+        if (timeoutDialog == null) {
+            timeoutDialog = new CommonDialog(requireContext());
+            timeoutDialog.setDismissable(true);
+            timeoutDialog.show();
+            timeoutDialog.setCancelable(false);
+            timeoutDialog.titleView.setText(StringResourceIds.R7);
+            timeoutDialog.titleView.setVisibility(View.VISIBLE);
+            timeoutDialog.setTitleSize(19);
+            // The count in the message is the fixed text "15". The dialog is built once; later
+            // calls only show it again.
+            String message = String.format(getStringById(StringResourceIds.Tt), "15");
+            timeoutDialog.contentView.setText(message);
+            timeoutDialog.buttonView.setText(getStringById(StringResourceIds.g));
+            timeoutDialog.cancelView.setText(getStringById(StringResourceIds.N));
+            timeoutDialog.setPadding(17, 14, 17, 14);
+            timeoutDialog.setListener(new CommonDialog.DialogListener() {
+                @Override
+                public void onCheckedChanged(boolean checked) {
+                }
+
+                @Override
+                public void confirm(View view) {
+                    livePresenter.cancelTimeout();
+                    startPreview();
+                }
+
+                @Override
+                public void cancel(View view) {
+                    livePresenter.cancelTimeout();
+                }
+            });
+        } else {
+            timeoutDialog.show();
+        }
+    }
+
+    @Override
+    public void onTrialTips(DeviceWrapper d, int count, String suffix) {
+        if (count == PlayerContract.PREVIEW_MODE_SINGLE) {
+            // 通过悬浮窗提示。
+            Bundle data = new Bundle();
+            data.putString("iot_on_trail_show_tips", suffix);
+            data.putBoolean("iot_on_trail_show_tips_config", true);
+            data.putInt("iot_on_trail_show_tips_TYPE", 1);
+            BundleEventBus.send(floatListener, data);
+        }
+    }
+
+    @Override
+    public void onChannelSelected(int channel) {
+        // Ignored while a channel switch lock is held. selectedChannel keeps only accepted
+        // selections.
+        if (settings.getSwitchLockCount() > 0) {
+            return;
+        }
+        selectedChannel = channel;
+        playerView.selectChannel(channel);
+    }
+
+    @Override
+    public boolean canExit(boolean last) {
+        // While visible, back is consumed here: the count is set to 1 then -1, and exit is
+        // refused.
+        if (getUserVisibleHint()) {
+            playerView.setTotalCount(1);
+            playerView.setTotalCount(-1);
+            return false;
+        } else {
+            return super.canExit(last);
+        }
+    }
+
+    @Override
+    public void onPtzDisabled() {
+        if (getActivity() == null) {
+            return;
+        }
+        supportPtz = false;
+        ptzEnabled = false;
+        if (ptzPresenter != null) {
+            ptzPresenter.release();
+            ptzPresenter = null;
+        }
+        if (ptzSensorHelper != null) {
+            ptzSensorHelper.stop();
+        }
+        if (mDisplayPTZControlSensor != null) {
+            mDisplayPTZControlSensor.setListener(null);
+        }
+    }
+
+    @Override
+    public void onPtzDirection(int direction) {
+        // Acts only while visible with PTZ available, and sets the display aspect to 1 before
+        // moving.
+        if (getUserVisibleHint() && ptzPresenter != null &&
+                ptzPresenter.isPtzAvailable(false)) {
+            if (playerView != null && playerView.getDisplayHelper() != null) {
+                playerView.getDisplayHelper().setAspect(1);
+            }
+            switch (direction) {
+                case 1:
+                    // Sensor mode 1 blocks horizontal moves and mode 2 blocks vertical ones.
+                    // Direction 1 moves right, 2 left, 3 up and 4 down. Any other direction stops
+                    // the PTZ.
+                    if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
+                        return;
+                    }
+                    ptzPresenter.moveRight();
+                    break;
+                case 2:
+                    if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
+                        return;
+                    }
+                    ptzPresenter.moveLeft();
+                    break;
+                case 3:
+                    if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
+                        return;
+                    }
+                    ptzPresenter.moveUp();
+                    break;
+                case 4:
+                    if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
+                        return;
+                    }
+                    ptzPresenter.moveDown();
+                    break;
+                default:
+                    ptzPresenter.stop();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void setupRuleView(int range, float maxValue, boolean enabled) {
+        ruleViewEnabled = enabled;
+        settings.setRuleEnabled(enabled);
+        mRuleViewText.setText(formatZoom(maxValue));
+        ruleView.setRange(range, maxValue);
+        ruleView.setOnValueChangedListener(new RuleView.OnValueChangeListener() {
+            @Override
+            public void onValuePreview(float value) {
+                String text = formatZoom(value);
+                mRuleViewText.setText(text);
+                Bundle data = new Bundle();
+                data.putString("ruleview_value", text);
+                BundleEventBus.send(floatListener, data);
+            }
+
+            @Override
+            public void onValueChanged(float value) {
+                // Goes through message 119 so zoom commands are throttled. The text updates at
+                // once.
+                uiHandler.obtainMessage(119, value).sendToTarget();
+
+                String formatted = formatZoom(value);
+                mRuleViewText.setText(formatted);
+                sendRuleValue(formatted);
+                settings.setDelay(500);
+                if (ruleViewEnabled && pendingRuleHide) {
+                    setOverlayVisible(false);
+                    sendFloatVisibility(false);
+                    pendingRuleHide = false;
+                }
+            }
+        });
+
+        if (enabled) {
+            mRuleViewLayout.setVisibility(View.VISIBLE);
+            mBottomBg.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public boolean canExit() {
+        if (livePresenter != null) {
+            return livePresenter.isAllowed(getStringById(StringResourceIds.lC));
+        }
+        return super.canExit();
+    }
+
+    @Override
+    public void onTalkIconReset() {
+        mTalkIv.setImageResource(R.mipmap.t1);
+    }
+
+    @OnClick(R2.id.display_tr_back_fl)
+    public final void onBackClicked(View view) {
+        setTalkWaveVisible(false);
+        canExit(true);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Portrait tears down the landscape-only UI: popups, confirm dialog, overlay, guide, a
+        // pressed function 100 (which also stops the preview) and the zoom ruler.
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            sendCallStatus();
+
+            if (modePopup != null && modePopup.isWindowShowing()) {
+                modePopup.dismissWindow();
+            }
+            if (channelPopup != null && channelPopup.isWindowShowing()) {
+                channelPopup.dismissWindow();
+            }
+            if (confirmDialog != null && confirmDialog.isShowing()) {
+                confirmDialog.dismiss();
+            }
+            clearOverlay();
+            if (guideController != null) {
+                guideController.remove();
+            }
+            FunctionViewInfo channelInfo = functionItems.getFunction(100);
+            if (channelInfo != null && channelInfo.isPressed()) {
+                functionItems.updateFunctionPressed(channelInfo, false, false);
+                livePresenter.stopPreview();
+            }
+
+            if (uiHandler != null) {
+                // Drops any throttled zoom value still pending, so it is not applied after
+                // rotating to portrait.
+                uiHandler.removeMessages(119);
+            }
+
+            if (ruleView != null && ruleViewEnabled) {
+                resetRuleView();
+            }
+        }
+
+        if (getUserVisibleHint()) {
+            // The new orientation value is passed to seekTo only while visible.
+            livePresenter.seekTo(newConfig.orientation);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Saved flags are read before super.onCreateView. restoreFromState is later consumed by
+        // initViews or onChannelSwitched.
+        if (savedInstanceState != null) {
+            restoreFromState = true;
+            supportPanorama = savedInstanceState.getBoolean("SUPPORT_PANORAMA", false);
+            supportDefinition = savedInstanceState.getBoolean("SUPPORT_DEFINITION", false);
+            supportPtz = savedInstanceState.getBoolean("SUPPORT_PTZ", false);
+            supportPlayback = savedInstanceState.getBoolean("SUPPORT_PLAYBACK", false);
+            wasVisible = savedInstanceState.getBoolean("IS_VISIBLE", false);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().clearTips("preview_with_playback", false);
+        // Pending zoom and refresh messages are removed before teardown, so none run against a
+        // destroyed view.
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+        // Unregisters the three listeners that initViews registered.
+        BundleEventBus.unregister(this);
+        BundleEventBus.unregister(ptzListener);
+        BundleEventBus.unregister(floatListener);
+        if (ptzPresenter != null) {
+            ptzPresenter.release();
+        }
+
+        if (ruleView != null) {
+            ruleView.setOnValueChangedListener(null);
+        }
+
+        selectedIndices.clear();
+        functionList.clear();
+
+        ptzSensorHelper = null;
+        talkHelper = null;
+
+        if (guideController != null) {
+            guideController.remove();
+            guideController = null;
+        }
+
+        animationListener = null;
+
+        if (waitingDialog != null) {
+            if (waitingDialog.isShowing()) {
+                waitingDialog.dismiss();
+            }
+            waitingDialog = null;
+        }
+
+        if (confirmDialog != null) {
+            if (confirmDialog.isShowing()) {
+                confirmDialog.dismiss();
+            }
+            confirmDialog = null;
+        }
+
+        if (tipsDialog != null) {
+            if (tipsDialog.isShowing()) {
+                tipsDialog.dismiss();
+            }
+            tipsDialog = null;
+        }
+
+        if (promptDialog != null) {
+            if (promptDialog.isShowing()) {
+                promptDialog.dismiss();
+            }
+            promptDialog = null;
+        }
+    }
+
+    @OnClick(R2.id.display_talk_hand_up_iv)
+    public final void onHandUpClicked(View view) {
+        livePresenter.stopCall();
+        TouchFeedback.getInstance().release();
+        setTalkWaveVisible(false);
+    }
+
+    @Override
+    public void onPause() {
+        // Only the visible page pauses playback and ends a call.
+        if (getUserVisibleHint()) {
+            livePresenter.onPause();
+            livePresenter.pausePlayback();
+            livePresenter.resetState();
+            livePresenter.setFlags(false, true);
+
+            updateFunctionState(false);
+            if (callStatus != -1) {
+                livePresenter.stopCall();
+            }
+        }
+        super.onPause();
+    }
+
+    @OnClick(R2.id.iv_play_back)
+    public final void onPlayBackClicked(View view) {
+        // Leaving for playback requires tryStopLive to allow it. tryStopLive always cancels the
+        // alarm.
+        if (!tryStopLive()) {
+            return;
+        }
+
+        resetRuleView();
+        // A running PTZ sensor gets a synthetic cancel, so any move in progress ends before
+        // leaving.
+        if (ptzSensorHelper != null && ptzSensorHelper.isRunning()) {
+            long time = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+            mDisplayPTZControlSensor.onTouch(mDisplayPTZControlSensor, event);
+        }
+
+        if (callStatus != -1) {
+            livePresenter.stopCall();
+        }
+        showPlayPrompt(null, 0);
+        showPlayErrorText(null);
+
+        livePresenter.setFlags(false, false, false, false);
+        playerView.stopTalkMode();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Playback restarts only if visible, ready and not already started.
+        if (getUserVisibleHint() && isPlayReady() && !livePresenter.isPlaybackStarted()) {
+            IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+            showPlayErrorText(null);
+            showPlayPrompt(null, 0);
+            livePresenter.onResume();
+            livePresenter.startPlayback();
+
+            playPresenter.resume();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        outState.putBoolean("SUPPORT_PANORAMA", supportPanorama);
+        outState.putBoolean("SUPPORT_DEFINITION", supportDefinition);
+        outState.putBoolean("SUPPORT_PTZ", supportPtz);
+        outState.putBoolean("SUPPORT_PLAYBACK", supportPlayback);
+        outState.putBoolean("IS_VISIBLE", getUserVisibleHint());
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onUserVisibleChanged(boolean visible) {
+
+    }
+
+    @OnClick(R2.id.display_talk_iv)
+    public final void onTalkClicked(View view) {
+        // State 0 (calling) and state 1 (hold-to-talk) ignore clicks. In state 1 voice is driven
+        // by onTouch instead.
+        if (callStatus == 2) {
+            livePresenter.stopCall();
+            TouchFeedback.getInstance().release();
+        } else if (callStatus == -1) {
+            call();
+            TouchFeedback.getInstance().release();
+        }
+    }
+
+    @OnTouch(R2.id.display_talk_iv)
+    public boolean onTouch(View view, MotionEvent event) {
+        if (callStatus == 1) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    // An ACTION_DOWN within 500 ms of the last accepted press is ignored, so rapid
+                    // taps do not restart voice. UP and CANCEL still stop it.
+                    if ((SystemClock.uptimeMillis() - lastTouchTime) >= 500) {
+                        lastTouchTime = SystemClock.uptimeMillis();
+                        setTalkWaveVisible(true);
+                        livePresenter.startVoice(false);
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_UP:
+                    setTalkWaveVisible(false);
+                    livePresenter.stopVoice();
+                    break;
+
+            }
+        }
+
+        // Returning false leaves the event unconsumed, so the view's own click handling, and with
+        // it onTalkClicked, still runs.
+        return false;
+    }
+
+    @Override
+    public void onChannelLoaded(boolean connect, String uuid, boolean trial) {
+        super.onChannelLoaded(connect, uuid, trial);
+        if (getActivity() != null && connect) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setOverlayVisible(false);
+                    sendFloatVisibility(false);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onAudioMuted(int mode) {
+        updateTalkIcon(mode);
+    }
+
+    @Override
+    public void onHandUpIconReset() {
+        mTalkIv.setImageResource(R.mipmap.v1);
+    }
+
+    @Override
+    public void onSpeedChanged(int index) {
+        livePresenter.sendPtzCommand(null, new int[]{index}, null);
+    }
+
+    @Override
+    public void bindDeviceInfo(PlayStateHelper setting) {
+        // The helper is stored before delegating to super.
+        this.settings = setting;
+        super.bindDeviceInfo(setting);
+    }
+
+    @Override
+    public void setPendingState(boolean pending) {
+
+    }
+
+    @Override
+    public boolean onFunctionClick(View clickView, FunctionViewInfo info, int position) {
+        sendFloatAction(true);
+        switch (info.getKey()) {
+            case 10:
+                boolean picMode = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
+                boolean defMode = playPresenter.tryEnable(false);
+
+                if (defMode) {
+                    SnackBarHelper.make(getContext(),
+                            getText(StringResourceIds.bN)).show();
+                }
+
+                // The mode menu opens only when leaving is allowed, the definition switch did not
+                // engage and alarms are supported. A snackbar is shown when it engaged.
+                if (picMode && !defMode && playPresenter.isAlarmSupported()) {
+                    showModeMenu(clickView);
+                }
+                return false;
+            case 25:
+                startTalk();
+                return true;
+            case 28:
+                if (playerView != null) {
+                    // info.isPressed() is the state before the toggle, so its negation is the new
+                    // state.
+                    playerView.setCheckAll(!info.isPressed());
+                }
+                livePresenter.setFlags(!info.isPressed(), false, true);
+                functionItems.setFunctionState(27, !info.isPressed(), false);
+                return true;
+            case 31:
+                setPlayState(!info.isPressed());
+                return false;
+            case 34:
+                livePresenter.stopCall();
+                return true;
+            case 151:
+                showChannelMenu(clickView);
+                return true;
+            case 154:
+                // When ready, the click is passed on without changing the full-screen preference.
+                if (livePresenter.isReady()) {
+                    return false;
+                }
+                livePresenter.stopPreview();
+                HabitPreferences.setEnableLandFullScreen(!info.isPressed());
+                return true;
+            case 157:
+                if (callStatus != -1) {
+                    livePresenter.stopCall();
+                }
+
+                if (alarmActive) {
+                    livePresenter.cancelAlarm();
+                    stopAlarmTimer();
+                } else {
+                    startPreview();
+                }
+
+                TouchFeedback.getInstance().release();
+                return false;
+            case 162:
+                // A confirmation is shown only when a pressed item is turned off and the
+                // preference still asks for it. Otherwise the trial stops directly.
+                if (info.isPressed() && HabitPreferences.isShowOffWhiteLight()) {
+                    showConfirmDialog();
+                } else {
+                    showWaitingDialog();
+                    playPresenter.stopTrial();
+                }
+                return false;
+
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    public boolean onFunctionTouch(View clickView, FunctionViewInfo info, int position, MotionEvent event) {
+        return false;
+    }
+
+    public void stopAlarmTimer() {
+        // No-op when detached or when no alarm is active.
+        if (!isAdded() || isDetached()) {
+            return;
+        }
+
+        if (alarmActive) {
+            if (alarmTimer != null) {
+                alarmTimer.cancel();
+            }
+
+            functionItems.setFunctionState(157, false, false);
+            alarmActive = false;
+            syncAlarmState();
+        }
+    }
+
+    @Override
+    public void onDeviceReset() {
+        stopLiveStream();
+        updateFunctionState(false);
+    }
+
+    @Override
+    public void setArguments(@Nullable Bundle args) {
+        super.setArguments(args);
+
+        if (args != null) {
+            playPresenter.init(args);
+            livePresenter.init(args);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        if (isVisibleToUser && ptzPresenter != null) {
+            onUserVisibleChanged(ptzPresenter.isPtzAvailable(true));
+        }
+    }
+
+    @Override
+    public void onSoundChanged(boolean sound) {
+        PlaybackActions.onSoundChanged(this, sound);
+    }
+
+    @Override
+    public String getPageName() {
+        return "Live";
+    }
+
+    @Override
+    public void onDeviceUpdated(@NonNull DeviceWrapper wrapper, boolean changed) {
+    }
+
+    @Override
+    public void resetSensor() {
+        mDisplayPTZControlSensor.reset();
+    }
+
+    @Override
+    public void startPtzSensor() {
+        mDisplayPTZControlSensor.start();
+    }
+
+    @Override
+    public boolean isTalking() {
+        return callStatus != -1;
+    }
+
+    @Override
+    public void onAlarmRequested() {
+        startAlarmTimer();
+    }
+
+    @Override
+    public void setPosition(int x, int y) {
+        if (!functionItems.isEnabled()) {
+            showPlayErrorText(null);
+            showPlayPrompt(null, 0);
+            updateFunctionState(true);
+        }
+        FunctionViewInfo info = functionItems.getFunction(28);
+        livePresenter.setFlags(info.isPressed(), false);
+
+        // The zoom refresh (message 1912) is posted at most once per instance, because
+        // replayPosted is never cleared in this class.
+        if (uiHandler != null && !replayPosted) {
+            replayPosted = true;
+            uiHandler.removeMessages(1912);
+            uiHandler.sendEmptyMessage(1912);
+        }
+    }
+
+    @Override
+    public void updateFunctionState(boolean enabled) {
+        functionItems.setEnabled(enabled);
+
+        FunctionViewInfo info = functionItems.getFunction(30);
+        // Pressed 30 and 31 are toggled off on every state change. Recording items 48 and 49 are
+        // cleared only when enabling while not recording. Disabling also toggles 90.
+        if (info != null && info.isPressed()) {
+            functionItems.toggleFunction(info);
+        }
+        info = functionItems.getFunction(31);
+        if (info != null && info.isPressed()) {
+            functionItems.toggleFunction(info);
+        }
+
+        if (enabled && !playPresenter.isRecording()) {
+            functionItems.setFunctionPressed(functionItems.getFunction(48), false);
+            functionItems.setFunctionPressed(functionItems.getFunction(49), false);
+        }
+
+        if (!enabled) {
+            functionItems.toggleFunction(
+                    functionItems.getFunction(90));
+        }
+    }
+
+    @Override
+    public void onReconnect() {
+        startLiveStream();
+    }
+
+    @Override
+    public void onPlaybackEnabled() {
+        supportPlayback = true;
+        mPlayBackIv.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onTalkAvailable() {
+        PlaybackActions.onStop(this);
+    }
+
+    @Override
+    public void refreshPreview() {
+    }
+
+}

@@ -1,0 +1,206 @@
+package com.chenenyu.router.j;
+
+import com.dalvafen.device.activity.AddDeviceHelpActivity;
+import com.dalvafen.device.activity.AddPrepareActivity;
+import com.dalvafen.device.activity.CloudPromotionActivity;
+import com.dalvafen.device.activity.CloudSimAgainFailActivity;
+import com.dalvafen.device.activity.CloudSimCardApnActivity;
+import com.dalvafen.device.activity.CloudSimCardHelpActivity;
+import com.dalvafen.device.activity.CloudSimConfigActivity;
+import com.dalvafen.device.activity.CloudSimPairQRCodeActivity;
+import com.dalvafen.device.activity.CloudSimPowerOnActivity;
+import com.dalvafen.device.activity.CloudSimQuestionActivity;
+import com.dalvafen.device.activity.CloudSimSwitchSimActivity;
+import com.dalvafen.device.activity.ConnectDeviceHostActivity;
+import com.dalvafen.device.activity.ConnectWifiActivityV2;
+import com.dalvafen.device.activity.ConnectWifiActivityV4;
+import com.dalvafen.device.activity.DeviceCodeActivity;
+import com.dalvafen.device.activity.DeviceConnectActivity;
+import com.dalvafen.device.activity.DeviceMatchActivity;
+import com.dalvafen.device.activity.DeviceNotFoundActivity;
+import com.dalvafen.device.activity.PreConnectDeviceActivity;
+import com.dalvafen.device.activity.PreViewDeviceVideoActivity;
+import com.dalvafen.device.activity.QrPairCodeActivity;
+import com.dalvafen.device.activity.QrPairFailedActivity;
+import com.dalvafen.device.activity.QrPairOperationActivity;
+import com.dalvafen.device.activity.ResetBleDeviceActivity;
+import com.dalvafen.device.activity.ResetDeviceActivity;
+import com.dalvafen.device.activity.ResetQrPairDeviceActivity;
+import com.dalvafen.device.activity.SearchDeviceHelpV2Activity;
+import com.dalvafen.device.activity.SearchGuidedActivity;
+import com.dalvafen.device.activity.SelectWifiActivity;
+import com.dalvafen.device.activity.SelectWifiForQrPairActivity;
+import com.dalvafen.device.activity.SelectWifiSetActivity;
+import com.dalvafen.device.activity.SelectWifiV2Activity;
+import com.dalvafen.device.activity.X35AddMultiNetFailedActivity;
+import com.dalvafen.device.activity.X35AutoConnectDeviceApGuideActivity;
+import com.dalvafen.device.activity.X35ConfigAPNActivity;
+import com.dalvafen.device.activity.X35Connect4GDeviceActivity;
+import com.dalvafen.device.activity.X35ConnectDeviceAPGuidedActivity;
+import com.dalvafen.device.activity.X35ConnectQrDeviceHostActivity;
+import com.dalvafen.device.activity.X35ConnectQrPairDeviceActivity;
+import com.dalvafen.device.activity.X35ConnectSpecialMonoDevActivity;
+import com.dalvafen.device.activity.X35DevPowerOnActivity;
+import com.dalvafen.device.activity.X35DevTamperAlarmActivity;
+import com.dalvafen.device.activity.X35DeviceNameActivity;
+import com.dalvafen.device.activity.X35GatewayWiredActivity;
+import com.dalvafen.device.activity.X35ManualConnectDeviceApGuideActivity;
+import com.dalvafen.device.activity.X35QrPairCodeActivity;
+import com.dalvafen.device.activity.X35SelectConnectActivity;
+import com.dalvafen.device.activity.common.Add4GDeviceFailedActivity;
+import com.dalvafen.device.activity.common.AddDeviceGuideTipVoiceV2Activity;
+import com.dalvafen.device.activity.common.AddDeviceTypeActivity;
+import com.dalvafen.device.activity.common.AddDeviceTypeActivityV2;
+import com.dalvafen.device.activity.common.AddDeviceTypeFengKangActivity;
+import com.dalvafen.device.activity.common.AddQrPairDeviceTypeActivity;
+import com.dalvafen.device.activity.common.ConfirmScanDeviceV4Activity;
+import com.dalvafen.device.activity.common.DeviceHotSpotsActivity;
+import com.dalvafen.device.activity.connect.ConnectQrDeviceHostActivity;
+import com.dalvafen.device.activity.connect.ConnectQrPairDeviceActivity;
+import com.dalvafen.device.activity.connect.ConnectQrPairDeviceODMActivity;
+import com.dalvafen.device.activity.discover.AddBluetoothDeviceV2Activity;
+import com.dalvafen.device.activity.discover.AddCommonDeviceV4Activity;
+import com.dalvafen.device.activity.discover.AddLanDeviceActivity;
+import com.dalvafen.device.activity.discover.AddLanDeviceActivityV2;
+import com.dalvafen.device.activity.guide.X35GuideAddBaseStationActivity;
+import com.dalvafen.device.activity.guide.X35GuideChargeActivity;
+import com.dalvafen.device.activity.guide.X35GuideLampStatusActivity;
+import com.dalvafen.device.activity.guide.X35GuidePIRInfraredEffectiveActivity;
+import com.dalvafen.device.activity.guide.X35GuidePlacementActivity;
+import com.dalvafen.device.activity.guide.X35GuideStoreInstallCheckActivity;
+import com.dalvafen.device.activity.scan.CodeScanActivity;
+import com.dalvafen.device.activity.scan.CodeScanV2Activity;
+import com.dalvafen.device.activity.scan.CodeScanV3Activity;
+import com.dalvafen.device.activity.scan.CodeScanV4Activity;
+import com.dalvafen.device.activity.scan.CodeScanV5Activity;
+import com.dalvafen.device.activity.server.AddDeviceSuccessV2Activity;
+import com.dalvafen.device.activity.server.AddDeviceSuccessV3Activity;
+import com.dalvafen.device.activity.server.AddIDDeviceActivity;
+import com.dalvafen.device.activity.server.AddIDDeviceV3Activity;
+import com.dalvafen.device.activity.server.AddIPDeviceActivity;
+import com.dalvafen.device.activity.server.AddIPDeviceV3Activity;
+import com.dalvafen.device.activity.server.AddQrPairDeviceSuccessActivity;
+import com.dalvafen.device.activity.server.GroupChannelSelectActivity;
+import com.dalvafen.device.activity.server.GroupNameInputActivity;
+import com.dalvafen.device.activity.smartlink.AboutSmartLinkActivity;
+import com.dalvafen.device.activity.smartlink.SmartLinkActivity;
+import com.dalvafen.device.activity.smartlink.SmartLinkConnectFailedActivity;
+import com.dalvafen.device.activity.smartlink.SmartLinkDeviceActivity;
+import com.dalvafen.device.activity.smartlink.WifiInfoSettingActivity;
+import com.dalvafen.device.activity.smartscan.SmartScanActivity;
+import com.dalvafen.device.activity.wired.SearchWiredDeviceActivity;
+import com.dalvafen.device.mvp.activity.X35BaseStationAddChannelActivity;
+import com.dalvafen.device.mvp.activity.X35BaseStationMatchActivity;
+import com.dalvafen.device.mvp.activity.X35BaseStationPreviewActivity;
+
+import java.util.Map;
+
+/** Registers route keys for the device activities. */
+public class b_2 {
+  /**
+   * Callers look an activity up by these exact strings, so a key must stay as written even where
+   * it differs from the class's real package or name. Each put replaces any entry already under
+   * that key, so order matters only if a key repeats, and none does here.
+   */
+  public void a(Map<String, Class<?>> routes) {
+    routes.put("com.dalvafen.device.activity.discover.AddBluetoothDeviceV2Activity", AddBluetoothDeviceV2Activity.class);
+    routes.put("com.dalvafen.device.activity.X35AddMultiNetFailedActivity", X35AddMultiNetFailedActivity.class);
+    // The key names a common package, but the class comes from server; the key is what callers
+    // use.
+    routes.put("com.dalvafen.device.activity.common.GroupChannelSelectActivity", GroupChannelSelectActivity.class);
+    routes.put("com.dalvafen.device.activity.CloudSimConfigActivity", CloudSimConfigActivity.class);
+    routes.put("com.dalvafen.device.activity.scan.CodeScanV3Activity", CodeScanV3Activity.class);
+    // The key names a connect package, but the class comes straight from the activity package.
+    routes.put("com.dalvafen.device.activity.connect.X35ConnectSpecialMonoDevActivity", X35ConnectSpecialMonoDevActivity.class);
+    routes.put("com.dalvafen.device.activity.CloudSimCardHelpActivity", CloudSimCardHelpActivity.class);
+    routes.put("com.dalvafen.device.activity.scan.CodeScanV4Activity", CodeScanV4Activity.class);
+    routes.put("com.dalvafen.device.activity.SelectWifiV2Activity", SelectWifiV2Activity.class);
+    routes.put("com.dalvafen.device.activity.CloudSimCardApnActivity", CloudSimCardApnActivity.class);
+    routes.put("com.dalvafen.device.activity.connect.ConnectQrPairDeviceODMActivity", ConnectQrPairDeviceODMActivity.class);
+    routes.put("com.dalvafen.device.activity.common.AddQrPairDeviceTypeActivity", AddQrPairDeviceTypeActivity.class);
+    routes.put("com.dalvafen.device.activity.SearchDeviceHelpV2Activity", SearchDeviceHelpV2Activity.class);
+    routes.put("com.dalvafen.device.activity.server.AddIPDeviceActivity", AddIPDeviceActivity.class);
+    routes.put("com.dalvafen.device.activity.CloudPromotionActivity", CloudPromotionActivity.class);
+    routes.put("com.dalvafen.device.activity.connect.ConnectQrDeviceHostActivity", ConnectQrDeviceHostActivity.class);
+    routes.put("com.dalvafen.device.mvp.activity.X35BaseStationPreviewActivity", X35BaseStationPreviewActivity.class);
+    routes.put("com.dalvafen.device.activity.discover.AddLanDeviceActivity", AddLanDeviceActivity.class);
+    routes.put("com.dalvafen.device.activity.ConnectWifiActivityV2", ConnectWifiActivityV2.class);
+    routes.put("com.dalvafen.device.activity.QrPairCodeActivity", QrPairCodeActivity.class);
+    routes.put("com.dalvafen.device.activity.SelectWifiActivity", SelectWifiActivity.class);
+    routes.put("com.dalvafen.device.activity.guide.X35GuideChargeActivity", X35GuideChargeActivity.class);
+    routes.put("com.dalvafen.device.activity.QrPairOperationActivity", QrPairOperationActivity.class);
+    routes.put("com.dalvafen.device.activity.X35ConfigAPNActivity", X35ConfigAPNActivity.class);
+    // The key names a connect package, but the class comes straight from the activity package.
+    routes.put("com.dalvafen.device.activity.connect.X35ConnectQrDeviceHostActivity", X35ConnectQrDeviceHostActivity.class);
+    routes.put("com.dalvafen.device.activity.server.AddQrPairDeviceSuccessActivity", AddQrPairDeviceSuccessActivity.class);
+    routes.put("com.dalvafen.device.activity.scan.CodeScanV5Activity", CodeScanV5Activity.class);
+    routes.put("com.dalvafen.device.activity.connect.ConnectQrPairDeviceActivity", ConnectQrPairDeviceActivity.class);
+    routes.put("com.dalvafen.device.activity.X35ManualConnectDeviceApGuideActivity", X35ManualConnectDeviceApGuideActivity.class);
+    routes.put("com.dalvafen.device.activity.X35GatewayWiredActivity", X35GatewayWiredActivity.class);
+    routes.put("com.dalvafen.device.activity.PreConnectDeviceActivity", PreConnectDeviceActivity.class);
+    // The key names a connect package, but the class comes straight from the activity package.
+    routes.put("com.dalvafen.device.activity.connect.X35ConnectQrPairDeviceActivity", X35ConnectQrPairDeviceActivity.class);
+    routes.put("com.dalvafen.device.activity.CloudSimAgainFailActivity", CloudSimAgainFailActivity.class);
+    routes.put("com.dalvafen.device.activity.SelectWifiForQrPairActivity", SelectWifiForQrPairActivity.class);
+    routes.put("com.dalvafen.device.activity.CloudSimPairQRCodeActivity", CloudSimPairQRCodeActivity.class);
+    routes.put("com.dalvafen.device.activity.common.AddDeviceGuideTipVoiceV2Activity", AddDeviceGuideTipVoiceV2Activity.class);
+    routes.put("com.dalvafen.device.activity.common.AddDeviceTypeActivityV2", AddDeviceTypeActivityV2.class);
+    routes.put("com.dalvafen.device.activity.X35DeviceNameActivity", X35DeviceNameActivity.class);
+    routes.put("com.dalvafen.device.activity.ResetBleDeviceActivity", ResetBleDeviceActivity.class);
+    routes.put("com.dalvafen.device.activity.CloudSimQuestionActivity", CloudSimQuestionActivity.class);
+    routes.put("com.dalvafen.device.activity.SearchGuidedActivity", SearchGuidedActivity.class);
+    routes.put("com.dalvafen.device.activity.X35Connect4GDeviceActivity", X35Connect4GDeviceActivity.class);
+    routes.put("com.dalvafen.device.activity.AddPrepareActivity", AddPrepareActivity.class);
+    routes.put("com.dalvafen.device.activity.ResetQrPairDeviceActivity", ResetQrPairDeviceActivity.class);
+    routes.put("com.dalvafen.device.activity.smartlink.SmartLinkConnectFailedActivity", SmartLinkConnectFailedActivity.class);
+    routes.put("com.dalvafen.device.activity.common.DeviceHotSpotsActivity", DeviceHotSpotsActivity.class);
+    routes.put("com.dalvafen.device.activity.X35ConnectDeviceAPGuidedActivity", X35ConnectDeviceAPGuidedActivity.class);
+    routes.put("com.dalvafen.device.activity.X35SelectConnectActivity", X35SelectConnectActivity.class);
+    routes.put("com.dalvafen.device.activity.guide.X35GuideStoreInstallCheckActivity", X35GuideStoreInstallCheckActivity.class);
+    routes.put("com.dalvafen.device.activity.discover.AddCommonDeviceV4Activity", AddCommonDeviceV4Activity.class);
+    routes.put("com.dalvafen.device.activity.smartlink.SmartLinkDeviceActivity", SmartLinkDeviceActivity.class);
+    routes.put("com.dalvafen.device.activity.X35DevPowerOnActivity", X35DevPowerOnActivity.class);
+    routes.put("com.dalvafen.device.activity.X35QrPairCodeActivity", X35QrPairCodeActivity.class);
+    routes.put("com.dalvafen.device.activity.PreViewDeviceVideoActivity", PreViewDeviceVideoActivity.class);
+    // The key drops the Activity suffix of the class name; lookups must use it exactly as written.
+    routes.put("com.dalvafen.device.activity.guide.X35GuidePIRInfraredEffective", X35GuidePIRInfraredEffectiveActivity.class);
+    routes.put("com.dalvafen.device.activity.guide.X35GuideLampStatusActivity", X35GuideLampStatusActivity.class);
+    routes.put("com.dalvafen.device.activity.server.AddIDDeviceV3Activity", AddIDDeviceV3Activity.class);
+    routes.put("com.dalvafen.device.activity.DeviceConnectActivity", DeviceConnectActivity.class);
+    routes.put("com.dalvafen.device.activity.common.Add4GDeviceFailedActivity", Add4GDeviceFailedActivity.class);
+    routes.put("com.dalvafen.device.activity.smartlink.WifiInfoSettingActivity", WifiInfoSettingActivity.class);
+    routes.put("com.dalvafen.device.activity.common.ConfirmScanDeviceV4Activity", ConfirmScanDeviceV4Activity.class);
+    routes.put("com.dalvafen.device.activity.DeviceNotFoundActivity", DeviceNotFoundActivity.class);
+    routes.put("com.dalvafen.device.mvp.activity.X35BaseStationAddChannelActivity", X35BaseStationAddChannelActivity.class);
+    routes.put("com.dalvafen.device.activity.ConnectWifiActivityV4", ConnectWifiActivityV4.class);
+    routes.put("com.dalvafen.device.activity.server.AddIPDeviceV3Activity", AddIPDeviceV3Activity.class);
+    routes.put("com.dalvafen.device.activity.common.AddDeviceTypeActivity", AddDeviceTypeActivity.class);
+    routes.put("com.dalvafen.device.activity.server.AddIDDeviceActivity", AddIDDeviceActivity.class);
+    routes.put("com.dalvafen.device.activity.AddDeviceHelpActivity", AddDeviceHelpActivity.class);
+    routes.put("com.dalvafen.device.activity.smartlink.AboutSmartLinkActivity", AboutSmartLinkActivity.class);
+    // The key names a discover package, but the class comes from wired.
+    routes.put("com.dalvafen.device.activity.discover.SearchWiredDeviceActivity", SearchWiredDeviceActivity.class);
+    routes.put("com.dalvafen.device.activity.smartscan.SmartScanActivity", SmartScanActivity.class);
+    routes.put("com.dalvafen.device.activity.X35AutoConnectDeviceApGuideActivity", X35AutoConnectDeviceApGuideActivity.class);
+    routes.put("com.dalvafen.device.activity.server.AddDeviceSuccessV3Activity", AddDeviceSuccessV3Activity.class);
+    routes.put("com.dalvafen.device.activity.guide.X35GuideAddBaseStationActivity", X35GuideAddBaseStationActivity.class);
+    routes.put("com.dalvafen.device.activity.server.AddDeviceSuccessV2Activity", AddDeviceSuccessV2Activity.class);
+    routes.put("com.dalvafen.device.mvp.activity.X35BaseStationMatchActivity", X35BaseStationMatchActivity.class);
+    routes.put("com.dalvafen.device.activity.scan.CodeScanV2Activity", CodeScanV2Activity.class);
+    routes.put("com.dalvafen.device.activity.scan.CodeScanActivity", CodeScanActivity.class);
+    routes.put("com.dalvafen.device.activity.common.AddDeviceTypeFengKangActivity", AddDeviceTypeFengKangActivity.class);
+    routes.put("com.dalvafen.device.activity.guide.X35GuidePlacementActivity", X35GuidePlacementActivity.class);
+    routes.put("com.dalvafen.device.activity.ConnectDeviceHostActivity", ConnectDeviceHostActivity.class);
+    routes.put("com.dalvafen.device.activity.CloudSimSwitchSimActivity", CloudSimSwitchSimActivity.class);
+    routes.put("com.dalvafen.device.activity.discover.AddLanDeviceActivityV2", AddLanDeviceActivityV2.class);
+    routes.put("com.dalvafen.device.activity.X35DevTamperAlarmActivity", X35DevTamperAlarmActivity.class);
+    routes.put("com.dalvafen.device.activity.DeviceMatchActivity", DeviceMatchActivity.class);
+    routes.put("com.dalvafen.device.activity.DeviceCodeActivity", DeviceCodeActivity.class);
+    routes.put("com.dalvafen.device.activity.QrPairFailedActivity", QrPairFailedActivity.class);
+    routes.put("com.dalvafen.device.activity.SelectWifiSetActivity", SelectWifiSetActivity.class);
+    routes.put("com.dalvafen.device.activity.server.GroupNameInputActivity", GroupNameInputActivity.class);
+    routes.put("com.dalvafen.device.activity.CloudSimPowerOnActivity", CloudSimPowerOnActivity.class);
+    routes.put("com.dalvafen.device.activity.ResetDeviceActivity", ResetDeviceActivity.class);
+    routes.put("com.dalvafen.device.activity.smartlink.SmartLinkActivity", SmartLinkActivity.class);
+  }
+}
