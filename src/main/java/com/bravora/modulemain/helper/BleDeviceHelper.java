@@ -416,7 +416,7 @@ public class BleDeviceHelper {
             if (mark == bytes[index + 1]) {
                 // 当前是厂商数据
                 int from = index + 2;
-                int to = Math.min(index + len - 1, bytes.length);
+                int to = Math.min(index + len + 1, bytes.length);
                 if (to < from) {
                     return null;
                 }
