@@ -1,0 +1,15 @@
+package com.bravora.modulemain.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout x35_main_dev_setting_detect_area: holds the layout's root view.
+ */
+public class X35MainDevSettingDetectAreaBindingImpl extends ViewDataBinding {
+    public X35MainDevSettingDetectAreaBindingImpl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

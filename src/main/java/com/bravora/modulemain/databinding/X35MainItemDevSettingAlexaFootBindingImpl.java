@@ -1,0 +1,15 @@
+package com.bravora.modulemain.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout x35_main_item_dev_setting_alexa_foot: holds the layout's root view.
+ */
+public class X35MainItemDevSettingAlexaFootBindingImpl extends ViewDataBinding {
+    public X35MainItemDevSettingAlexaFootBindingImpl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

@@ -1,0 +1,15 @@
+package com.bravora.modulemain.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout x35_main_item_dev_setting_night_mode_group: holds the layout's root view.
+ */
+public class X35MainItemDevSettingNightModeGroupBindingImpl extends ViewDataBinding {
+    public X35MainItemDevSettingNightModeGroupBindingImpl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

@@ -1,0 +1,15 @@
+package com.bravora.modulemain.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout x35_main_item_dev_setting_text_copy: holds the layout's root view.
+ */
+public class X35MainItemDevSettingTextCopyBindingImpl extends ViewDataBinding {
+    public X35MainItemDevSettingTextCopyBindingImpl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}
