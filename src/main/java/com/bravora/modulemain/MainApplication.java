@@ -4,6 +4,9 @@ import android.app.Application;
 
 import app.cache.DeviceCacheBase;
 import com.bravora.commonutils.prefs.HabitPreferences;
+import com.chenenyu.router.Router;
+
+import java.util.Map;
 
 /** The app's Application: prepares what the code needs before any screen. */
 public class MainApplication extends Application {
@@ -13,5 +16,8 @@ public class MainApplication extends Application {
         super.onCreate();
         HabitPreferences.initPreferences(this);
         DeviceCacheBase.setAppContext(this);
+        Map<String, Class<?>> routes = Router.getRouteTable();
+        new com.chenenyu.router.j.a().a(routes);
+        new com.chenenyu.router.j.c_2().a(routes);
     }
 }

@@ -1,0 +1,7 @@
+package com.bravora.modulemain.activity.setting;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** A screen the route tables name; it opens empty until its own part of the app is written. */
+public class TimerScheduleActivity extends AppCompatActivity {
+}
