@@ -1563,9 +1563,9 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             }
             return;
         }
-        RequestBuilder<File> thumbLoader = Glide.with(this).l();
+        RequestBuilder<File> thumbLoader = Glide.with(this).downloadOnly();
         thumbLoader.load(url);
-        thumbLoader.o0(new RequestListener<File>() {
+        thumbLoader.listener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 if (callback != null) {
@@ -1586,7 +1586,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
                 return false;
             }
         });
-        thumbLoader.O0();
+        thumbLoader.submit();
     }
 
     /**

@@ -11,8 +11,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.chenenyu.router.c_2;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dalvafen.http.http.callback.ResultCallback;
@@ -247,40 +247,40 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
      * 打开声音配置界面
      */
     private void openAudioVolumeSetting() {
-        c_2 request = i.b("com.bravora.modulemain.activity.setting.AudioVolumeActivity");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.AudioVolumeActivity");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.go(this);
     }
 
     /**
      * 打开固件升级界面
      */
     private void openFirmwareUpgrade() {
-        c_2 request = i.b("com.bravora.modulemain.activity.setting.GateWayFirmwareUpgradeActivity");
-        request.b("uid_key", deviceWrapper.getUID());
-        request.d(13);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.GateWayFirmwareUpgradeActivity");
+        request.with("uid_key", deviceWrapper.getUID());
+        request.requestCode(13);
+        request.go(this);
     }
 
     /**
      * 打开SD卡配置类界面
      */
     private void openTfCardSetting() {
-        c_2 request = i.b("com.bravora.modulemain.activity.setting.TFCardSettingActivity");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.d(12);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.TFCardSettingActivity");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.requestCode(12);
+        request.go(this);
     }
 
     /**
      * 打开设备设置页
      */
     private void openDeviceSettingManager() {
-        c_2 request = i.b("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.b("act_type", 8);
-        request.d(11);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.with("act_type", 8);
+        request.requestCode(11);
+        request.go(this);
     }
 
     /**
@@ -293,14 +293,14 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
                 // The row is matched to a camera by name, and the first match wins. The channel
                 // passed on is the one stored on the row by setChannel, not the loop index.
                 if (item.getTitle().equals(deviceWrapper.getCameraInfo(index).getName())) {
-                    c_2 request = i.b("com.bravora.modulemain.activity.setting.GatewayChannelSettingActivityV2");
-                    request.b("uid_key", deviceWrapper.getUID());
-                    request.b("channel", item.getChannel());
-                    request.b("from", 17);
+                    IRouter request = Router.build("com.bravora.modulemain.activity.setting.GatewayChannelSettingActivityV2");
+                    request.with("uid_key", deviceWrapper.getUID());
+                    request.with("channel", item.getChannel());
+                    request.with("from", 17);
                     // onActivityResult uses this code to update the channel's row when the screen
                     // returns.
-                    request.d(44678);
-                    request.f(this);
+                    request.requestCode(44678);
+                    request.go(this);
                     break;
                 }
 
@@ -312,25 +312,25 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
      * 打开设置提醒声音界面
      */
     private void openAlarmRingtoneSetting() {
-        c_2 request = i.b("com.bravora.modulemain.activity.setting.AlarmVoiceCustomActivity");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.AlarmVoiceCustomActivity");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
         // Same target activity as openAlarmVoiceSetting; f_type 105 versus 5 selects the mode. The
         // result for code 14 refreshes alarmVoiceItem.
-        request.b("f_type", 105);
-        request.d(14);
-        request.f(this);
+        request.with("f_type", 105);
+        request.requestCode(14);
+        request.go(this);
     }
 
     /**
      * 打开个性化声音界面
      */
     private void openAlarmVoiceSetting() {
-        c_2 request = i.b("com.bravora.modulemain.activity.setting.AlarmVoiceCustomActivity");
-        request.d(22);
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.AlarmVoiceCustomActivity");
+        request.requestCode(22);
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
         // The result for code 22 refreshes alarmVoiceCustomItem.
-        request.b("f_type", 5);
-        request.f(this);
+        request.with("f_type", 5);
+        request.go(this);
     }
 
     /**
@@ -401,9 +401,9 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
         Bundle extra = new Bundle();
         extra.putString("uid_key", deviceWrapper.getUID());
         extra.putInt("from", 2);
-        c_2 request = i.b("com.bravora.modulemain.activity.lte.LTEManagerActivity");
-        request.a(extra);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.lte.LTEManagerActivity");
+        request.with(extra);
+        request.go(this);
     }
 
     private void handleChannelCountClick() {

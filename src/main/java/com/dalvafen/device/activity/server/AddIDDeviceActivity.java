@@ -23,8 +23,8 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chenenyu.router.c_2;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.helper.DeviceSetupHelper;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
@@ -406,10 +406,10 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             notFoundDialog.show();
             notFoundDialog.titleTv.setText(StringResourceIds.not_found_dialog_title);
             notFoundDialog.contentTv.setText(StringResourceIds.not_found_dialog_content);
-            com.bumptech.glide.c_2.w(this)
-                    .x(R.mipmap.img_device_not_found)
-                    .a(new com.bumptech.glide.request.h().g(com.bumptech.glide.load.engine.h.c))
-                    .B0(notFoundDialog.iconIv);
+            com.bumptech.glide.Glide.with(this)
+                    .load(R.mipmap.img_device_not_found)
+                    .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+                    .into(notFoundDialog.iconIv);
             notFoundDialog.iconIv.setVisibility(View.VISIBLE);
             notFoundDialog.confirmTv.setText(StringResourceIds.confirm);
 
@@ -480,12 +480,12 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             String smartScanActivityPath = "com.dalvafen.device.activity.smartscan.SmartScanActivity";
             // The request code 345 matches the case handled in onActivityResult, for both the
             // routed scanner and CodeScanActivity.
-            c_2 routeRequest = i.b(smartScanActivityPath);
-            routeRequest.b("key_from_id", true);
-            routeRequest.b("otherAddWay", false);
-            routeRequest.d(345);
-            routeRequest.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            routeRequest.f(this);
+            IRouter routeRequest = Router.build(smartScanActivityPath);
+            routeRequest.with("key_from_id", true);
+            routeRequest.with("otherAddWay", false);
+            routeRequest.requestCode(345);
+            routeRequest.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            routeRequest.go(this);
         } else if (!PermissionHelper.isCameraPermissionGranted(this)) {
             PermissionHelper.requestCameraPermission(this);
         } else {
@@ -506,17 +506,17 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             Bundle bundle = new Bundle();
             bundle.putString("esee_id", setupInfo.getEseeId());
 
-            c_2 routeRequest = i.b("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
-            routeRequest.b("go_uri", "HelpCenter_Chat");
-            routeRequest.b("esee_id", setupInfo.getEseeId());
-            routeRequest.b("is_on_line_service", true);
-            routeRequest.b("extra_bundle", bundle);
-            routeRequest.f(this);
+            IRouter routeRequest = Router.build("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
+            routeRequest.with("go_uri", "HelpCenter_Chat");
+            routeRequest.with("esee_id", setupInfo.getEseeId());
+            routeRequest.with("is_on_line_service", true);
+            routeRequest.with("extra_bundle", bundle);
+            routeRequest.go(this);
 
         } else {
-            c_2 routeRequest = i.b("com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity");
-            routeRequest.b("newhelpandfeedback", false);
-            routeRequest.f(this);
+            IRouter routeRequest = Router.build("com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity");
+            routeRequest.with("newhelpandfeedback", false);
+            routeRequest.go(this);
         }
     }
 
@@ -575,11 +575,11 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         } else {
             Bundle bundle = new Bundle();
 
-            c_2 routeRequest = i.b("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
-            routeRequest.b("go_uri", "HelpCenter_Chat");
-            routeRequest.b("is_on_line_service", true);
-            routeRequest.b("extra_bundle", bundle);
-            routeRequest.f(this);
+            IRouter routeRequest = Router.build("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
+            routeRequest.with("go_uri", "HelpCenter_Chat");
+            routeRequest.with("is_on_line_service", true);
+            routeRequest.with("extra_bundle", bundle);
+            routeRequest.go(this);
         }
     }
 
