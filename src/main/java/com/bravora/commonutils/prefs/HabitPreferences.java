@@ -598,6 +598,25 @@ public class HabitPreferences {
     }
 
     /**
+     * 报警消息播放画面是否拉伸
+     */
+    public static void setStretchEnabled(boolean enable) {
+        editor.putBoolean("stretch_enabled", enable);
+        editor.apply();
+    }
+
+    public static boolean isStretchEnabled() {
+        return sharedPreferences.getBoolean("stretch_enabled", false);
+    }
+
+    /**
+     * 报警消息是否优先播放录像（否则播放实时画面）
+     */
+    public static boolean isRecordPreferred() {
+        return sharedPreferences.getBoolean("record_preferred", false);
+    }
+
+    /**
      * 首次请求蓝牙权限
      */
     public static void setFirstRequestBluetoothPermission(boolean firstRequestBluetoothPermission) {

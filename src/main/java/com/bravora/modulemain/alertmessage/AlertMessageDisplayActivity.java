@@ -1221,7 +1221,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             } else {
                 boolean isShowVideo = true;
                 if (!playbackController.getDeviceWrapper().isBinocularDevice()) {
-                    if (HabitPreferences.isCompleteVideoEnabled()) {
+                    if (HabitPreferences.isOpenCloudTipForViewFullVideo()) {
                         // The free time compared against depends on the source: card free time for
                         // the live source, cloud free time otherwise. With the habit setting off,
                         // non-binocular devices always show the button.

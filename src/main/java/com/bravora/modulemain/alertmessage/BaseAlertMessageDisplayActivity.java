@@ -217,7 +217,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         // section.
         mSectionBeans.clear();
         /* 预览限制时前 9 秒与剩余部分分段着色 */
-        if (HabitPreferences.isPreviewLimitEnabled() && playbackController.isPreviewLimited() && durationSecond > 10) {
+        if (HabitPreferences.isOpenCloudTipForViewFullVideo() && playbackController.isPreviewLimited() && durationSecond > 10) {
             mSectionBeans.add(new SectionBean(ContextCompat.getColor(this, R.color.progress_normal), 0, 9, false));
             mSectionBeans.add(new SectionBean(ContextCompat.getColor(this, R.color.progress_preview), 9, durationSecond, false));
         } else
@@ -531,7 +531,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         currentSource.setFinished(true);
         currentSource.setState(false, false);
         isPlaying = false;
-        boolean isEnd = durationSecond > 10 && HabitPreferences.isPreviewLimitEnabled() && playbackController.isPreviewLimited() && mProgressSbValue >= 10;
+        boolean isEnd = durationSecond > 10 && HabitPreferences.isOpenCloudTipForViewFullVideo() && playbackController.isPreviewLimited() && mProgressSbValue >= 10;
         updatePlayEndState(isEnd);
 
         setAudioEnabled(true);
@@ -2148,7 +2148,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         }
 
         /* 预览限制时只播放10秒 */
-        if ((HabitPreferences.isPreviewLimitEnabled() && playbackController.isPreviewLimited() && mProgressSbValue >= 10)
+        if ((HabitPreferences.isOpenCloudTipForViewFullVideo() && playbackController.isPreviewLimited() && mProgressSbValue >= 10)
                 || mProgressSbValue >= durationSecond) {
             setLoading(true);
         } else checkTrialTimeout();

@@ -533,7 +533,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     showProgressDialog();
                     talkPresenter.changeToggleState();
                     if (alertDialog.isChecked()) {
-                        HabitPreferences.setToggleTipEnabled(false);
+                        HabitPreferences.setShowOffWhiteLight(false);
                     }
                 }
             });
@@ -791,7 +791,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * @return
      */
     private boolean isLandscapeLayout() {
-        return ((FrameLayout) getPlayerView().getParent().getParent()).getLayoutParams().height == FrameLayout.LayoutParams.MATCH_PARENT || HabitPreferences.isFullScreenLayout();
+        return ((FrameLayout) getPlayerView().getParent().getParent()).getLayoutParams().height == FrameLayout.LayoutParams.MATCH_PARENT || HabitPreferences.isEnableLandFullScreen();
     }
 
     private void setPtzEnabled(boolean isOpen) {
@@ -1469,7 +1469,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 return true;
             case 154:
                 livePresenter.switchAssist();
-                HabitPreferences.setAssistEnabled(!item.isPressed());
+                HabitPreferences.setEnableLandFullScreen(!item.isPressed());
                 return true;
             case 157:
                 if (callStatus != -1) {
@@ -1484,7 +1484,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 FeedbackHelper.getInstance().click();
                 return false;
             case 162:
-                if (item.isPressed() && HabitPreferences.isToggleTipEnabled()) {
+                if (item.isPressed() && HabitPreferences.isShowOffWhiteLight()) {
                     showConfirmDialog();
                 } else {
                     showProgressDialog();
@@ -1493,7 +1493,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 return false;
             case 168:
                 if (displayHost != null) {
-                    HabitPreferences.setSplitLayoutEnabled(!item.isPressed());
+                    HabitPreferences.setEnableLandParallel(!item.isPressed());
                     displayHost.switchLayout();
                 }
                 return true;

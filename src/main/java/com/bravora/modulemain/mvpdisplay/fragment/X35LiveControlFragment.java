@@ -2728,7 +2728,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
         // The guide preference is cleared before showing, so the digital-zoom guide appears only
         // once.
         if (bundle.containsKey("digital_zoom_guild") && ruleViewVisible) {
-            HabitPreferences.setShowDigitalZoomGuide(false);
+            HabitPreferences.setDigitalZoomFirstCome(false);
             showDigitalZoomGuide();
         }
         return null;
@@ -4408,7 +4408,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             dismissGuides();
             dismissPopups();
             if (getUserVisibleHint()) {
-                if (HabitPreferences.isAutoFullScreenRecord()) {
+                if (HabitPreferences.isEnableLandFullScreen()) {
                     talkView.enterFullScreen();
                     FunctionViewInfo info = functionItems.getItem(154);
                     if (info != null) {

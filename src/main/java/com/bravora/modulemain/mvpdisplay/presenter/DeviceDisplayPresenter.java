@@ -730,7 +730,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
 
             device.getAlarm().resetQuery();
 
-            if (HabitPreferences.isCloudAlarmEnabled()) {
+            if (HabitPreferences.isEnableCloudStore()) {
                 if (device.getCloud().isSupport() && !device.isFromShare()) {
                     // Thirty items per page for both lists when cloud alarms are on, cloud is
                     // supported, the device is owned, and either it has no LTE or cloud is opened
@@ -967,7 +967,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         if (lte.isSupport()) {
             // Mode 1 takes the IoT card route. Any other mode passes the cloud channel with from
             // 24. Devices without LTE get only the uid.
-            if (HabitPreferences.getLteRechargeMode() == 1) {
+            if (HabitPreferences.getOit4G() == 1) {
                 String iotCardPackageType = lte.getPackageType();
                 String iotCardExpiredUrl = lte.getExpiredUrl();
                 if (lte.getPackageInfo() != null) {

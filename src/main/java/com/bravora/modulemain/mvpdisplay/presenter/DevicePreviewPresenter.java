@@ -73,7 +73,7 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 import com.dalvafen.modulelist.util.TrialCacheUtil;
 import com.bravora.commonutils.base.AppContextHolder;
-import com.bravora.commonutils.base.DebugSwitch;
+import com.bravora.commonutils.config.DebugSwitch;
 import com.bravora.commonutils.mvpbase.BasePresenter;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.odm.ListConstants;
@@ -417,8 +417,8 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
                 // The guide is shown once; the flag is cleared first. It is skipped only for
                 // shared devices that hold permission 8.
-                if ((device.isGroup() || (device.isFromShare() && !device.getShare().hasPermission(8)) || !device.isFromShare()) && HabitPreferences.isShowZoomGuide()) {
-                    HabitPreferences.setShowZoomGuide(false);
+                if ((device.isGroup() || (device.isFromShare() && !device.getShare().hasPermission(8)) || !device.isFromShare()) && HabitPreferences.isDigitalZoomFirstCome()) {
+                    HabitPreferences.setDigitalZoomFirstCome(false);
                     getView().showZoomGuide();
                 }
             }
@@ -1323,9 +1323,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             // off and is enabled only if it was used before.
             if (gate != null) {
                 getView().setGateState("ON".equals(gate), true);
-                HabitPreferences.setGateUsed(device.getUID(), true);
+                HabitPreferences.setSwitchGateAlarm(device.getUID(), true);
             } else {
-                getView().setGateState(false, HabitPreferences.isGateUsed(device.getUID()));
+                getView().setGateState(false, HabitPreferences.isSwitchGateAlarm(device.getUID()));
             }
         }
     }
@@ -2307,7 +2307,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
     @Override
     public boolean isLteEntryVisible() {
-        return (device != null && !device.isGroup() && !device.isDemo() && !device.isTuyaDevice() && !device.isIPDDNSDev() && device.getLTE().isSupport()) && HabitPreferences.getRechargeMode() == 1;
+        return (device != null && !device.isGroup() && !device.isDemo() && !device.isTuyaDevice() && !device.isIPDDNSDev() && device.getLTE().isSupport()) && HabitPreferences.getOit4G() == 1;
     }
 
     @Override
@@ -2451,7 +2451,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             bundle.putString("uid_key", device.getUID());
             DeviceFunctionManager lte = device.getLTE();
             if (lte.isSupport()) {
-                boolean isWheel = HabitPreferences.getRechargeMode() == 1;
+                boolean isWheel = HabitPreferences.getOit4G() == 1;
                 if (isWheel) {
                     String longWefUrl = lte.getRechargeUrl();
                     String shortWefUrl = lte.getShortRechargeUrl();
@@ -2766,7 +2766,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
 
         if (isCloseupDevice()) {
-            boolean isOpen = HabitPreferences.isCloseupOpen(device.getUID());
+            boolean isOpen = HabitPreferences.isCloseupViewEnable(device.getUID());
             getView().setCloseupState(isOpen);
         }
 
@@ -3203,7 +3203,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      */
     @Override
     public void loadBannerAd() {
-        if (!TimeUtils.isSameDay(System.currentTimeMillis(), HabitPreferences.getAdCloseTime("eseecloud_preViewBanner"), "GMT")) {
+        if (!TimeUtils.isSameDay(System.currentTimeMillis(), HabitPreferences.getFloatCloseTime("eseecloud_preViewBanner"), "GMT")) {
             if (bannerRequested) {
                 return;
             }
@@ -3298,7 +3298,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                                 });
                                 vClose.setOnClickListener(v -> {
                                     //保存点击时间
-                                    HabitPreferences.saveAdCloseTime("eseecloud_preViewBanner");
+                                    HabitPreferences.setFloatCloseTime("eseecloud_preViewBanner");
                                     getView().hideBanner();
                                 });
                             }
@@ -3351,7 +3351,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             return;
         }
 
-        if (TimeUtils.isSameDay(System.currentTimeMillis(), HabitPreferences.getAdCloseTime("eseecloud_preView_icon"), "GMT")) {
+        if (TimeUtils.isSameDay(System.currentTimeMillis(), HabitPreferences.getFloatCloseTime("eseecloud_preView_icon"), "GMT")) {
             return;
         }
 
@@ -3439,7 +3439,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
                             vClose.setOnClickListener(v -> {
                                 //保存点击时间
-                                HabitPreferences.saveAdCloseTime("eseecloud_preView_icon");
+                                HabitPreferences.setFloatCloseTime("eseecloud_preView_icon");
                                 getView().hideFloatAd();
                             });
 
@@ -3668,7 +3668,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         bundle.putString("uid_key", device.getUID());
         DeviceFunctionManager lte = device.getLTE();
         if (lte.isSupport()) {
-            boolean isWheel = HabitPreferences.getRechargeMode() == 1;
+            boolean isWheel = HabitPreferences.getOit4G() == 1;
             if (isWheel) {
                 String longWefUrl = lte.getRechargeUrl();
                 String shortWefUrl = lte.getShortRechargeUrl();

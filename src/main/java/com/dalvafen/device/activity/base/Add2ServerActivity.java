@@ -294,7 +294,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                         && currentInfo.getSerialId() == null) {
                     AppLog.write("MyTaskDeviceServer", "doTask: 本地模式，需要获取设备信息" + tag, true);
                     extras = new Object[]{currentInfo};
-                } else if (!HabitPreferences.isNonPreemptAdd()) {
+                } else if (!HabitPreferences.isAddDevWithShareMode()) {
                     AppLog.write("MyTaskDeviceServer", "doTask: 抢占添加模式，需要获取设备信息" + tag, true);
                     extras = new Object[]{currentInfo};
                 } else {
@@ -326,13 +326,13 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                     if (!DeviceSetupInfo.isLocalAPI // 本地模式
                             && (!temporary || forceAdd) // 编辑设备
                             // 4G直连添加且不是抢占式添加，不预连接
-                            && (!JAODMManager.mJAODMManager.getJaAddDeviceKinds().isIs4GDeviceAdd() || !HabitPreferences.isNonPreemptAdd())
+                            && (!JAODMManager.mJAODMManager.getJaAddDeviceKinds().isIs4GDeviceAdd() || !HabitPreferences.isAddDevWithShareMode())
                         //共享则跳过预连接
                     ) {
                         if (DeviceSetupHelper.isEseeIdFormat(currentInfo.getEseeId())) {
                             if (DeviceSetupTag.CONNECT_DEVICE_2_OLD == tag) {
                                 //使用以前保存的密码
-                                String oldPassword = HabitPreferences.getSavedPassword(currentInfo.getEseeId());
+                                String oldPassword = HabitPreferences.getDeleteDevicePassword(currentInfo.getEseeId());
                                 if (!TextUtils.isEmpty(oldPassword)) {
                                     currentInfo.setDevicePassword(oldPassword);
                                 }
@@ -541,7 +541,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
         // 按任务序号分支
         switch (tag.ordinal()) {
             case 19:
-                HabitPreferences.markConnectFailed(currentInfo.getEseeId());
+                HabitPreferences.removeDeleteDevicePassword(currentInfo.getEseeId());
                 // 继续按预连接出错处理
             case 18:
                 AppLog.write("MyTaskDeviceServer", "预连接设备出错：" + content, true);

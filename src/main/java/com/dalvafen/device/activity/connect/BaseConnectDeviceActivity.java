@@ -28,7 +28,7 @@ import com.dalvafen.device.task.TaskStateHelper;
 import com.dalvafen.device.timer.ConnectTimer;
 import com.dalvafen.http.pojo.device.DeviceListInfo;
 import com.dalvafen.modulelist.statistics.StatisticsManager;
-import com.bravora.commonutils.debug.DebugSwitch;
+import com.bravora.commonutils.config.DebugSwitch;
 import com.bravora.commonutils.dialog.DialogButtonIds;
 import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.odm.ListConstants;

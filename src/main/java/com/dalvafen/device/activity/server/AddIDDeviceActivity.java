@@ -1014,7 +1014,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             case CONNECT_DEVICE_2_OLD:
                 // This connect step runs only with a stored password and is skipped otherwise.
                 // super still runs in both cases.
-                String pwd = HabitPreferences.getDevicePassword(setupInfo.getEseeId());
+                String pwd = HabitPreferences.getDeleteDevicePassword(setupInfo.getEseeId());
                 if (!TextUtils.isEmpty(pwd)) {
                     setupInfo.setDevicePassword(pwd);
                     taskParams.args = new Object[]{setupInfo};
@@ -1025,7 +1025,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                 break;
             case SET_PWD_TO_DEVICE:
                 // With no stored password, this falls through to the default handling.
-                String needPwd = HabitPreferences.getDevicePassword(setupInfo.getEseeId());
+                String needPwd = HabitPreferences.getDeleteDevicePassword(setupInfo.getEseeId());
                 if (!TextUtils.isEmpty(needPwd)) {
                     setupInfo.setDevicePassword(needPwd);
                     setupInfo.setPasswordNeedToSet(needPwd);
@@ -1093,7 +1093,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                 break;
             case CONNECT_DEVICE_2:
                 // With a stored password, the flow advances. Otherwise it falls through to super.
-                String pwd = HabitPreferences.getDevicePassword(setupInfo.getEseeId());
+                String pwd = HabitPreferences.getDeleteDevicePassword(setupInfo.getEseeId());
                 if (!TextUtils.isEmpty(pwd)) {
                     goNextStep();
                     break;
