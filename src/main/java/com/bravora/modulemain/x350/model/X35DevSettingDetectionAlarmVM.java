@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalvafen.bussiness.device.callback.CameraListener;
 import com.dalvafen.bussiness.device.config.DeviceConfigBuilder;
-import com.bravora.commonutils.mvvmbase.EventCenter;
+import com.bravora.commonutils.mvvmbase.LiveDataBus;
 import com.bravora.commonutils.mvvmbase.SingleLiveEvent;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.utils.BitmapUtils;
@@ -869,7 +869,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
 
     private void applyAlarmOnOff(boolean alarmOn) {
 
-        EventCenter.getInstance().with("detection_setting_item_det_alarm_on_off", DevSettingAction.class)
+        LiveDataBus.get().with("detection_setting_item_det_alarm_on_off", DevSettingAction.class)
                 .postValue(new DevSettingAction(device.getUID(), alarmOn));
 
         // The change broadcast is sent only for single-channel devices. The on/off event above is
@@ -1178,7 +1178,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
             }
 
             // The active defense state is posted only on success.
-            EventCenter.getInstance().with("detection_setting_item_det_alarm_sound_active_defense", DevSettingAction.class)
+            LiveDataBus.get().with("detection_setting_item_det_alarm_sound_active_defense", DevSettingAction.class)
                     .postValue(new DevSettingAction(device.getUID(), enable));
         } else {
             X35SettingItem item = findItemByTag("detection_setting_item_det_alarm_sound_active_defense");
@@ -1222,7 +1222,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
             item.setChecked(!enable);
         } else {
             // Listeners hear of the follow change only after the device accepted it.
-            EventCenter.getInstance().with("detection_setting_item_det_alarm_follow_on_off", DevSettingAction.class)
+            LiveDataBus.get().with("detection_setting_item_det_alarm_follow_on_off", DevSettingAction.class)
                     .postValue(new DevSettingAction(device.getUID(), enable));
         }
     }
