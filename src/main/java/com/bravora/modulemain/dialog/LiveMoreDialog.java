@@ -336,7 +336,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     /**
      * queryStatus is true when the alarm was started from this dialog. The state is then broadcast
      * on BundleEventBus, and when the timer ends the alarm is stopped through the presenter. It is
-     * false when the state arrived through onLiveStateUpdate, so the countdown stays local and
+     * false when the state arrived through onEvent, so the countdown stays local and
      * sends nothing back.
      */
     private void startAlarmCountdown(boolean queryStatus, int duration) {
@@ -1001,12 +1001,12 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public String getPageName() {
+    public String getEventTag() {
         return "Live";
     }
 
     @Override
-    public Object onLiveStateUpdate(Bundle bundle) {
+    public Object onEvent(Bundle bundle) {
         if (bundle == null) {
             return null;
         }

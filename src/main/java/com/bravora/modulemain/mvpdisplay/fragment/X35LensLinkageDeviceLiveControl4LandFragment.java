@@ -204,7 +204,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         @Override
-        public String getEventKey() {
+        public String getEventTag() {
             return "PTZ_CHANGE";
         }
     };
@@ -212,7 +212,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private PromptDialog promptDialog;
 
     /**
-     * 悬浮窗sendAction监听
+     * 悬浮窗broadcast监听
      */
     private final BundleEventBus.EventListener floatListener = new BundleEventBus.EventListener() {
 
@@ -266,7 +266,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 } else {
                     bundle.putString("play_error", "iot_on_trail_count_timeout" + getString(StringResourceIds.ZM, "" + countTimesAll));
                 }
-                BundleEventBus.post(this, bundle);
+                BundleEventBus.send(this, bundle);
                 IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", true);
                 if (handler != null) {
                     handler.post(() -> {
@@ -288,7 +288,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         @Override
-        public String getEventKey() {
+        public String getEventTag() {
             return "float";
         }
     };
@@ -296,7 +296,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendFloatDisplayVisibility(boolean isVisible) {
         Bundle data = new Bundle();
         data.putBoolean("float_display_visibility", isVisible);
-        BundleEventBus.post(floatListener, data);
+        BundleEventBus.send(floatListener, data);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                             talkPresenter.setDigitalZoom(value);
                             Bundle data = new Bundle();
                             data.putFloat("digital_zoom", value);
-                            BundleEventBus.post(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
+                            BundleEventBus.send(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
                         } catch (Exception e) {
                         }
                     } else {
@@ -442,7 +442,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         Bundle data = new Bundle();
         data.putBoolean("ruleview_force_stop", false);
-        BundleEventBus.post(floatListener, data);
+        BundleEventBus.send(floatListener, data);
     }
 
     private void sendPlayError(String error) {
@@ -455,7 +455,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 livePresenter.stopPlay();
             }
         }
-        BundleEventBus.post(floatListener, data);
+        BundleEventBus.send(floatListener, data);
     }
 
     private void onPromptConfirmed(View v) {
@@ -467,7 +467,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         data.putString("play_prompt", prompt);
         data.putInt("play_prompt_iv", icon);
         data.putBoolean("play_prompt_btn", true);
-        BundleEventBus.post(floatListener, data);
+        BundleEventBus.send(floatListener, data);
     }
 
     /**
@@ -476,7 +476,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendBatteryLowPrompt(String message) {
         Bundle data = new Bundle();
         data.putString("bundle_show_battery_power_low_prompt", message);
-        BundleEventBus.post(floatListener, data);
+        BundleEventBus.send(floatListener, data);
     }
 
     private void showFunctionMenu(View view) {
@@ -610,13 +610,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendCallStatus() {
         Bundle data = new Bundle();
         data.putInt("call_status", callStatus);
-        BundleEventBus.post(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
+        BundleEventBus.send(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
     }
 
     private void sendCallingStatus(boolean isCalling) {
         Bundle data = new Bundle();
         data.putBoolean("calling_status", isCalling);
-        BundleEventBus.post(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
+        BundleEventBus.send(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
     }
 
     /**
@@ -645,7 +645,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendEnableState() {
         Bundle data = new Bundle();
         data.putBoolean("bundle_enable_state", functionHelper.isAllEnabled());
-        BundleEventBus.post(enableListener, data);
+        BundleEventBus.send(enableListener, data);
     }
 
     /**
@@ -706,7 +706,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendRuleViewValue(@Nullable String value) {
         Bundle data = new Bundle();
         data.putString("ruleview_complete_value", value);
-        BundleEventBus.post(floatListener, data);
+        BundleEventBus.send(floatListener, data);
     }
 
     private boolean ruleValuePending;
@@ -833,7 +833,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendFloatDisplayAction(boolean isReconnected) {
         Bundle data = new Bundle();
         data.putBoolean("float_display_action", isReconnected);
-        BundleEventBus.post(floatListener, data);
+        BundleEventBus.send(floatListener, data);
     }
 
     private void checkStorageThenCapture() {
@@ -1414,7 +1414,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             data.putString("iot_on_trail_show_tips", summary);
             data.putBoolean("iot_on_trail_show_tips_config", true);
             data.putInt("iot_on_trail_show_tips_TYPE", 1);
-            BundleEventBus.post(floatListener, data);
+            BundleEventBus.send(floatListener, data);
         }
     }
 
@@ -1599,7 +1599,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 mRuleViewText.setText(text);
                 Bundle data = new Bundle();
                 data.putString("ruleview_value", text);
-                BundleEventBus.post(floatListener, data);
+                BundleEventBus.send(floatListener, data);
             }
         });
 
@@ -2005,7 +2005,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public String getEventKey() {
+    public String getEventTag() {
         return "Live";
     }
 

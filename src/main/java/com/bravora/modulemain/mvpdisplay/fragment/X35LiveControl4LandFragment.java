@@ -178,24 +178,24 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     private final BundleEventBus.EventListener ptzListener = new BundleEventBus.EventListener() {
         @Override
-        public String getPageName() {
+        public String getEventTag() {
             return "PTZ_CHANGE";
         }
 
         @Override
-        public Object onEventBundle(Bundle arguments) {
+        public Object onEvent(Bundle arguments) {
             return null;
         }
     };
 
     private final BundleEventBus.EventListener floatListener = new BundleEventBus.EventListener() {
         @Override
-        public String getPageName() {
+        public String getEventTag() {
             return "float";
         }
 
         @Override
-        public Object onEventBundle(Bundle arguments) {
+        public Object onEvent(Bundle arguments) {
             // Events are dropped while this page is not user-visible.
             if (!getUserVisibleHint()) {
                 return null;
@@ -451,7 +451,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void syncAlarmState() {
         Bundle data = new Bundle();
         data.putBoolean("alarm_action", alarmActive);
-        BundleEventBus.sendAction(this, data);
+        BundleEventBus.broadcast(this, data);
 
         if (playPresenter.isLongAlarm()) {
             sendAlarmLightState(alarmActive);
@@ -647,7 +647,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void sendAlarmLightState(boolean active) {
         Bundle data = new Bundle();
         data.putBoolean("alarm_light_action", active);
-        BundleEventBus.sendAction(this, data);
+        BundleEventBus.broadcast(this, data);
     }
 
     private void sendRuleValue(@Nullable String value) {
@@ -1066,7 +1066,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public Object onEventBundle(Bundle data) {
+    public Object onEvent(Bundle data) {
         if (data == null) {
             return null;
         }
@@ -2203,7 +2203,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public String getPageName() {
+    public String getEventTag() {
         return "Live";
     }
 

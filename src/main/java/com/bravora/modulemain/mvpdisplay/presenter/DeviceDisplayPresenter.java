@@ -14,7 +14,7 @@ import com.chenenyu.router.IRouter;
 import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.config.DeviceConfig;
 import com.dalvafen.bussiness.core.query.RecordQuery;
-import com.dalvafen.bussiness.media.DataCallback;
+import com.dalvafen.bussiness.event.DataCallback;
 import com.dalvafen.http.log.ans.MessageCenterPlayBackLogger;
 import com.dalvafen.http.log.ans.MessageCenterPlotLogger;
 import com.dalvafen.http.pojo.cloud.database.CloudVideoInfo;

@@ -1286,8 +1286,8 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             }
         }
         device.getDisplay().getDisplayManager().setPtzEnabled(ptzEnabled);
-        // Notifies event-bus listeners; getEventAction reports "ptz_support_change".
-        BundleEventBus.post(this, null);
+        // Notifies event-bus listeners; getEventTag reports "ptz_support_change".
+        BundleEventBus.send(this, null);
     }
 
     /**
@@ -2396,7 +2396,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     }
 
     @Override
-    public String getEventAction() {
+    public String getEventTag() {
         return "ptz_support_change";
     }
 
