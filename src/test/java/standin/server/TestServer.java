@@ -1,0 +1,58 @@
+package standin.server;
+
+import com.dalvafen.http.http.callback.ResultCallback;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the server stand-in in-process once, on a free loopback port, and points the app's server
+ * setting at it; Reply waits for one server answer.
+ */
+public final class TestServer {
+
+    private static ServerStandIn server;
+
+    private TestServer() {
+    }
+
+    public static synchronized ServerStandIn get() {
+        if (server == null) {
+            try {
+                server = new ServerStandIn().start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("app.server.url", server.getUrl());
+        }
+        return server;
+    }
+
+    /** Records the one answer of a request. */
+    public static class Reply<T> extends ResultCallback<Integer, T> {
+        private final CountDownLatch done = new CountDownLatch(1);
+        public volatile Integer code;
+        public volatile T info;
+        public volatile IOException error;
+
+        @Override
+        public void onResultBack(Integer result, T response, IOException e) {
+            code = result;
+            info = response;
+            error = e;
+            done.countDown();
+        }
+
+        public Reply<T> await() {
+            try {
+                if (!done.await(20, TimeUnit.SECONDS)) {
+                    throw new AssertionError("no answer from the server stand-in");
+                }
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return this;
+        }
+    }
+}
