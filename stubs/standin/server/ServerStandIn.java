@@ -80,7 +80,7 @@ public class ServerStandIn {
     private int nextOrderId = 1;
     private int nextAccount = 1;
     private long nextMessageId = 1;
-    private int stsTokenRequests;
+    private final Map<String, Integer> requestCounts = new HashMap<>();
     private long stsTokenLifetimeMillis = 3600_000L;
 
     public ServerStandIn() {
@@ -141,9 +141,10 @@ public class ServerStandIn {
         return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort();
     }
 
-    /** How many STS tokens were asked for so far. */
-    public synchronized int getStsTokenRequests() {
-        return stsTokenRequests;
+    /** How many requests for the API path (e.g. "/bucket/sts_token") came so far. */
+    public synchronized int getRequestCount(String path) {
+        Integer count = requestCounts.get(path);
+        return count == null ? 0 : count;
     }
 
     /** Makes every STS token issued so far expired, as when their time has run out. */
@@ -184,6 +185,7 @@ public class ServerStandIn {
             }
             JsonElement reply;
             synchronized (this) {
+                requestCounts.merge(path, 1, Integer::sum);
                 reply = route(path, params);
             }
             if (reply == null) {
@@ -735,7 +737,6 @@ public class ServerStandIn {
     }
 
     private JsonObject stsToken(Map<String, String> p) {
-        stsTokenRequests++;
         if (account(p) == null) {
             return error(ERROR_TOKEN, "invalid access_token");
         }

@@ -29,6 +29,21 @@ public final class TestServer {
         return server;
     }
 
+    /** Waits up to 20 s until the condition holds. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the server stand-in's answer");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Records the one answer of a request. */
     public static class Reply<T> extends ResultCallback<Integer, T> {
         private final CountDownLatch done = new CountDownLatch(1);

@@ -71,13 +71,13 @@ public class OssStorageTest {
                 "{\"endpoint\":\"http://localhost:" + java.net.URI.create(server.getUrl()).getPort() + "\",\"bucket\":\"iot-homecam\",\"accessKeyId\":\"STS.unknown\","
                         + "\"accessKeySecret\":\"s\",\"securityToken\":\"t\",\"expiration\":"
                         + (System.currentTimeMillis() + 3600_000L) + "}");
-        int before = server.getStsTokenRequests();
+        int before = server.getRequestCount("/bucket/sts_token");
 
         Reply<String> down = download("dev-2");
 
         assertEquals(Integer.valueOf(1), down.code);
         assertEquals("{\"t\":2}", down.info);
-        assertEquals(1, server.getStsTokenRequests() - before);
+        assertEquals(1, server.getRequestCount("/bucket/sts_token") - before);
     }
 
     @Test
@@ -85,12 +85,12 @@ public class OssStorageTest {
         upload("dev-3", "{\"t\":3}");
         server.expireStsTokens();
         server.setStsTokenLifetimeMillis(0);
-        int before = server.getStsTokenRequests();
+        int before = server.getRequestCount("/bucket/sts_token");
 
         Reply<String> up = upload("dev-3", "{\"t\":4}");
 
         assertEquals(Integer.valueOf(-1), up.code);
         assertEquals("403SecurityTokenExpired", up.info);
-        assertEquals(1, server.getStsTokenRequests() - before);
+        assertEquals(1, server.getRequestCount("/bucket/sts_token") - before);
     }
 }
