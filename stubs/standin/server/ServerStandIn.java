@@ -924,6 +924,13 @@ public class ServerStandIn {
         if (order.paid) {
             return error(ERROR_FORBIDDEN, "the order is already paid");
         }
+        boolean visible = false;
+        for (JsonObject device : visibleDevices(account)) {
+            visible |= order.eseeid.equals(device.get("eseeid").getAsString());
+        }
+        if (!visible) {
+            return error(ERROR_FORBIDDEN, "the order's device is no longer in this account");
+        }
         order.sign = signOrder(order, Integer.parseInt(need(p, "pay_type")));
         JsonObject reply = new JsonObject();
         reply.addProperty("order_sign", order.sign);
