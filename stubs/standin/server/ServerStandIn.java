@@ -43,7 +43,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <p>What it keeps: accounts (one per access token, made on first use), their devices, share
  * records and share QR tokens, each account's private store, uploaded device models, published
  * firmware versions, the app's custom config, issued STS tokens and the objects stored with them,
- * alarm messages reported by devices, cloud orders and the payments the billing stand-ins made.
+ * alarm messages reported by devices, cloud orders and the payments the billing stand-ins made,
+ * and the app's analytics records.
  *
  * <p>Errors of a request come back as HTTP 200 with "error" and "error_description".
  */
@@ -73,6 +74,7 @@ public class ServerStandIn {
     private final Map<String, StsToken> stsTokens = new HashMap<>();
     private final Map<String, byte[]> objects = new HashMap<>();
     private final List<JsonObject> messages = new ArrayList<>();
+    private final List<JsonObject> logs = new ArrayList<>();
     private final Map<Integer, JsonObject> goods = new LinkedHashMap<>();
     private final Map<Integer, Order> orders = new LinkedHashMap<>();
     private long nextDeviceId = 1000;
@@ -227,6 +229,8 @@ public class ServerStandIn {
                 return deviceModels(p);
             case "/user/private_store":
                 return privateStore(p);
+            case "/log/upload":
+                return logUpload(p);
             case "/message/report":
                 return messageReport(p);
             case "/message/list":
@@ -682,6 +686,19 @@ public class ServerStandIn {
             return ok();
         }
         return account.privateStore.deepCopy();
+    }
+
+    /** Keeps an analytics record of the app (event and data). */
+    private JsonObject logUpload(Map<String, String> p) {
+        JsonObject record = new JsonObject();
+        record.addProperty("event", need(p, "event"));
+        record.add("data", JsonParser.parseString(need(p, "data")));
+        Account account = account(p);
+        record.addProperty("user_id", account == null ? null : account.id);
+        logs.add(record);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("count", logs.size());
+        return reply;
     }
 
     private JsonObject messageReport(Map<String, String> p) {
