@@ -1,0 +1,7 @@
+package com.dalvafen.http.pojo.cloud;
+
+/**
+ * A cloud package on sale (goods) as the server lists it.
+ */
+public class GoodsInfo {
+}

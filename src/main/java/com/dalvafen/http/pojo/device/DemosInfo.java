@@ -1,0 +1,7 @@
+package com.dalvafen.http.pojo.device;
+
+/**
+ * A demo device of the demo center.
+ */
+public class DemosInfo {
+}

@@ -1,0 +1,7 @@
+package com.dalvafen.http.pojo.device.database;
+
+/**
+ * A locally kept voice answer of a doorbell device.
+ */
+public class LocalAudioAnswerInfo {
+}
