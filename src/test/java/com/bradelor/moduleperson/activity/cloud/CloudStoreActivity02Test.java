@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -64,6 +65,8 @@ public class CloudStoreActivity02Test {
         return new JSONObject(order.await().info.toString()).getInt("order_id");
     }
 
+    private ActivityController<CloudStoreActivity02> controller;
+
     /** Opens the store as its route does, with the order id extra. */
     private CloudStoreActivity02 openStore(int orderId) {
         Map<String, Class<?>> routes = new HashMap<>();
@@ -71,7 +74,8 @@ public class CloudStoreActivity02Test {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 routes.get("com.bradelor.moduleperson.activity.cloud.CloudStoreActivity02"));
         intent.putExtra("INTENT_ORDER_ID", orderId);
-        CloudStoreActivity02 activity = Robolectric.buildActivity(CloudStoreActivity02.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CloudStoreActivity02.class, intent).setup();
+        CloudStoreActivity02 activity = controller.get();
         waitUntil(() -> activity.findViewById(R.id.cloud_store_alipay_btn).isEnabled());
         return activity;
     }
@@ -120,6 +124,19 @@ public class CloudStoreActivity02Test {
 
         assertTrue(result(activity).startsWith("Not paid"));
         assertTrue(activity.payState != 0);
+    }
+
+    @Test
+    public void weChatPaymentIsCheckedWithTheServerOnReturn() throws Exception {
+        CloudStoreActivity02 activity = openStore(orderCloudPackage());
+
+        activity.findViewById(R.id.cloud_store_wechat_btn).performClick();
+        waitUntil(() -> activity.wechatInfo != null);
+        assertTrue(activity.wechatInfo.getPrepayid().startsWith("wx"));
+        controller.pause().resume();
+        waitUntil(() -> !result(activity).isEmpty());
+
+        assertEquals("Not paid: pay fail", result(activity));
     }
 
     @Test
