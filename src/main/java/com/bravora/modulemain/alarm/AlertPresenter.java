@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import com.dalvafen.bussiness.player.PlayStateHelper;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 import java.util.List;
 
 /**
  * Presenter for PlayView. The view type is fixed by the BasePresenter type parameter.
  */
-public interface AlertPresenter extends BasePresenter<PlayView> {
+public interface AlertPresenter extends IBasePresenter<PlayView> {
 
     boolean isEnabled();
 

@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import com.dalvafen.http.pojo.message.AlertMessageList;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.base.DataCallback;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 import java.util.List;
 
 /**
  * Presenter bound to AlertView.
  */
-public interface AlertPresenter2 extends BasePresenter<AlertView> {
+public interface AlertPresenter2 extends IBasePresenter<AlertView> {
     boolean isSelected(String name);
 
     /**

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.bussiness.player.PlayStateHelper;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Presenter bound to MessageView.
  */
-public interface BannerPresenter extends BasePresenter<MessageView> {
+public interface BannerPresenter extends IBasePresenter<MessageView> {
     void setSelected(int selected);
 
     void saveData();

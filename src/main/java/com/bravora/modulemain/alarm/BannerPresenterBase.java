@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.modulelist.pojo.list.ADInfo;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Presenter bound to AdBannerView.
  */
-public interface BannerPresenterBase extends BasePresenter<AdBannerView> {
+public interface BannerPresenterBase extends IBasePresenter<AdBannerView> {
     int getCount();
 
     boolean isSelectable();

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 import com.bravora.modulemain.pojo.GetUserContractInfo;
 
 /**
  * Presenter for AlarmView. getExtras and getArguments return separate Bundles with no nullability
  * annotation.
  */
-public interface ContractPresenter extends BasePresenter<AlarmView> {
+public interface ContractPresenter extends IBasePresenter<AlarmView> {
 
     Bundle getExtras();
 

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.http.pojo.device.DemosInfo;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Presenter bound to DemoView.
  */
-public interface DemoPresenter extends BasePresenter<DemoView> {
+public interface DemoPresenter extends IBasePresenter<DemoView> {
     void getData();
 
     /**

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dalvafen.http.pojo.device.DemosInfo;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Presenter bound to DemoViewBase.
  */
-public interface DemoViewPresenter extends BasePresenter<DemoViewBase> {
+public interface DemoViewPresenter extends IBasePresenter<DemoViewBase> {
     void loadDemos();
 
     void saveDemo(@NonNull String status, @NonNull DemosInfo demosInfo);

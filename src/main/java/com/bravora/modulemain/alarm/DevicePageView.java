@@ -6,7 +6,7 @@ import com.bravora.commonutils.mvpbase.BaseView;
 import java.util.Map;
 
 /**
- * View contract for DevicePresenter, which extends BasePresenter<DevicePageView>.
+ * View contract for DevicePresenter, which extends IBasePresenter<DevicePageView>.
  */
 public interface DevicePageView extends BaseView {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.bussiness.player.PlayStateHelper;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 import com.bravora.modulemain.pojo.MultiItemData;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Presenter bound to DevicePageView through the type parameter of BasePresenter.
  */
-public interface DevicePresenter extends BasePresenter<DevicePageView> {
+public interface DevicePresenter extends IBasePresenter<DevicePageView> {
 
     float getZoom();
 

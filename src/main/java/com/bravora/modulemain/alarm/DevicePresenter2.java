@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Presenter bound to PlayerControlView. initData requires a non-null Bundle.
  */
-public interface DevicePresenter2 extends BasePresenter<PlayerControlView> {
+public interface DevicePresenter2 extends IBasePresenter<PlayerControlView> {
     boolean isSupported();
 
     boolean isAdded();

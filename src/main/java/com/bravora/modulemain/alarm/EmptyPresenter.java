@@ -1,11 +1,11 @@
 package com.bravora.modulemain.alarm;
 
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Bound to Object, so any view type satisfies the type parameter.
  */
-public interface EmptyPresenter extends BasePresenter<Object> {
+public interface EmptyPresenter extends IBasePresenter<Object> {
 
     boolean isVisible();
 

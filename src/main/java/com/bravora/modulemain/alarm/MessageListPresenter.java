@@ -1,10 +1,10 @@
 package com.bravora.modulemain.alarm;
 
 import com.bradelor.moduleperson.pojo.SystemMessageInfo;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.X35SystemMessagePresenter;
 
-public interface MessageListPresenter extends BasePresenter<MessageListView> {
+public interface MessageListPresenter extends IBasePresenter<MessageListView> {
     /**
      * The callback type is nested in X35SystemMessagePresenter, so this interface depends on that
      * class.

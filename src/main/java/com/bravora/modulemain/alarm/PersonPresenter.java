@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Presenter for PersonView. Most setters pair a value with an int type.
  */
-public interface PersonPresenter extends BasePresenter<PersonView> {
+public interface PersonPresenter extends IBasePresenter<PersonView> {
 
     void bindAccount(String id, String phone);
 

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.bussiness.player.PlayStateHelper;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Presenter for PlaybackView. setSpeed takes an int here, but the view's setSpeed takes a float.
  */
-public interface PlaybackPresenter extends BasePresenter<PlaybackView> {
+public interface PlaybackPresenter extends IBasePresenter<PlaybackView> {
 
     void bindState(PlayStateHelper stateHelper, boolean isHasSound, boolean isSound);
 

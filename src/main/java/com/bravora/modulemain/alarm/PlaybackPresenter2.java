@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Bound to LoadingView. initData requires a non-null Bundle.
  */
-public interface PlaybackPresenter2 extends BasePresenter<LoadingView> {
+public interface PlaybackPresenter2 extends IBasePresenter<LoadingView> {
     void initData(@NonNull Bundle savedInstanceState);
 
     void release();

@@ -6,7 +6,7 @@ import com.bravora.modulemain.helper.tracker.AlertTracker;
 import java.util.Map;
 
 /**
- * View contract driven by PlaybackPresenter, which extends BasePresenter<PlaybackView>.
+ * View contract driven by PlaybackPresenter, which extends IBasePresenter<PlaybackView>.
  */
 public interface PlaybackView extends BaseView {
 

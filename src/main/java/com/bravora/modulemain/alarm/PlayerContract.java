@@ -13,7 +13,7 @@ import com.dalvafen.device.pojo.APHotShotInfo;
 import com.dalvafen.modulelist.function.DeviceFunctionManager;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 import com.bravora.commonutils.mvpbase.BaseView;
 import com.bravora.modulemain.helper.tracker.AlertTracker;
 import com.bravora.modulemain.pojo.MultiItemData;
@@ -37,7 +37,7 @@ public class PlayerContract {
     /**
      * Presenter half of the contract, typed to PlayerView.
      */
-    public interface PlayerPresenter extends BasePresenter<PlayerView> {
+    public interface PlayerPresenter extends IBasePresenter<PlayerView> {
 
         float getZoom();
 

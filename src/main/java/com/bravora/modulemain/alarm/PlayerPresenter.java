@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import com.dalvafen.bussiness.device.frame.FrameData;
 import com.dalvafen.bussiness.listener.DeviceReadyListener;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Presenter bound to PlayerView.
  */
-public interface PlayerPresenter extends BasePresenter<PlayerView> {
+public interface PlayerPresenter extends IBasePresenter<PlayerView> {
     boolean isPlaying();
 
     boolean isPaused();

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.bussiness.player.PlayStateHelper;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Presenter bound to ConfigView. Its bindState takes only the helper, with no flags.
  */
-public interface SecondaryPresenter extends BasePresenter<ConfigView> {
+public interface SecondaryPresenter extends IBasePresenter<ConfigView> {
 
     void setChannelState(int channel, boolean enabled);
 

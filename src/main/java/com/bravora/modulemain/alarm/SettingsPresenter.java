@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.bussiness.player.PlayStateHelper;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Bound to PlaybackView2, not SettingsView.
  */
-public interface SettingsPresenter extends BasePresenter<PlaybackView2> {
+public interface SettingsPresenter extends IBasePresenter<PlaybackView2> {
     /**
      * Returns a boxed Integer. Unboxing a null result into int throws NullPointerException.
      */

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
-public interface SharePresenter extends BasePresenter<SnapshotView> {
+public interface SharePresenter extends IBasePresenter<SnapshotView> {
 
     int getType();
 

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.bussiness.device.item.DeviceItem;
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Presenter for SoundView. setLevels and setVolumes are varargs, so they accept zero values.
  */
-public interface SoundPresenter extends BasePresenter<SoundView> {
+public interface SoundPresenter extends IBasePresenter<SoundView> {
 
     int getCount();
 

@@ -2,9 +2,9 @@ package com.bravora.modulemain.alarm;
 
 import androidx.annotation.NonNull;
 
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
-public interface TitleHolder extends BasePresenter<Object> {
+public interface TitleHolder extends IBasePresenter<Object> {
 
     @NonNull
     String getTitle();

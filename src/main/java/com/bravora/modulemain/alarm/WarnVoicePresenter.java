@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.IBasePresenter;
 
 /**
  * Presenter bound to WarnVoiceView. The device id is a String.
  */
-public interface WarnVoicePresenter extends BasePresenter<WarnVoiceView> {
+public interface WarnVoicePresenter extends IBasePresenter<WarnVoiceView> {
 
     void load();
 

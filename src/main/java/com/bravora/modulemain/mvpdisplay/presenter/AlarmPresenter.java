@@ -28,7 +28,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
     private DeviceWrapper deviceWrapper;
 
     @Override
-    protected void onPresenterInit() {
+    protected void onViewAttached() {
         handler = new Handler(Looper.getMainLooper());
         provider = new SettingsPreferences(getContext(), "setting");
         // This is read once at init. After that, only clearAlarmSetting changes the value returned
@@ -232,7 +232,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
 
     public void clearAlarmSetting() {
         isAlarming = false;
-        // provider is null until onPresenterInit has run. In that case, only the in-memory flag is
+        // provider is null until onViewAttached has run. In that case, only the in-memory flag is
         // cleared.
         if(provider!=null){
             provider.setAlarmEnabled(false);

@@ -2911,7 +2911,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      * class is skipped in that case.
      */
     @Override
-    protected void onCreate() {
+    protected void onViewAttached() {
         if (null == device) {
             return;
         }
