@@ -3,6 +3,7 @@ package com.bravora.modulemain;
 import android.app.Application;
 
 import app.cache.DeviceCacheBase;
+import com.bravora.commonutils.base.AppContextHolder;
 import com.bravora.commonutils.prefs.HabitPreferences;
 
 /** The app's Application: prepares what the code needs before any screen. */
@@ -11,6 +12,7 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextHolder.getInstance().init(this);
         HabitPreferences.initPreferences(this);
         DeviceCacheBase.setAppContext(this);
     }

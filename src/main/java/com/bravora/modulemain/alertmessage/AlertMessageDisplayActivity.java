@@ -52,7 +52,7 @@ import com.bravora.commonutils.pojo.ThumbInfo;
 import com.bravora.commonutils.utils.ConnectivityUtils;
 import com.bravora.commonutils.utils.PermissionHelper;
 import com.bravora.commonutils.utils.TimeUtils;
-import com.bravora.commonutils.utils.AppFlags;
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.commonutils.utils.NetworkMonitor;
 import com.bravora.commonutils.weight.ToastHelper;
 import com.bravora.modulemain.R;
@@ -1112,11 +1112,11 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         // 更新播放按钮位置
         ViewGroup.MarginLayoutParams marginLayoutParams = (LinearLayout.LayoutParams) mPauseIv
                 .getLayoutParams();
-        marginLayoutParams.setMarginStart((int) AppFlags.dp2px(this, 30));
+        marginLayoutParams.setMarginStart((int) DisplayUtils.dp2px(this, 30));
         mPauseIv.setLayoutParams(marginLayoutParams);
 
         if (trialTimeDialog != null) {
-            trialTimeDialog.setOffsetY((int) AppFlags.dp2px(this, 50));
+            trialTimeDialog.setOffsetY((int) DisplayUtils.dp2px(this, 50));
         }
 
     }
@@ -1154,14 +1154,14 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         // 更新播放按钮位置
         ViewGroup.MarginLayoutParams marginLayoutParams = (LinearLayout.LayoutParams) mPauseIv
                 .getLayoutParams();
-        marginLayoutParams.setMarginStart((int) AppFlags.dp2px(this, 5));
+        marginLayoutParams.setMarginStart((int) DisplayUtils.dp2px(this, 5));
         marginLayoutParams.setMarginEnd(0);
         mPauseIv.setLayoutParams(marginLayoutParams);
         if (trialTimeDialog != null) {
             // The portrait offset for the trial dialog is measured once and cached.
             if (trialTopOffset == 0) {
                 trialTopOffset = mTitleFl.getHeight() + mDisplay.getHeight() - mProgressSb.getHeight()
-                        - (int) AppFlags.dp2px(this, 34);
+                        - (int) DisplayUtils.dp2px(this, 34);
             }
             trialTimeDialog.setOffsetY(trialTopOffset);
         }
@@ -1672,7 +1672,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
                 onMessageItemSelected(list.getList().get(targetIndex), targetIndex);
                 // Any item other than the first is scrolled to 50dp below the top instead of flush
                 // with it.
-                int offset = targetIndex == 0 ? 0 : (int) AppFlags.dp2px(this, 50);
+                int offset = targetIndex == 0 ? 0 : (int) DisplayUtils.dp2px(this, 50);
                 layoutManager.scrollToPositionWithOffset(targetIndex, offset);
 
                 // 显示数据列表

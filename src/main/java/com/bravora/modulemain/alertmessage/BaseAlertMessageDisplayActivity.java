@@ -60,13 +60,13 @@ import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.pojo.Size;
 import com.bravora.commonutils.pojo.ThumbInfo;
 import com.bravora.commonutils.prefs.HabitPreferences;
-import com.bravora.commonutils.utils.AppFlags;
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.commonutils.utils.Interval;
 import com.bravora.commonutils.utils.PermissionHelper;
 import com.bravora.commonutils.utils.StatusBarHelper;
 import com.bravora.commonutils.utils.SystemUiHelper;
-import com.bravora.commonutils.utils.TaskScheduler;
+import com.bravora.commonutils.utils.NetworkMonitor;
 import com.bravora.commonutils.utils.TimeUtils;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 import com.bravora.commonutils.weight.ScreenshotNotifyView;
@@ -930,7 +930,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         // The full-width frame gets a 20 dp top margin and mDisplayHeight in portrait, and no
         // margin with match-parent in landscape. mDisplayHeight is 0 until updateDisplayLayout has
         // run.
-        fullLayoutParams.setMargins(0, isFullScreen() ? 0 : (int) AppFlags.dpToPx(this, 20.0F), 0, 0);
+        fullLayoutParams.setMargins(0, isFullScreen() ? 0 : (int) DisplayUtils.dp2px(this, 20.0F), 0, 0);
         fullLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         fullLayoutParams.height = isFullScreen() ? ViewGroup.LayoutParams.MATCH_PARENT : mDisplayHeight;
         fullWidthDisplay.setLayoutParams(fullLayoutParams);
@@ -939,18 +939,18 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
                 (FrameLayout.LayoutParams) otherDisplay.getLayoutParams();
         // The small frame is 180×104 dp in landscape and 106×57 dp in portrait. It is end-aligned
         // with a 15 dp right margin, plus a 15 dp top margin only in landscape.
-        floatLayoutParams.width = (int) AppFlags.dpToPx(this, isFullScreen() ? 180.0F : 106.0F);
-        floatLayoutParams.height = (int) AppFlags.dpToPx(this, isFullScreen() ? 104.0F : 57.0F);
+        floatLayoutParams.width = (int) DisplayUtils.dp2px(this, isFullScreen() ? 180.0F : 106.0F);
+        floatLayoutParams.height = (int) DisplayUtils.dp2px(this, isFullScreen() ? 104.0F : 57.0F);
 
         floatLayoutParams.gravity = Gravity.END;
-        floatLayoutParams.topMargin = isFullScreen() ? (int) AppFlags.dpToPx(this, 15.0F) : 0;
-        floatLayoutParams.rightMargin = (int) AppFlags.dpToPx(this, 15.0F);
+        floatLayoutParams.topMargin = isFullScreen() ? (int) DisplayUtils.dp2px(this, 15.0F) : 0;
+        floatLayoutParams.rightMargin = (int) DisplayUtils.dp2px(this, 15.0F);
         otherDisplay.setLayoutParams(floatLayoutParams);
     }
 
     public void setCardRounded(boolean isHasRound, MaterialCardView cardView) {
-        cardView.setStrokeWidth(isHasRound ? (int) AppFlags.dpToPx(this, 1.0F) : 0);
-        cardView.setRadius(isHasRound ? (int) AppFlags.dpToPx(this, 5.0F) : 0.0F);
+        cardView.setStrokeWidth(isHasRound ? (int) DisplayUtils.dp2px(this, 1.0F) : 0);
+        cardView.setRadius(isHasRound ? (int) DisplayUtils.dp2px(this, 5.0F) : 0.0F);
     }
 
     public void setPlayerDisplayMode(boolean mainEnabled, boolean floatEnabled) {
@@ -1791,7 +1791,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             // Computed at the first call and cached while non-zero. Before layout the heights are
             // 0, which caches minus 30 dp.
             mTrialTopOffset = mTitleFl.getHeight() + mDisplay.getHeight() -
-                    (int) AppFlags.dpToPx(this, 30.0F);
+                    (int) DisplayUtils.dp2px(this, 30.0F);
         }
 
         // The tip is shown only when not already visible; refresh runs on every call.
@@ -2144,7 +2144,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         mProgressSbHide.setProgress(mProgressSbValue);
         mProgressTv.setText(formatTime(mProgressSbValue));
         if (mProgressSbValue == 0) {
-            TaskScheduler.getInstance().cancel(progressTaskId);
+            NetworkMonitor.getInstance().remove(progressTaskId);
         }
 
         /* 预览限制时只播放10秒 */

@@ -689,7 +689,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     }
                     break;
                 }
-                ToastHelper.showToast(context, StringResourceIds.pz);
+                ToastHelper.show(context, StringResourceIds.pz);
                 break;
             }
             case 124: {
@@ -743,12 +743,12 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     }
                     break;
                 }
-                ToastHelper.showToast(context, StringResourceIds.pz);
+                ToastHelper.show(context, StringResourceIds.pz);
                 return true;
             }
             case 127:
                 if (device.isFromShare() && !device.getShare().hasShareRight(8)) {
-                    ToastHelper.showToast(context, StringResourceIds.pz);
+                    ToastHelper.show(context, StringResourceIds.pz);
                     return false;
                 }
                 if (!item.isPressed()) {
@@ -774,14 +774,14 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 break;
             case 133:
                 if (device.isFromShare() && !device.getShare().hasShareRight(8)) {
-                    ToastHelper.showToast(context, StringResourceIds.pz);
+                    ToastHelper.show(context, StringResourceIds.pz);
                     return false;
                 }
                 showMoreMenu();
                 break;
             case 136: {
                 if (device.isFromShare() && !device.getShare().hasShareRight(8)) {
-                    ToastHelper.showToast(context, StringResourceIds.pz);
+                    ToastHelper.show(context, StringResourceIds.pz);
                     return true;
                 }
                 liveController.getControl().clearLightSetting();
@@ -1088,7 +1088,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             if (ConnectivityUtils.isNetworkAvailable(context) && result) {
                 IconToast.showIconToast(context, R.mipmap.Jb, StringResourceIds.bp);
             } else {
-                ToastHelper.showToast(context, StringResourceIds.w);
+                ToastHelper.show(context, StringResourceIds.w);
             }
         }
     }
@@ -1152,7 +1152,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             return;
         }
         if (device.isFromShare() && !device.getShare().hasShareRight(8)) {
-            ToastHelper.showToast(context, StringResourceIds.pz);
+            ToastHelper.show(context, StringResourceIds.pz);
             return;
         }
         // Before leaving, a running alarm is stopped, but only on devices without an alarm light.
@@ -1172,7 +1172,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         }
         // IP/DDNS devices cannot be shared, so only a toast is shown.
         if (device != null && device.isIPDDNSDev()) {
-            ToastHelper.showToast(context, StringResourceIds.sC);
+            ToastHelper.show(context, StringResourceIds.sC);
             return;
         }
         if (alarmActive && !device.isAlarmLightDevice()) {

@@ -113,7 +113,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
         // empty, the not-connected text is shown. Otherwise the decrypted password is shown.
         Boolean wifiSwitchVersion = deviceOption.getWifiSwitch();
         if (wifiSwitchVersion != null) {
-            String tempPassword = EncryptionUtil.decrypt(deviceOption.getWifiPassword());
+            String tempPassword = EncryptionUtil.decode(deviceOption.getWifiPassword());
             if (!wifiSwitchVersion) {
                 tempPassword = "";
             } else {
@@ -588,7 +588,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
                     }
                 }
                 if (tempPassword != null) {
-                    tempPassword = EncryptionUtil.decrypt(tempPassword);
+                    tempPassword = EncryptionUtil.decode(tempPassword);
                     wifiPasswordItem.setContent(!TextUtils.isEmpty(tempPassword) ? tempPassword : "");
                     itemAdapter.notifyDataSetChanged();
                 }

@@ -1,8 +1,8 @@
 package com.bravora.modulemain.helper.function;
 
 import com.bravora.commonutils.odm.JAODMManager;
-import com.bravora.commonutils.utils.NetworkUtils;
-import com.bravora.modulemain.ModuleMainProvider;
+import com.bravora.commonutils.utils.ConnectivityUtils;
+import com.bravora.commonutils.base.AppContextHolder;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulesrc.StringResourceIds;
@@ -34,7 +34,7 @@ public class MainFunctionItems extends BaseFunctionItems {
         // The icon is chosen once, from connectivity at build time; a later network change does
         // not swap it here.
         addItem(new FunctionViewInfo(9).setImageResId(
-                NetworkUtils.isNetworkAvailable(ModuleMainProvider.getInstance().getContext()) ? R.mipmap.F7 : R.mipmap.n8
+                ConnectivityUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext()) ? R.mipmap.F7 : R.mipmap.n8
         ).setSize(0).setHideContent(true));
 
         addItem(new FunctionViewInfo(158).setImageResId(R.mipmap.Y7)
@@ -158,7 +158,7 @@ public class MainFunctionItems extends BaseFunctionItems {
                 .setSize(0).setHideContent(true));
         // Fixed at build time, like item 9.
         addItem(new FunctionViewInfo(10).setImageResId(
-                NetworkUtils.isNetworkAvailable(ModuleMainProvider.getInstance().getContext()) ? R.mipmap.F7 : R.mipmap.n8
+                ConnectivityUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext()) ? R.mipmap.F7 : R.mipmap.n8
         ).setSize(0).setHideContent(true));
         addItem(new FunctionViewInfo(151).setImageResId(R.mipmap.e8)
                 .setSize(0).setHideContent(true));
@@ -210,7 +210,7 @@ public class MainFunctionItems extends BaseFunctionItems {
         // anything but 1. In the Lie Ju branch the check for item 9 is made again and normally
         // repeats the true result, giving F7.
         if (JAODMManager.mJAODMManager.getJaMe().isLieJuStyle()) {
-            loadItemsForStyle(NetworkUtils.isNetworkAvailable(ModuleMainProvider.getInstance().getContext()) ? 1 : 0);
+            loadItemsForStyle(ConnectivityUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext()) ? 1 : 0);
         } else {
             buildDefaultItems();
         }
@@ -236,7 +236,7 @@ public class MainFunctionItems extends BaseFunctionItems {
         addItem(info);
         // The icon is fixed at build time; the label shows whichever icon is used.
         addItem(new FunctionViewInfo(9).setImageResId(
-                NetworkUtils.isNetworkAvailable(ModuleMainProvider.getInstance().getContext()) ? R.mipmap.F7 : R.mipmap.n8
+                ConnectivityUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext()) ? R.mipmap.F7 : R.mipmap.n8
         ).setSize(0).setContentResId(StringResourceIds.p2));
         addItem(new FunctionViewInfo(158).setImageResId(R.mipmap.Y7)
                 .setPressedImageResId(R.mipmap.a8).setSswitch(true).setSize(0)

@@ -1,7 +1,7 @@
 package com.bravora.modulemain.helper.function;
 
-import com.bravora.commonutils.utils.NetworkUtils;
-import com.bravora.modulemain.ModuleMainProvider;
+import com.bravora.commonutils.utils.ConnectivityUtils;
+import com.bravora.commonutils.base.AppContextHolder;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulesrc.StringResourceIds;
@@ -42,7 +42,7 @@ public class SimpleFunctionItems  extends BaseFunctionItems {
 
         // The icon is picked once, at construction; it does not follow later connectivity changes.
         addItem(new FunctionViewInfo(10).setImageResId(
-                NetworkUtils.isNetworkAvailable(ModuleMainProvider.getInstance().getContext()) ? R.mipmap.F7 : R.mipmap.n8
+                ConnectivityUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext()) ? R.mipmap.F7 : R.mipmap.n8
         ).setSize(0).setHideContent(true));
 
         addItem(new FunctionViewInfo(151).setImageResId(R.mipmap.e8)
@@ -96,7 +96,7 @@ public class SimpleFunctionItems  extends BaseFunctionItems {
         // The online icon here is Q9, not F7 as in MainFunctionItems; the offline icon n8 is
         // shared.
         addItem(new FunctionViewInfo(9).setImageResId(
-                NetworkUtils.isNetworkAvailable(ModuleMainProvider.getInstance().getContext()) ? R.mipmap.Q9 : R.mipmap.n8
+                ConnectivityUtils.isNetworkAvailable(AppContextHolder.getInstance().getContext()) ? R.mipmap.Q9 : R.mipmap.n8
         ).setSize(0).setHideContent(true));
 
         addItem(new FunctionViewInfo(158).setImageResId(R.mipmap.Z7)

@@ -46,9 +46,9 @@ import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.dialog.LoadingDialog2;
 import com.bravora.commonutils.pojo.Size;
 import com.bravora.commonutils.prefs.HabitPreferences;
-import com.bravora.commonutils.utils.AppFlags;
-import com.bravora.commonutils.utils.FeedbackHelper;
-import com.bravora.commonutils.utils.NetworkUtils;
+import com.bravora.commonutils.utils.DisplayUtils;
+import com.bravora.commonutils.utils.VibrateHelper;
+import com.bravora.commonutils.utils.ConnectivityUtils;
 import com.bravora.commonutils.utils.PermissionGroups;
 import com.bravora.commonutils.utils.PermissionHelper;
 import com.bravora.commonutils.utils.TimeUtils;
@@ -396,9 +396,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (talkPresenter.hasExtraModes()) {
                 modeWindow.applyLargeStyle();
             } else {
-                modeWindow.setItemWidth((int) AppFlags.dpToPx(getContext(), 60f));
+                modeWindow.setItemWidth((int) DisplayUtils.dp2px(getContext(), 60f));
                 modeWindow.applySmallStyle();
-                modeWindow.setTextSize(AppFlags.dpToPxInt(getContext(), 13f));
+                modeWindow.setTextSize((int) DisplayUtils.dp2px(getContext(), 13f));
                 modeWindow.applyTextOnlyStyle();
             }
             modeWindow.setShowIndicator(false);
@@ -431,7 +431,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             modeWindow.setSelectedColor(getResources().getColor(livePresenter.getDisplayMode() == 0 ? R.color.T0 : R.color.B));
         }
         modeWindow.setSelectedValue(livePresenter.getDisplayMode());
-        int offset = (int) AppFlags.dpToPx(getContext(), 10f);
+        int offset = (int) DisplayUtils.dp2px(getContext(), 10f);
         modeWindow.showBelow(view, 0, view.getHeight() * (talkPresenter.hasExtraModes() ? 3 : 2) + offset);
     }
 
@@ -500,7 +500,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         zoomWindow.setSelectedValue(deviceInfo.getSelectedOption());
-        int yOff = (int) AppFlags.dpToPx(getContext(), 10f);
+        int yOff = (int) DisplayUtils.dp2px(getContext(), 10f);
         int[] location = new int[2];
         view.getLocationInWindow(location);
         zoomWindow.showAt(view, location[0], location[1] + view.getHeight() + yOff);
@@ -573,7 +573,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         if (!PermissionHelper.hasRecordPermission(getContext())) {
-            requestPermissions(PermissionGroups.RECORD, 104);
+            requestPermissions(PermissionGroups.AUDIO, 104);
             return;
         }
 
@@ -717,7 +717,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * @param mode
      */
     private void updateModeIcons(int mode) {
-        boolean landscape = NetworkUtils.isConnected(getContext());
+        boolean landscape = ConnectivityUtils.isNetworkAvailable(getContext());
         int iconViewID = landscape ? R.mipmap.Q9 : R.mipmap.M7;
         int videoViewID = landscape ? R.mipmap.R9 : R.mipmap.N7;
         switch (mode) {
@@ -781,8 +781,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      */
     private void setTalkIconSize(int radius) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mTalkIv.getLayoutParams();
-        params.width = (int) AppFlags.dpToPx(getActivity(), radius);
-        params.height = (int) AppFlags.dpToPx(getActivity(), radius);
+        params.width = (int) DisplayUtils.dp2px(getActivity(), radius);
+        params.height = (int) DisplayUtils.dp2px(getActivity(), radius);
         mTalkIv.setLayoutParams(params);
     }
 
@@ -1286,13 +1286,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             @Override
             public void run() {
                 int screenWidth = Math.max(size.getWidth(), size.getHeight());
-                int toolbarWidth = AppFlags.dpToPxInt(getContext(), 340f);
+                int toolbarWidth = (int) DisplayUtils.dp2px(getContext(), 340f);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mRuleViewLayout.getLayoutParams();
-                params.width = screenWidth - toolbarWidth - AppFlags.dpToPxInt(getContext(), 40f);
+                params.width = screenWidth - toolbarWidth - (int) DisplayUtils.dp2px(getContext(), 40f);
                 if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
-                    params.leftMargin = AppFlags.dpToPxInt(getContext(), 140f);
+                    params.leftMargin = (int) DisplayUtils.dp2px(getContext(), 140f);
                 } else {
-                    params.leftMargin = AppFlags.dpToPxInt(getContext(), 240f);
+                    params.leftMargin = (int) DisplayUtils.dp2px(getContext(), 240f);
                 }
                 mRuleViewLayout.setLayoutParams(params);
             }
@@ -1330,10 +1330,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
         if (moving) {
-            FeedbackHelper.getInstance().start();
+            VibrateHelper.getInstance().start();
             return;
         }
-        FeedbackHelper.getInstance().stop();
+        VibrateHelper.getInstance().stop();
     }
 
     /**
@@ -1481,7 +1481,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 } else {
                     hangUpIfIdle();
                 }
-                FeedbackHelper.getInstance().click();
+                VibrateHelper.getInstance().click();
                 return false;
             case 162:
                 if (item.isPressed() && HabitPreferences.isToggleTipEnabled()) {
@@ -1720,7 +1720,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @OnClick(8511)
     public final void onHandUpClicked(View view) {
         livePresenter.hangUp();
-        FeedbackHelper.getInstance().click();
+        VibrateHelper.getInstance().click();
         setTalkWaveVisible(false);
     }
 
@@ -1793,10 +1793,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     public final void onTalkClicked(View view) {
         if (callStatus == 2) {
             livePresenter.hangUp();
-            FeedbackHelper.getInstance().click();
+            VibrateHelper.getInstance().click();
         } else if (callStatus == -1) {
             call();
-            FeedbackHelper.getInstance().click();
+            VibrateHelper.getInstance().click();
         }
     }
 

@@ -45,12 +45,12 @@ import com.bravora.commonutils.dialog.LoadingDialog2;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.pojo.Size;
 import com.bravora.commonutils.prefs.HabitPreferences;
-import com.bravora.commonutils.utils.AppFlags;
-import com.bravora.commonutils.utils.NetworkUtils;
-import com.bravora.commonutils.utils.PermissionConstants;
+import com.bravora.commonutils.utils.DisplayUtils;
+import com.bravora.commonutils.utils.PermissionHelper;
+import com.bravora.commonutils.utils.PermissionGroups;
 import com.bravora.commonutils.utils.ThemeUtils;
 import com.bravora.commonutils.utils.TimeUtils;
-import com.bravora.commonutils.utils.TouchFeedback;
+import com.bravora.commonutils.utils.VibrateHelper;
 import com.bravora.commonutils.weight.JARecyclerView;
 import com.bravora.commonutils.weight.ToastHelper;
 import com.bravora.commonutils.weight.SnackBarHelper;
@@ -353,9 +353,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             if (playPresenter.isCompactLayout()) {
                 modePopup.setupCompact();
             } else {
-                modePopup.setItemWidth((int) AppFlags.dpToPx(getContext(), 60f));
+                modePopup.setItemWidth((int) DisplayUtils.dp2px(getContext(), 60f));
                 modePopup.setNoTitle();
-                modePopup.setTextPadding(AppFlags.pxFromDp(getContext(), 13f));
+                modePopup.setTextPadding((int) DisplayUtils.dp2px(getContext(), 13f));
                 modePopup.setDefaultStyle();
             }
             modePopup.setCheckable(false);
@@ -396,7 +396,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     livePresenter.getSelectedValue() == 0 ? R.color.T0 : R.color.B));
         }
         modePopup.setCheckedValue(livePresenter.getSelectedValue());
-        int gap = (int) AppFlags.dpToPx(getContext(), 10);
+        int gap = (int) DisplayUtils.dp2px(getContext(), 10);
         // The popup is pushed down by three anchor heights in compact layout, otherwise two, plus
         // 10 dp. Example: a 48 px anchor at density 2 gives 48*2 + 20 = 116 px.
         modePopup.showBelow(view, 0, view.getHeight() * (
@@ -478,7 +478,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             playPresenter.loadModes();
         }
         channelPopup.setCheckedValue(settings.getSelectedMenu());
-        int gap = (int) AppFlags.dpToPx(getContext(), 10);
+        int gap = (int) DisplayUtils.dp2px(getContext(), 10);
         int[] location = new int[2];
         view.getLocationInWindow(location);
         // Coordinates are window coordinates: directly below the anchor, plus 10 dp.
@@ -561,8 +561,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
         // The alarm is cancelled before the permission check, so a permission request also
         // silences it. Request code 104 identifies this request in the result callback.
-        if (!NetworkUtils.hasRecordPermission(getContext())) {
-            requestPermissions(PermissionConstants.AUDIO_PERMISSIONS, 104);
+        if (!PermissionHelper.hasRecordPermission(getContext())) {
+            requestPermissions(PermissionGroups.AUDIO, 104);
             return;
         }
         // Without talk support, a value chosen by display rotation (0 to 3, the Surface.ROTATION_*
@@ -658,8 +658,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     private void setTalkSize(int size) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTalkIv.getLayoutParams();
-        layoutParams.width = (int) AppFlags.dpToPx(getActivity(), size);
-        layoutParams.height = (int) AppFlags.dpToPx(getActivity(), size);
+        layoutParams.width = (int) DisplayUtils.dp2px(getActivity(), size);
+        layoutParams.height = (int) DisplayUtils.dp2px(getActivity(), size);
         mTalkIv.setLayoutParams(layoutParams);
     }
 
@@ -718,7 +718,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     private void setPlayState(boolean visible) {
-        if (!NetworkUtils.checkNetwork(getContext())) {
+        if (!PermissionHelper.hasStoragePermission(getContext())) {
             showNetworkError();
             return;
         }
@@ -764,7 +764,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     private void startTalk() {
-        if (!NetworkUtils.checkNetwork(getContext())) {
+        if (!PermissionHelper.hasStoragePermission(getContext())) {
             showNetworkError();
             return;
         }
@@ -1015,7 +1015,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             if (playPresenter.isTalkSupported()) {
                 showError(StringResourceIds.Pp);
             } else {
-                ToastHelper.showToast(getContext(), StringResourceIds.wc);
+                ToastHelper.show(getContext(), StringResourceIds.wc);
                 sendCallingStatus(false);
             }
             callStatus = -1;
@@ -1521,13 +1521,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 // 3 gives 2400 - 1020 - 120 = 1260 px. The left margin is 140 dp in RTL, otherwise
                 // 240 dp.
                 int screenWidth = Math.max(size.getWidth(), size.getHeight());
-                int sideWidth = AppFlags.pxFromDp(getContext(), 340);
+                int sideWidth = (int) DisplayUtils.dp2px(getContext(), 340);
                 FrameLayout.LayoutParams rtl = (FrameLayout.LayoutParams) mRuleViewLayout.getLayoutParams();
-                rtl.width = screenWidth - sideWidth - AppFlags.pxFromDp(getContext(), 40);
+                rtl.width = screenWidth - sideWidth - (int) DisplayUtils.dp2px(getContext(), 40);
                 if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
-                    rtl.leftMargin = AppFlags.pxFromDp(getContext(), 140);
+                    rtl.leftMargin = (int) DisplayUtils.dp2px(getContext(), 140);
                 } else {
-                    rtl.leftMargin = AppFlags.pxFromDp(getContext(), 240);
+                    rtl.leftMargin = (int) DisplayUtils.dp2px(getContext(), 240);
                 }
                 mRuleViewLayout.setLayoutParams(rtl);
             }
@@ -1567,9 +1567,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
 
         if (cancel) {
-            TouchFeedback.getInstance().enable();
+            VibrateHelper.getInstance().start();
         } else {
-            TouchFeedback.getInstance().disable();
+            VibrateHelper.getInstance().stop();
         }
     }
 
@@ -1913,7 +1913,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @OnClick(R2.id.display_talk_hand_up_iv)
     public final void onHandUpClicked(View view) {
         livePresenter.stopCall();
-        TouchFeedback.getInstance().release();
+        VibrateHelper.getInstance().click();
         setTalkWaveVisible(false);
     }
 
@@ -1997,10 +1997,10 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // by onTouch instead.
         if (callStatus == 2) {
             livePresenter.stopCall();
-            TouchFeedback.getInstance().release();
+            VibrateHelper.getInstance().click();
         } else if (callStatus == -1) {
             call();
-            TouchFeedback.getInstance().release();
+            VibrateHelper.getInstance().click();
         }
     }
 
@@ -2132,7 +2132,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     startPreview();
                 }
 
-                TouchFeedback.getInstance().release();
+                VibrateHelper.getInstance().click();
                 return false;
             case 162:
                 // A confirmation is shown only when a pressed item is turned off and the

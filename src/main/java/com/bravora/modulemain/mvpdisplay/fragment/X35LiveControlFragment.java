@@ -101,13 +101,13 @@ import com.bravora.commonutils.odm.ReferConstant;
 import com.bravora.commonutils.prefs.HabitPreferences;
 import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.commonutils.utils.IntentUtils;
-import com.bravora.commonutils.utils.NetworkUtils;
+import com.bravora.commonutils.utils.ConnectivityUtils;
 import com.bravora.commonutils.utils.PermissionGroups;
-import com.bravora.commonutils.utils.PermissionUtils;
+import com.bravora.commonutils.utils.PermissionHelper;
 import com.bravora.commonutils.utils.ThemeUtils;
 import com.bravora.commonutils.utils.TimeUtils;
 import com.bravora.commonutils.utils.VibrateHelper;
-import com.bravora.commonutils.weight.CommonToast;
+import com.bravora.commonutils.weight.ToastHelper;
 import com.bravora.commonutils.weight.JAToast;
 import com.bravora.commonutils.weight.NetworkTipDialog;
 import com.bravora.modulemain.R;
@@ -901,7 +901,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * the record state is left unchanged. Stopping passes whether the bar is enabled.
      */
     private void applyPlayState(boolean pressed) {
-        if (!PermissionUtils.hasStoragePermission(getContext())) {
+        if (!PermissionHelper.hasStoragePermission(getContext())) {
             requestStoragePermission();
             return;
         }
@@ -1455,7 +1455,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             cancelAlarmState();
         }
         hidePTZProView();
-        if (!PermissionUtils.hasAudioPermission(getContext())) {
+        if (!PermissionHelper.hasRecordPermission(getContext())) {
             requestPermissions(PermissionGroups.AUDIO, 104);
             return;
         }
@@ -1772,7 +1772,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     }
 
     private void startCapture() {
-        if (!PermissionUtils.hasStoragePermission(getContext())) {
+        if (!PermissionHelper.hasStoragePermission(getContext())) {
             requestStoragePermission();
             return;
         }
@@ -2454,7 +2454,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
         talkView.releaseAudioFocus();
         if (callStatus != -1) {
             talkView.hangUp();
-            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (!ConnectivityUtils.isNetworkAvailable(getActivity())) {
                 talkHelper.setEnabled(false);
             }
         }
@@ -2577,7 +2577,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             if (presenter.isFullDuplexTalk()) {
                 showTips(StringResourceIds.Pp);
             } else {
-                CommonToast.show(getContext(), StringResourceIds.wc);
+                ToastHelper.show(getContext(), StringResourceIds.wc);
                 notifyCallingStatus(false);
             }
             callStatus = -1;
@@ -4822,7 +4822,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             talkView.hangUp();
             VibrateHelper.getInstance().click();
         } else if (callStatus == -1) {
-            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (!ConnectivityUtils.isNetworkAvailable(getActivity())) {
                 return;
             }
             call();
@@ -5022,7 +5022,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     @Override
     public void onHotShotResult(boolean success) {
-        boolean connected = getContext() != null && NetworkUtils.isNetworkAvailable(getContext());
+        boolean connected = getContext() != null && ConnectivityUtils.isNetworkAvailable(getContext());
         if (rechargeDialog != null && rechargeDialog.isShowing()) {
             rechargeDialog.dismiss();
         }

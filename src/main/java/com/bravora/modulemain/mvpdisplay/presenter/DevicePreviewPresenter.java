@@ -80,11 +80,11 @@ import com.bravora.commonutils.odm.ListConstants;
 import com.bravora.commonutils.odm.ReferConstant;
 import com.bravora.commonutils.pojo.RemoteInfo;
 import com.bravora.commonutils.prefs.HabitPreferences;
-import com.bravora.commonutils.utils.AppFlags;
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.commonutils.utils.ConnectivityUtils;
 import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.commonutils.utils.TimeUtils;
-import com.bravora.commonutils.utils.ValueOptional;
+import com.bravora.commonutils.utils.NullableValue;
 import com.bravora.commonutils.utils.encryption.EncryptionUtil;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.setting.X35DeviceWifiInfoActivity;
@@ -2724,7 +2724,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 // When detection is on, the value shown is whether the detection schedule is set.
                 // A missing schedule counts as false.
                 if (null != capDetection && capDetection) {
-                    capDetection = (Boolean) ValueOptional.ofNullable(config.getDetectionSchedule(false)).orElse(Boolean.FALSE);
+                    capDetection = (Boolean) NullableValue.ofNullable(config.getDetectionSchedule(false)).orElse(Boolean.FALSE);
                 }
                 if (capDetection != null) {
                     getView().setDetectionState(capDetection);
@@ -2814,7 +2814,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                     humanDetection = config.getMotionDetection(false);
                 }
                 if (humanDetection != null && humanDetection) {
-                    humanDetection = (Boolean) ValueOptional.ofNullable(config.getDetectionSchedule(false)).orElse(Boolean.FALSE);
+                    humanDetection = (Boolean) NullableValue.ofNullable(config.getDetectionSchedule(false)).orElse(Boolean.FALSE);
                 }
                 if (humanDetection != null) {
                     getView().setDetectionState(humanDetection);
@@ -3251,11 +3251,11 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
                                 //关闭按钮
                                 ImageView vClose = new ImageView(getContext());
-                                vClose.setPadding((int) AppFlags.dp2px(getContext(), 6), (int) AppFlags.dp2px(getContext(), 8), (int) AppFlags.dp2px(getContext(), 8), (int) AppFlags.dp2px(getContext(), 6));
-                                int closeSize = (int) AppFlags.dp2px(getContext(), 24);
+                                vClose.setPadding((int) DisplayUtils.dp2px(getContext(), 6), (int) DisplayUtils.dp2px(getContext(), 8), (int) DisplayUtils.dp2px(getContext(), 8), (int) DisplayUtils.dp2px(getContext(), 6));
+                                int closeSize = (int) DisplayUtils.dp2px(getContext(), 24);
                                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(closeSize, closeSize);
                                 params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-                                params.setMargins(0, 0, (int) AppFlags.dp2px(getContext(), 8), 0);
+                                params.setMargins(0, 0, (int) DisplayUtils.dp2px(getContext(), 8), 0);
                                 vClose.setLayoutParams(params);
                                 vClose.setImageResource(R.mipmap.ic_ad_close);
 
@@ -3278,7 +3278,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                                     private void applyImage(Drawable resource, ImageView ivBanner, ImageView vClose) {
                                         //banner高度按图片比例和屏幕宽度计算
                                         float scale = resource.getIntrinsicHeight() * 1.0F / resource.getIntrinsicWidth();
-                                        int height = (int) ((AppFlags.getDisplayMetrics(getContext()).widthPixels - AppFlags.dp2px(getContext(), 12) * 2.0F) * scale);
+                                        int height = (int) ((DisplayUtils.getDisplayMetrics(getContext()).widthPixels - DisplayUtils.dp2px(getContext(), 12) * 2.0F) * scale);
                                         ivBanner.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 
                                         if (getView() != null) {
@@ -3391,14 +3391,14 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                         final LoginUserInfo.AdvUrlClass bean = (LoginUserInfo.AdvUrlClass) message.getList().get(new Random().nextInt(adCount));
                         if (!TextUtils.isEmpty(bean.getImg_loadurl())) {
                             //banner图（宽高为80*80）
-                            ViewGroup.LayoutParams vLayoutParams = new ViewGroup.LayoutParams((int) AppFlags.dp2px(getContext(), 80), (int) AppFlags.dp2px(getContext(), 80));
+                            ViewGroup.LayoutParams vLayoutParams = new ViewGroup.LayoutParams((int) DisplayUtils.dp2px(getContext(), 80), (int) DisplayUtils.dp2px(getContext(), 80));
                             ImageView ivBanner = new ImageView(getContext());
                             ivBanner.setLayoutParams(vLayoutParams);
 
                             //关闭按钮
                             final ImageView vClose = new ImageView(getContext());
-                            vClose.setPadding((int) AppFlags.dp2px(getContext(), 6), (int) AppFlags.dp2px(getContext(), 8), (int) AppFlags.dp2px(getContext(), 8), (int) AppFlags.dp2px(getContext(), 6));
-                            int closeSize = (int) AppFlags.dp2px(getContext(), 24);
+                            vClose.setPadding((int) DisplayUtils.dp2px(getContext(), 6), (int) DisplayUtils.dp2px(getContext(), 8), (int) DisplayUtils.dp2px(getContext(), 8), (int) DisplayUtils.dp2px(getContext(), 6));
+                            int closeSize = (int) DisplayUtils.dp2px(getContext(), 24);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(closeSize, closeSize);
                             params.gravity = Gravity.RIGHT;
                             vClose.setLayoutParams(params);

@@ -55,7 +55,6 @@ import com.bravora.commonutils.odm.ListConstants;
 import com.bravora.commonutils.prefs.HabitPreferences;
 import com.bravora.commonutils.utils.AppFlags;
 import com.bravora.commonutils.utils.ConnectivityUtils;
-import com.bravora.commonutils.utils.NetworkUtils;
 import com.bravora.commonutils.utils.PermissionHelper;
 import com.bravora.commonutils.utils.ScanLauncher;
 import com.bravora.modulesrc.StringResourceIds;
@@ -317,7 +316,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                 mServiceTv.setOnClickListener(v -> onServiceClicked(v));
             }
 
-            if (!NetworkUtils.isNetworkConnected(this)) {
+            if (!ConnectivityUtils.isNetworkAvailable(this)) {
                 if (null != mTabIv) {
                     mTabIv.setImageResource(R.mipmap.img_id_tab_offline);
                 }
@@ -839,7 +838,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             case CONNECT_DEVICE_2:
                 // When there is no connectivity, the failure is reported at once, regardless of
                 // elapsed time.
-                if (!ConnectivityUtils.isConnected(this)) {
+                if (!ConnectivityUtils.isNetworkAvailable(this)) {
                     dismissLoading();
                     showErrorRes(StringResourceIds.network_unavailable);
                     return true;
