@@ -796,7 +796,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
         if (exitDialog == null) {
             exitDialog = new CommonDialog(this);
-            exitDialog.setCloseable(true);
+            exitDialog.setImmersive(true);
             exitDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
                 public void cancel(View view) {
@@ -1625,7 +1625,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
         if (cloudStoreDialog == null) {
             cloudStoreDialog = new CommonDialog(this);
-            cloudStoreDialog.setCloseable(true);
+            cloudStoreDialog.setImmersive(true);
             cloudStoreDialog.show();
             cloudStoreDialog.setCanceledOnTouchOutside(false);
             cloudStoreDialog.setCancelable(false);

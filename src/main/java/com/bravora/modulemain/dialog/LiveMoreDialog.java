@@ -57,7 +57,7 @@ import com.bravora.modulemain.mvpdisplay.activity.X35DualCameraDeviceDisplayActi
 import com.bravora.modulemain.mvpdisplay.presenter.AlarmPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.PtzPresenter;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
-import com.bravora.modulemain.x350.view.dialog.ConfirmDialog;
+import com.bravora.commonutils.dialog.ConfirmDialog;
 import com.bravora.modulesrc.StringResourceIds;
 
 import java.util.Collections;
@@ -209,18 +209,18 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     private void showAlarmTipDialog() {
         if (alarmLightDialog == null) {
             alarmLightDialog = new CommonDialog(context);
-            alarmLightDialog.setTitleText(context.getString(StringResourceIds.Rx));
-            alarmLightDialog.setMessage(context.getString(StringResourceIds.VO));
-            alarmLightDialog.setPositiveText(context.getString(StringResourceIds.bg));
+            alarmLightDialog.titleTv.setText(context.getString(StringResourceIds.Rx));
+            alarmLightDialog.contentTv.setText(context.getString(StringResourceIds.VO));
+            alarmLightDialog.confirmTv.setText(context.getString(StringResourceIds.bg));
             alarmLightDialog.show();
-            alarmLightDialog.setButtonsVisible();
+            alarmLightDialog.hideCancel();
             alarmLightDialog.setCancelable(false);
-            alarmLightDialog.titleView.setVisibility(View.VISIBLE);
-            alarmLightDialog.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
-            alarmLightDialog.contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
-            alarmLightDialog.setTitleTextSize(28f);
-            alarmLightDialog.setContentPadding(21f, 12f, 21f, 27f);
-            alarmLightDialog.setDialogListener(new CommonDialog.DialogListener() {
+            alarmLightDialog.titleTv.setVisibility(View.VISIBLE);
+            alarmLightDialog.titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
+            alarmLightDialog.contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
+            alarmLightDialog.setTitleMarginTop(28f);
+            alarmLightDialog.setContentMargins(21f, 12f, 21f, 27f);
+            alarmLightDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
                 public void confirm(View view) {
 
@@ -576,15 +576,15 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             alarmCountdownDialog = new CommonDialog(context);
             alarmCountdownDialog.show();
             alarmCountdownDialog.setCancelable(false);
-            alarmCountdownDialog.titleView.setText(StringResourceIds.R7);
-            alarmCountdownDialog.titleView.setVisibility(View.VISIBLE);
-            alarmCountdownDialog.setTitleTextSize(19f);
+            alarmCountdownDialog.titleTv.setText(StringResourceIds.R7);
+            alarmCountdownDialog.titleTv.setVisibility(View.VISIBLE);
+            alarmCountdownDialog.setTitleMarginTop(19f);
             String message = String.format(context.getString(StringResourceIds.Tt), "15");
-            alarmCountdownDialog.contentView.setText(message);
-            alarmCountdownDialog.confirmButton.setText(context.getString(StringResourceIds.g));
-            alarmCountdownDialog.cancelButton.setText(context.getString(StringResourceIds.N));
-            alarmCountdownDialog.setContentPadding(17f, 14f, 17f, 14f);
-            alarmCountdownDialog.setDialogListener(new CommonDialog.DialogListener() {
+            alarmCountdownDialog.contentTv.setText(message);
+            alarmCountdownDialog.confirmTv.setText(context.getString(StringResourceIds.g));
+            alarmCountdownDialog.cancelTv.setText(context.getString(StringResourceIds.N));
+            alarmCountdownDialog.setContentMargins(17f, 14f, 17f, 14f);
+            alarmCountdownDialog.setListener(new CommonDialog.DialogListener() {
 
                 @Override
                 public void onCheckedChanged(boolean checked) {
@@ -609,7 +609,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
 
     private void showSwitchActivityDialog(Activity fromActivity) {
         ConfirmDialog dialog = new ConfirmDialog(fromActivity);
-        dialog.setDialogListener(new CommonDialog.DialogListener() {
+        dialog.setListener(new CommonDialog.DialogListener() {
             @Override
             public void onCheckedChanged(boolean checked) {
 

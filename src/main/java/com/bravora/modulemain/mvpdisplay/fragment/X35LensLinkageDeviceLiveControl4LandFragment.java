@@ -43,7 +43,7 @@ import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 import com.bravora.commonutils.dialog.CommonDialog;
 import com.bravora.commonutils.dialog.ConfirmDialog;
 import com.bravora.commonutils.dialog.LoadingDialog;
-import com.bravora.commonutils.dialog.LoadingDialog2;
+import com.bravora.commonutils.dialog.WaitingDialog;
 import com.bravora.commonutils.pojo.Size;
 import com.bravora.commonutils.prefs.HabitPreferences;
 import com.bravora.commonutils.utils.DisplayUtils;
@@ -148,7 +148,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private boolean alarmActive = false;
     private CountDownTimer alarmTimer;
 
-    private LoadingDialog2 progressDialog;
+    private WaitingDialog progressDialog;
 
     private LoadingDialog tipDialog;
     private ConfirmDialog alertDialog;
@@ -516,12 +516,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             alertDialog.setImmersive(true);
             alertDialog.show();
             alertDialog.contentTv.setText(StringResourceIds.XB);
-            alertDialog.setCheckBox(false, R.mipmap.E3, R.mipmap.Hb);
+            alertDialog.setCheckStyle(false, R.mipmap.E3, R.mipmap.Hb);
             alertDialog.checkTv.setText(getResString(StringResourceIds.M));
             alertDialog.setCanceledOnTouchOutside(false);
-            alertDialog.setDialogListener(new CommonDialog.DialogListener() {
+            alertDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
-                public void onCheckChanged(boolean checked) {
+                public void onCheckedChanged(boolean checked) {
                 }
 
                 @Override
@@ -1039,7 +1039,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void showProgressDialog() {
         if (progressDialog == null && getActivity() != null) {
-            progressDialog = new LoadingDialog2(getActivity());
+            progressDialog = new WaitingDialog(getActivity());
         }
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -1155,18 +1155,18 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             tipDialog.titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             tipDialog.titleTv.setVisibility(View.VISIBLE);
 
-            tipDialog.cancelBtn.setText(StringResourceIds.N);
-            tipDialog.cancelBtn.setVisibility(View.VISIBLE);
+            tipDialog.cancelTv.setText(StringResourceIds.N);
+            tipDialog.cancelTv.setVisibility(View.VISIBLE);
             tipDialog.setCanceledOnTouchOutside(false);
             tipDialog.contentTv.setText(StringResourceIds.Vp);
             tipDialog.contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
-            tipDialog.confirmBtn.setText(getString(StringResourceIds.jf));
-            tipDialog.confirmBg.setBackgroundResource(R.drawable.x);
-            tipDialog.confirmBtn.setTextColor(getResources().getColor(R.color.T0));
-            tipDialog.cancelBtn.setTextColor(getResources().getColor(R.color.E0));
+            tipDialog.confirmTv.setText(getString(StringResourceIds.jf));
+            tipDialog.buttonLayout.setBackgroundResource(R.drawable.x);
+            tipDialog.confirmTv.setTextColor(getResources().getColor(R.color.T0));
+            tipDialog.cancelTv.setTextColor(getResources().getColor(R.color.E0));
 
-            tipDialog.confirmBtn.setOnClickListener(new View.OnClickListener() {
+            tipDialog.confirmTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tipDialog.dismiss();
@@ -1174,7 +1174,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }
             });
 
-            tipDialog.cancelBtn.setOnClickListener(new View.OnClickListener() {
+            tipDialog.cancelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tipDialog.dismiss();
@@ -1375,20 +1375,20 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
             confirmDialog.titleTv.setText(StringResourceIds.R7);
             confirmDialog.titleTv.setVisibility(View.VISIBLE);
-            confirmDialog.setTitleSize(19);
+            confirmDialog.setTitleMarginTop(19);
             String content = String.format(getResString(StringResourceIds.Tt), "15");
 
             confirmDialog.contentTv.setText(content);
 
-            confirmDialog.confirmBtn.setText(getResString(StringResourceIds.g));
+            confirmDialog.confirmTv.setText(getResString(StringResourceIds.g));
 
-            confirmDialog.cancelBtn.setText(getResString(StringResourceIds.N));
+            confirmDialog.cancelTv.setText(getResString(StringResourceIds.N));
 
-            confirmDialog.setButtonPadding(17f, 14f, 17f, 14f);
+            confirmDialog.setContentMargins(17f, 14f, 17f, 14f);
 
-            confirmDialog.setDialogListener(new CommonDialog.DialogListener() {
+            confirmDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
-                public void onCheckChanged(boolean checked) {
+                public void onCheckedChanged(boolean checked) {
                 }
 
                 @Override

@@ -41,7 +41,7 @@ import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 import com.bravora.commonutils.dialog.ConfirmDialog;
 import com.bravora.commonutils.dialog.CommonDialog;
 import com.bravora.commonutils.dialog.LoadingDialog;
-import com.bravora.commonutils.dialog.LoadingDialog2;
+import com.bravora.commonutils.dialog.WaitingDialog;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.pojo.Size;
 import com.bravora.commonutils.prefs.HabitPreferences;
@@ -125,7 +125,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private CommonDialog timeoutDialog;
     private PermissionDialog promptDialog;
 
-    private LoadingDialog2 waitingDialog;
+    private WaitingDialog waitingDialog;
     private LoadingDialog tipsDialog;
 
     private MultiItemWrapperWindow modePopup;
@@ -494,11 +494,11 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(getContext());
-            confirmDialog.setDismissable(true);
+            confirmDialog.setImmersive(true);
             confirmDialog.show();
-            confirmDialog.contentView.setText(StringResourceIds.XB);
-            confirmDialog.setImages(false, R.mipmap.E3, R.mipmap.Hb);
-            confirmDialog.messageView.setText(getStringById(StringResourceIds.M));
+            confirmDialog.contentTv.setText(StringResourceIds.XB);
+            confirmDialog.setCheckStyle(false, R.mipmap.E3, R.mipmap.Hb);
+            confirmDialog.checkTv.setText(getStringById(StringResourceIds.M));
             confirmDialog.setCanceledOnTouchOutside(false);
             confirmDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
@@ -509,7 +509,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 public void confirm(View view) {
                     showWaitingDialog();
                     playPresenter.stopTrial();
-                    if (confirmDialog.isCheckBoxChecked()) {
+                    if (confirmDialog.isChecked()) {
                         HabitPreferences.setShowOffWhiteLight(false);
                     }
                 }
@@ -1245,7 +1245,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public void showWaitingDialog() {
         if (waitingDialog == null && getActivity() != null) {
-            waitingDialog = new LoadingDialog2(getActivity());
+            waitingDialog = new WaitingDialog(getActivity());
         }
         if (waitingDialog != null && !waitingDialog.isShowing()) {
             waitingDialog.show();
@@ -1372,28 +1372,28 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         // The dialog is reconfigured and its listeners rebound each time it is shown.
         if (!tipsDialog.isShowing()) {
-            tipsDialog.setDismissable(true);
+            tipsDialog.setImmersive(true);
             tipsDialog.show();
-            tipsDialog.titleView.setText(StringResourceIds.bj);
-            tipsDialog.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
-            tipsDialog.titleView.setVisibility(View.VISIBLE);
-            tipsDialog.cancelView.setText(StringResourceIds.N);
-            tipsDialog.cancelView.setVisibility(View.VISIBLE);
+            tipsDialog.titleTv.setText(StringResourceIds.bj);
+            tipsDialog.titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+            tipsDialog.titleTv.setVisibility(View.VISIBLE);
+            tipsDialog.cancelTv.setText(StringResourceIds.N);
+            tipsDialog.cancelTv.setVisibility(View.VISIBLE);
             tipsDialog.setCanceledOnTouchOutside(false);
-            tipsDialog.contentView.setText(StringResourceIds.Vp);
-            tipsDialog.contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
-            tipsDialog.confirmView.setText(getString(StringResourceIds.jf));
-            tipsDialog.bottomLayout.setBackgroundResource(R.drawable.x);
-            tipsDialog.confirmView.setTextColor(getResources().getColor(R.color.T0));
-            tipsDialog.cancelView.setTextColor(getResources().getColor(R.color.E0));
-            tipsDialog.confirmView.setOnClickListener(new View.OnClickListener() {
+            tipsDialog.contentTv.setText(StringResourceIds.Vp);
+            tipsDialog.contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
+            tipsDialog.confirmTv.setText(getString(StringResourceIds.jf));
+            tipsDialog.buttonLayout.setBackgroundResource(R.drawable.x);
+            tipsDialog.confirmTv.setTextColor(getResources().getColor(R.color.T0));
+            tipsDialog.cancelTv.setTextColor(getResources().getColor(R.color.E0));
+            tipsDialog.confirmTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     tipsDialog.dismiss();
                     playPresenter.setPermissionNotTip(false);
                 }
             });
-            tipsDialog.cancelView.setOnClickListener(new View.OnClickListener() {
+            tipsDialog.cancelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     tipsDialog.dismiss();
@@ -1596,19 +1596,19 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     public void showTimeoutDialog() {
         if (timeoutDialog == null) {
             timeoutDialog = new CommonDialog(requireContext());
-            timeoutDialog.setDismissable(true);
+            timeoutDialog.setImmersive(true);
             timeoutDialog.show();
             timeoutDialog.setCancelable(false);
-            timeoutDialog.titleView.setText(StringResourceIds.R7);
-            timeoutDialog.titleView.setVisibility(View.VISIBLE);
-            timeoutDialog.setTitleSize(19);
+            timeoutDialog.titleTv.setText(StringResourceIds.R7);
+            timeoutDialog.titleTv.setVisibility(View.VISIBLE);
+            timeoutDialog.setTitleMarginTop(19);
             // The count in the message is the fixed text "15". The dialog is built once; later
             // calls only show it again.
             String message = String.format(getStringById(StringResourceIds.Tt), "15");
-            timeoutDialog.contentView.setText(message);
-            timeoutDialog.buttonView.setText(getStringById(StringResourceIds.g));
-            timeoutDialog.cancelView.setText(getStringById(StringResourceIds.N));
-            timeoutDialog.setPadding(17, 14, 17, 14);
+            timeoutDialog.contentTv.setText(message);
+            timeoutDialog.confirmTv.setText(getStringById(StringResourceIds.g));
+            timeoutDialog.cancelTv.setText(getStringById(StringResourceIds.N));
+            timeoutDialog.setContentMargins(17, 14, 17, 14);
             timeoutDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
                 public void onCheckedChanged(boolean checked) {

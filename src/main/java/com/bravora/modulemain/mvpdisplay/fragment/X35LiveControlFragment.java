@@ -1730,7 +1730,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             tipsDialog.confirmTv.setText(StringResourceIds.bg);
             tipsDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
-                public void onChecked(boolean checked) {
+                public void onCheckedChanged(boolean checked) {
                 }
 
                 @Override
@@ -1758,7 +1758,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 }
 
                 @Override
-                public void onChecked(boolean checked) {
+                public void onCheckedChanged(boolean checked) {
                 }
 
                 @Override
@@ -1813,7 +1813,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             permissionTipDialog.confirmTv.setText(StringResourceIds.bg);
             permissionTipDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
-                public void onChecked(boolean checked) {
+                public void onCheckedChanged(boolean checked) {
                     if (checked) {
                         playbackView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     }
@@ -1882,7 +1882,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 }
 
                 @Override
-                public void onChecked(boolean checked) {
+                public void onCheckedChanged(boolean checked) {
                 }
 
                 @Override
@@ -3422,7 +3422,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             }
 
             @Override
-            public void onChecked(boolean checked) {
+            public void onCheckedChanged(boolean checked) {
             }
 
             @Override
@@ -3466,7 +3466,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             }
 
             @Override
-            public void onChecked(boolean checked) {
+            public void onCheckedChanged(boolean checked) {
             }
 
             @Override
@@ -3757,7 +3757,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 }
 
                 @Override
-                public void onChecked(boolean checked) {
+                public void onCheckedChanged(boolean checked) {
                 }
             });
         } else {

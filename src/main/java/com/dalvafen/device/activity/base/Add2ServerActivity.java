@@ -1091,12 +1091,12 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
 
-            loadingDialog.leftButton.setVisibility(View.GONE);
-            loadingDialog.rightButton.setTextColor(getResources().getColor(R.color.dialog_button_text));
-            loadingDialog.messageView.setText(StringResourceIds.BIND_HINT_MESSAGE);
-            loadingDialog.rightButton.setText(StringResourceIds.CONFIRM);
+            loadingDialog.cancelTv.setVisibility(View.GONE);
+            loadingDialog.confirmTv.setTextColor(getResources().getColor(R.color.dialog_button_text));
+            loadingDialog.contentTv.setText(StringResourceIds.BIND_HINT_MESSAGE);
+            loadingDialog.confirmTv.setText(StringResourceIds.CONFIRM);
 
-            loadingDialog.rightButton.setOnClickListener(new View.OnClickListener() {
+            loadingDialog.confirmTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadingDialog.dismiss();

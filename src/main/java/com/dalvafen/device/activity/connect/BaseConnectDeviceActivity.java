@@ -1142,11 +1142,11 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
             waitDialog.show();
             waitDialog.setCancelable(false);
             waitDialog.setCanceledOnTouchOutside(false);
-            waitDialog.negativeButton.setVisibility(View.GONE);
-            waitDialog.positiveButton.setTextColor(getResources().getColor(R.color.text_highlight));
-            waitDialog.contentText.setText(StringResourceIds.jasnsdk_nvr_long_time_setup);
-            waitDialog.positiveButton.setText(StringResourceIds.jasnsdk_nvr_give_up_setup);
-            waitDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+            waitDialog.cancelTv.setVisibility(View.GONE);
+            waitDialog.confirmTv.setTextColor(getResources().getColor(R.color.text_highlight));
+            waitDialog.contentTv.setText(StringResourceIds.jasnsdk_nvr_long_time_setup);
+            waitDialog.confirmTv.setText(StringResourceIds.jasnsdk_nvr_give_up_setup);
+            waitDialog.confirmTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     waitDialog.dismiss();

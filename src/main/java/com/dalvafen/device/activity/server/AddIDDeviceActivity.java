@@ -606,8 +606,8 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             tipDialog.setCanceledOnTouchOutside(false);
             tipDialog.titleTv.setVisibility(View.VISIBLE);
             tipDialog.titleTv.setTypeface(Typeface.DEFAULT_BOLD);  //加粗
-            tipDialog.confirmBtn.setText(StringResourceIds.confirm);
-            tipDialog.setupDefault();
+            tipDialog.confirmTv.setText(StringResourceIds.confirm);
+            tipDialog.hideCancel();
         }
 
         tipDialog.contentTv.setGravity(gravity);
@@ -617,12 +617,12 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         // the tighter margin and 29.3 bottom padding are used.
         if (TextUtils.isEmpty(content)) {
             tipDialog.contentTv.setText("");
-            tipDialog.setTitleMargin(40.0f);
-            tipDialog.setPadding(-1, 12.7f, -1, 0);
+            tipDialog.setTitleMarginTop(40.0f);
+            tipDialog.setContentMargins(-1, 12.7f, -1, 0);
         } else {
             tipDialog.contentTv.setText(content);
-            tipDialog.setTitleMargin(29.3f);
-            tipDialog.setPadding(15, 12.6f, 15, 29.3f);
+            tipDialog.setTitleMarginTop(29.3f);
+            tipDialog.setContentMargins(15, 12.6f, 15, 29.3f);
         }
         tipDialog.setListener(listener);
         if (!tipDialog.isShowing()) {
@@ -667,7 +667,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.titleTv.setVisibility(View.VISIBLE);
             alertDialog.titleTv.setTypeface(Typeface.DEFAULT_BOLD);  //加粗
-            alertDialog.confirmBtn.setText(StringResourceIds.alert_confirm);
+            alertDialog.confirmTv.setText(StringResourceIds.alert_confirm);
         }
 
         alertDialog.contentTv.setGravity(gravity);
@@ -675,12 +675,12 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
 
         if (TextUtils.isEmpty(content)) {
             alertDialog.contentTv.setText("");
-            alertDialog.setTitleMargin(40.0f);
-            alertDialog.setPadding(-1, 12.7f, -1, 0);
+            alertDialog.setTitleMarginTop(40.0f);
+            alertDialog.setContentMargins(-1, 12.7f, -1, 0);
         } else {
             alertDialog.contentTv.setText(content);
-            alertDialog.setTitleMargin(29.3f);
-            alertDialog.setPadding(15, 12.6f, 15, 29.3f);
+            alertDialog.setTitleMarginTop(29.3f);
+            alertDialog.setContentMargins(15, 12.6f, 15, 29.3f);
         }
         alertDialog.setListener(listener);
         if (!alertDialog.isShowing()) {
@@ -696,15 +696,15 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         if (warningDialog == null) {
             warningDialog = new CommonDialog(AddIDDeviceActivity.this);
             warningDialog.show();
-            warningDialog.setupDefault();
-            warningDialog.setPadding(24, 15, 24, -1);
+            warningDialog.hideCancel();
+            warningDialog.setContentMargins(24, 15, 24, -1);
 
-            warningDialog.confirmBtn.setText(StringResourceIds.confirm);
+            warningDialog.confirmTv.setText(StringResourceIds.confirm);
 
             warningDialog.titleTv.setVisibility(View.VISIBLE);
             warningDialog.titleTv.setTextSize(16);
             warningDialog.titleTv.setTypeface(Typeface.DEFAULT_BOLD);  //加粗
-            warningDialog.setTitleMargin(30f);
+            warningDialog.setTitleMarginTop(30f);
             warningDialog.titleTv.setText(StringResourceIds.device_bound_title);
             warningDialog.contentTv.setText(StringResourceIds.device_bound_content);
             warningDialog.contentTv.setTextSize(14);
@@ -1321,8 +1321,8 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             permissionDeniedDialog = new CommonDialog(this);
             permissionDeniedDialog.show();
             permissionDeniedDialog.contentTv.setText(StringResourceIds.permission_denied_tip);
-            permissionDeniedDialog.cancelBtn.setText(StringResourceIds.cancel);
-            permissionDeniedDialog.confirmBtn.setText(StringResourceIds.open_settings);
+            permissionDeniedDialog.cancelTv.setText(StringResourceIds.cancel);
+            permissionDeniedDialog.confirmTv.setText(StringResourceIds.open_settings);
             permissionDeniedDialog.setListener(new CommonDialog.DialogListener() {
 
                 @Override
@@ -1449,8 +1449,8 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
 
         if (tipDialog != null) {
             tipDialog.contentTv.setText(spannable);
-            tipDialog.setTitleMargin(29.3f);
-            tipDialog.setPadding(15, 12.6f, 15, 29.3f);
+            tipDialog.setTitleMarginTop(29.3f);
+            tipDialog.setContentMargins(15, 12.6f, 15, 29.3f);
         }
     }
 
