@@ -2,7 +2,6 @@ package com.bravora.commonutils.utils;
 
 import static org.junit.Assert.assertEquals;
 
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -368,9 +368,9 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
             notFoundDialog = new PromptDialog(this);
             notFoundDialog.show();
             notFoundDialog.titleTv.setText(StringResourceIds.not_found_dialog_title);
-            notFoundDialog.messageTv.setText(StringResourceIds.not_found_dialog_message);
+            notFoundDialog.contentTv.setText(StringResourceIds.not_found_dialog_message);
             notFoundDialog.confirmTv.setText(StringResourceIds.not_found_dialog_confirm);
-            notFoundDialog.setConfirmListener(new PromptDialog.PromptDialogListener() {
+            notFoundDialog.setDialogListener(new PromptDialog.PromptDialogListener() {
                 @Override
                 public void confirm(View row) {
                     if (notFoundDialog != null && notFoundDialog.isShowing()) {
