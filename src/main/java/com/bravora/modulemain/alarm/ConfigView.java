@@ -1,7 +1,7 @@
 package com.bravora.modulemain.alarm;
 
 import com.bravora.commonutils.mvpbase.BaseView;
-import com.bravora.modulemain.helper.tracker.AlertTracker;
+import com.bravora.modulemain.helper.alert.AlertTracker;
 
 /**
  * View bound to SecondaryPresenter through BasePresenter<ConfigView>.

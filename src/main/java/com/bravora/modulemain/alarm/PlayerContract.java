@@ -15,7 +15,7 @@ import com.dalvafen.modulelist.pojo.list.ADInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.mvpbase.IBasePresenter;
 import com.bravora.commonutils.mvpbase.BaseView;
-import com.bravora.modulemain.helper.tracker.AlertTracker;
+import com.bravora.modulemain.helper.alert.AlertTracker;
 import com.bravora.modulemain.pojo.MultiItemData;
 
 import java.util.List;
