@@ -72,7 +72,8 @@ public abstract class BaseMVPActivity extends AppCompatActivity {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
-    protected void showToastResId(@StringRes int resId) {
+    /** Shows a short message; also BaseView's showToast for the screens that are views. */
+    public void showToast(@StringRes int resId) {
         Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 

@@ -619,7 +619,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             return;
         }
         if (playbackController.isUnsupportedDevice(device)) {
-            showToastResId(StringResourceIds.device_not_supported);
+            showToast(StringResourceIds.device_not_supported);
             return;
         }
         // The device is switched before the range and the filters are reset, since those read the
@@ -914,10 +914,10 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
                 // 点击截图 新图埋点
                 plotLogger.clickCapture();
             } else {
-                showToastResId(StringResourceIds.storage_not_enough);
+                showToast(StringResourceIds.storage_not_enough);
             }
         } else {
-            showToastResId(StringResourceIds.play_video_first);
+            showToast(StringResourceIds.play_video_first);
         }
     }
 
@@ -955,7 +955,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
                     PermissionHelper.requestStoragePermission(this);
                 }
             } else {
-                showToastResId(StringResourceIds.play_video_first);
+                showToast(StringResourceIds.play_video_first);
                 mRecordCb.setChecked(false);
                 mRecordLandCb.setChecked(false);
             }

@@ -519,7 +519,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         if (minutes > 0 || hours > 0) {
             tip = tip + String.format(getString(StringResourceIds.minutes_format), minutes);
         }
-        showTips(tip + seconds + getString(StringResourceIds.seconds_unit));
+        showToastText(tip + seconds + getString(StringResourceIds.seconds_unit));
     }
 
     /* 播放结束 */
@@ -690,7 +690,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     @Override
     public void showDeviceOffline2() {
-        showEntry(StringResourceIds.device_offline);
+        showToast(StringResourceIds.device_offline);
     }
 
     @Override
@@ -1077,7 +1077,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     private void showScreenshotResult(boolean notify, boolean success, String path) {
 
         if (notify) {
-            showEntry(success ? StringResourceIds.screenshot_saved : StringResourceIds.screenshot_failed);
+            showToast(success ? StringResourceIds.screenshot_saved : StringResourceIds.screenshot_failed);
         }
 
         if (success) {
@@ -1142,7 +1142,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         // User clicks (toggle true) need active playback. togglePause(false) flips the state
         // without that check.
         if (!isPlaying && toggle) {
-            showEntry(StringResourceIds.video_not_playing);
+            showToast(StringResourceIds.video_not_playing);
             return;
         }
         // Pausing shows the play-end layer without its replay button or buy-cloud tips. Resuming
@@ -1347,7 +1347,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     @OnClick({5693, 5694})
     public void onScreenshotClicked() {
         if (mRecordCb.isChecked()) {
-            showTips(getString(StringResourceIds.stop_recording_first));
+            showToastText(getString(StringResourceIds.stop_recording_first));
             return;
         }
         mDisplayScreenshotSnv.setVisibility(View.GONE);
@@ -1398,7 +1398,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     @OnClick(8698) void onSettingClicked() {
         if (mRecordCb.isChecked()) {
-            showTips(getString(StringResourceIds.stop_recording_first));
+            showToastText(getString(StringResourceIds.stop_recording_first));
             return;
         }
         openSettings(true);
@@ -1469,7 +1469,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         // Requires playing and not paused, and does nothing while the source is busy. The new
         // state is saved so the next page starts with it.
         if (!isPlaying || bPause) {
-            showEntry(StringResourceIds.video_not_playing);
+            showToast(StringResourceIds.video_not_playing);
             return;
         }
 
@@ -1519,10 +1519,10 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             // logged.
             String gifPath = FileUtils.getDownloadPath(alertInfo.getEseeid() + "_" + alertInfo.getTime() * 1000L + ".gif");
             if (new File(gifPath).exists()) {
-                showEntry(StringResourceIds.gif_saved);
+                showToast(StringResourceIds.gif_saved);
                 return;
             }
-            showEntry(FileUtils.copyFile(thumbInfo.getFilePath(), gifPath, false) ? StringResourceIds.gif_saved
+            showToast(FileUtils.copyFile(thumbInfo.getFilePath(), gifPath, false) ? StringResourceIds.gif_saved
                     : StringResourceIds.save_failed);
             alertLogger.recordSaveGif();
         }
@@ -1740,7 +1740,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             return;
         }
         if (mRecordCb.isChecked()) {
-            showTips(getString(StringResourceIds.stop_recording_before_exit));
+            showToastText(getString(StringResourceIds.stop_recording_before_exit));
             return;
         }
         exiting = true;
