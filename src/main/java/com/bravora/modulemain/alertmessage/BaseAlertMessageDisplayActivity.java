@@ -1186,7 +1186,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         MessageCenterPlotLogger.clean();
         statusReported = false;
 
-        initFromIntent(getIntent());
+        initIntentData(getIntent());
     }
 
     @Override
@@ -2075,7 +2075,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         return fadeOut;
     }
 
-    protected void initFromIntent(Intent intent) {
+    protected void initIntentData(Intent intent) {
 
         // The logger is created before the checks, so alertLogger is never null afterwards, even
         // when the activity finishes here.
