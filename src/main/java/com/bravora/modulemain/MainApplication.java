@@ -3,6 +3,7 @@ package com.bravora.modulemain;
 import android.app.Application;
 
 import app.cache.DeviceCacheBase;
+import com.bravora.commonutils.activity.AppActivityStack;
 import com.bravora.commonutils.base.AppContextHolder;
 import com.bravora.commonutils.prefs.HabitPreferences;
 
@@ -13,6 +14,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.getInstance().init(this);
+        registerActivityLifecycleCallbacks(AppActivityStack.getInstance());
         HabitPreferences.initPreferences(this);
         DeviceCacheBase.setAppContext(this);
     }
