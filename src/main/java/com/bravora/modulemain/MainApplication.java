@@ -3,6 +3,8 @@ package com.bravora.modulemain;
 import android.app.Application;
 
 import app.cache.DeviceCacheBase;
+import com.bravora.commonutils.activity.AppActivityStack;
+import com.bravora.commonutils.base.AppContextHolder;
 import com.bravora.commonutils.prefs.HabitPreferences;
 import com.chenenyu.router.Router;
 
@@ -14,6 +16,8 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextHolder.getInstance().init(this);
+        registerActivityLifecycleCallbacks(AppActivityStack.getInstance());
         HabitPreferences.initPreferences(this);
         DeviceCacheBase.setAppContext(this);
         Map<String, Class<?>> routes = Router.getRouteTable();

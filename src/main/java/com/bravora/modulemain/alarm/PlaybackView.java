@@ -1,12 +1,12 @@
 package com.bravora.modulemain.alarm;
 
 import com.bravora.commonutils.mvpbase.BaseView;
-import com.bravora.modulemain.helper.tracker.AlertTracker;
+import com.bravora.modulemain.helper.alert.AlertTracker;
 
 import java.util.Map;
 
 /**
- * View contract driven by PlaybackPresenter, which extends BasePresenter<PlaybackView>.
+ * View contract driven by PlaybackPresenter, which extends IBasePresenter<PlaybackView>.
  */
 public interface PlaybackView extends BaseView {
 

@@ -60,13 +60,13 @@ import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.pojo.Size;
 import com.bravora.commonutils.pojo.ThumbInfo;
 import com.bravora.commonutils.prefs.HabitPreferences;
-import com.bravora.commonutils.utils.AppFlags;
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.commonutils.utils.Interval;
 import com.bravora.commonutils.utils.PermissionHelper;
 import com.bravora.commonutils.utils.StatusBarHelper;
 import com.bravora.commonutils.utils.SystemUiHelper;
-import com.bravora.commonutils.utils.TaskScheduler;
+import com.bravora.commonutils.utils.NetworkMonitor;
 import com.bravora.commonutils.utils.TimeUtils;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 import com.bravora.commonutils.weight.ScreenshotNotifyView;
@@ -519,7 +519,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         if (minutes > 0 || hours > 0) {
             tip = tip + String.format(getString(StringResourceIds.minutes_format), minutes);
         }
-        showTips(tip + seconds + getString(StringResourceIds.seconds_unit));
+        showToastText(tip + seconds + getString(StringResourceIds.seconds_unit));
     }
 
     /* 播放结束 */
@@ -690,7 +690,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     @Override
     public void showDeviceOffline2() {
-        showEntry(StringResourceIds.device_offline);
+        showToast(StringResourceIds.device_offline);
     }
 
     @Override
@@ -796,7 +796,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
         if (exitDialog == null) {
             exitDialog = new CommonDialog(this);
-            exitDialog.setCloseable(true);
+            exitDialog.setImmersive(true);
             exitDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
                 public void cancel(View view) {
@@ -930,7 +930,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         // The full-width frame gets a 20 dp top margin and mDisplayHeight in portrait, and no
         // margin with match-parent in landscape. mDisplayHeight is 0 until updateDisplayLayout has
         // run.
-        fullLayoutParams.setMargins(0, isFullScreen() ? 0 : (int) AppFlags.dpToPx(this, 20.0F), 0, 0);
+        fullLayoutParams.setMargins(0, isFullScreen() ? 0 : (int) DisplayUtils.dp2px(this, 20.0F), 0, 0);
         fullLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         fullLayoutParams.height = isFullScreen() ? ViewGroup.LayoutParams.MATCH_PARENT : mDisplayHeight;
         fullWidthDisplay.setLayoutParams(fullLayoutParams);
@@ -939,18 +939,18 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
                 (FrameLayout.LayoutParams) otherDisplay.getLayoutParams();
         // The small frame is 180×104 dp in landscape and 106×57 dp in portrait. It is end-aligned
         // with a 15 dp right margin, plus a 15 dp top margin only in landscape.
-        floatLayoutParams.width = (int) AppFlags.dpToPx(this, isFullScreen() ? 180.0F : 106.0F);
-        floatLayoutParams.height = (int) AppFlags.dpToPx(this, isFullScreen() ? 104.0F : 57.0F);
+        floatLayoutParams.width = (int) DisplayUtils.dp2px(this, isFullScreen() ? 180.0F : 106.0F);
+        floatLayoutParams.height = (int) DisplayUtils.dp2px(this, isFullScreen() ? 104.0F : 57.0F);
 
         floatLayoutParams.gravity = Gravity.END;
-        floatLayoutParams.topMargin = isFullScreen() ? (int) AppFlags.dpToPx(this, 15.0F) : 0;
-        floatLayoutParams.rightMargin = (int) AppFlags.dpToPx(this, 15.0F);
+        floatLayoutParams.topMargin = isFullScreen() ? (int) DisplayUtils.dp2px(this, 15.0F) : 0;
+        floatLayoutParams.rightMargin = (int) DisplayUtils.dp2px(this, 15.0F);
         otherDisplay.setLayoutParams(floatLayoutParams);
     }
 
     public void setCardRounded(boolean isHasRound, MaterialCardView cardView) {
-        cardView.setStrokeWidth(isHasRound ? (int) AppFlags.dpToPx(this, 1.0F) : 0);
-        cardView.setRadius(isHasRound ? (int) AppFlags.dpToPx(this, 5.0F) : 0.0F);
+        cardView.setStrokeWidth(isHasRound ? (int) DisplayUtils.dp2px(this, 1.0F) : 0);
+        cardView.setRadius(isHasRound ? (int) DisplayUtils.dp2px(this, 5.0F) : 0.0F);
     }
 
     public void setPlayerDisplayMode(boolean mainEnabled, boolean floatEnabled) {
@@ -1077,7 +1077,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     private void showScreenshotResult(boolean notify, boolean success, String path) {
 
         if (notify) {
-            showEntry(success ? StringResourceIds.screenshot_saved : StringResourceIds.screenshot_failed);
+            showToast(success ? StringResourceIds.screenshot_saved : StringResourceIds.screenshot_failed);
         }
 
         if (success) {
@@ -1142,7 +1142,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         // User clicks (toggle true) need active playback. togglePause(false) flips the state
         // without that check.
         if (!isPlaying && toggle) {
-            showEntry(StringResourceIds.video_not_playing);
+            showToast(StringResourceIds.video_not_playing);
             return;
         }
         // Pausing shows the play-end layer without its replay button or buy-cloud tips. Resuming
@@ -1186,7 +1186,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         MessageCenterPlotLogger.clean();
         statusReported = false;
 
-        initFromIntent(getIntent());
+        initIntentData(getIntent());
     }
 
     @Override
@@ -1347,7 +1347,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     @OnClick({5693, 5694})
     public void onScreenshotClicked() {
         if (mRecordCb.isChecked()) {
-            showTips(getString(StringResourceIds.stop_recording_first));
+            showToastText(getString(StringResourceIds.stop_recording_first));
             return;
         }
         mDisplayScreenshotSnv.setVisibility(View.GONE);
@@ -1398,7 +1398,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     @OnClick(8698) void onSettingClicked() {
         if (mRecordCb.isChecked()) {
-            showTips(getString(StringResourceIds.stop_recording_first));
+            showToastText(getString(StringResourceIds.stop_recording_first));
             return;
         }
         openSettings(true);
@@ -1469,7 +1469,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         // Requires playing and not paused, and does nothing while the source is busy. The new
         // state is saved so the next page starts with it.
         if (!isPlaying || bPause) {
-            showEntry(StringResourceIds.video_not_playing);
+            showToast(StringResourceIds.video_not_playing);
             return;
         }
 
@@ -1519,10 +1519,10 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             // logged.
             String gifPath = FileUtils.getDownloadPath(alertInfo.getEseeid() + "_" + alertInfo.getTime() * 1000L + ".gif");
             if (new File(gifPath).exists()) {
-                showEntry(StringResourceIds.gif_saved);
+                showToast(StringResourceIds.gif_saved);
                 return;
             }
-            showEntry(FileUtils.copyFile(thumbInfo.getFilePath(), gifPath, false) ? StringResourceIds.gif_saved
+            showToast(FileUtils.copyFile(thumbInfo.getFilePath(), gifPath, false) ? StringResourceIds.gif_saved
                     : StringResourceIds.save_failed);
             alertLogger.recordSaveGif();
         }
@@ -1625,7 +1625,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
         if (cloudStoreDialog == null) {
             cloudStoreDialog = new CommonDialog(this);
-            cloudStoreDialog.setCloseable(true);
+            cloudStoreDialog.setImmersive(true);
             cloudStoreDialog.show();
             cloudStoreDialog.setCanceledOnTouchOutside(false);
             cloudStoreDialog.setCancelable(false);
@@ -1740,7 +1740,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             return;
         }
         if (mRecordCb.isChecked()) {
-            showTips(getString(StringResourceIds.stop_recording_before_exit));
+            showToastText(getString(StringResourceIds.stop_recording_before_exit));
             return;
         }
         exiting = true;
@@ -1791,7 +1791,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             // Computed at the first call and cached while non-zero. Before layout the heights are
             // 0, which caches minus 30 dp.
             mTrialTopOffset = mTitleFl.getHeight() + mDisplay.getHeight() -
-                    (int) AppFlags.dpToPx(this, 30.0F);
+                    (int) DisplayUtils.dp2px(this, 30.0F);
         }
 
         // The tip is shown only when not already visible; refresh runs on every call.
@@ -2075,7 +2075,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         return fadeOut;
     }
 
-    protected void initFromIntent(Intent intent) {
+    protected void initIntentData(Intent intent) {
 
         // The logger is created before the checks, so alertLogger is never null afterwards, even
         // when the activity finishes here.
@@ -2144,7 +2144,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         mProgressSbHide.setProgress(mProgressSbValue);
         mProgressTv.setText(formatTime(mProgressSbValue));
         if (mProgressSbValue == 0) {
-            TaskScheduler.getInstance().cancel(progressTaskId);
+            NetworkMonitor.getInstance().remove(progressTaskId);
         }
 
         /* 预览限制时只播放10秒 */

@@ -11,4 +11,12 @@ public class ViewCommand {
     public int type;
     public int result;
     public int channel;
+
+    public ViewCommand() {
+    }
+
+    public ViewCommand(int type, int result) {
+        this.type = type;
+        this.result = result;
+    }
 }

@@ -43,12 +43,12 @@ import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 import com.bravora.commonutils.dialog.CommonDialog;
 import com.bravora.commonutils.dialog.ConfirmDialog;
 import com.bravora.commonutils.dialog.LoadingDialog;
-import com.bravora.commonutils.dialog.LoadingDialog2;
+import com.bravora.commonutils.dialog.WaitingDialog;
 import com.bravora.commonutils.pojo.Size;
 import com.bravora.commonutils.prefs.HabitPreferences;
-import com.bravora.commonutils.utils.AppFlags;
-import com.bravora.commonutils.utils.FeedbackHelper;
-import com.bravora.commonutils.utils.NetworkUtils;
+import com.bravora.commonutils.utils.DisplayUtils;
+import com.bravora.commonutils.utils.VibrateHelper;
+import com.bravora.commonutils.utils.ConnectivityUtils;
 import com.bravora.commonutils.utils.PermissionGroups;
 import com.bravora.commonutils.utils.PermissionHelper;
 import com.bravora.commonutils.utils.TimeUtils;
@@ -148,7 +148,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private boolean alarmActive = false;
     private CountDownTimer alarmTimer;
 
-    private LoadingDialog2 progressDialog;
+    private WaitingDialog progressDialog;
 
     private LoadingDialog tipDialog;
     private ConfirmDialog alertDialog;
@@ -396,9 +396,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (talkPresenter.hasExtraModes()) {
                 modeWindow.applyLargeStyle();
             } else {
-                modeWindow.setItemWidth((int) AppFlags.dpToPx(getContext(), 60f));
+                modeWindow.setItemWidth((int) DisplayUtils.dp2px(getContext(), 60f));
                 modeWindow.applySmallStyle();
-                modeWindow.setTextSize(AppFlags.dpToPxInt(getContext(), 13f));
+                modeWindow.setTextSize((int) DisplayUtils.dp2px(getContext(), 13f));
                 modeWindow.applyTextOnlyStyle();
             }
             modeWindow.setShowIndicator(false);
@@ -431,7 +431,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             modeWindow.setSelectedColor(getResources().getColor(livePresenter.getDisplayMode() == 0 ? R.color.T0 : R.color.B));
         }
         modeWindow.setSelectedValue(livePresenter.getDisplayMode());
-        int offset = (int) AppFlags.dpToPx(getContext(), 10f);
+        int offset = (int) DisplayUtils.dp2px(getContext(), 10f);
         modeWindow.showBelow(view, 0, view.getHeight() * (talkPresenter.hasExtraModes() ? 3 : 2) + offset);
     }
 
@@ -500,7 +500,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         zoomWindow.setSelectedValue(deviceInfo.getSelectedOption());
-        int yOff = (int) AppFlags.dpToPx(getContext(), 10f);
+        int yOff = (int) DisplayUtils.dp2px(getContext(), 10f);
         int[] location = new int[2];
         view.getLocationInWindow(location);
         zoomWindow.showAt(view, location[0], location[1] + view.getHeight() + yOff);
@@ -516,12 +516,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             alertDialog.setImmersive(true);
             alertDialog.show();
             alertDialog.contentTv.setText(StringResourceIds.XB);
-            alertDialog.setCheckBox(false, R.mipmap.E3, R.mipmap.Hb);
+            alertDialog.setCheckStyle(false, R.mipmap.E3, R.mipmap.Hb);
             alertDialog.checkTv.setText(getResString(StringResourceIds.M));
             alertDialog.setCanceledOnTouchOutside(false);
-            alertDialog.setDialogListener(new CommonDialog.DialogListener() {
+            alertDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
-                public void onCheckChanged(boolean checked) {
+                public void onCheckedChanged(boolean checked) {
                 }
 
                 @Override
@@ -573,7 +573,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         if (!PermissionHelper.hasRecordPermission(getContext())) {
-            requestPermissions(PermissionGroups.RECORD, 104);
+            requestPermissions(PermissionGroups.AUDIO, 104);
             return;
         }
 
@@ -717,7 +717,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * @param mode
      */
     private void updateModeIcons(int mode) {
-        boolean landscape = NetworkUtils.isConnected(getContext());
+        boolean landscape = ConnectivityUtils.isNetworkAvailable(getContext());
         int iconViewID = landscape ? R.mipmap.Q9 : R.mipmap.M7;
         int videoViewID = landscape ? R.mipmap.R9 : R.mipmap.N7;
         switch (mode) {
@@ -781,8 +781,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      */
     private void setTalkIconSize(int radius) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mTalkIv.getLayoutParams();
-        params.width = (int) AppFlags.dpToPx(getActivity(), radius);
-        params.height = (int) AppFlags.dpToPx(getActivity(), radius);
+        params.width = (int) DisplayUtils.dp2px(getActivity(), radius);
+        params.height = (int) DisplayUtils.dp2px(getActivity(), radius);
         mTalkIv.setLayoutParams(params);
     }
 
@@ -1039,7 +1039,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void showProgressDialog() {
         if (progressDialog == null && getActivity() != null) {
-            progressDialog = new LoadingDialog2(getActivity());
+            progressDialog = new WaitingDialog(getActivity());
         }
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -1155,18 +1155,18 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             tipDialog.titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             tipDialog.titleTv.setVisibility(View.VISIBLE);
 
-            tipDialog.cancelBtn.setText(StringResourceIds.N);
-            tipDialog.cancelBtn.setVisibility(View.VISIBLE);
+            tipDialog.cancelTv.setText(StringResourceIds.N);
+            tipDialog.cancelTv.setVisibility(View.VISIBLE);
             tipDialog.setCanceledOnTouchOutside(false);
             tipDialog.contentTv.setText(StringResourceIds.Vp);
             tipDialog.contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
-            tipDialog.confirmBtn.setText(getString(StringResourceIds.jf));
-            tipDialog.confirmBg.setBackgroundResource(R.drawable.x);
-            tipDialog.confirmBtn.setTextColor(getResources().getColor(R.color.T0));
-            tipDialog.cancelBtn.setTextColor(getResources().getColor(R.color.E0));
+            tipDialog.confirmTv.setText(getString(StringResourceIds.jf));
+            tipDialog.buttonLayout.setBackgroundResource(R.drawable.x);
+            tipDialog.confirmTv.setTextColor(getResources().getColor(R.color.T0));
+            tipDialog.cancelTv.setTextColor(getResources().getColor(R.color.E0));
 
-            tipDialog.confirmBtn.setOnClickListener(new View.OnClickListener() {
+            tipDialog.confirmTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tipDialog.dismiss();
@@ -1174,7 +1174,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }
             });
 
-            tipDialog.cancelBtn.setOnClickListener(new View.OnClickListener() {
+            tipDialog.cancelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tipDialog.dismiss();
@@ -1286,13 +1286,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             @Override
             public void run() {
                 int screenWidth = Math.max(size.getWidth(), size.getHeight());
-                int toolbarWidth = AppFlags.dpToPxInt(getContext(), 340f);
+                int toolbarWidth = (int) DisplayUtils.dp2px(getContext(), 340f);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mRuleViewLayout.getLayoutParams();
-                params.width = screenWidth - toolbarWidth - AppFlags.dpToPxInt(getContext(), 40f);
+                params.width = screenWidth - toolbarWidth - (int) DisplayUtils.dp2px(getContext(), 40f);
                 if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
-                    params.leftMargin = AppFlags.dpToPxInt(getContext(), 140f);
+                    params.leftMargin = (int) DisplayUtils.dp2px(getContext(), 140f);
                 } else {
-                    params.leftMargin = AppFlags.dpToPxInt(getContext(), 240f);
+                    params.leftMargin = (int) DisplayUtils.dp2px(getContext(), 240f);
                 }
                 mRuleViewLayout.setLayoutParams(params);
             }
@@ -1330,10 +1330,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
         if (moving) {
-            FeedbackHelper.getInstance().start();
+            VibrateHelper.getInstance().start();
             return;
         }
-        FeedbackHelper.getInstance().stop();
+        VibrateHelper.getInstance().stop();
     }
 
     /**
@@ -1375,20 +1375,20 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
             confirmDialog.titleTv.setText(StringResourceIds.R7);
             confirmDialog.titleTv.setVisibility(View.VISIBLE);
-            confirmDialog.setTitleSize(19);
+            confirmDialog.setTitleMarginTop(19);
             String content = String.format(getResString(StringResourceIds.Tt), "15");
 
             confirmDialog.contentTv.setText(content);
 
-            confirmDialog.confirmBtn.setText(getResString(StringResourceIds.g));
+            confirmDialog.confirmTv.setText(getResString(StringResourceIds.g));
 
-            confirmDialog.cancelBtn.setText(getResString(StringResourceIds.N));
+            confirmDialog.cancelTv.setText(getResString(StringResourceIds.N));
 
-            confirmDialog.setButtonPadding(17f, 14f, 17f, 14f);
+            confirmDialog.setContentMargins(17f, 14f, 17f, 14f);
 
-            confirmDialog.setDialogListener(new CommonDialog.DialogListener() {
+            confirmDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
-                public void onCheckChanged(boolean checked) {
+                public void onCheckedChanged(boolean checked) {
                 }
 
                 @Override
@@ -1481,7 +1481,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 } else {
                     hangUpIfIdle();
                 }
-                FeedbackHelper.getInstance().click();
+                VibrateHelper.getInstance().click();
                 return false;
             case 162:
                 if (item.isPressed() && HabitPreferences.isShowOffWhiteLight()) {
@@ -1720,7 +1720,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @OnClick(8511)
     public final void onHandUpClicked(View view) {
         livePresenter.hangUp();
-        FeedbackHelper.getInstance().click();
+        VibrateHelper.getInstance().click();
         setTalkWaveVisible(false);
     }
 
@@ -1793,10 +1793,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     public final void onTalkClicked(View view) {
         if (callStatus == 2) {
             livePresenter.hangUp();
-            FeedbackHelper.getInstance().click();
+            VibrateHelper.getInstance().click();
         } else if (callStatus == -1) {
             call();
-            FeedbackHelper.getInstance().click();
+            VibrateHelper.getInstance().click();
         }
     }
 
