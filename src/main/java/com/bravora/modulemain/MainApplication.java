@@ -4,6 +4,7 @@ import android.app.Application;
 
 import app.cache.DeviceCacheBase;
 import com.bravora.commonutils.prefs.HabitPreferences;
+import com.dalvafen.modulelist.device.DeviceListManager;
 
 /** The app's Application: prepares what the code needs before any screen. */
 public class MainApplication extends Application {
@@ -13,5 +14,6 @@ public class MainApplication extends Application {
         super.onCreate();
         HabitPreferences.initPreferences(this);
         DeviceCacheBase.setAppContext(this);
+        DeviceListManager.getInstance().refresh(null);
     }
 }

@@ -1,0 +1,46 @@
+package com.dalvafen.bussiness.device.camera;
+
+import com.dalvafen.bussiness.device.config.DeviceConfig;
+import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
+import com.dalvafen.bussiness.device.record.DeviceRecordQuery;
+import com.dalvafen.bussiness.device.record.RecordQuery;
+
+/**
+ * One channel (camera) of a device: its number, its own options and its record query. Its
+ * device is getParent().
+ */
+public class Camera {
+    private final CameraListener parent;
+    private final int channel;
+    private final BaseDeviceOption options;
+    private final RecordQuery recordQuery;
+
+    Camera(CameraListener parent, int channel, BaseDeviceOption options) {
+        this.parent = parent;
+        this.channel = channel;
+        this.options = options;
+        this.recordQuery = new DeviceRecordQuery(this);
+    }
+
+    public CameraListener getParent() {
+        return parent;
+    }
+
+    public int getChannel() {
+        return channel;
+    }
+
+    /** The options of the whole device, which hold the record schedule of every channel. */
+    public DeviceConfig getDeviceConfig() {
+        return parent.getConfig();
+    }
+
+    /** The options of this channel; on a one-channel device the device's own. */
+    public DeviceConfig getOptions() {
+        return options;
+    }
+
+    public RecordQuery getRecordQuery() {
+        return recordQuery;
+    }
+}

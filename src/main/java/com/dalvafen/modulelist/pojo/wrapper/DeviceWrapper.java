@@ -1,0 +1,50 @@
+package com.dalvafen.modulelist.pojo.wrapper;
+
+import android.text.TextUtils;
+
+import com.dalvafen.bussiness.device.camera.CameraListener;
+import com.dalvafen.http.pojo.device.DeviceInfo;
+
+/**
+ * One device of the account's list: the server's record of it (getInfo) and the device itself
+ * (getDevice), found by its uid, the cloud ID or else the device id.
+ */
+public class DeviceWrapper extends BaseDevWrapper {
+    private final DeviceInfo info;
+    private int connectDescription;
+
+    public DeviceWrapper(DeviceInfo info) {
+        super(new CameraListener(uidOf(info), String.valueOf(info.getDevice_id()), info.getNickname(),
+                info.getDevice_user(), info.getDevice_password(), info.getChannel_count()));
+        this.info = info;
+    }
+
+    static String uidOf(DeviceInfo info) {
+        return !TextUtils.isEmpty(info.getEseeid()) ? info.getEseeid() : String.valueOf(info.getDevice_id());
+    }
+
+    public DeviceInfo getInfo() {
+        return info;
+    }
+
+    public String getUID() {
+        return device.getUid();
+    }
+
+    public String getNickname() {
+        return info.getNickname();
+    }
+
+    public int getChannelCount() {
+        return device.getChannelCount();
+    }
+
+    /** The string resource id of the connection state shown for the device (0 until set). */
+    public int getConnectDescription() {
+        return connectDescription;
+    }
+
+    public void setConnectDescription(int connectDescription) {
+        this.connectDescription = connectDescription;
+    }
+}

@@ -1,0 +1,69 @@
+package com.dalvafen.modulelist.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.bravora.commonutils.utils.JsonUtils;
+import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListManagerTest {
+
+    static List<DeviceInfo> serverList(String json) {
+        return JsonUtils.getGson().fromJson(json, new TypeToken<List<DeviceInfo>>() {
+        }.getType());
+    }
+
+    @Test
+    public void aListedDeviceIsFoundByUid() {
+        DeviceListManager manager = DeviceListManager.getInstance();
+        manager.updateDevices(serverList("[{\"device_id\":11,\"eseeid\":\"L100\",\"nickname\":\"Door\","
+                + "\"channel_count\":1},{\"device_id\":12,\"eseeid\":\"\",\"nickname\":\"Yard\",\"channel_count\":4}]"));
+
+        assertEquals(2, manager.getDeviceCount());
+        DeviceWrapper door = manager.findDevice("L100");
+        assertEquals("Door", door.getNickname());
+        assertEquals(1, door.getChannelCount());
+        // Without a cloud ID the device id is the uid.
+        assertEquals(4, manager.findDevice("12").getChannelCount());
+        assertNull(manager.findDevice("L999"));
+    }
+
+    @Test
+    public void changesAtRunTimeUpdateTheListAndTellTheListeners() {
+        DeviceListManager manager = DeviceListManager.getInstance();
+        manager.updateDevices(serverList("[{\"device_id\":21,\"eseeid\":\"L200\",\"channel_count\":1}]"));
+        DeviceWrapper kept = manager.findDevice("L200");
+        List<String> heard = new ArrayList<>();
+        manager.addListener(1, (type, overlap) -> heard.add(type + ":" + overlap));
+
+        manager.add(serverList("[{\"device_id\":22,\"eseeid\":\"L201\",\"channel_count\":1}]").get(0));
+        manager.modify(serverList("[{\"device_id\":22,\"eseeid\":\"L201\",\"nickname\":\"New\",\"channel_count\":1}]").get(0));
+        assertTrue(manager.delete("L200"));
+        assertFalse(manager.delete("L200"));
+        // A reload keeps the wrapper of a device still listed.
+        manager.updateDevices(serverList("[{\"device_id\":22,\"eseeid\":\"L201\",\"nickname\":\"New\",\"channel_count\":1},"
+                + "{\"device_id\":21,\"eseeid\":\"L200\",\"channel_count\":1}]"));
+
+        assertEquals("[2:false, 1:true, 3:false, 0:false]", heard.toString());
+        assertEquals("New", manager.findDevice("L201").getNickname());
+        assertEquals(2, manager.getDeviceList().size());
+        assertTrue(kept != manager.findDevice("L200"));
+        DeviceWrapper reloaded = manager.findDevice("L201");
+        manager.updateDevices(serverList("[{\"device_id\":22,\"eseeid\":\"L201\",\"channel_count\":1}]"));
+        assertSame(reloaded, manager.findDevice("L201"));
+        manager.removeListener(1);
+    }
+}
