@@ -841,7 +841,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             requestStoragePermission();
             return;
         }
-        if (!StorageUtils.hasFreeSpace(52428800)) {
+        if (!StorageUtils.hasEnoughSpace(52428800)) {
             showToast(StringResourceIds.Y0);
             return;
         }

@@ -33,7 +33,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.app.hubert.guide.core.Controller;
-import com.app.jagles.util.StorageChecker;
+import com.app.jagles.util.StorageUtils;
 import com.dalvafen.bussiness.event.BundleEventBus;
 import com.dalvafen.bussiness.helper.PlayStateHelper;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -769,7 +769,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             return;
         }
         // Requires 50 * 1024 * 1024 = 52,428,800 bytes free before audio is toggled.
-        if (!StorageChecker.hasFreeSpace(50 * 1024 * 1024)) {
+        if (!StorageUtils.hasEnoughSpace(50 * 1024 * 1024)) {
             showError(StringResourceIds.Y0);
             return;
         }
