@@ -40,7 +40,7 @@ import com.dalvafen.device.dialog.PlaybackWaitDialog;
 import com.dalvafen.http.log.ans.MessageCenterPlotLogger;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.http.pojo.message.AlertMessageList;
-import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.dalvafen.modulelist.device.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

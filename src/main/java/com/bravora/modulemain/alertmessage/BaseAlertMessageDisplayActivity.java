@@ -1281,8 +1281,8 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
                                     }
 
                                     @Override
-                                    public void onStateChanged(CameraListener source, int state, int value) {
-                                        super.onStateChanged(source, state, value);
+                                    public void onStatusChanged(CameraListener source, int state, int value) {
+                                        super.onStatusChanged(source, state, value);
                                         if (BaseAlertMessageDisplayActivity.this.isFinishing()) {
                                             return;
                                         }
@@ -1292,11 +1292,11 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
                                     }
 
                                     @Override
-                                    public int getListenerType() {
+                                    public int getListenType() {
                                         return 1;
                                     }
                                 };
-                                playbackController.getDeviceWrapper().getDevice().addRecordListener(recordListener);
+                                playbackController.getDeviceWrapper().getDevice().addListener(recordListener);
                                 playbackController.getDeviceWrapper().getDevice().requestRecordState(alertInfo.getChannel());
                             }
                         }

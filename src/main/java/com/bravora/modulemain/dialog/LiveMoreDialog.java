@@ -181,7 +181,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         this.context = context;
         this.extras = extras;
         String deviceUid = extras.getString("uid_key");
-        device = DeviceListManager.getInstance().getDeviceByUid(deviceUid);
+        device = DeviceListManager.getInstance().findDevice(deviceUid);
         if (device == null) {
             device = DeviceCache.getInstance().getDeviceByUid(deviceUid);
         }
@@ -656,10 +656,10 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 // only where the privacy or mute flag is explicitly false, and a null flag leaves
                 // that setting alone. Confirmation is requested only when turning on.
                 if (!device.isNVR() && (!device.isFromShare() || device.getShare().hasShareRight(8))) {
-                    DeviceConfigBuilder builder = deviceApi.getConfig().newBuilder();
+                    DeviceConfigBuilder builder = deviceApi.getConfig().newConfigBuilder();
                     builder.reset();
                     builder.setTimeoutMs(20000);
-                    builder.setListener((callback, resultCode, optionType, retryCount) ->
+                    builder.setCommandCallback((callback, resultCode, optionType, retryCount) ->
                             onCommandResult(item, callback, resultCode, optionType, retryCount));
                     pendingRequest = builder;
                     if (!item.isPressed()) {
@@ -708,10 +708,10 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                             && "2.0.9".compareTo(version) > 0
                             && !item.isPressed()
                             && !device.isLensSupportLinkageDevice();
-                    DeviceConfigBuilder builder = deviceApi.getConfig().newBuilder();
+                    DeviceConfigBuilder builder = deviceApi.getConfig().newConfigBuilder();
                     builder.reset();
                     builder.setTimeoutMs(20000);
-                    builder.setListener((callback, resultCode, optionType, retryCount) ->
+                    builder.setCommandCallback((callback, resultCode, optionType, retryCount) ->
                             onAlarmCommitResult(item, activeMode, callback, resultCode, optionType, retryCount));
                     pendingRequest = builder;
                     // Lens-linkage devices toggle linkage, and all others toggle the sub stream,
@@ -789,13 +789,13 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 // channel, and NVRs also need NVR mode.
                 String lightCode = device.getLightHelper().getLightText(channelIndex, lightMode);
                 if (!TextUtils.isEmpty(lightCode)) {
-                    DeviceConfigBuilder lightBuilder = deviceApi.getConfig().newBuilder();
+                    DeviceConfigBuilder lightBuilder = deviceApi.getConfig().newConfigBuilder();
                     lightBuilder.reset();
                     lightBuilder.setTimeoutMs(20000);
-                    lightBuilder.setListener((callback, cmdResult, optionCode, retryCount) ->
+                    lightBuilder.setCommandCallback((callback, cmdResult, optionCode, retryCount) ->
                             onLightOptionResult(item, callback, cmdResult, optionCode, retryCount));
                     pendingRequest = lightBuilder;
-                    lightBuilder.setPayload(lightCode);
+                    lightBuilder.setJsonPayload(lightCode);
                     pendingRequest.setSilent(true);
                     if (device.getChannelCount() > 1) {
                         pendingRequest.setChannel(channelIndex);
@@ -851,7 +851,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 startAlarmLight();
                 break;
             case 148: {
-                pendingRequest = deviceApi.getConfig().newBuilder();
+                pendingRequest = deviceApi.getConfig().newConfigBuilder();
                 if (device.getChannelCount() > 1) {
                     pendingRequest.setChannel(channelIndex);
                 }
@@ -860,7 +860,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 builder.clear();
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);
-                builder.setListener((callback, commandResult, optionType, retryCount) ->
+                builder.setCommandCallback((callback, commandResult, optionType, retryCount) ->
                         onTrackResult(item, callback, commandResult, optionType, retryCount));
                 // Turning tracking on also enables the track alarm with a duration of 30. Turning
                 // it off also disables track return.
@@ -884,7 +884,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 break;
             }
             case 165: {
-                pendingRequest = deviceApi.getConfig().newBuilder();
+                pendingRequest = deviceApi.getConfig().newConfigBuilder();
                 if (device.getChannelCount() > 1) {
                     pendingRequest.setChannel(channelIndex);
                 }
@@ -894,7 +894,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 builder.setPressedState(!item.isPressed(), false);
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);
-                builder.setListener((callback, commandResult, optionType, retryCount) ->
+                builder.setCommandCallback((callback, commandResult, optionType, retryCount) ->
                         onToggleResult(item, callback, commandResult, optionType, retryCount));
                 int toggleResult = builder.commit();
                 if (toggleResult == -5008) {

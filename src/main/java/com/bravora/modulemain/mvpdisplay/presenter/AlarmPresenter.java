@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dalvafen.bussiness.device.config.DeviceConfigBuilder;
-import com.dalvafen.bussiness.device.model.Channel;
-import com.dalvafen.bussiness.device.model.Device;
+import com.dalvafen.bussiness.device.camera.Camera;
+import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.mvpbase.BasePresenter;
 import com.bravora.commonutils.mvpbase.IPresenter;
@@ -22,8 +22,8 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
     private SettingsPreferences provider;
 
     private boolean isAlarming;
-    private Channel channel;
-    private Device device;
+    private Camera channel;
+    private CameraListener device;
     private int position;
     private DeviceWrapper deviceWrapper;
 
@@ -64,7 +64,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
         });
     }
 
-    private void onAlarmSoundSent(InputStream is, Channel channel, int result){
+    private void onAlarmSoundSent(InputStream is, Camera channel, int result){
         if (result == 0) {
             // View updates are posted to the main-looper handler, so they run on the main thread
             // whichever thread delivers the result.
@@ -101,18 +101,18 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
     }
 
     public void switchAlarmLight(boolean isOpen){
-        DeviceConfigBuilder builder = device.getOptions().newConfigBuilder();
+        DeviceConfigBuilder builder = device.getConfig().newConfigBuilder();
         builder.prepareRequest();
         builder.prepareCommand();
         int duration = 30;
         builder.setLightAlarm(isOpen, duration);
-        builder.setListener((device, commandIndex, errorId, errorData) ->
+        builder.setCommandCallback((device, commandIndex, errorId, errorData) ->
                 onLightSwitchResult(isOpen, device, commandIndex, errorId, errorData));
         builder.commit();
     }
 
     // Only switching the light on reports back to the view.
-    private void onLightSwitchResult(boolean isOpen, Device device, int commandIndex, int errorId, int errorData){
+    private void onLightSwitchResult(boolean isOpen, CameraListener device, int commandIndex, int errorId, int errorData){
         if (!isOpen) {
             return;
         }
@@ -173,7 +173,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
         // The duration is sent only when switching on, and null when switching off. Alarm-light
         // devices get 30, others 15.
         builder.setSoundAlarm(isOpen, isOpen ? Integer.valueOf(deviceWrapper.isAlarmLightDevice() ? 30 : 15) : null);
-        builder.setListener((device, commandIndex, errorId, errorData) ->
+        builder.setCommandCallback((device, commandIndex, errorId, errorData) ->
                 onSoundSwitchResult(isOpen, device, commandIndex, errorId, errorData));
 
         int code = builder.commit();
@@ -186,7 +186,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
     }
 
     // Only switching the alarm on reports back to the view.
-    private void onSoundSwitchResult(boolean isOpen, Device receivedDevice, int commandIndex, int errorId, int errorData){
+    private void onSoundSwitchResult(boolean isOpen, CameraListener receivedDevice, int commandIndex, int errorId, int errorData){
         if(!isOpen){
             return;
         }
@@ -219,7 +219,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
 
     public void setChannel(int position){
         this.position = position;
-        this.channel = device.getChannel(position);
+        this.channel = device.getCamera(position);
     }
 
     public void setDevice(DeviceWrapper device){
@@ -227,7 +227,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
         this.device = device.getDevice();
         // This uses the current position, 0 until setChannel runs. setChannel dereferences device,
         // so setDevice must be called first.
-        this.channel = this.device.getChannel(position);
+        this.channel = this.device.getCamera(position);
     }
 
     public void clearAlarmSetting() {
@@ -244,7 +244,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
     }
 
     public void startAlarm() {
-        if(device.getOptions().isAlarmSupported(false)){
+        if(device.getConfig().isAlarmSupported(false)){
             switchAlarm(true);
         } else {
             playAlarmSound();

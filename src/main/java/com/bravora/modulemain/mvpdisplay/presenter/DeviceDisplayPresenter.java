@@ -13,7 +13,7 @@ import com.app.jagles.view.GLTextureView;
 import com.chenenyu.router.IRouter;
 import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.config.DeviceConfig;
-import com.dalvafen.bussiness.core.query.RecordQuery;
+import com.dalvafen.bussiness.device.record.RecordQuery;
 import com.dalvafen.bussiness.media.DataCallback;
 import com.dalvafen.http.log.ans.MessageCenterPlayBackLogger;
 import com.dalvafen.http.log.ans.MessageCenterPlotLogger;
@@ -23,7 +23,7 @@ import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.http.pojo.message.AlertMessageList;
 import com.dalvafen.modulelist.function.DeviceFunctionManager;
-import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.dalvafen.modulelist.device.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 import com.dalvafen.modulelist.util.OnTrialCacheUtil;
@@ -211,7 +211,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         if (!JAODMManager.mJAODMManager.getJaMe().isEnableLTEOnTrialPackage()) return false;
         boolean hasNode;
         boolean matchNode;
-        DeviceConfig config = device.getDevice().getOptions();
+        DeviceConfig config = device.getDevice().getConfig();
         // When the options carry no LTE flag, the network mode saved in the display settings
         // decides instead.
         if (config == null || config.getLteEnabled() == null) {
@@ -313,7 +313,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
     public void uploadPlotLog() {
         // 埋点添加
         MessageCenterPlotLogger plotLogger = MessageCenterPlotLogger.get();
-        DeviceConfig deviceConfig = device.getDevice().getOptions();
+        DeviceConfig deviceConfig = device.getDevice().getConfig();
         if (deviceConfig != null) {
             String tfStatus = deviceConfig.getTfCardStatus();
             if (!TextUtils.isEmpty(tfStatus)) {
@@ -354,13 +354,13 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
 
     @Override
     public void downloadVideo(int time) {
-        com.dalvafen.bussiness.core.query.RecordItem file;
+        com.dalvafen.bussiness.device.record.RecordSegment file;
         RecordQuery api = channelInfo.getRecordQuery();
         if (api == null) return;
         // An exact match at the given time is tried first, then the nearest record.
-        file = api.findRecord(time, 1);
+        file = api.findRecordAfter(time, 1);
         if (file == null) {
-            file = api.findClosestRecord(time);
+            file = api.getRecordAt(time);
         }
         if (file == null) return;
 
@@ -488,23 +488,23 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
                 boolean isGatewaySetting = false;
                 // The gateway flag is a nullable Boolean, and only an explicit true selects the
                 // gateway channel screen.
-                if (device.getDevice().getOptions().getGatewayChannel() != null && device.getDevice().getOptions().getGatewayChannel()) {
+                if (device.getDevice().getConfig().getGatewayChannel() != null && device.getDevice().getConfig().getGatewayChannel()) {
                     isGatewaySetting = true;
                 }
-                com.dalvafen.bussiness.device.option.base.BaseDeviceOption deviceOption = (com.dalvafen.bussiness.device.option.base.BaseDeviceOption) device.getDevice().getOptions();
+                com.dalvafen.bussiness.device.option.base.BaseDeviceOption deviceOption = (com.dalvafen.bussiness.device.option.base.BaseDeviceOption) device.getDevice().getConfig();
                 JSONObject optionInfo = deviceOption.getOptionJson();
                 // With no gateway flag and no option JSON yet, the cached options for this device
                 // id are installed if the JSON is still unset. The flag is then read again.
                 if (!isGatewaySetting && optionInfo == null && com.dalvafen.bussiness.helper.OptionCacheHelper.getInstance() != null) {
                     String uid = device.getDevice().getDeviceId();
                     if (com.dalvafen.bussiness.helper.OptionCacheHelper.getInstance().hasOption(uid)) {
-                        optionInfo = com.dalvafen.bussiness.helper.OptionCacheHelper.getInstance().getOption(uid);
+                        optionInfo = com.dalvafen.bussiness.helper.OptionCacheHelper.getInstance().getOptions(uid);
 
                         if (deviceOption.getOptionJson() == null) {
                             deviceOption.setOptionJson(optionInfo);
                         }
 
-                        if (device.getDevice().getOptions().getGatewayChannel() != null && device.getDevice().getOptions().getGatewayChannel()) {
+                        if (device.getDevice().getConfig().getGatewayChannel() != null && device.getDevice().getConfig().getGatewayChannel()) {
                             isGatewaySetting = true;
                         } else {
                             isGatewaySetting = false;
@@ -571,8 +571,8 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
     public int getChannelRate() {
         // Always reads channel 0's options. -1 means the rate is unknown.
         if (device != null && device.getDevice() != null
-                && device.getDevice().getChannelOptions(0) != null) {
-            Integer rate = device.getDevice().getChannelOptions(0).getRate(true);
+                && device.getDevice().getConfig(0) != null) {
+            Integer rate = device.getDevice().getConfig(0).getRate(true);
             if (rate != null) return rate;
         }
 

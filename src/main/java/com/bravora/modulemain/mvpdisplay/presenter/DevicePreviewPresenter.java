@@ -41,7 +41,7 @@ import com.dalvafen.bussiness.ad.AdManager;
 import com.dalvafen.bussiness.ad.BaseAd;
 import com.dalvafen.bussiness.device.camera.Camera;
 import com.dalvafen.bussiness.device.camera.CameraListener;
-import com.dalvafen.bussiness.device.config.ConfigCallback;
+import com.dalvafen.bussiness.device.config.CommandCallback;
 import com.dalvafen.bussiness.device.config.DeviceConfig;
 import com.dalvafen.bussiness.device.config.DeviceConfigBuilder;
 import com.dalvafen.bussiness.device.config.RecordRequestBuilder;
@@ -215,7 +215,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         // An unknown auto-upgrade value is fetched first, and the setting is applied only after a
         // successful reply.
         if (null == camera.getConfig().getAutoUpgrade(false)) {
-            camera.getConfig().newGetter().begin().defaults().callback((cam, state, msg, cmd) -> onFirmwareResult(cam, state, msg, cmd)).requestWifi().commit();
+            camera.getConfig().recordRequest().begin().defaults().setCallback((cam, state, msg, cmd) -> onFirmwareResult(cam, state, msg, cmd)).requestWifi().commit();
         } else {
             applyFirmwareOption(camera);
         }
@@ -231,7 +231,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
 
         if (state == 0 && TextUtils.isEmpty(deviceHub.getConfig().getConnectedSsid())) {
-            camera.getConfig().newGetter().begin().defaults().callback((cam, i, m, c) -> onApListResult(cam, i, m, c)).requestApList().commit();
+            camera.getConfig().recordRequest().begin().defaults().setCallback((cam, i, m, c) -> onApListResult(cam, i, m, c)).requestApList().commit();
         }
     }
 
@@ -245,7 +245,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             if (null != uiHandler) {
                 uiHandler.removeMessages(8993);
             }
-            deviceHub.getConfig().newGetter().begin().defaults().callback((cam, i, m, c) -> onStatusCheck(cam, i, m, c)).timeout(5000).requestLightStatus().commit();
+            deviceHub.getConfig().recordRequest().begin().defaults().setCallback((cam, i, m, c) -> onStatusCheck(cam, i, m, c)).timeout(5000).requestLightStatus().commit();
         }
     }
 
@@ -625,8 +625,8 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
 
         if (connContained) {
-            deviceHub.getConfig().newGetter().begin().defaults().channels(channel)
-                    .callback((cam, i, m, c) -> onChannelInfoLoaded(channel, cam, i, m, c))
+            deviceHub.getConfig().recordRequest().begin().defaults().channels(channel)
+                    .setCallback((cam, i, m, c) -> onChannelInfoLoaded(channel, cam, i, m, c))
                     .commit();
             return;
         }
@@ -907,10 +907,10 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         boolean continuous = getChannelDevice(currentChannel).isNVR()
                 || getChannelDevice(currentChannel).isGateway()
                 || getChannelDevice(currentChannel).isTouchNVR();
-        config.newGetter().begin().defaults()
+        config.recordRequest().begin().defaults()
                 .timeout(3000)
                 .requestLensCtrl(continuous)
-                .callback((cam, index, msg, cmd) -> onDigitalZoomResult(cam, index, msg, cmd))
+                .setCallback((cam, index, msg, cmd) -> onDigitalZoomResult(cam, index, msg, cmd))
                 .commit();
     }
 
@@ -977,7 +977,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             return;
         }
 
-        deviceHub.getConfig().newGetter().begin().defaults().callback((cam, i, m, c) -> checkWifiConnected(times, cam, i, m, c))
+        deviceHub.getConfig().recordRequest().begin().defaults().setCallback((cam, i, m, c) -> checkWifiConnected(times, cam, i, m, c))
                 .requestNetwork().requestLightStatus().force(true).commit();
     }
 
@@ -1147,7 +1147,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 return;
             }
             if ("Auto".equals(wifiState)) {
-                deviceHub.getConfig().newGetter().begin().defaults().callback((cam, i, m, c) -> checkWifiAfterConnect(cam, i, m, c)).requestNetwork().commit();
+                deviceHub.getConfig().recordRequest().begin().defaults().setCallback((cam, i, m, c) -> checkWifiAfterConnect(cam, i, m, c)).requestNetwork().commit();
             }
         } else {
             debugSwitch.remove("AUTO_MODE_WIFI#" + device.getUID());
@@ -1768,7 +1768,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     private void loadPreview() {
         if ((device.isNVR() && device.isGreaterOrEqualVersion("0208090c")) || device.isGateway() || device.isTouchNVR()) {
             if (!isMultiChannelNewVersion()) {
-                deviceHub.getConfig().newGetter().begin().defaults().requestChannelInfo().callback(new ConfigCallback() {
+                deviceHub.getConfig().recordRequest().begin().defaults().requestChannelInfo().setCallback(new CommandCallback() {
 
                     @Override
                     public void onResult(CameraListener camera, int index, int msg, int cmd) {
@@ -1805,12 +1805,12 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 refreshAfterConnect(deviceHub, true);
             }
 
-            RecordRequestBuilder builder = deviceHub.getConfig().newGetter().begin().defaults().requestDeviceInfo()
+            RecordRequestBuilder builder = deviceHub.getConfig().recordRequest().begin().defaults().requestDeviceInfo()
                     .requestCapabilities()
                     .requestPower(false)
                     .requestImage(false)
                     .requestLightInfo()
-                    .callback(new ConfigCallback() {
+                    .setCallback(new CommandCallback() {
                         @Override
                         public void onResult(CameraListener camera, int index, int msg, int cmd) {
                             if (null != statusListener) {
@@ -1909,7 +1909,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
         if (device.isNVR() || device.isGateway() || device.isTouchNVR()) {
             int queryChn = Math.max(currentChannel, 0);
-            deviceHub.getConfig().newGetter().requestOsd(true).channel(queryChn).requestLensCtrl(true).callback((cam, i, m, c) -> onZoomCallback(queryChn, cam, i, m, c)).commit();
+            deviceHub.getConfig().recordRequest().requestOsd(true).setChannel(queryChn).requestLensCtrl(true).setCallback((cam, i, m, c) -> onZoomCallback(queryChn, cam, i, m, c)).commit();
         }
     }
 
@@ -1984,8 +1984,8 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     private void applyFirmwareOption(CameraListener camera) {
         Boolean approval = camera.getConfig().getAutoUpgrade(false);
         if (null != approval && !approval) {
-            DeviceConfigBuilder builder = camera.getConfig().newSetter();
-            builder.begin();
+            DeviceConfigBuilder builder = camera.getConfig().newConfigBuilder();
+            builder.beginEdit();
             builder.defaults();
             builder.autoUpgrade(true);
             builder.broadcast(true);
@@ -2045,7 +2045,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     }
 
     private void registerAlarmCallback() {
-        deviceHub.getConfig().newGetter().begin().defaults().requestLightStatus().callback(new ConfigCallback() {
+        deviceHub.getConfig().recordRequest().begin().defaults().requestLightStatus().setCallback(new CommandCallback() {
             @Override
             public void onResult(CameraListener camera, int index, int msg, int cmd) {
                 if (null != statusListener) {
@@ -2160,13 +2160,13 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
             boolean lightOn = !deviceHub.getConfig().getLightState();
             int delay = lightOn ? 10 * 60 : 0;
-            DeviceConfigBuilder builder = deviceHub.getConfig().newSetter();
-            builder.begin();
+            DeviceConfigBuilder builder = deviceHub.getConfig().newConfigBuilder();
+            builder.beginEdit();
             builder.defaults();
             builder.lightMode();
             builder.broadcast(true);
             builder.lightOn(lightOn, delay);
-            builder.callback((cam, i, m, c) -> onToggleResult(lightOn, cam, i, m, c));
+            builder.setCommandCallback((cam, i, m, c) -> onToggleResult(lightOn, cam, i, m, c));
             builder.commit();
         } else if (device.getChannelCount() > 1 && device.isAlarmLightDevice()) {
             /**
@@ -2174,14 +2174,14 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
              */
             boolean lightOn = !alarmLightOn;
             int delay = lightOn ? 10 * 60 : 0;
-            DeviceConfigBuilder builder = deviceHub.getConfig().newSetter();
-            builder.begin();
+            DeviceConfigBuilder builder = deviceHub.getConfig().newConfigBuilder();
+            builder.beginEdit();
             builder.defaults();
             builder.lightMode();
             builder.broadcast(true);
             builder.lightOn(lightOn, delay);
-            builder.callback((cam, i, m, c) -> onLightToggle(lightOn, cam, i, m, c));
-            builder.channel(currentChannel);
+            builder.setCommandCallback((cam, i, m, c) -> onLightToggle(lightOn, cam, i, m, c));
+            builder.setChannel(currentChannel);
             builder.commit();
         }
     }
@@ -2280,9 +2280,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
         deviceHub.getConfig().resetLightInfo();
 
-        RecordRequestBuilder builder = deviceHub.getConfig().newGetter();
+        RecordRequestBuilder builder = deviceHub.getConfig().recordRequest();
 
-        builder.begin().defaults().requestLight().channel(sessionId).callback((cam, i, m, c) -> onSettingCallback(sessionId, cam, i, m, c));
+        builder.begin().defaults().requestLight().setChannel(sessionId).setCallback((cam, i, m, c) -> onSettingCallback(sessionId, cam, i, m, c));
 
         if (device.isAlarmLightDevice()) {
             if (deviceHub.getConfig().isChannelLightSupported(currentChannel)) {
@@ -2641,13 +2641,13 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      */
     @Override
     public void setGateOpen(boolean reply) {
-        DeviceConfigBuilder builder = deviceHub.getConfig().newSetter();
-        builder.begin();
+        DeviceConfigBuilder builder = deviceHub.getConfig().newConfigBuilder();
+        builder.beginEdit();
         builder.defaults();
         builder.broadcast(true);
         builder.gate(reply ? "ON" : "OFF");
         if (device.getChannelCount() > 1) {
-            builder.channel(getCurrentChannel());
+            builder.setChannel(getCurrentChannel());
         }
         if (reply) {
             int time = deviceHub.getConfig().getGateDuration(0);
@@ -3057,11 +3057,11 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (camera != null && !timeSynced) {
             timeSynced = true;
 
-            DeviceConfigBuilder config = camera.getConfig().newSetter();
+            DeviceConfigBuilder config = camera.getConfig().newConfigBuilder();
 
             config.time((int) (System.currentTimeMillis() / 1000));
             config.defaults();
-            config.begin();
+            config.beginEdit();
             config.commit();
         }
     }
@@ -3081,13 +3081,13 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     }
 
     private void loadAlarmLight() {
-        deviceHub.getConfig().newGetter()
+        deviceHub.getConfig().recordRequest()
                 .begin()
                 .defaults()
                 .requestLightInfo()
-                .channel(4095)
+                .setChannel(4095)
                 .requestChannelLight()
-                .callback(new ConfigCallback() {
+                .setCallback(new CommandCallback() {
                     @Override
                     public void onResult(CameraListener camera, int index, int msg, int cmd) {
                         if (null != statusListener) {
@@ -3163,10 +3163,10 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             return false;
         }
 
-        DeviceConfigBuilder builder = deviceHub.getConfig().newSetter();
-        builder.begin();
+        DeviceConfigBuilder builder = deviceHub.getConfig().newConfigBuilder();
+        builder.beginEdit();
         builder.defaults();
-        builder.callback((cam, i, m, c) -> onWifiConfigResult(cam, i, m, c));
+        builder.setCommandCallback((cam, i, m, c) -> onWifiConfigResult(cam, i, m, c));
         builder.wifi(EncryptionUtil.encode(data.getSsid()), EncryptionUtil.encode(data.getPwd()), "");
         boolean notify = builder.commit() == 0;
         if (notify) {
@@ -3556,7 +3556,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             if (null != uiHandler) {
                 uiHandler.removeMessages(8993);
             }
-            deviceHub.getConfig().newGetter().begin().defaults().callback((cam, i, m, c) -> onStatusCallback(cam, i, m, c)).requestLightStatus().commit();
+            deviceHub.getConfig().recordRequest().begin().defaults().setCallback((cam, i, m, c) -> onStatusCallback(cam, i, m, c)).requestLightStatus().commit();
         }
     }
 

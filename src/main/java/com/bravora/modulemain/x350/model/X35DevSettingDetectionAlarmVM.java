@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.dalvafen.bussiness.device.callback.CameraListener;
+import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.bussiness.device.config.DeviceConfigBuilder;
 import com.bravora.commonutils.mvvmbase.EventCenter;
 import com.bravora.commonutils.mvvmbase.SingleLiveEvent;
@@ -633,12 +633,12 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
     }
 
     public void commitDuration(SeekBar seekBar) {
-        DeviceConfigBuilder builder = options.edit();
-        builder.begin();
+        DeviceConfigBuilder builder = options.newSettingBuilder();
+        builder.beginEdit();
         builder.reset();
         builder.setReload(true);
         builder.setActiveDefenseDuration(seekBar.getProgress());
-        builder.setCallback((listener, result, type, data) -> onDurationResult(listener, result, type, data));
+        builder.setCommandCallback((listener, result, type, data) -> onDurationResult(listener, result, type, data));
         if (device.getChannelCount() > 1) {
             builder.setChannel(channel);
         }
@@ -711,17 +711,17 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
                     break;
             }
 
-            DeviceConfigBuilder builder = options.edit();
+            DeviceConfigBuilder builder = options.newSettingBuilder();
             if (device.getChannelCount() > 1) {
                 builder.setChannel(channel);
                 builder.setChannelAlarmTimeRange(AlarmTimeHelper.toSchedule(selectedTimeRange));
             } else {
                 builder.setAlarmTimeRange(AlarmTimeHelper.toSchedule(selectedTimeRange));
             }
-            builder.begin();
+            builder.beginEdit();
             builder.reset();
             builder.setReload(true);
-            builder.setCallback((listener, result, type, data) -> onTimeRangeResult(levelValue, current, item, listener, result, type, data));
+            builder.setCommandCallback((listener, result, type, data) -> onTimeRangeResult(levelValue, current, item, listener, result, type, data));
             if (builder.commit() == 0) {
                 showProgress(null, true);
             }
@@ -897,30 +897,30 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
     }
 
     private void commitFollow(boolean enable) {
-        DeviceConfigBuilder builder = options.edit();
+        DeviceConfigBuilder builder = options.newSettingBuilder();
         if (device.getChannelCount() > 1) {
             builder.setChannel(channel);
         }
-        builder.begin();
+        builder.beginEdit();
         builder.reset();
         builder.setAlarmFollowEnable(enable);
         builder.setReload(true);
-        builder.setCallback((listener, result, type, data) -> onFollowResult(enable, listener, result, type, data));
+        builder.setCommandCallback((listener, result, type, data) -> onFollowResult(enable, listener, result, type, data));
         if (builder.commit() == 0) {
             showLoading();
         }
     }
 
     private void commitHumanoid(boolean enable) {
-        DeviceConfigBuilder builder = options.edit();
+        DeviceConfigBuilder builder = options.newSettingBuilder();
         if (device.getChannelCount() > 1) {
             builder.setChannel(channel);
         }
-        builder.begin();
+        builder.beginEdit();
         builder.reset();
         builder.setHumanoidDetectEnable(enable);
         builder.setReload(true);
-        builder.setCallback((listener, result, type, data) -> onHumanoidResult(enable, listener, result, type, data));
+        builder.setCommandCallback((listener, result, type, data) -> onHumanoidResult(enable, listener, result, type, data));
         if (builder.commit() == 0) {
             showLoading();
         }
@@ -932,7 +932,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
      * alarm flag.
      */
     public void commitAlarmOnOff(boolean enable) {
-        DeviceConfigBuilder builder = options.edit();
+        DeviceConfigBuilder builder = options.newSettingBuilder();
         if (device.getChannelCount() > 1) {
             builder.setChannel(channel);
             builder.setNvrAlarmEnable(enable);
@@ -951,70 +951,70 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
                 builder.setAlarmEnable(false);
             }
         }
-        builder.begin();
+        builder.beginEdit();
         builder.reset();
         builder.setReload(true);
-        builder.setCallback((listener, result, type, data) -> onAlarmOnOffResult(enable, listener, result, type, data));
+        builder.setCommandCallback((listener, result, type, data) -> onAlarmOnOffResult(enable, listener, result, type, data));
         if (builder.commit() == 0) {
             showLoading();
         }
     }
 
     public void commitAlarmSound(boolean enable) {
-        DeviceConfigBuilder builder = options.edit();
+        DeviceConfigBuilder builder = options.newSettingBuilder();
         if (device.getChannelCount() > 1) {
             builder.setChannel(channel);
         }
-        builder.begin();
+        builder.beginEdit();
         builder.reset();
         builder.setReload(true);
         builder.setAlarmSoundEnable(enable);
-        builder.setCallback((listener, result, type, data) -> onAlarmSoundResult(enable, listener, result, type, data));
+        builder.setCommandCallback((listener, result, type, data) -> onAlarmSoundResult(enable, listener, result, type, data));
         if (builder.commit() == 0) {
             showLoading();
         }
     }
 
     private void commitLightOnOff(boolean enable) {
-        DeviceConfigBuilder builder = options.edit();
+        DeviceConfigBuilder builder = options.newSettingBuilder();
         if (device.getChannelCount() > 1) {
             builder.setChannel(channel);
         }
-        builder.begin();
+        builder.beginEdit();
         builder.reset();
         builder.setReload(true);
         builder.setAlarmLightEnable(enable);
-        builder.setCallback((listener, result, type, data) -> onLightOnOffResult(enable, listener, result, type, data));
+        builder.setCommandCallback((listener, result, type, data) -> onLightOnOffResult(enable, listener, result, type, data));
         if (builder.commit() == 0) {
             showLoading();
         }
     }
 
     private void commitRedBlueLight(boolean enable) {
-        DeviceConfigBuilder builder = options.edit();
+        DeviceConfigBuilder builder = options.newSettingBuilder();
         if (device.getChannelCount() > 1) {
             builder.setChannel(channel);
         }
-        builder.begin();
+        builder.beginEdit();
         builder.reset();
         builder.setReload(true);
         builder.setRedBlueLightEnable(enable);
-        builder.setCallback((listener, result, type, data) -> onRedBlueLightResult(enable, listener, result, type, data));
+        builder.setCommandCallback((listener, result, type, data) -> onRedBlueLightResult(enable, listener, result, type, data));
         if (builder.commit() == 0) {
             showLoading();
         }
     }
 
     private void commitLight(boolean enable) {
-        DeviceConfigBuilder builder = options.edit();
+        DeviceConfigBuilder builder = options.newSettingBuilder();
         if (device.getChannelCount() > 1) {
             builder.setChannel(channel);
         }
-        builder.begin();
+        builder.beginEdit();
         builder.reset();
         builder.setReload(true);
         builder.setLinkageLightEnable(enable);
-        builder.setCallback((listener, result, type, data) -> onLightResult(enable, listener, result, type, data));
+        builder.setCommandCallback((listener, result, type, data) -> onLightResult(enable, listener, result, type, data));
         if (builder.commit() == 0) {
             showLoading();
         }
@@ -1028,7 +1028,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
             return;
         }
 
-        DeviceConfigBuilder builder = options.edit();
+        DeviceConfigBuilder builder = options.newSettingBuilder();
         if (device.getChannelCount() > 1) {
             builder.setChannel(channel);
         }
@@ -1066,7 +1066,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
         // The device is written only when one of the three values differs from the target, so
         // reopening the screen normally sends nothing. No callback is set and no loading is shown.
         if (needCommit) {
-            builder.begin();
+            builder.beginEdit();
             builder.reset();
             builder.setReload(true);
             builder.commit();
@@ -1086,7 +1086,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
             return;
         }
 
-        DeviceConfigBuilder builder = options.edit();
+        DeviceConfigBuilder builder = options.newSettingBuilder();
         String level = getShortLevelName(index);
         if (device.getChannelCount() > 1) {
             builder.setChannel(channel);
@@ -1098,11 +1098,11 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
                 builder.setHumanoidLevel(level);
             }
         }
-        builder.begin();
+        builder.beginEdit();
         builder.reset();
         builder.setAlarmLevel(level);
         builder.setReload(true);
-        builder.setCallback((listener, result, type, data) -> onLevelResult(index, position, listener, result, type, data));
+        builder.setCommandCallback((listener, result, type, data) -> onLevelResult(index, position, listener, result, type, data));
         if (builder.commit() == 0) {
             showLoadingWithTimeout(getString(StringResourceIds.alarmLevelLoadingTitle), getString(StringResourceIds.alarmLevelLoadingMessage), 1);
         }
@@ -1242,14 +1242,14 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
      * values.
      */
     private void commitActiveDefense(boolean enable) {
-        DeviceConfigBuilder builder = options.edit();
+        DeviceConfigBuilder builder = options.newSettingBuilder();
         if (device.getChannelCount() > 1) {
             builder.setChannel(channel);
         }
-        builder.begin();
+        builder.beginEdit();
         builder.reset();
         builder.setReload(true);
-        builder.setCallback((listener, result, type, data) -> onSoundCommitted(enable, listener, result, type, data));
+        builder.setCommandCallback((listener, result, type, data) -> onSoundCommitted(enable, listener, result, type, data));
         if (enable) {
             builder.setAlarmSoundEnable(true);
             builder.setRedBlueLightEnable(true);

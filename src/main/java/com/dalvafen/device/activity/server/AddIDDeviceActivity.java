@@ -336,7 +336,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         // The screen is treated as editing an existing device only when uid_key matches a wrapper
         // that has info. Otherwise a new device is added.
         if (!TextUtils.isEmpty(uid)) {
-            deviceWrapper = DeviceListManager.getInstance().getWrapper(uid);
+            deviceWrapper = DeviceListManager.getInstance().findDevice(uid);
             if (deviceWrapper != null) {
                 info = deviceWrapper.getInfo();
             }
@@ -973,7 +973,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                 // Tuya ones, together with its count and the time it was taken.
                 DeviceTempListInfo tempListInfo = new DeviceTempListInfo();
                 List<DeviceInfo> deviceList = new ArrayList<>();
-                for (DeviceWrapper wrapper : DeviceListManager.getInstance().getWrappers()) {
+                for (DeviceWrapper wrapper : DeviceListManager.getInstance().getDeviceList()) {
                     if (!wrapper.isIPDDNSDev() && !wrapper.isTuyaDevice()) {
                         DeviceInfo deviceInfo = wrapper.getInfo();
                         if (deviceInfo != null) {

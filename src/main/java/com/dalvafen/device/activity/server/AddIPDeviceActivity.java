@@ -120,7 +120,7 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
         String uid = getIntent().getStringExtra("uid_key");
         DeviceInfo deviceInfo = null;
         if (!TextUtils.isEmpty(uid)) {
-            DeviceWrapper wrapper = DeviceListManager.getInstance().getWrapper(uid);
+            DeviceWrapper wrapper = DeviceListManager.getInstance().findDevice(uid);
             if (wrapper != null) {
                 deviceInfo = wrapper.getInfo();
             }
