@@ -857,7 +857,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 }
                 DeviceConfigBuilder builder = pendingRequest;
                 builder.reset();
-                builder.clear();
+                builder.discard();
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);
                 builder.setCommandCallback((callback, commandResult, optionType, retryCount) ->
@@ -890,7 +890,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 }
                 DeviceConfigBuilder builder = pendingRequest;
                 builder.reset();
-                builder.clear();
+                builder.discard();
                 builder.setPressedState(!item.isPressed(), false);
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);

@@ -102,7 +102,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
 
     public void switchAlarmLight(boolean isOpen){
         DeviceConfigBuilder builder = device.getConfig().newConfigBuilder();
-        builder.prepareRequest();
+        builder.beginEdit();
         builder.prepareCommand();
         int duration = 30;
         builder.setLightAlarm(isOpen, duration);
@@ -167,7 +167,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
         if(deviceWrapper.isAlarmLightDevice()){
             switchAlarmLight(isOpen);
         }
-        builder.prepareRequest();
+        builder.beginEdit();
         builder.prepareCommand();
         builder.prepareSoundAlarm();
         // The duration is sent only when switching on, and null when switching off. Alarm-light

@@ -946,9 +946,9 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
                 if (channel_switch != null && !channel_switch) {
                     builder.setChannelAlarmEnable(true);
                 }
-                builder.setAlarmEnable(true);
+                builder.setAlarmEnabled(true);
             } else {
-                builder.setAlarmEnable(false);
+                builder.setAlarmEnabled(false);
             }
         }
         builder.beginEdit();

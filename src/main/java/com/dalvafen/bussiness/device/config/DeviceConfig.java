@@ -529,4 +529,141 @@ public interface DeviceConfig {
     Boolean isZoneAlarmEnabled(boolean flag);
 
     String getStorageInfo();
+
+    Boolean getAlarmLightEnabled(boolean flag);
+
+    Integer getAlarmLightMode();
+
+    Boolean getAlarmLightModeEnabled(boolean flag);
+
+    Boolean getAlarmSwitch();
+
+    String getApList();
+
+    String getAuthority();
+
+    Boolean getAutoUpgrade(boolean flag);
+
+    Integer getBatterySupport(int channel);
+
+    Integer getChannelAlarmLightMode(int channel);
+
+    String getChannelDeviceType(int channel);
+
+    String getChannelInfo(int channel);
+
+    String getChannelModel(int channel);
+
+    Integer getChannelQuality(int channel);
+
+    Integer getChannelWhiteLightMode(int channel);
+
+    String getConnectedSsid();
+
+    String getDateFormat(boolean flag);
+
+    Integer getDefaultPreset(boolean flag);
+
+    Boolean getDetectionSchedule(boolean flag);
+
+    Integer getDigitalZoom(boolean flag);
+
+    Boolean getDirectionKeyState(boolean flag);
+
+    int getGateDuration(int channel);
+
+    String getGateState(boolean flag);
+
+    Boolean getGatewayChannel();
+
+    Boolean getHumanDetection();
+
+    Boolean getHumanTracking(boolean flag);
+
+    String getInstallMode(boolean flag);
+
+    String getLightModeName(boolean flag);
+
+    Boolean getLightState();
+
+    Integer getLightType();
+
+    Boolean getLinkageEnabled(boolean flag);
+
+    Double getLinkageX(boolean flag);
+
+    Double getLinkageY(boolean flag);
+
+    Boolean getLteEnabled();
+
+    Boolean getMotionDetection(boolean flag);
+
+    int getMountType();
+
+    Boolean getMuteFlag();
+
+    String getNetworkMode();
+
+    String getPowerState(int channel);
+
+    Boolean getPrivacyFlag(boolean flag);
+
+    Boolean getPushSwitch(boolean flag);
+
+    Integer getRate(boolean flag);
+
+    String getSimCardId();
+
+    String getSimId();
+
+    String getTfCardStatus();
+
+    Boolean getWhiteLightEnabled(boolean flag);
+
+    Integer getWhiteLightMode();
+
+    String getWifiMode(boolean flag);
+
+    String getZoomPresets();
+
+    Boolean hasBattery(int channel);
+
+    boolean isAlarmLightSupported(boolean flag);
+
+    boolean isAlarmSupported(boolean flag);
+
+    Boolean isAwake();
+
+    boolean isChannelAlarmLightSupported(int channel);
+
+    boolean isChannelLightOn(int channel);
+
+    boolean isChannelLightSupported(int channel);
+
+    boolean isChannelOptionSupported();
+
+    boolean isChannelPtzEnabled(int channel);
+
+    boolean isChannelWhiteLightSupported(int channel);
+
+    Boolean isCharging(int channel);
+
+    Boolean isDigitalZoomSupported(int channel);
+
+    Boolean isPtzAvailable();
+
+    Boolean isPtzEnabled();
+
+    boolean isServerTimeSupported();
+
+    boolean isSmartZoomSupported();
+
+    boolean isWhiteLightSupported(boolean flag);
+
+    Boolean isWifiDevice();
+
+    /**
+     * Forgets the light options read so far, so that they are read again from the device.
+     */
+    void resetLightInfo();
 }

@@ -304,4 +304,98 @@ public interface DeviceConfigBuilder {
     DeviceConfigBuilder setZoneId(String value);
 
     DeviceConfigBuilder setZoomEnabled(boolean enabled);
+
+    DeviceConfigBuilder setActiveDefenseDuration(int value);
+
+    DeviceConfigBuilder setAlarmFollowEnable(boolean enabled);
+
+    DeviceConfigBuilder setAlarmLevel(String value);
+
+    DeviceConfigBuilder setAlarmLightEnable(boolean enabled);
+
+    DeviceConfigBuilder setAlarmRectRegions(String value);
+
+    DeviceConfigBuilder setAlarmRegion(String value);
+
+    DeviceConfigBuilder setAlarmSoundEnable(boolean enabled);
+
+    DeviceConfigBuilder setChannelAlarmEnable(boolean enabled);
+
+    DeviceConfigBuilder setGlobalAlarmEnable(boolean enabled);
+
+    DeviceConfigBuilder setHumanoidDetectEnable(boolean enabled);
+
+    DeviceConfigBuilder setHumanoidLevel(String value);
+
+    DeviceConfigBuilder setLinkageLightEnable(boolean enabled);
+
+    DeviceConfigBuilder setMotionLevel(String value);
+
+    DeviceConfigBuilder setNvrAlarmEnable(boolean enabled);
+
+    DeviceConfigBuilder setRedBlueLightEnable(boolean enabled);
+
+    DeviceConfigBuilder setRegionDrawType(String value);
+
+    DeviceConfigBuilder setTrackAlarm(boolean enabled);
+
+    DeviceConfigBuilder setTrackDuration(int value);
+
+    DeviceConfigBuilder setTrackEnabled(boolean enabled);
+
+    DeviceConfigBuilder setTrackReturn(boolean enabled);
+
+    DeviceConfigBuilder setVideoEnabled(boolean enabled);
+
+    /** Sets the device's clock, in seconds since 1970. */
+    DeviceConfigBuilder time(int seconds);
+
+    DeviceConfigBuilder autoUpgrade(boolean enabled);
+
+    /** Opens ("ON") or closes ("OFF") the gate. */
+    DeviceConfigBuilder gate(String state);
+
+    DeviceConfigBuilder gateDuration(int seconds);
+
+    /** Switches the light on for the given seconds, or off. */
+    DeviceConfigBuilder lightOn(boolean on, int seconds);
+
+    /** Sounds (for the given seconds) or stops the siren. */
+    DeviceConfigBuilder setSoundAlarm(boolean on, Integer seconds);
+
+    /** Switches the alarm light on for the given seconds, or off. */
+    DeviceConfigBuilder setLightAlarm(boolean on, int seconds);
+
+    /** Joins the device to a Wi-Fi network. */
+    DeviceConfigBuilder wifi(String ssid, String password, String extra);
+
+    /** The command is a light command. */
+    DeviceConfigBuilder lightMode();
+
+    /** The command is a sound alarm (siren) command. */
+    DeviceConfigBuilder prepareSoundAlarm();
+
+    /** The command goes to the NVR itself. */
+    DeviceConfigBuilder setNvrMode();
+
+    /** The command sets values (rather than only asking for them). */
+    DeviceConfigBuilder prepareCommand();
+
+    /** Puts the command's flags (timeout, broadcast, silent, confirm, reload) back to their defaults. */
+    DeviceConfigBuilder defaults();
+
+    /** The device tells its other clients of the change. */
+    DeviceConfigBuilder broadcast(boolean broadcast);
+
+    /** How long to wait for the device's answer, in milliseconds. */
+    DeviceConfigBuilder setTimeoutMs(int timeoutMs);
+
+    /** The device carries the command out without its own prompt or sound. */
+    DeviceConfigBuilder setSilent(boolean silent);
+
+    /** The device asks for confirmation before carrying the command out. */
+    DeviceConfigBuilder setNeedConfirm(boolean needConfirm);
+
+    /** The device answers with all its options after the change. */
+    DeviceConfigBuilder setReload(boolean reload);
 }

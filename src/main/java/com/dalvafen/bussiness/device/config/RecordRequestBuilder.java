@@ -136,4 +136,72 @@ public interface RecordRequestBuilder {
     RecordRequestBuilder requestOldest();
 
     RecordRequestBuilder requestWakeups();
+
+    RecordRequestBuilder requestApList();
+
+    RecordRequestBuilder requestAudio();
+
+    RecordRequestBuilder requestCapabilities();
+
+    RecordRequestBuilder requestChannelInfo();
+
+    RecordRequestBuilder requestChannelLight();
+
+    RecordRequestBuilder requestDeviceInfo();
+
+    RecordRequestBuilder requestEncode();
+
+    RecordRequestBuilder requestFeatures();
+
+    RecordRequestBuilder requestGate();
+
+    RecordRequestBuilder requestGateMode();
+
+    RecordRequestBuilder requestGateTime();
+
+    RecordRequestBuilder requestImage(boolean full);
+
+    RecordRequestBuilder requestLensCtrl(boolean continuous);
+
+    RecordRequestBuilder requestLight();
+
+    RecordRequestBuilder requestLightInfo();
+
+    RecordRequestBuilder requestLightStatus();
+
+    RecordRequestBuilder requestLightStrategy();
+
+    RecordRequestBuilder requestLinkage();
+
+    RecordRequestBuilder requestMotion();
+
+    RecordRequestBuilder requestNetwork();
+
+    RecordRequestBuilder requestOsd(boolean full);
+
+    RecordRequestBuilder requestPower(boolean full);
+
+    RecordRequestBuilder requestServerTime();
+
+    RecordRequestBuilder requestStorage();
+
+    RecordRequestBuilder requestTimeZone();
+
+    RecordRequestBuilder requestVideo(boolean full);
+
+    RecordRequestBuilder requestWifi();
+
+    /**
+     * Puts the request's timeout and force flag back to their defaults.
+     */
+    RecordRequestBuilder defaults();
+
+    /** The channels the request is about. */
+    RecordRequestBuilder channels(int[] channels);
+
+    /** How long to wait for the device's answer, in milliseconds. */
+    RecordRequestBuilder timeout(int timeoutMs);
+
+    /** Ask the device even when the items are known already. */
+    RecordRequestBuilder force(boolean force);
 }

@@ -5,6 +5,9 @@ import com.dalvafen.bussiness.device.config.CommandCallback;
 import com.dalvafen.bussiness.device.config.DeviceConfigBuilder;
 import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
@@ -14,10 +17,18 @@ import java.util.List;
  * options and then reported to the command callback.
  */
 public class DeviceOptionBuilder implements DeviceConfigBuilder {
+    static final int DEFAULT_TIMEOUT_MS = 10000;
+
     private final BaseDeviceOption options;
     private final CommandItems items = new CommandItems();
     private CommandCallback callback;
     private Integer channel;
+    private String kind;
+    private int timeoutMs = DEFAULT_TIMEOUT_MS;
+    private boolean broadcast;
+    private boolean silent;
+    private boolean needConfirm;
+    private boolean reload;
 
     public DeviceOptionBuilder(BaseDeviceOption options) {
         this.options = options;
@@ -76,7 +87,18 @@ public class DeviceOptionBuilder implements DeviceConfigBuilder {
             return -1;
         }
         int target = channel != null ? channel : options.getChannel();
-        int result = device.sendCommand(target, items.toCommand(), options, callback);
+        JSONObject command = items.toCommand();
+        try {
+            command.put("kind", kind);
+            command.put("timeout", timeoutMs);
+            command.put("broadcast", broadcast);
+            command.put("silent", silent);
+            command.put("needConfirm", needConfirm);
+            command.put("reload", reload);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        int result = device.sendCommand(target, command, options, callback);
         if (result == 0) {
             items.clear();
         }
@@ -895,6 +917,247 @@ public class DeviceOptionBuilder implements DeviceConfigBuilder {
     @Override
     public DeviceConfigBuilder setZoomEnabled(boolean enabled) {
         putItem("ZoomEnabled", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setActiveDefenseDuration(int value) {
+        putItem("ActiveDefenseDuration", value);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setAlarmFollowEnable(boolean enabled) {
+        putItem("AlarmFollowEnable", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setAlarmLevel(String value) {
+        putItem("AlarmLevel", value);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setAlarmLightEnable(boolean enabled) {
+        putItem("AlarmLightEnable", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setAlarmRectRegions(String value) {
+        putItem("AlarmRectRegions", value);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setAlarmRegion(String value) {
+        putItem("AlarmRegion", value);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setAlarmSoundEnable(boolean enabled) {
+        putItem("AlarmSoundEnable", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setChannelAlarmEnable(boolean enabled) {
+        putItem("ChannelAlarmEnable", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setGlobalAlarmEnable(boolean enabled) {
+        putItem("GlobalAlarmEnable", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setHumanoidDetectEnable(boolean enabled) {
+        putItem("HumanoidDetectEnable", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setHumanoidLevel(String value) {
+        putItem("HumanoidLevel", value);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setLinkageLightEnable(boolean enabled) {
+        putItem("LinkageLightEnable", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setMotionLevel(String value) {
+        putItem("MotionLevel", value);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setNvrAlarmEnable(boolean enabled) {
+        putItem("NvrAlarmEnable", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setRedBlueLightEnable(boolean enabled) {
+        putItem("RedBlueLightEnable", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setRegionDrawType(String value) {
+        putItem("RegionDrawType", value);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setTrackAlarm(boolean enabled) {
+        putItem("TrackAlarm", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setTrackDuration(int value) {
+        putItem("TrackDuration", value);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setTrackEnabled(boolean enabled) {
+        putItem("TrackEnabled", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setTrackReturn(boolean enabled) {
+        putItem("TrackReturn", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setVideoEnabled(boolean enabled) {
+        putItem("VideoEnabled", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder time(int seconds) {
+        putItem("Time", seconds);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder autoUpgrade(boolean enabled) {
+        putItem("AutoUpgrade", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder gate(String state) {
+        putItem("GateState", state);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder gateDuration(int seconds) {
+        putItem("GateDuration#" + Math.max(channel == null ? 0 : channel, 0), seconds);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder lightOn(boolean on, int seconds) {
+        putItem("LightState", on);
+        putItem("LightDuration", seconds);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setSoundAlarm(boolean on, Integer seconds) {
+        putItem("SoundAlarm", on);
+        putItem("SoundAlarmDuration", seconds);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setLightAlarm(boolean on, int seconds) {
+        putItem("LightAlarm", on);
+        putItem("LightAlarmDuration", seconds);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder wifi(String ssid, String password, String extra) {
+        putItems("Wifi", ssid, password, extra);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder lightMode() {
+        kind = "Light";
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder prepareSoundAlarm() {
+        kind = "SoundAlarm";
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setNvrMode() {
+        kind = "Nvr";
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder prepareCommand() {
+        kind = "Command";
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder defaults() {
+        timeoutMs = DEFAULT_TIMEOUT_MS;
+        broadcast = false;
+        silent = false;
+        needConfirm = false;
+        reload = false;
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder broadcast(boolean broadcast) {
+        this.broadcast = broadcast;
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setTimeoutMs(int timeoutMs) {
+        this.timeoutMs = timeoutMs;
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setSilent(boolean silent) {
+        this.silent = silent;
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setNeedConfirm(boolean needConfirm) {
+        this.needConfirm = needConfirm;
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setReload(boolean reload) {
+        this.reload = reload;
         return this;
     }
 }

@@ -14,12 +14,16 @@ import org.json.JSONObject;
  * options it was made from; the answer is read into those options and reported to the callback.
  */
 public class DeviceRecordRequest implements RecordRequestBuilder {
+    static final int DEFAULT_TIMEOUT_MS = 10000;
+
     private final BaseDeviceOption options;
     private final CommandItems items = new CommandItems();
     private CommandCallback callback;
     private int channel = -1;
     private int token;
     private boolean fromDevice;
+    private int timeoutMs = DEFAULT_TIMEOUT_MS;
+    private boolean force;
 
     public DeviceRecordRequest(BaseDeviceOption options) {
         this.options = options;
@@ -92,6 +96,8 @@ public class DeviceRecordRequest implements RecordRequestBuilder {
         try {
             command.put("token", token);
             command.put("fromDevice", fromDevice);
+            command.put("timeout", timeoutMs);
+            command.put("force", force);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -431,6 +437,198 @@ public class DeviceRecordRequest implements RecordRequestBuilder {
     @Override
     public RecordRequestBuilder requestWakeups() {
         requestItem("Wakeups");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestApList() {
+        requestItem("ApList");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestAudio() {
+        requestItem("Audio");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestCapabilities() {
+        requestItem("Capabilities");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestChannelInfo() {
+        requestItem("ChannelInfo");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestChannelLight() {
+        requestItem("ChannelLight");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestDeviceInfo() {
+        requestItem("DeviceInfo");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestEncode() {
+        requestItem("Encode");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestFeatures() {
+        requestItem("Features");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestGate() {
+        requestItem("Gate");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestGateMode() {
+        requestItem("GateMode");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestGateTime() {
+        requestItem("GateTime");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestImage(boolean full) {
+        requestItem("Image");
+        putItem("Image", full);
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestLensCtrl(boolean continuous) {
+        requestItem("LensCtrl");
+        putItem("LensCtrl", continuous);
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestLight() {
+        requestItem("Light");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestLightInfo() {
+        requestItem("LightInfo");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestLightStatus() {
+        requestItem("LightStatus");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestLightStrategy() {
+        requestItem("LightStrategy");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestLinkage() {
+        requestItem("Linkage");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestMotion() {
+        requestItem("Motion");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestNetwork() {
+        requestItem("Network");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestOsd(boolean full) {
+        requestItem("Osd");
+        putItem("Osd", full);
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestPower(boolean full) {
+        requestItem("Power");
+        putItem("Power", full);
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestServerTime() {
+        requestItem("ServerTime");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestStorage() {
+        requestItem("Storage");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestTimeZone() {
+        requestItem("TimeZone");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestVideo(boolean full) {
+        requestItem("Video");
+        putItem("Video", full);
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder requestWifi() {
+        requestItem("Wifi");
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder defaults() {
+        timeoutMs = DEFAULT_TIMEOUT_MS;
+        force = false;
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder channels(int[] channels) {
+        putItem("Channels", channels);
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder timeout(int timeoutMs) {
+        this.timeoutMs = timeoutMs;
+        return this;
+    }
+
+    @Override
+    public RecordRequestBuilder force(boolean force) {
+        this.force = force;
         return this;
     }
 }

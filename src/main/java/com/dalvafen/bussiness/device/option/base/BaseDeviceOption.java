@@ -1451,4 +1451,345 @@ public class BaseDeviceOption implements DeviceConfig {
     public String getStorageInfo() {
         return optStr("StorageInfo");
     }
+
+    @Override
+    public Boolean getAlarmLightEnabled(boolean flag) {
+        return optBoolean("AlarmLightEnabled");
+    }
+
+    @Override
+    public Integer getAlarmLightMode() {
+        return optInteger("AlarmLightMode");
+    }
+
+    @Override
+    public Boolean getAlarmLightModeEnabled(boolean flag) {
+        return optBoolean("AlarmLightModeEnabled");
+    }
+
+    @Override
+    public Boolean getAlarmSwitch() {
+        return optBoolean("AlarmSwitch");
+    }
+
+    @Override
+    public String getApList() {
+        return optStr("ApList");
+    }
+
+    @Override
+    public String getAuthority() {
+        return optStr("Authority");
+    }
+
+    @Override
+    public Boolean getAutoUpgrade(boolean flag) {
+        return optBoolean("AutoUpgrade");
+    }
+
+    @Override
+    public Integer getBatterySupport(int channel) {
+        return optInteger("BatterySupport#" + channel);
+    }
+
+    @Override
+    public Integer getChannelAlarmLightMode(int channel) {
+        return optInteger("ChannelAlarmLightMode#" + channel);
+    }
+
+    @Override
+    public String getChannelDeviceType(int channel) {
+        return optStr("ChannelDeviceType#" + channel);
+    }
+
+    @Override
+    public String getChannelInfo(int channel) {
+        return optStr("ChannelInfo#" + channel);
+    }
+
+    @Override
+    public String getChannelModel(int channel) {
+        return optStr("ChannelModel#" + channel);
+    }
+
+    @Override
+    public Integer getChannelQuality(int channel) {
+        return optInteger("ChannelQuality#" + channel);
+    }
+
+    @Override
+    public Integer getChannelWhiteLightMode(int channel) {
+        return optInteger("ChannelWhiteLightMode#" + channel);
+    }
+
+    @Override
+    public String getConnectedSsid() {
+        return optStr("ConnectedSsid");
+    }
+
+    @Override
+    public String getDateFormat(boolean flag) {
+        return optStr("DateFormat");
+    }
+
+    @Override
+    public Integer getDefaultPreset(boolean flag) {
+        return optInteger("DefaultPreset");
+    }
+
+    @Override
+    public Boolean getDetectionSchedule(boolean flag) {
+        return optBoolean("DetectionSchedule");
+    }
+
+    @Override
+    public Integer getDigitalZoom(boolean flag) {
+        return optInteger("DigitalZoom");
+    }
+
+    @Override
+    public Boolean getDirectionKeyState(boolean flag) {
+        return optBoolean("DirectionKeyState");
+    }
+
+    @Override
+    public int getGateDuration(int channel) {
+        return state.optInt("GateDuration#" + channel, 0);
+    }
+
+    @Override
+    public String getGateState(boolean flag) {
+        return optStr("GateState");
+    }
+
+    @Override
+    public Boolean getGatewayChannel() {
+        return optBoolean("GatewayChannel");
+    }
+
+    @Override
+    public Boolean getHumanDetection() {
+        return optBoolean("HumanDetection");
+    }
+
+    @Override
+    public Boolean getHumanTracking(boolean flag) {
+        return optBoolean("HumanTracking");
+    }
+
+    @Override
+    public String getInstallMode(boolean flag) {
+        return optStr("InstallMode");
+    }
+
+    @Override
+    public String getLightModeName(boolean flag) {
+        return optStr("LightModeName");
+    }
+
+    @Override
+    public Boolean getLightState() {
+        return optBoolean("LightState");
+    }
+
+    @Override
+    public Integer getLightType() {
+        return optInteger("LightType");
+    }
+
+    @Override
+    public Boolean getLinkageEnabled(boolean flag) {
+        return optBoolean("LinkageEnabled");
+    }
+
+    @Override
+    public Double getLinkageX(boolean flag) {
+        return optDoubleValue("LinkageX");
+    }
+
+    @Override
+    public Double getLinkageY(boolean flag) {
+        return optDoubleValue("LinkageY");
+    }
+
+    @Override
+    public Boolean getLteEnabled() {
+        return optBoolean("LteEnabled");
+    }
+
+    @Override
+    public Boolean getMotionDetection(boolean flag) {
+        return optBoolean("MotionDetection");
+    }
+
+    @Override
+    public int getMountType() {
+        return state.optInt("MountType", 0);
+    }
+
+    @Override
+    public Boolean getMuteFlag() {
+        return optBoolean("MuteFlag");
+    }
+
+    @Override
+    public String getNetworkMode() {
+        return optStr("NetworkMode");
+    }
+
+    @Override
+    public String getPowerState(int channel) {
+        return optStr("PowerState#" + channel);
+    }
+
+    @Override
+    public Boolean getPrivacyFlag(boolean flag) {
+        return optBoolean("PrivacyFlag");
+    }
+
+    @Override
+    public Boolean getPushSwitch(boolean flag) {
+        return optBoolean("PushSwitch");
+    }
+
+    @Override
+    public Integer getRate(boolean flag) {
+        return optInteger("Rate");
+    }
+
+    @Override
+    public String getSimCardId() {
+        return optStr("SimCardId");
+    }
+
+    @Override
+    public String getSimId() {
+        return optStr("SimId");
+    }
+
+    @Override
+    public String getTfCardStatus() {
+        return optStr("TfCardStatus");
+    }
+
+    @Override
+    public Boolean getWhiteLightEnabled(boolean flag) {
+        return optBoolean("WhiteLightEnabled");
+    }
+
+    @Override
+    public Integer getWhiteLightMode() {
+        return optInteger("WhiteLightMode");
+    }
+
+    @Override
+    public String getWifiMode(boolean flag) {
+        return optStr("WifiMode");
+    }
+
+    @Override
+    public String getZoomPresets() {
+        return optStr("ZoomPresets");
+    }
+
+    @Override
+    public Boolean hasBattery(int channel) {
+        return optBoolean("hasBattery#" + channel);
+    }
+
+    @Override
+    public boolean isAlarmLightSupported(boolean flag) {
+        return state.optBoolean("AlarmLightSupported", false);
+    }
+
+    @Override
+    public boolean isAlarmSupported(boolean flag) {
+        return state.optBoolean("AlarmSupported", false);
+    }
+
+    @Override
+    public Boolean isAwake() {
+        return optBoolean("Awake");
+    }
+
+    @Override
+    public boolean isChannelAlarmLightSupported(int channel) {
+        return state.optBoolean("ChannelAlarmLightSupported#" + channel, false);
+    }
+
+    @Override
+    public boolean isChannelLightOn(int channel) {
+        return state.optBoolean("ChannelLightOn#" + channel, false);
+    }
+
+    @Override
+    public boolean isChannelLightSupported(int channel) {
+        return state.optBoolean("ChannelLightSupported#" + channel, false);
+    }
+
+    @Override
+    public boolean isChannelOptionSupported() {
+        return state.optBoolean("ChannelOptionSupported", false);
+    }
+
+    @Override
+    public boolean isChannelPtzEnabled(int channel) {
+        return state.optBoolean("ChannelPtzEnabled#" + channel, false);
+    }
+
+    @Override
+    public boolean isChannelWhiteLightSupported(int channel) {
+        return state.optBoolean("ChannelWhiteLightSupported#" + channel, false);
+    }
+
+    @Override
+    public Boolean isCharging(int channel) {
+        return optBoolean("Charging#" + channel);
+    }
+
+    @Override
+    public Boolean isDigitalZoomSupported(int channel) {
+        return optBoolean("DigitalZoomSupported#" + channel);
+    }
+
+    @Override
+    public Boolean isPtzAvailable() {
+        return optBoolean("PtzAvailable");
+    }
+
+    @Override
+    public Boolean isPtzEnabled() {
+        return optBoolean("PtzEnabled");
+    }
+
+    @Override
+    public boolean isServerTimeSupported() {
+        return state.optBoolean("ServerTimeSupported", false);
+    }
+
+    @Override
+    public boolean isSmartZoomSupported() {
+        return state.optBoolean("SmartZoomSupported", false);
+    }
+
+    @Override
+    public boolean isWhiteLightSupported(boolean flag) {
+        return state.optBoolean("WhiteLightSupported", false);
+    }
+
+    @Override
+    public Boolean isWifiDevice() {
+        return optBoolean("WifiDevice");
+    }
+
+    /** Drops every option whose name mentions a light, so they are asked of the device again. */
+    @Override
+    public synchronized void resetLightInfo() {
+        for (String key : getOptionKeys()) {
+            if (key.contains("Light")) {
+                state.remove(key);
+                dirty.remove(key);
+            }
+        }
+    }
 }
