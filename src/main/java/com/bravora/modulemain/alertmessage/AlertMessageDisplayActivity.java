@@ -554,7 +554,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         releaseGuide();
         DeviceWrapper oldDevice = playbackController.getDeviceWrapper();
         if (oldDevice != null) {
-            oldDevice.removeObserver(this);
+            oldDevice.deleteObserver(this);
         }
         device.addObserver(this);
         Bundle p = new Bundle();
@@ -1428,7 +1428,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         releaseGuide();
         DeviceWrapper currentDevice = playbackController.getDeviceWrapper();
         if (currentDevice != null) {
-            currentDevice.removeObserver(this);
+            currentDevice.deleteObserver(this);
         }
         currentSource.stop(true);
         NetworkMonitor.getInstance().remove(progressTaskId);
@@ -1949,7 +1949,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
                 // 刷新列表
                 messageAdapter.refreshDevice();
             } else {
-                currentDevice.removeObserver(this);
+                currentDevice.deleteObserver(this);
             }
         }
     }

@@ -157,7 +157,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
     }
 
     public void switchAlarm(boolean isOpen){
-        DeviceConfigBuilder builder = channel.getOptions().newConfigBuilder();
+        DeviceConfigBuilder builder = channel.getConfig().newConfigBuilder();
         // The channel index is set only for multi-channel devices.
         if (device.getChannelCount()>1) {
             builder.setChannel(position);
@@ -252,7 +252,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
     }
 
     public void stopAlarm() {
-        if(channel.getOptions().isAlarmSupported(false)){
+        if(channel.getConfig().isAlarmSupported(false)){
             switchAlarm(false);
         } else {
             this.channel.getAudioPlayer(getContext().getApplicationContext()).stop();

@@ -36,7 +36,7 @@ public class Camera {
     }
 
     /** The options of this channel; on a one-channel device the device's own. */
-    public DeviceConfig getOptions() {
+    public DeviceConfig getConfig() {
         return options;
     }
 

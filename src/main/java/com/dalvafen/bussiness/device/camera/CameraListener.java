@@ -83,7 +83,7 @@ public class CameraListener {
     /** The options of one channel (the device's own on a one-channel device). */
     public DeviceConfig getConfig(int channel) {
         Camera camera = getCamera(channel);
-        return camera == null ? null : camera.getOptions();
+        return camera == null ? null : camera.getConfig();
     }
 
     /** The DeviceWrapper this device belongs to. */

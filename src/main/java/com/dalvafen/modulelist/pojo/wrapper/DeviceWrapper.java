@@ -44,7 +44,12 @@ public class DeviceWrapper extends BaseDevWrapper {
         return connectDescription;
     }
 
+    /** Sets the connection state shown; observers are told when it changes. */
     public void setConnectDescription(int connectDescription) {
-        this.connectDescription = connectDescription;
+        if (this.connectDescription != connectDescription) {
+            this.connectDescription = connectDescription;
+            setChanged();
+            notifyObservers(this);
+        }
     }
 }
