@@ -36,7 +36,7 @@ import butterknife.OnTouch;
 
 import com.app.hubert.guide.core.Controller;
 import com.app.jagles.util.StorageUtils;
-import com.dalvafen.bussiness.device.PlayStateHelper;
+import com.dalvafen.bussiness.player.PlayStateHelper;
 import com.dalvafen.bussiness.event.BundleEventBus;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
@@ -228,7 +228,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             } else if (data.containsKey("play_prompt_conn")) {
                 if (data.getBoolean("play_prompt_conn")) {
                     if (isPageActive()) {
-                        deviceInfo.setPlayChannel(getChannel());
+                        deviceInfo.setChannel(getChannel());
                         livePresenter.reconnect();
                     }
                     sendPlayPrompt(null, 0);
@@ -499,7 +499,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             talkPresenter.loadOptions();
         }
 
-        zoomWindow.setSelectedValue(deviceInfo.getSelectedOption());
+        zoomWindow.setSelectedValue(deviceInfo.getDisplayMode());
         int yOff = (int) AppFlags.dpToPx(getContext(), 10f);
         int[] location = new int[2];
         view.getLocationInWindow(location);
@@ -1420,7 +1420,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void selectChannel(int channel) {
-        if (deviceInfo.getLockCount() > 0) {
+        if (deviceInfo.getSplitCount() > 0) {
             return;
         }
         selectedChannel = channel;
@@ -1574,7 +1574,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void showRuleView(int ruleValue, float defaultValue, boolean shown) {
         isRuleViewShown = shown;
-        deviceInfo.setRuleViewShown(shown);
+        deviceInfo.setDigitalZoomEnabled(shown);
 
         mRuleViewText.setText(formatZoomText(defaultValue));
         ruleView.setup(ruleValue, defaultValue);
@@ -1585,7 +1585,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 final String text = formatZoomText(value);
                 mRuleViewText.setText(text);
                 sendRuleViewValue(text);
-                deviceInfo.delayHide(500);
+                deviceInfo.delayHideControls(500);
                 if (isRuleViewShown && ruleValuePending) {
                     setControlsVisible(false);
                     sendFloatDisplayVisibility(false);

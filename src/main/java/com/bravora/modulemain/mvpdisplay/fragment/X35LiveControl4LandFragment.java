@@ -35,7 +35,7 @@ import butterknife.OnTouch;
 import com.app.hubert.guide.core.Controller;
 import com.app.jagles.util.StorageUtils;
 import com.dalvafen.bussiness.event.BundleEventBus;
-import com.dalvafen.bussiness.helper.PlayStateHelper;
+import com.dalvafen.bussiness.player.PlayStateHelper;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 import com.bravora.commonutils.dialog.ConfirmDialog;
@@ -477,7 +477,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             channelPopup.setItemBackground(getResources().getDrawable(R.drawable.v));
             playPresenter.loadModes();
         }
-        channelPopup.setCheckedValue(settings.getSelectedMenu());
+        channelPopup.setCheckedValue(settings.getDisplayMode());
         int gap = (int) AppFlags.dpToPx(getContext(), 10);
         int[] location = new int[2];
         view.getLocationInWindow(location);
@@ -1646,7 +1646,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     public void onChannelSelected(int channel) {
         // Ignored while a channel switch lock is held. selectedChannel keeps only accepted
         // selections.
-        if (settings.getSwitchLockCount() > 0) {
+        if (settings.getSplitCount() > 0) {
             return;
         }
         selectedChannel = channel;
@@ -1732,7 +1732,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public void setupRuleView(int range, float maxValue, boolean enabled) {
         ruleViewEnabled = enabled;
-        settings.setRuleEnabled(enabled);
+        settings.setDigitalZoomEnabled(enabled);
         mRuleViewText.setText(formatZoom(maxValue));
         ruleView.setRange(range, maxValue);
         ruleView.setOnValueChangedListener(new RuleView.OnValueChangeListener() {
@@ -1754,7 +1754,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 String formatted = formatZoom(value);
                 mRuleViewText.setText(formatted);
                 sendRuleValue(formatted);
-                settings.setDelay(500);
+                settings.delayHideControls(500);
                 if (ruleViewEnabled && pendingRuleHide) {
                     setOverlayVisible(false);
                     sendFloatVisibility(false);

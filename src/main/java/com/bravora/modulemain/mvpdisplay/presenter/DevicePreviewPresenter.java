@@ -53,7 +53,7 @@ import com.dalvafen.bussiness.event.DataCallback;
 import com.dalvafen.bussiness.event.EventSender;
 import com.dalvafen.bussiness.helper.DeviceCacheHelper;
 import com.dalvafen.bussiness.helper.OptionCacheHelper;
-import com.dalvafen.bussiness.play.PlayStateHelper;
+import com.dalvafen.bussiness.player.PlayStateHelper;
 import com.dalvafen.device.pojo.APHotShotInfo;
 import com.dalvafen.device.pojo.DeviceDetailInfo;
 import com.dalvafen.http.http.callback.ResultCallback;
