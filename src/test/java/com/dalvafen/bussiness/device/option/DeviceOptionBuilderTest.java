@@ -3,6 +3,7 @@ package com.dalvafen.bussiness.device.option;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.bravora.commonutils.utils.JsonUtils;
@@ -76,5 +77,25 @@ public class DeviceOptionBuilderTest {
         assertFalse(device.isConnected(0));
         assertEquals(-1, sent);
         assertNull(device.getConfig().getVolume());
+    }
+
+    @Test
+    public void aCommandToOneChannelIsReadIntoThatChannelsOptions() {
+        System.setProperty("camera.devices", "C302:pw");
+        DeviceInfo info = JsonUtils.getGson().fromJson("{\"device_id\":3,\"eseeid\":\"C302\","
+                + "\"device_password\":\"pw\",\"channel_count\":4}", DeviceInfo.class);
+        CameraListener nvr = DeviceListManager.getInstance().add(info).getDevice();
+        nvr.connect(2);
+
+        int sent = nvr.getConfig(2).newConfigBuilder().beginEdit().lightOn(true, 600).commit();
+        // Channel 1 is not connected, so its options take no command.
+        int refused = nvr.getConfig(1).newConfigBuilder().beginEdit().lightOn(true, 600).commit();
+
+        assertEquals(0, sent);
+        assertEquals(-1, refused);
+        assertTrue(nvr.getConfig(2).getLightState());
+        assertNull(nvr.getConfig(1).getLightState());
+        assertNull(nvr.getConfig().getLightState());
+        assertSame(nvr.getCamera(2).getConfig(), nvr.getConfig(2));
     }
 }
