@@ -51,7 +51,6 @@ import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
 import com.dalvafen.bussiness.event.BundleEventBus;
 import com.dalvafen.bussiness.event.DataCallback;
 import com.dalvafen.bussiness.event.EventSender;
-import com.dalvafen.bussiness.helper.DeviceCacheHelper;
 import com.dalvafen.bussiness.helper.OptionCacheHelper;
 import com.dalvafen.bussiness.player.PlayStateHelper;
 import com.dalvafen.device.pojo.APHotShotInfo;
@@ -1801,7 +1800,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             String uid = device.getDevice().getUid();
             // With a device cache present, the UI gets a quick refresh now. The full refresh
             // follows when the request returns.
-            if (DeviceCacheHelper.getInstance().hasCache(uid)) {
+            if (OptionCacheHelper.getInstance().hasOption(uid)) {
                 refreshAfterConnect(deviceHub, true);
             }
 
