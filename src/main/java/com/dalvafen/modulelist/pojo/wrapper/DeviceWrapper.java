@@ -35,6 +35,11 @@ public class DeviceWrapper extends BaseDevWrapper {
         return info.getNickname();
     }
 
+    /** The model the device reports, null until it has. */
+    public String getModel() {
+        return device.getConfig().getDeviceModel(false);
+    }
+
     public int getChannelCount() {
         return device.getChannelCount();
     }
