@@ -3058,9 +3058,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
             DeviceConfigBuilder config = camera.getConfig().newConfigBuilder();
 
-            config.time((int) (System.currentTimeMillis() / 1000));
-            config.defaults();
             config.beginEdit();
+            config.defaults();
+            config.time((int) (System.currentTimeMillis() / 1000));
             config.commit();
         }
     }
