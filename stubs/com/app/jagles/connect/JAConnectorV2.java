@@ -15,7 +15,8 @@ import java.util.Set;
  * by the setting "camera.devices" ("uid:password,uid:password"), and the options a device starts
  * with by "camera.options.&lt;uid&gt;" (a JSON object). A connection succeeds to a known device
  * with its password; a command sets the values it carries in the device's options and is answered
- * at once with the result, the time and all of the device's options.
+ * at once with the result, the time and all of the device's options. Audio sent to a connected
+ * channel is taken and not played.
  */
 public class JAConnectorV2 {
     public static final int STATE_CONNECTED = 6;
@@ -126,5 +127,16 @@ public class JAConnectorV2 {
             callback.onCommandResult(connectId, channel, answer.toString());
         }
         return 0;
+    }
+
+    /**
+     * Plays audio on a connected channel's speaker. The stand-in has no speaker: it takes the
+     * audio (0) when the channel is connected, else -1.
+     */
+    public synchronized int sendAudio(String connectId, int channel, int format, byte[] data) {
+        return connected.contains(connectId + "#" + channel) ? 0 : -1;
+    }
+
+    public void stopAudio(String connectId, int channel) {
     }
 }

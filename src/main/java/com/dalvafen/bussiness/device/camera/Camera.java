@@ -1,5 +1,7 @@
 package com.dalvafen.bussiness.device.camera;
 
+import android.content.Context;
+
 import com.dalvafen.bussiness.device.config.DeviceConfig;
 import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
 import com.dalvafen.bussiness.device.record.DeviceRecordQuery;
@@ -14,6 +16,7 @@ public class Camera {
     private final int channel;
     private final BaseDeviceOption options;
     private final RecordQuery recordQuery;
+    private AudioPlayer audioPlayer;
 
     Camera(CameraListener parent, int channel, BaseDeviceOption options) {
         this.parent = parent;
@@ -38,6 +41,14 @@ public class Camera {
     /** The options of this channel; on a one-channel device the device's own. */
     public DeviceConfig getConfig() {
         return options;
+    }
+
+    /** The player of audio on this camera's speaker. */
+    public synchronized AudioPlayer getAudioPlayer(Context context) {
+        if (audioPlayer == null) {
+            audioPlayer = new AudioPlayer(this);
+        }
+        return audioPlayer;
     }
 
     public RecordQuery getRecordQuery() {
