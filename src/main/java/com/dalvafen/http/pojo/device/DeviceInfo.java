@@ -11,6 +11,8 @@ public class DeviceInfo {
     private String device_user;
     private String device_password;
     private int channel_count;
+    private long share_id;
+    private int share_permission;
 
     public long getDevice_id() {
         return device_id;
@@ -34,5 +36,15 @@ public class DeviceInfo {
 
     public int getChannel_count() {
         return channel_count;
+    }
+
+    /** The share this device came to the account by; 0 for the account's own devices. */
+    public long getShare_id() {
+        return share_id;
+    }
+
+    /** What the share allows, as bits (the share_permission given when sharing). */
+    public int getShare_permission() {
+        return share_permission;
     }
 }
