@@ -655,7 +655,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 // Only non-NVR devices are handled. When turning on, audio or video is enabled
                 // only where the privacy or mute flag is explicitly false, and a null flag leaves
                 // that setting alone. Confirmation is requested only when turning on.
-                if (!device.isNVR() && (!device.isFromShare() || device.getShare().hasShareRight(8))) {
+                if (!device.isNVR() && (!device.isFromShare() || device.getShare().hasPermission(8))) {
                     DeviceConfigBuilder builder = deviceApi.getConfig().newConfigBuilder();
                     builder.reset();
                     builder.setTimeoutMs(20000);
@@ -693,7 +693,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 break;
             }
             case 124: {
-                if (!device.isNVR() && (!device.isFromShare() || device.getShare().hasShareRight(8))) {
+                if (!device.isNVR() && (!device.isFromShare() || device.getShare().hasPermission(8))) {
                     boolean pressed = functionHelper.getFunctionInfo(121).isPressed();
                     String version = deviceApi.getConfig().getVersion();
                     // String.compareTo is lexicographic, so this window is not a numeric version
@@ -747,7 +747,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 return true;
             }
             case 127:
-                if (device.isFromShare() && !device.getShare().hasShareRight(8)) {
+                if (device.isFromShare() && !device.getShare().hasPermission(8)) {
                     ToastHelper.showToast(context, StringResourceIds.pz);
                     return false;
                 }
@@ -773,14 +773,14 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 dismiss();
                 break;
             case 133:
-                if (device.isFromShare() && !device.getShare().hasShareRight(8)) {
+                if (device.isFromShare() && !device.getShare().hasPermission(8)) {
                     ToastHelper.showToast(context, StringResourceIds.pz);
                     return false;
                 }
                 showMoreMenu();
                 break;
             case 136: {
-                if (device.isFromShare() && !device.getShare().hasShareRight(8)) {
+                if (device.isFromShare() && !device.getShare().hasPermission(8)) {
                     ToastHelper.showToast(context, StringResourceIds.pz);
                     return true;
                 }
@@ -1151,7 +1151,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             dismiss();
             return;
         }
-        if (device.isFromShare() && !device.getShare().hasShareRight(8)) {
+        if (device.isFromShare() && !device.getShare().hasPermission(8)) {
             ToastHelper.showToast(context, StringResourceIds.pz);
             return;
         }
@@ -1263,7 +1263,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         functionPresenter.setDevice(device);
         // Settings are hidden for shares restricted on right 8. Sharing is hidden for any shared
         // or temporary device.
-        moreSetUpIv.setVisibility(device.isFromShare() && device.getShare().isShareRestricted(8) ? View.GONE : View.VISIBLE);
+        moreSetUpIv.setVisibility(device.isFromShare() && !device.getShare().hasPermission(8) ? View.GONE : View.VISIBLE);
         moreShareIv.setVisibility(device.isFromShare() || device.isTemporaryDev() ? View.GONE : View.VISIBLE);
     }
 

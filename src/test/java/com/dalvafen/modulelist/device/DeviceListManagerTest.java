@@ -66,4 +66,19 @@ public class DeviceListManagerTest {
         assertSame(reloaded, manager.findDevice("L201"));
         manager.removeListener(1);
     }
+
+    @Test
+    public void aSharedDeviceAllowsOnlyWhatItsShareGrants() {
+        DeviceListManager manager = DeviceListManager.getInstance();
+        manager.updateDevices(serverList("[{\"device_id\":31,\"eseeid\":\"L300\",\"channel_count\":1},"
+                + "{\"device_id\":32,\"eseeid\":\"L301\",\"channel_count\":1,\"share_id\":7,\"share_permission\":18}]"));
+
+        DeviceWrapper own = manager.findDevice("L300");
+        DeviceWrapper shared = manager.findDevice("L301");
+        assertFalse(own.isFromShare());
+        assertTrue(shared.isFromShare());
+        assertTrue(shared.getShare().hasPermission(2));
+        assertTrue(shared.getShare().hasPermission(16));
+        assertFalse(shared.getShare().hasPermission(8));
+    }
 }

@@ -11,12 +11,14 @@ import com.dalvafen.http.pojo.device.DeviceInfo;
  */
 public class DeviceWrapper extends BaseDevWrapper {
     private final DeviceInfo info;
+    private final DeviceShare share;
     private int connectDescription;
 
     public DeviceWrapper(DeviceInfo info) {
         super(new CameraListener(uidOf(info), String.valueOf(info.getDevice_id()), info.getNickname(),
                 info.getDevice_user(), info.getDevice_password(), info.getChannel_count()));
         this.info = info;
+        this.share = new DeviceShare(info.getShare_permission());
     }
 
     static String uidOf(DeviceInfo info) {
@@ -25,6 +27,16 @@ public class DeviceWrapper extends BaseDevWrapper {
 
     public DeviceInfo getInfo() {
         return info;
+    }
+
+    /** Whether the device was shared to this account by its owner. */
+    public boolean isFromShare() {
+        return info.getShare_id() != 0;
+    }
+
+    /** What the owner's share allows (see isFromShare). */
+    public DeviceShare getShare() {
+        return share;
     }
 
     public String getUID() {
