@@ -87,7 +87,9 @@ public class DeviceRecordQueryTest {
 
         query.queryRecordDays((camera, result) -> results.add(result));
         device.disconnect();
-        // Loaded once, the days are answered without the device.
+        // Loaded once, the days are answered without the device, also after clear, which drops
+        // only the segments.
+        query.clear();
         query.queryRecordDays((camera, result) -> results.add(result));
 
         assertEquals(Arrays.asList(0, 0), results);
