@@ -12,6 +12,7 @@ import com.dalvafen.http.pojo.device.DeviceInfo;
 public class DeviceWrapper extends BaseDevWrapper {
     private final DeviceInfo info;
     private final DeviceShare share;
+    private final DeviceDisplay display = new DeviceDisplay();
     private int connectDescription;
 
     public DeviceWrapper(DeviceInfo info) {
@@ -37,6 +38,11 @@ public class DeviceWrapper extends BaseDevWrapper {
     /** What the owner's share allows (see isFromShare). */
     public DeviceShare getShare() {
         return share;
+    }
+
+    /** How the device is shown. */
+    public DeviceDisplay getDisplay() {
+        return display;
     }
 
     public String getUID() {

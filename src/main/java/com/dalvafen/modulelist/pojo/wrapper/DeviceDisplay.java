@@ -1,0 +1,42 @@
+package com.dalvafen.modulelist.pojo.wrapper;
+
+import com.dalvafen.modulelist.manager.DisplayManager;
+
+/**
+ * The display side of one device: its display state (DisplayManager) and its display settings.
+ */
+public class DeviceDisplay {
+    private final DisplayManager displayManager = new DisplayManager();
+    private final Settings settings = new Settings();
+
+    public DisplayManager getDisplayManager() {
+        return displayManager;
+    }
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    /**
+     * The device's network mode as last reported (for example "Gsm") and the aspect ratio chosen
+     * for its video.
+     */
+    public static class Settings {
+        private String networkMode;
+        private int aspectMode;
+        private float aspectRatio;
+
+        public String getNetworkMode() {
+            return networkMode;
+        }
+
+        public void setNetworkMode(String networkMode) {
+            this.networkMode = networkMode;
+        }
+
+        public void setAspectRatio(int aspectMode, float aspectRatio) {
+            this.aspectMode = aspectMode;
+            this.aspectRatio = aspectRatio;
+        }
+    }
+}
