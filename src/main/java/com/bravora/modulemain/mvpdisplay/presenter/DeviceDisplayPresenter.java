@@ -70,7 +70,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         implements AlertPresenter, GridSpanProvider {
 
     private DeviceWrapper device;
-    private com.dalvafen.bussiness.core.camera.Camera channelInfo;
+    private com.dalvafen.bussiness.device.camera.Camera channelInfo;
     protected com.dalvafen.bussiness.player.PlayStateHelper playerConfig;
 
     private int channelIndex;
@@ -579,14 +579,14 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         return -1;
     }
 
-    protected String buildFileName(com.dalvafen.bussiness.core.query.RecordItem record) {
+    protected String buildFileName(com.dalvafen.bussiness.device.record.RecordSegment record) {
         // Built as millis_channel_uid_start_end. The current time at the front keeps repeated
         // downloads of one record from sharing a name.
         return System.currentTimeMillis() + "_" + channelIndex + "_" +
                 device.getUID() + "_" + buildTimeRange(record);
     }
 
-    protected String buildTimeRange(com.dalvafen.bussiness.core.query.RecordItem record) {
+    protected String buildTimeRange(com.dalvafen.bussiness.device.record.RecordSegment record) {
         // Record times are in seconds. A start of 60 becomes 60000 ms before formatting.
         long startTime = record.getStartTime() * 1000L;
         long endTime = record.getEndTime() * 1000L;
@@ -611,7 +611,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         return !device.getCloud().isOpened(channelIndex);
     }
 
-    protected String buildFilePath(com.dalvafen.bussiness.core.query.RecordItem record) {
+    protected String buildFilePath(com.dalvafen.bussiness.device.record.RecordSegment record) {
         String filePath = FileUtils.getVideoDir();
         String path = FileUtils.createDir(filePath);
 
