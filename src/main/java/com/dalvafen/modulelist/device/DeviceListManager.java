@@ -155,12 +155,6 @@ public class DeviceListManager {
         }
     }
 
-    public void removeListener(int type) {
-        synchronized (listeners) {
-            listeners.remove(type);
-        }
-    }
-
     private void notifyListeners(int typeCode, boolean isOverlap) {
         List<DeviceListener> copy;
         synchronized (listeners) {

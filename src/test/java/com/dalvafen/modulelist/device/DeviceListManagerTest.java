@@ -64,7 +64,6 @@ public class DeviceListManagerTest {
         DeviceWrapper reloaded = manager.findDevice("L201");
         manager.updateDevices(serverList("[{\"device_id\":22,\"eseeid\":\"L201\",\"channel_count\":1}]"));
         assertSame(reloaded, manager.findDevice("L201"));
-        manager.removeListener(1);
     }
 
     @Test
