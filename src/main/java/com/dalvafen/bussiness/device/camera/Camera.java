@@ -3,6 +3,7 @@ package com.dalvafen.bussiness.device.camera;
 import android.content.Context;
 
 import com.dalvafen.bussiness.device.config.DeviceConfig;
+import com.dalvafen.bussiness.device.lens.LensController;
 import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
 import com.dalvafen.bussiness.device.record.DeviceRecordQuery;
 import com.dalvafen.bussiness.device.record.RecordQuery;
@@ -17,6 +18,7 @@ public class Camera {
     private final BaseDeviceOption options;
     private final RecordQuery recordQuery;
     private AudioPlayer audioPlayer;
+    private final LensController lensController = new LensController();
 
     Camera(CameraListener parent, int channel, BaseDeviceOption options) {
         this.parent = parent;
@@ -49,6 +51,10 @@ public class Camera {
             audioPlayer = new AudioPlayer(this);
         }
         return audioPlayer;
+    }
+
+    public LensController getLensController() {
+        return lensController;
     }
 
     public RecordQuery getRecordQuery() {
