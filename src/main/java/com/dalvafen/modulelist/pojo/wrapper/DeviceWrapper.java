@@ -14,6 +14,7 @@ public class DeviceWrapper extends BaseDevWrapper {
     private final DeviceShare share;
     private final DeviceDisplay display = new DeviceDisplay();
     private int connectDescription;
+    private boolean batteryBusy;
 
     public DeviceWrapper(DeviceInfo info) {
         super(new CameraListener(uidOf(info), String.valueOf(info.getDevice_id()), info.getNickname(),
@@ -71,6 +72,19 @@ public class DeviceWrapper extends BaseDevWrapper {
     public void setConnectDescription(int connectDescription) {
         if (this.connectDescription != connectDescription) {
             this.connectDescription = connectDescription;
+            setChanged();
+            notifyObservers(this);
+        }
+    }
+
+    /** Whether the battery device is busy (taken by another viewer); observers are told of changes. */
+    public boolean isBatteryBusy() {
+        return batteryBusy;
+    }
+
+    public void setBatteryBusyStatus(boolean busy) {
+        if (batteryBusy != busy) {
+            batteryBusy = busy;
             setChanged();
             notifyObservers(this);
         }
