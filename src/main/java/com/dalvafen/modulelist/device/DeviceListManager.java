@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bravora.commonutils.prefs.UserSession;
+import com.bravora.commonutils.utils.JsonUtils;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.modulelist.listener.DeviceListener;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -69,8 +70,8 @@ public class DeviceListManager {
     }
 
     /**
-     * Puts the server's device list in place: devices still listed keep their wrapper (and its
-     * connection), the others are dropped and disconnected.
+     * Puts the server's device list in place: devices listed again with the same record keep
+     * their wrapper (and its connection); the others are dropped and disconnected.
      */
     public void updateDevices(List<DeviceInfo> infos) {
         synchronized (devices) {
@@ -78,14 +79,22 @@ public class DeviceListManager {
             devices.clear();
             for (DeviceInfo info : infos) {
                 DeviceWrapper wrapper = new DeviceWrapper(info);
-                DeviceWrapper kept = old.remove(wrapper.getUID());
-                devices.put(wrapper.getUID(), kept != null ? kept : wrapper);
+                DeviceWrapper kept = old.get(wrapper.getUID());
+                if (kept != null && sameRecord(kept.getInfo(), info)) {
+                    old.remove(wrapper.getUID());
+                    wrapper = kept;
+                }
+                devices.put(wrapper.getUID(), wrapper);
             }
             for (DeviceWrapper dropped : old.values()) {
                 dropped.getDevice().disconnect();
             }
         }
         notifyListeners(CHANGE_LIST, false);
+    }
+
+    private static boolean sameRecord(DeviceInfo a, DeviceInfo b) {
+        return JsonUtils.getGson().toJson(a).equals(JsonUtils.getGson().toJson(b));
     }
 
     /** A device added at run time; one with the same uid is replaced. */

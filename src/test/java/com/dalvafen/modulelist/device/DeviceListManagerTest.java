@@ -53,7 +53,6 @@ public class DeviceListManagerTest {
         manager.modify(serverList("[{\"device_id\":22,\"eseeid\":\"L201\",\"nickname\":\"New\",\"channel_count\":1}]").get(0));
         assertTrue(manager.delete("L200"));
         assertFalse(manager.delete("L200"));
-        // A reload keeps the wrapper of a device still listed.
         manager.updateDevices(serverList("[{\"device_id\":22,\"eseeid\":\"L201\",\"nickname\":\"New\",\"channel_count\":1},"
                 + "{\"device_id\":21,\"eseeid\":\"L200\",\"channel_count\":1}]"));
 
@@ -61,9 +60,13 @@ public class DeviceListManagerTest {
         assertEquals("New", manager.findDevice("L201").getNickname());
         assertEquals(2, manager.getDeviceList().size());
         assertTrue(kept != manager.findDevice("L200"));
+        // A reload keeps the wrapper (and connection) of a device whose record is unchanged, and
+        // takes a changed record in.
         DeviceWrapper reloaded = manager.findDevice("L201");
-        manager.updateDevices(serverList("[{\"device_id\":22,\"eseeid\":\"L201\",\"channel_count\":1}]"));
+        manager.updateDevices(serverList("[{\"device_id\":22,\"eseeid\":\"L201\",\"nickname\":\"New\",\"channel_count\":1}]"));
         assertSame(reloaded, manager.findDevice("L201"));
+        manager.updateDevices(serverList("[{\"device_id\":22,\"eseeid\":\"L201\",\"nickname\":\"Gate\",\"channel_count\":1}]"));
+        assertEquals("Gate", manager.findDevice("L201").getNickname());
     }
 
     @Test

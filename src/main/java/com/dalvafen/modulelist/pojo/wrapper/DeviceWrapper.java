@@ -77,7 +77,7 @@ public class DeviceWrapper extends BaseDevWrapper {
         }
     }
 
-    /** Whether the battery device is busy (taken by another viewer); observers are told of changes. */
+    /** Whether the battery device is marked busy; observers are told of changes. */
     public boolean isBatteryBusy() {
         return batteryBusy;
     }
