@@ -181,7 +181,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         this.context = context;
         this.extras = extras;
         String deviceUid = extras.getString("uid_key");
-        device = DeviceListManager.getInstance().getDeviceByUid(deviceUid);
+        device = DeviceListManager.getInstance().findDevice(deviceUid);
         if (device == null) {
             device = DeviceCache.getInstance().getDeviceByUid(deviceUid);
         }
@@ -655,11 +655,11 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 // Only non-NVR devices are handled. When turning on, audio or video is enabled
                 // only where the privacy or mute flag is explicitly false, and a null flag leaves
                 // that setting alone. Confirmation is requested only when turning on.
-                if (!device.isNVR() && (!device.isFromShare() || device.getShare().hasShareRight(8))) {
-                    DeviceConfigBuilder builder = deviceApi.getConfig().newBuilder();
+                if (!device.isNVR() && (!device.isFromShare() || device.getShare().hasPermission(8))) {
+                    DeviceConfigBuilder builder = deviceApi.getConfig().newConfigBuilder();
                     builder.reset();
                     builder.setTimeoutMs(20000);
-                    builder.setListener((callback, resultCode, optionType, retryCount) ->
+                    builder.setCommandCallback((callback, resultCode, optionType, retryCount) ->
                             onCommandResult(item, callback, resultCode, optionType, retryCount));
                     pendingRequest = builder;
                     if (!item.isPressed()) {
@@ -693,7 +693,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 break;
             }
             case 124: {
-                if (!device.isNVR() && (!device.isFromShare() || device.getShare().hasShareRight(8))) {
+                if (!device.isNVR() && (!device.isFromShare() || device.getShare().hasPermission(8))) {
                     boolean pressed = functionHelper.getFunctionInfo(121).isPressed();
                     String version = deviceApi.getConfig().getVersion();
                     // String.compareTo is lexicographic, so this window is not a numeric version
@@ -708,10 +708,10 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                             && "2.0.9".compareTo(version) > 0
                             && !item.isPressed()
                             && !device.isLensSupportLinkageDevice();
-                    DeviceConfigBuilder builder = deviceApi.getConfig().newBuilder();
+                    DeviceConfigBuilder builder = deviceApi.getConfig().newConfigBuilder();
                     builder.reset();
                     builder.setTimeoutMs(20000);
-                    builder.setListener((callback, resultCode, optionType, retryCount) ->
+                    builder.setCommandCallback((callback, resultCode, optionType, retryCount) ->
                             onAlarmCommitResult(item, activeMode, callback, resultCode, optionType, retryCount));
                     pendingRequest = builder;
                     // Lens-linkage devices toggle linkage, and all others toggle the sub stream,
@@ -747,7 +747,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 return true;
             }
             case 127:
-                if (device.isFromShare() && !device.getShare().hasShareRight(8)) {
+                if (device.isFromShare() && !device.getShare().hasPermission(8)) {
                     ToastHelper.show(context, StringResourceIds.pz);
                     return false;
                 }
@@ -773,14 +773,14 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 dismiss();
                 break;
             case 133:
-                if (device.isFromShare() && !device.getShare().hasShareRight(8)) {
+                if (device.isFromShare() && !device.getShare().hasPermission(8)) {
                     ToastHelper.show(context, StringResourceIds.pz);
                     return false;
                 }
                 showMoreMenu();
                 break;
             case 136: {
-                if (device.isFromShare() && !device.getShare().hasShareRight(8)) {
+                if (device.isFromShare() && !device.getShare().hasPermission(8)) {
                     ToastHelper.show(context, StringResourceIds.pz);
                     return true;
                 }
@@ -789,13 +789,13 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 // channel, and NVRs also need NVR mode.
                 String lightCode = device.getLightHelper().getLightText(channelIndex, lightMode);
                 if (!TextUtils.isEmpty(lightCode)) {
-                    DeviceConfigBuilder lightBuilder = deviceApi.getConfig().newBuilder();
+                    DeviceConfigBuilder lightBuilder = deviceApi.getConfig().newConfigBuilder();
                     lightBuilder.reset();
                     lightBuilder.setTimeoutMs(20000);
-                    lightBuilder.setListener((callback, cmdResult, optionCode, retryCount) ->
+                    lightBuilder.setCommandCallback((callback, cmdResult, optionCode, retryCount) ->
                             onLightOptionResult(item, callback, cmdResult, optionCode, retryCount));
                     pendingRequest = lightBuilder;
-                    lightBuilder.setPayload(lightCode);
+                    lightBuilder.setJsonPayload(lightCode);
                     pendingRequest.setSilent(true);
                     if (device.getChannelCount() > 1) {
                         pendingRequest.setChannel(channelIndex);
@@ -851,16 +851,16 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 startAlarmLight();
                 break;
             case 148: {
-                pendingRequest = deviceApi.getConfig().newBuilder();
+                pendingRequest = deviceApi.getConfig().newConfigBuilder();
                 if (device.getChannelCount() > 1) {
                     pendingRequest.setChannel(channelIndex);
                 }
                 DeviceConfigBuilder builder = pendingRequest;
                 builder.reset();
-                builder.clear();
+                builder.discard();
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);
-                builder.setListener((callback, commandResult, optionType, retryCount) ->
+                builder.setCommandCallback((callback, commandResult, optionType, retryCount) ->
                         onTrackResult(item, callback, commandResult, optionType, retryCount));
                 // Turning tracking on also enables the track alarm with a duration of 30. Turning
                 // it off also disables track return.
@@ -884,17 +884,17 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 break;
             }
             case 165: {
-                pendingRequest = deviceApi.getConfig().newBuilder();
+                pendingRequest = deviceApi.getConfig().newConfigBuilder();
                 if (device.getChannelCount() > 1) {
                     pendingRequest.setChannel(channelIndex);
                 }
                 DeviceConfigBuilder builder = pendingRequest;
                 builder.reset();
-                builder.clear();
+                builder.discard();
                 builder.setPressedState(!item.isPressed(), false);
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);
-                builder.setListener((callback, commandResult, optionType, retryCount) ->
+                builder.setCommandCallback((callback, commandResult, optionType, retryCount) ->
                         onToggleResult(item, callback, commandResult, optionType, retryCount));
                 int toggleResult = builder.commit();
                 if (toggleResult == -5008) {
@@ -1151,7 +1151,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             dismiss();
             return;
         }
-        if (device.isFromShare() && !device.getShare().hasShareRight(8)) {
+        if (device.isFromShare() && !device.getShare().hasPermission(8)) {
             ToastHelper.show(context, StringResourceIds.pz);
             return;
         }
@@ -1263,7 +1263,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         functionPresenter.setDevice(device);
         // Settings are hidden for shares restricted on right 8. Sharing is hidden for any shared
         // or temporary device.
-        moreSetUpIv.setVisibility(device.isFromShare() && device.getShare().isShareRestricted(8) ? View.GONE : View.VISIBLE);
+        moreSetUpIv.setVisibility(device.isFromShare() && !device.getShare().hasPermission(8) ? View.GONE : View.VISIBLE);
         moreShareIv.setVisibility(device.isFromShare() || device.isTemporaryDev() ? View.GONE : View.VISIBLE);
     }
 

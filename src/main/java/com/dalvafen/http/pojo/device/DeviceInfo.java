@@ -23,6 +23,8 @@ public class DeviceInfo {
     private String detail;
     private List<Integer> capabilities;
     private ThirdDeviceInfo third_device_info;
+    private long share_id;
+    private int share_permission;
 
     public long getDevice_id() {
         return device_id;
@@ -82,5 +84,15 @@ public class DeviceInfo {
 
     public ThirdDeviceInfo getThirdDeviceInfo() {
         return third_device_info;
+    }
+
+    /** The share this device came to the account by; 0 for the account's own devices. */
+    public long getShare_id() {
+        return share_id;
+    }
+
+    /** What the share allows, as bits (the share_permission given when sharing). */
+    public int getShare_permission() {
+        return share_permission;
     }
 }

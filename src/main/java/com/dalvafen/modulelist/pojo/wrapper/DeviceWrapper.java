@@ -1,18 +1,92 @@
 package com.dalvafen.modulelist.pojo.wrapper;
 
+import android.text.TextUtils;
+
+import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 
 /**
- * One device of the account's list: the server's record of it (getInfo).
+ * One device of the account's list: the server's record of it (getInfo) and the device itself
+ * (getDevice), found by its uid, the cloud ID or else the device id.
  */
-public class DeviceWrapper {
+public class DeviceWrapper extends BaseDevWrapper {
     private final DeviceInfo info;
+    private final DeviceShare share;
+    private final DeviceDisplay display = new DeviceDisplay();
+    private int connectDescription;
+    private boolean batteryBusy;
 
     public DeviceWrapper(DeviceInfo info) {
+        super(new CameraListener(uidOf(info), String.valueOf(info.getDevice_id()), info.getNickname(),
+                info.getDevice_user(), info.getDevice_password(), info.getChannel_count()));
         this.info = info;
+        this.share = new DeviceShare(info.getShare_permission());
+    }
+
+    static String uidOf(DeviceInfo info) {
+        return !TextUtils.isEmpty(info.getEseeid()) ? info.getEseeid() : String.valueOf(info.getDevice_id());
     }
 
     public DeviceInfo getInfo() {
         return info;
+    }
+
+    /** Whether the device was shared to this account by its owner. */
+    public boolean isFromShare() {
+        return info.getShare_id() != 0;
+    }
+
+    /** What the owner's share allows (see isFromShare). */
+    public DeviceShare getShare() {
+        return share;
+    }
+
+    /** How the device is shown. */
+    public DeviceDisplay getDisplay() {
+        return display;
+    }
+
+    public String getUID() {
+        return device.getUid();
+    }
+
+    public String getNickname() {
+        return info.getNickname();
+    }
+
+    /** The model the device reports, null until it has. */
+    public String getModel() {
+        return device.getConfig().getDeviceModel(false);
+    }
+
+    public int getChannelCount() {
+        return device.getChannelCount();
+    }
+
+    /** The string resource id of the connection state shown for the device (0 until set). */
+    public int getConnectDescription() {
+        return connectDescription;
+    }
+
+    /** Sets the connection state shown; observers are told when it changes. */
+    public void setConnectDescription(int connectDescription) {
+        if (this.connectDescription != connectDescription) {
+            this.connectDescription = connectDescription;
+            setChanged();
+            notifyObservers(this);
+        }
+    }
+
+    /** Whether the battery device is marked busy; observers are told of changes. */
+    public boolean isBatteryBusy() {
+        return batteryBusy;
+    }
+
+    public void setBatteryBusyStatus(boolean busy) {
+        if (batteryBusy != busy) {
+            batteryBusy = busy;
+            setChanged();
+            notifyObservers(this);
+        }
     }
 }
