@@ -5,17 +5,24 @@ import android.os.Looper;
 
 import com.bravora.commonutils.prefs.UserSession;
 import com.bravora.commonutils.utils.JsonUtils;
+import com.dalvafen.http.http.callback.ResultCallback;
 import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.http.pojo.device.DeviceListInfo;
 import com.dalvafen.modulelist.listener.DeviceListener;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+
+import http.api.base.client.ApiClient;
 
 /**
  * The signed-in account's devices, in the server's order, kept in memory: loaded by refresh,
@@ -61,12 +68,28 @@ public class DeviceListManager {
     }
 
     /**
-     * SERVER CALL: the one place the account's device list is asked of the server (the HTTP
-     * layer is written on its own branch; the merge points this at its device-list request).
-     * Answers null when the list could not be had, so the list in memory stays.
+     * Asks the server for the account's device list and waits for its answer. Answers null when
+     * the list could not be had, so the list in memory stays.
      */
     private List<DeviceInfo> fetchAccountDevices(String token) {
-        return null;
+        CountDownLatch answered = new CountDownLatch(1);
+        AtomicReference<List<DeviceInfo>> list = new AtomicReference<>();
+        ApiClient.getInstance().getDeviceApi().getDeviceList(token, DeviceListInfo.class,
+                new ResultCallback<Integer, DeviceListInfo>() {
+                    @Override
+                    public void onResultBack(Integer result, DeviceListInfo response, IOException e) {
+                        if (result != null && result == 1 && response != null && response.getList() != null) {
+                            list.set(response.getList());
+                        }
+                        answered.countDown();
+                    }
+                });
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return list.get();
     }
 
     /**
