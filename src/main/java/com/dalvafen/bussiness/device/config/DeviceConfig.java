@@ -666,4 +666,56 @@ public interface DeviceConfig {
      * Forgets the light options read so far, so that they are read again from the device.
      */
     void resetLightInfo();
+
+    Integer getActiveDefenseDuration(boolean flag);
+
+    Boolean getAlarmFollowEnable(boolean flag);
+
+    Integer getAlarmInShortcut(int channel);
+
+    String getAlarmLevel(boolean flag);
+
+    Boolean getAlarmLightEnable(boolean flag);
+
+    String getAlarmRectRegions(boolean flag);
+
+    List<Long> getAlarmRegion(boolean flag);
+
+    String getAlarmScheduleConfig();
+
+    Boolean getAlarmScheduleEnable(boolean flag);
+
+    Boolean getAlarmSoundEnable(boolean flag);
+
+    List<Integer> getAlarmTimeRange(boolean flag);
+
+    Boolean getBatteryFollowSupport();
+
+    Boolean getChannelAlarmEnable();
+
+    List<Integer> getChannelAlarmTimeRange(boolean flag);
+
+    Boolean getDetectionEnable(boolean flag);
+
+    Boolean getGlobalAlarmEnable(boolean flag);
+
+    Boolean getHumanoidDetectEnable(boolean flag);
+
+    String getHumanoidLevel(boolean flag);
+
+    Integer getLinkageLightDuration(boolean flag);
+
+    Boolean getLinkageLightEnable(boolean flag);
+
+    String getMotionLevel(boolean flag);
+
+    Boolean getNvrAlarmEnable(boolean flag);
+
+    Boolean getRedBlueLightEnable(boolean flag);
+
+    String getRegionDrawType(boolean flag);
+
+    Integer[] getRegionMatrix();
+
+    boolean supportActiveDefense(int channel);
 }

@@ -1792,4 +1792,134 @@ public class BaseDeviceOption implements DeviceConfig {
             }
         }
     }
+
+    @Override
+    public Integer getActiveDefenseDuration(boolean flag) {
+        return optInteger("ActiveDefenseDuration");
+    }
+
+    @Override
+    public Boolean getAlarmFollowEnable(boolean flag) {
+        return optBoolean("AlarmFollowEnable");
+    }
+
+    @Override
+    public Integer getAlarmInShortcut(int channel) {
+        return optInteger("AlarmInShortcut#" + channel);
+    }
+
+    @Override
+    public String getAlarmLevel(boolean flag) {
+        return optStr("AlarmLevel");
+    }
+
+    @Override
+    public Boolean getAlarmLightEnable(boolean flag) {
+        return optBoolean("AlarmLightEnable");
+    }
+
+    @Override
+    public String getAlarmRectRegions(boolean flag) {
+        return optStr("AlarmRectRegions");
+    }
+
+    @Override
+    public List<Long> getAlarmRegion(boolean flag) {
+        return optLongList("AlarmRegion");
+    }
+
+    @Override
+    public String getAlarmScheduleConfig() {
+        return optStr("AlarmScheduleConfig");
+    }
+
+    @Override
+    public Boolean getAlarmScheduleEnable(boolean flag) {
+        return optBoolean("AlarmScheduleEnable");
+    }
+
+    @Override
+    public Boolean getAlarmSoundEnable(boolean flag) {
+        return optBoolean("AlarmSoundEnable");
+    }
+
+    @Override
+    public List<Integer> getAlarmTimeRange(boolean flag) {
+        return optIntegerList("AlarmTimeRange");
+    }
+
+    @Override
+    public Boolean getBatteryFollowSupport() {
+        return optBoolean("BatteryFollowSupport");
+    }
+
+    @Override
+    public Boolean getChannelAlarmEnable() {
+        return optBoolean("ChannelAlarmEnable");
+    }
+
+    @Override
+    public List<Integer> getChannelAlarmTimeRange(boolean flag) {
+        return optIntegerList("ChannelAlarmTimeRange");
+    }
+
+    @Override
+    public Boolean getDetectionEnable(boolean flag) {
+        return optBoolean("DetectionEnable");
+    }
+
+    @Override
+    public Boolean getGlobalAlarmEnable(boolean flag) {
+        return optBoolean("GlobalAlarmEnable");
+    }
+
+    @Override
+    public Boolean getHumanoidDetectEnable(boolean flag) {
+        return optBoolean("HumanoidDetectEnable");
+    }
+
+    @Override
+    public String getHumanoidLevel(boolean flag) {
+        return optStr("HumanoidLevel");
+    }
+
+    @Override
+    public Integer getLinkageLightDuration(boolean flag) {
+        return optInteger("LinkageLightDuration");
+    }
+
+    @Override
+    public Boolean getLinkageLightEnable(boolean flag) {
+        return optBoolean("LinkageLightEnable");
+    }
+
+    @Override
+    public String getMotionLevel(boolean flag) {
+        return optStr("MotionLevel");
+    }
+
+    @Override
+    public Boolean getNvrAlarmEnable(boolean flag) {
+        return optBoolean("NvrAlarmEnable");
+    }
+
+    @Override
+    public Boolean getRedBlueLightEnable(boolean flag) {
+        return optBoolean("RedBlueLightEnable");
+    }
+
+    @Override
+    public String getRegionDrawType(boolean flag) {
+        return optStr("RegionDrawType");
+    }
+
+    @Override
+    public Integer[] getRegionMatrix() {
+        return toArray(optIntegerList("RegionMatrix"));
+    }
+
+    @Override
+    public boolean supportActiveDefense(int channel) {
+        return state.optBoolean("supportActiveDefense#" + channel, false);
+    }
 }
