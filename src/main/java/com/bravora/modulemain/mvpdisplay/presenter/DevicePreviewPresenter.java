@@ -335,7 +335,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
         if (mcu && state != null && !"none".equals(state.toLowerCase())) {
             Boolean chargerState = config.isCharging(currentChannel);
-            Integer capacity = config.getBatteryLevel(currentChannel);
+            Integer capacity = config.getBatteryLevel();
             if (null != capacity) {
                 showBatteryInfo(state, capacity, chargerState != null && chargerState);
                 if (device.isBatteryDev()) {
@@ -859,7 +859,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
 
         if (state == 0) {
-            String nowState = deviceHub.getConfig().getNetworkType();
+            String nowState = deviceHub.getConfig().getNetworkType(false);
             if (!TextUtils.isEmpty(deviceHub.getConfig().getConnectedSsid()) && "Wifi".equals(nowState)) {
                 waitingWifiResult = false;
                 if (null != uiHandler) {
@@ -1450,13 +1450,13 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 isWifi = true;
             }
 
-            if (isWifi && "Gsm".equals(config.getNetworkType())) {
+            if (isWifi && "Gsm".equals(config.getNetworkType(false))) {
                 isGprs = true;
             }
 
-            if (!TextUtils.isEmpty(config.getNetworkType())) {
+            if (!TextUtils.isEmpty(config.getNetworkType(false))) {
                 // Caches the network type for later calls that have no config answer.
-                device.getDisplay().getDisplayManager().setNetType(config.getNetworkType());
+                device.getDisplay().getDisplayManager().setNetType(config.getNetworkType(false));
             }
 
             if (isWifi && !isGprs && "Gsm".equals(config.getWifiMode(false))) {
@@ -2244,7 +2244,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 && !device.isDualCameraDevice()
                 && !device.isCloseupDevice()
                 && (
-                (deviceHub.getConfig().isPtzSupported(currentChannel) != null && deviceHub.getConfig().isPtzSupported(currentChannel))
+                (deviceHub.getConfig().isPtzSupported() != null && deviceHub.getConfig().isPtzSupported())
                         || lensController != null && lensController.isPtzEnabled());
     }
 
@@ -2741,7 +2741,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                     if (!device.isBatteryDev()) {
                         getView().setTrackingState(humanDetection);
                     } else {
-                        Boolean wifiConnect = config.isPirEnabled();
+                        Boolean wifiConnect = config.isPirEnabled(false);
                         if (null != wifiConnect && wifiConnect) {
                             getView().setTrackingState(humanDetection);
                         }
@@ -2962,7 +2962,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      */
     @Override
     public boolean isLowPowerMode() {
-        return !device.isGroup() && !device.isDemo() && device.getChannelCount() <= 1 && deviceHub.getConfig().isLowPowerMode();
+        return !device.isGroup() && !device.isDemo() && device.getChannelCount() <= 1 && deviceHub.getConfig().isLowPowerMode(false);
     }
 
     @Override
