@@ -7,10 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.bravora.commonutils.utils.JsonUtils;
+import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,5 +84,19 @@ public class DeviceListManagerTest {
         assertTrue(shared.getShare().hasPermission(2));
         assertTrue(shared.getShare().hasPermission(16));
         assertFalse(shared.getShare().hasPermission(8));
+    }
+
+    @Test
+    public void theFirmwareVersionComparesPartByPartWithAHexVersion() throws Exception {
+        DeviceWrapper nvr = DeviceListManager.getInstance().add(serverList(
+                "[{\"device_id\":41,\"eseeid\":\"L400\",\"channel_count\":8}]").get(0));
+        assertFalse(nvr.isGreaterOrEqualVersion("0208090c"));
+
+        ((BaseDeviceOption) nvr.getDevice().getConfig()).importOptions(new JSONObject("{\"Version\":\"2.8.9.12\"}"));
+
+        assertTrue(nvr.isGreaterOrEqualVersion("0208090c"));
+        assertTrue(nvr.isGreaterOrEqualVersion("2080000"));
+        assertFalse(nvr.isGreaterOrEqualVersion("0208090d"));
+        assertFalse(nvr.isGreaterOrEqualVersion("3000000"));
     }
 }

@@ -89,4 +89,26 @@ public class DeviceWrapper extends BaseDevWrapper {
             notifyObservers(this);
         }
     }
+
+    /**
+     * Whether the device's firmware version is at least the given one. The given version is hex,
+     * one byte per part ("0208090c" is 2.8.9.12); the device reports parts with dots ("2.8.9.12").
+     * An unknown or non-numeric version never passes.
+     */
+    public boolean isGreaterOrEqualVersion(String version) {
+        String firmware = device.getConfig().getVersion();
+        if (TextUtils.isEmpty(firmware) || TextUtils.isEmpty(version)) {
+            return false;
+        }
+        String[] parts = firmware.split("\\.");
+        long code = 0;
+        try {
+            for (int i = 0; i < 4; i++) {
+                code = (code << 8) | (i < parts.length ? (Integer.parseInt(parts[i].trim()) & 0xFF) : 0);
+            }
+            return code >= Long.parseLong(version, 16);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }
