@@ -1,14 +1,19 @@
 package com.bravora.modulemain;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravora.commonutils.prefs.UserSession;
 import com.bravora.modulemain.activity.MainActivity;
+import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.modulelist.device.DeviceListManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +26,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import http.api.base.client.ApiClient;
+import standin.server.TestServer;
+
 /**
- * The app's start under Robolectric: launches the Application and the launcher activity as Android
- * would, prints the texts the first screen shows and writes its picture to target/start-screen.png.
+ * The app's start under Robolectric: starts the server stand-in with two cameras added to the
+ * signed-in account, launches the Application and the launcher activity as Android would, prints
+ * the texts the first screen shows and writes its picture to target/start-screen.png.
  * Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +41,19 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestServer.get();
+        String token = UserSession.getInstance().getToken();
+        for (String eseeid : new String[]{"E1001", "E1002"}) {
+            TestServer.Reply<BaseInfo> added = new TestServer.Reply<>();
+            ApiClient.getInstance().getDeviceApi().addDevice(token, eseeid, "admin", "", "Camera " + eseeid, 0, 1,
+                    BaseInfo.class, added);
+            added.await();
+        }
+        DeviceListManager.getInstance().refresh(null);
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return DeviceListManager.getInstance().getDeviceCount() == 2;
+        });
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
