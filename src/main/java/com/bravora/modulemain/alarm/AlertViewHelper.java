@@ -20,7 +20,7 @@ public final class AlertViewHelper {
     }
 
     public static void applyFlags(SettingsPanelView view, boolean loading, boolean empty) {
-        view.setLoading(true);
+        view.setLoading(loading);
     }
 
     public static void applyTime(SettingsPanelView view, long index, int range) {
