@@ -57,6 +57,7 @@ public class NetworkMonitor {
         void onTimeout(int id);
     }
 
+    /** A timer: its id, delay and callback. */
     private static final class Task implements Runnable {
         final int id;
         final long delayMillis;

@@ -9,6 +9,7 @@ import java.util.Locale;
  */
 public class RomUtil {
 
+    /** The ROM families told apart; Other for the rest. */
     public enum ROM {
         MIUI, Flyme, FuntouchOS, ColorOS, RealmeUI, Other
     }

@@ -20,6 +20,7 @@ public class BaseMVPActivityTest {
 
     static final List<String> calls = new ArrayList<>();
 
+    /** A screen that records its hooks; it may finish in init. */
     public static class Screen extends BaseMVPActivity {
         static boolean finishInInit;
         final BasePresenter<Screen> presenter = new BasePresenter<Screen>() {
