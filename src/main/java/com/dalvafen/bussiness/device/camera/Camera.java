@@ -60,4 +60,10 @@ public class Camera {
     public RecordQuery getRecordQuery() {
         return recordQuery;
     }
+
+    /** The channel's name as the device reports it, else "CH" and its number. */
+    public String getName() {
+        String name = parent.getConfig().getChannelName(channel);
+        return name != null ? name : "CH" + (channel + 1);
+    }
 }

@@ -133,7 +133,7 @@ public interface DeviceConfig {
 
     Integer getLightMode();
 
-    Integer getLanguage(boolean exceptHide);
+    String getLanguage(boolean exceptHide);
 
     Boolean isDelayEnabled(boolean isDelay);
 
@@ -210,7 +210,7 @@ public interface DeviceConfig {
 
     String getSerialNumber();
 
-    double getSpeakerVolume(boolean reEnableVoice);
+    Double getSpeakerVolume(boolean reEnableVoice);
 
     List<Integer> getStreamTypes(boolean flag);
 
@@ -666,4 +666,90 @@ public interface DeviceConfig {
      * Forgets the light options read so far, so that they are read again from the device.
      */
     void resetLightInfo();
+
+    // Settings screens (gateway, detection and alarm): each reads its option by name.
+
+    Boolean getAlarmVoiceSwitch(boolean flag);
+
+    Integer getChannelCapacity(int channel);
+
+    boolean hasChannelList();
+
+    int getChannelNum();
+
+    Boolean getChannelSupportAlarm(int channel);
+
+    Boolean getCustomVoiceSwitch(boolean flag);
+
+    String getFirmwareMagic(int channel);
+
+    String getOdmNum(int channel);
+
+    Boolean getImageMirror();
+
+    Boolean getIndicatorSwitch(boolean flag);
+
+    String getLteInfo();
+
+    Integer getMicVolume(boolean flag);
+
+    List<String> getSupportLanguages();
+
+    String getWifiPassword();
+
+    String getWifiStatus();
+
+    Boolean getWifiSwitch();
+
+    Integer getActiveDefenseDuration(boolean flag);
+
+    Boolean getAlarmFollowEnable(boolean flag);
+
+    Integer getAlarmInShortcut(int channel);
+
+    String getAlarmLevel(boolean flag);
+
+    Boolean getAlarmLightEnable(boolean flag);
+
+    String getAlarmRectRegions(boolean flag);
+
+    List<Long> getAlarmRegion(boolean flag);
+
+    String getAlarmScheduleConfig();
+
+    Boolean getAlarmScheduleEnable(boolean flag);
+
+    Boolean getAlarmSoundEnable(boolean flag);
+
+    List<Integer> getAlarmTimeRange(boolean flag);
+
+    Boolean getBatteryFollowSupport();
+
+    Boolean getChannelAlarmEnable();
+
+    List<Integer> getChannelAlarmTimeRange(boolean flag);
+
+    Boolean getDetectionEnable(boolean flag);
+
+    Boolean getGlobalAlarmEnable(boolean flag);
+
+    Boolean getHumanoidDetectEnable(boolean flag);
+
+    String getHumanoidLevel(boolean flag);
+
+    Integer getLinkageLightDuration(boolean flag);
+
+    Boolean getLinkageLightEnable(boolean flag);
+
+    String getMotionLevel(boolean flag);
+
+    Boolean getNvrAlarmEnable(boolean flag);
+
+    Boolean getRedBlueLightEnable(boolean flag);
+
+    String getRegionDrawType(boolean flag);
+
+    Integer[] getRegionMatrix();
+
+    boolean supportActiveDefense(int channel);
 }

@@ -73,7 +73,7 @@ public interface DeviceConfigBuilder {
 
     DeviceConfigBuilder setKeyCode(String value);
 
-    DeviceConfigBuilder setLanguage(int value);
+    DeviceConfigBuilder setLanguage(String value);
 
     DeviceConfigBuilder setLedEnabled(boolean enable);
 
@@ -398,4 +398,10 @@ public interface DeviceConfigBuilder {
 
     /** The device answers with all its options after the change. */
     DeviceConfigBuilder setReload(boolean reload);
+
+    DeviceConfigBuilder setChannelCount(int count);
+
+    DeviceConfigBuilder setAlarmTimeRange(List<Integer> schedule);
+
+    DeviceConfigBuilder setChannelAlarmTimeRange(List<Integer> schedule);
 }

@@ -46,9 +46,9 @@ public class DeviceOptionBuilder implements DeviceConfigBuilder {
         items.request(item);
     }
 
+    /** Starts the edit; values staged before it stay in the command. */
     @Override
     public DeviceConfigBuilder beginEdit() {
-        items.clear();
         return this;
     }
 
@@ -110,10 +110,10 @@ public class DeviceOptionBuilder implements DeviceConfigBuilder {
         items.clear();
     }
 
+    /** Puts the command's own settings (timeout, broadcast...) back to their defaults; staged values and channel stay. */
     @Override
     public void reset() {
-        items.clear();
-        channel = null;
+        defaults();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class DeviceOptionBuilder implements DeviceConfigBuilder {
     }
 
     @Override
-    public DeviceConfigBuilder setLanguage(int value) {
+    public DeviceConfigBuilder setLanguage(String value) {
         putItem("Language", value);
         return this;
     }
@@ -1158,6 +1158,24 @@ public class DeviceOptionBuilder implements DeviceConfigBuilder {
     @Override
     public DeviceConfigBuilder setReload(boolean reload) {
         this.reload = reload;
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setChannelCount(int count) {
+        putItem("ChannelCount", count);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setAlarmTimeRange(List<Integer> schedule) {
+        putItem("AlarmTimeRange", schedule);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setChannelAlarmTimeRange(List<Integer> schedule) {
+        putItem("ChannelAlarmTimeRange", schedule);
         return this;
     }
 }

@@ -2,6 +2,7 @@ package com.dalvafen.modulelist.pojo.wrapper;
 
 import android.text.TextUtils;
 
+import com.dalvafen.bussiness.device.camera.Camera;
 import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 
@@ -15,6 +16,7 @@ public class DeviceWrapper extends BaseDevWrapper {
     private final DeviceDisplay display = new DeviceDisplay();
     private int connectDescription;
     private boolean batteryBusy;
+    private DeviceLTE lte;
 
     public DeviceWrapper(DeviceInfo info) {
         super(new CameraListener(uidOf(info), String.valueOf(info.getDevice_id()), info.getNickname(),
@@ -88,5 +90,38 @@ public class DeviceWrapper extends BaseDevWrapper {
             setChanged();
             notifyObservers(this);
         }
+    }
+
+    /** The device's 4G module. */
+    public DeviceLTE getLTE() {
+        if (lte == null) {
+            lte = new DeviceLTE(device);
+        }
+        return lte;
+    }
+
+    /** The camera of one channel. */
+    public Camera getCameraInfo(int channel) {
+        return device.getCamera(channel);
+    }
+
+    /** The device reports itself a gateway (DeviceType "gateway"). */
+    public boolean isGateway() {
+        return "gateway".equals(device.getConfig().getDeviceType());
+    }
+
+    /** The device reports itself a touch-screen NVR (DeviceType "touch_nvr"). */
+    public boolean isTouchNVR() {
+        return "touch_nvr".equals(device.getConfig().getDeviceType());
+    }
+
+    /** The device reports itself battery powered (DeviceType "battery"). */
+    public boolean isBatteryDev() {
+        return "battery".equals(device.getConfig().getDeviceType());
+    }
+
+    /** The device reports itself a camera with an alarm light (DeviceType "alarm_light"). */
+    public boolean isAlarmLightDevice() {
+        return "alarm_light".equals(device.getConfig().getDeviceType());
     }
 }

@@ -533,8 +533,8 @@ public class BaseDeviceOption implements DeviceConfig {
     }
 
     @Override
-    public Integer getLanguage(boolean exceptHide) {
-        return optInteger("Language");
+    public String getLanguage(boolean exceptHide) {
+        return optStr("Language");
     }
 
     @Override
@@ -713,8 +713,8 @@ public class BaseDeviceOption implements DeviceConfig {
     }
 
     @Override
-    public double getSpeakerVolume(boolean reEnableVoice) {
-        return state.optDouble("SpeakerVolume", 0);
+    public Double getSpeakerVolume(boolean reEnableVoice) {
+        return optDoubleValue("SpeakerVolume");
     }
 
     @Override
@@ -1791,5 +1791,219 @@ public class BaseDeviceOption implements DeviceConfig {
                 dirty.remove(key);
             }
         }
+    }
+
+    @Override
+    public Boolean getAlarmVoiceSwitch(boolean flag) {
+        return optBoolean("AlarmVoiceSwitch");
+    }
+
+    @Override
+    public Integer getChannelCapacity(int channel) {
+        return optInteger("ChannelCapacity#" + channel);
+    }
+
+    @Override
+    public boolean hasChannelList() {
+        return getChannelList() != null;
+    }
+
+    @Override
+    public int getChannelNum() {
+        return hasChannelList() ? getChannelList().length() : 0;
+    }
+
+    @Override
+    public Boolean getChannelSupportAlarm(int channel) {
+        return optBoolean("ChannelSupportAlarm#" + channel);
+    }
+
+    @Override
+    public Boolean getCustomVoiceSwitch(boolean flag) {
+        return optBoolean("CustomVoiceSwitch");
+    }
+
+    @Override
+    public String getFirmwareMagic(int channel) {
+        return optStr("FirmwareMagic");
+    }
+
+    @Override
+    public String getOdmNum(int channel) {
+        return optStr("OdmNum");
+    }
+
+    @Override
+    public Boolean getImageMirror() {
+        return optBoolean("ImageMirror");
+    }
+
+    @Override
+    public Boolean getIndicatorSwitch(boolean flag) {
+        return optBoolean("IndicatorSwitch");
+    }
+
+    @Override
+    public String getLteInfo() {
+        return optStr("LteInfo");
+    }
+
+    @Override
+    public Integer getMicVolume(boolean flag) {
+        return optInteger("MicVolume");
+    }
+
+    @Override
+    public List<String> getSupportLanguages() {
+        return optStringList("SupportLanguages");
+    }
+
+    @Override
+    public String getWifiPassword() {
+        return optStr("WifiPassword");
+    }
+
+    @Override
+    public String getWifiStatus() {
+        return optStr("WifiStatus");
+    }
+
+    @Override
+    public Boolean getWifiSwitch() {
+        return optBoolean("WifiSwitch");
+    }
+
+    @Override
+    public Integer getActiveDefenseDuration(boolean flag) {
+        return optInteger("ActiveDefenseDuration");
+    }
+
+    @Override
+    public Boolean getAlarmFollowEnable(boolean flag) {
+        return optBoolean("AlarmFollowEnable");
+    }
+
+    @Override
+    public Integer getAlarmInShortcut(int channel) {
+        return optInteger(channel < 0 ? "AlarmInShortcut" : "AlarmInShortcut#" + channel);
+    }
+
+    @Override
+    public String getAlarmLevel(boolean flag) {
+        return optStr("AlarmLevel");
+    }
+
+    @Override
+    public Boolean getAlarmLightEnable(boolean flag) {
+        return optBoolean("AlarmLightEnable");
+    }
+
+    @Override
+    public String getAlarmRectRegions(boolean flag) {
+        return optStr("AlarmRectRegions");
+    }
+
+    @Override
+    public List<Long> getAlarmRegion(boolean flag) {
+        return optLongList("AlarmRegion");
+    }
+
+    @Override
+    public String getAlarmScheduleConfig() {
+        return optStr("AlarmScheduleConfig");
+    }
+
+    @Override
+    public Boolean getAlarmScheduleEnable(boolean flag) {
+        return optBoolean("AlarmScheduleEnable");
+    }
+
+    @Override
+    public Boolean getAlarmSoundEnable(boolean flag) {
+        return optBoolean("AlarmSoundEnable");
+    }
+
+    @Override
+    public List<Integer> getAlarmTimeRange(boolean flag) {
+        return optIntegerList("AlarmTimeRange");
+    }
+
+    @Override
+    public Boolean getBatteryFollowSupport() {
+        return optBoolean("BatteryFollowSupport");
+    }
+
+    @Override
+    public Boolean getChannelAlarmEnable() {
+        return optBoolean("ChannelAlarmEnable");
+    }
+
+    @Override
+    public List<Integer> getChannelAlarmTimeRange(boolean flag) {
+        return optIntegerList("ChannelAlarmTimeRange");
+    }
+
+    @Override
+    public Boolean getDetectionEnable(boolean flag) {
+        return optBoolean("DetectionEnable");
+    }
+
+    @Override
+    public Boolean getGlobalAlarmEnable(boolean flag) {
+        return optBoolean("GlobalAlarmEnable");
+    }
+
+    @Override
+    public Boolean getHumanoidDetectEnable(boolean flag) {
+        return optBoolean("HumanoidDetectEnable");
+    }
+
+    @Override
+    public String getHumanoidLevel(boolean flag) {
+        return optStr("HumanoidLevel");
+    }
+
+    @Override
+    public Integer getLinkageLightDuration(boolean flag) {
+        return optInteger("LinkageLightDuration");
+    }
+
+    @Override
+    public Boolean getLinkageLightEnable(boolean flag) {
+        return optBoolean("LinkageLightEnable");
+    }
+
+    @Override
+    public String getMotionLevel(boolean flag) {
+        return optStr("MotionLevel");
+    }
+
+    @Override
+    public Boolean getNvrAlarmEnable(boolean flag) {
+        return optBoolean("NvrAlarmEnable");
+    }
+
+    @Override
+    public Boolean getRedBlueLightEnable(boolean flag) {
+        return optBoolean("RedBlueLightEnable");
+    }
+
+    @Override
+    public String getRegionDrawType(boolean flag) {
+        return optStr("RegionDrawType");
+    }
+
+    @Override
+    public Integer[] getRegionMatrix() {
+        return toArray(optIntegerList("RegionMatrix"));
+    }
+
+    @Override
+    public boolean supportActiveDefense(int channel) {
+        return Boolean.TRUE.equals(optBoolean("ActiveDefense#" + channel));
+    }
+
+    private synchronized JSONArray getChannelList() {
+        return state.optJSONArray("ChannelList");
     }
 }
