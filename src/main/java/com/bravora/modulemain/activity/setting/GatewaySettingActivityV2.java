@@ -99,14 +99,11 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
 
     @Override
     protected void refreshItems() {
-        for (int i = 1; i < basicItems.size(); i++) {
-            basicItems.remove(i);
+        while (basicItems.size() > 1) {
+            basicItems.remove(1);
         }
         settingItems.clear();
         settingItems.add(headerItem);
-        for (int i = 1; i < settingItems.size(); i++) {
-            settingItems.remove(i);
-        }
 
         // Wifi row text: a null switch adds no row. A false switch shows the closed text. If the
         // switch is on but a gateway does not report "connected", or the decrypted password is
@@ -195,7 +192,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
         basicItems.add(firmwareItem);
 
         //通道数量
-        Integer channelCount = deviceOption.getChannelCount(false);
+        Integer channelCount = deviceOption.getChannelCount();
         if (channelCount != null) {
             channelCountItem = SettingItemRecyclerAdapter.createItemWithSummary(2, getSourceString(StringResourceIds.channel_count), getSourceString(StringResourceIds.channel) + " " + channelCount, getSourceString(StringResourceIds.channel_count_tip));
             basicItems.add(channelCountItem);
@@ -342,7 +339,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
         if (!canCheckFirmware) {
             return;
         }
-        String currentVersion = deviceOption.getFirmwareVersion(-1);
+        String currentVersion = deviceOption.getFirmwareVersion();
         if (TextUtils.isEmpty(currentVersion)) {
             return;
         }
@@ -428,7 +425,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
         List<SelectChannelDialog.ChannelItem> channelList = new ArrayList<>();
         // This dialog is only reached from the channel-count row, which refreshItems adds only
         // when getChannelCount(false) is non-null.
-        int currentChannelCount = deviceOption.getChannelCount(true);
+        int currentChannelCount = deviceOption.getChannelCount();
         // Builds entries 1 to maxChannelCount inclusive. With 14, the list reads "channel 1" to
         // "channel 14" and the current count is highlighted.
         for (int i = 1; i < maxChannelCount + 1; i++) {
@@ -510,7 +507,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
                         String uid = intent.getStringExtra("uid_key");
                         if (!TextUtils.isEmpty(uid) && uid.equals(deviceWrapper.getUID())) {
                             int channel = intent.getIntExtra("channel", -1);
-                            if (channel >= 0 && channel < settingItems.size()) {
+                            if (channel >= 0 && channel + 1 < settingItems.size()) {
                                 // Row 0 of settingItems is headerItem, so channel n sits at index
                                 // n + 1; with two channels, channel 1 maps to index 2.
                                 SettingItemInfo item = settingItems.get(channel + 1);
@@ -620,7 +617,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
             if (alarmVoiceCustomItem == null) {
                 return;
             }
-            alarmVoiceCustomItem.setContent(SettingTextFormatter.getSwitchText(this, deviceOption.getCustomVoiceState(true)));
+            alarmVoiceCustomItem.setContent(SettingTextFormatter.getSwitchText(this, deviceOption.getCustomVoiceSwitch(true)));
             itemAdapter.notifyItemChanged(itemAdapter.getData().indexOf(alarmVoiceCustomItem));
         } else if (requestCode == 44678) {
             // Sets the returned channel's row to unchecked status; missing data or an out-of-range
@@ -629,7 +626,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
                 return;
             }
             int channel = intent.getIntExtra("channel", -1);
-            if (channel < 0 || channel >= settingItems.size()) {
+            if (channel < 0 || channel + 1 >= settingItems.size()) {
                 return;
             }
             // As in the receiver, the returned channel index is shifted by one past headerItem to

@@ -1,0 +1,29 @@
+package com.bravora.modulemain.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bravora.modulesrc.StringResourceIds;
+
+/**
+ * Texts the settings rows show for a device's values.
+ */
+public class SettingTextFormatter {
+
+    /** The name of a device language code (the string resource of that name), else the code itself. */
+    public static String getLanguageName(Context context, String code) {
+        if (TextUtils.isEmpty(code)) {
+            return "";
+        }
+        String name = LocaleUtils.getString(context, code);
+        return TextUtils.isEmpty(name) ? code : name;
+    }
+
+    /** The on/off text of a switch; "" while the device has not reported it. */
+    public static String getSwitchText(Context context, Boolean on) {
+        if (on == null) {
+            return "";
+        }
+        return context.getString(on ? StringResourceIds.switchOn : StringResourceIds.switchOff);
+    }
+}
