@@ -2,10 +2,12 @@
 // serves: the base every generated binding extends, holding the root view of its layout.
 package androidx.databinding;
 
+import android.os.Looper;
 import android.view.View;
 
 /**
- * Base of the bindings the mappers create: a binding holds the root view it was made for.
+ * Base of the bindings the mappers create: a binding holds the root view it was made for and
+ * writes its variables into the views on executeBindings (on the main thread).
  */
 public abstract class ViewDataBinding {
     protected final DataBindingComponent mBindingComponent;
@@ -22,5 +24,23 @@ public abstract class ViewDataBinding {
      */
     public View getRoot() {
         return mRoot;
+    }
+
+    /** Writes the binding's variables into its views now. */
+    public void executePendingBindings() {
+        executeBindings();
+    }
+
+    /** Writes the variables into the views on the main thread: now when on it, else posted. */
+    protected void requestRebind() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            executeBindings();
+        } else {
+            mRoot.post(this::executeBindings);
+        }
+    }
+
+    /** Writes the variables into the views; a binding without variables writes nothing. */
+    protected void executeBindings() {
     }
 }
