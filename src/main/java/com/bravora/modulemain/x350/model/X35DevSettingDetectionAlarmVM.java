@@ -456,7 +456,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
                     .withItemTag("detection_setting_item_det_alarm_light_on_off");
             settingItems.add(item);
             // 红蓝灯
-            item = addSwitchItemWithDesc(getString(StringResourceIds.redBlueLightTitle), getString(StringResourceIds.redBlueLightTitle))
+            item = addSwitchItemWithDesc(getString(StringResourceIds.redBlueLightTitle), getString(StringResourceIds.redBlueLightDesc))
                     .withChecked(enableRedBlue)
                     .withItemTag("detection_setting_item_det_alarm_red_blue_light_on_off");
             settingItems.add(item);
@@ -743,6 +743,9 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
                 previous.selected.set(false);
                 previous.checked.set(false);
                 previous.titleColor.set(0xFF2A363E);
+                if (previous.getItemType() == 2) {
+                    previous.subtitle.set(getString(StringResourceIds.timeRangeCustomDesc));
+                }
             }
             current.selected.set(true);
             current.checked.set(true);
@@ -1110,7 +1113,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
 
     private void onDurationResult(CameraListener listener, int result, int type, int data) {
         hideLoading();
-        if (data != 0) {
+        if (result != 0) {
             showToast(getString(StringResourceIds.settingFailed));
         }
     }
