@@ -54,7 +54,7 @@ public class GatewaySettingActivityV2Test {
                 + "\"SupportLanguages\":[\"chinese\",\"english\"],\"Language\":\"chinese\",\"AlarmVoiceSwitch\":true,"
                 + "\"ChannelCount\":4,\"ChannelList\":[{},{}],\"ChannelName#0\":\"Front\",\"ChannelName#1\":\"Back\","
                 + "\"ChannelCapacity#0\":1,\"FirmwareVersion\":\"1.0.0\",\"FirmwareMagic\":\"" + firmwareMagic + "\","
-                + "\"SerialNumber\":\"SN-" + uid + "\"}");
+                + "\"SerialNumber\":\"SN-" + uid + "\",\"LteInfo\":\"{}\",\"MicVolume\":5,\"CustomVoiceSwitch\":false}");
         DeviceInfo info = JsonUtils.getGson().fromJson("{\"device_id\":9,\"eseeid\":\"" + uid
                 + "\",\"nickname\":\"Hub\",\"device_user\":\"admin\",\"device_password\":\"pw\",\"channel_count\":2}", DeviceInfo.class);
         CameraListener device = DeviceListManager.getInstance().add(info).getDevice();
@@ -211,5 +211,52 @@ public class GatewaySettingActivityV2Test {
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(renamed);
         assertEquals("Garden", back.getTitle());
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(renamed).putExtra("channel", 2));
+    }
+
+    @Test
+    public void theOtherRowsOpenTheirScreensAndTheirResultsUpdateTheRows() throws Exception {
+        CameraListener device = gateway("GW104", "GWM-5");
+        GatewaySettingActivityV2 activity = open("GW104").get();
+        // Route table d_2 maps these keys when it is registered.
+        Class<?>[] screens = {AudioVolumeActivity.class, TFCardSettingActivity.class, GateWayFirmwareUpgradeActivity.class,
+                AlarmVoiceCustomActivity.class, DeviceSettingManagerActivity.class, com.bravora.modulemain.activity.lte.LTEManagerActivity.class};
+        for (Class<?> screen : screens) {
+            Router.getRouteTable().put(screen.getName(), screen);
+        }
+
+        click(activity, row(activity, StringResourceIds.audio_volume));
+        Intent volume = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioVolumeActivity.class.getName(), volume.getComponent().getClassName());
+        assertEquals("GW104", volume.getStringExtra("uid_key"));
+
+        click(activity, row(activity, StringResourceIds.lte_setting));
+        Intent lte = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.bravora.modulemain.activity.lte.LTEManagerActivity.class.getName(), lte.getComponent().getClassName());
+        assertEquals(2, lte.getIntExtra("from", -1));
+
+        Object[][] forResult = {
+                {StringResourceIds.tf_card_setting, TFCardSettingActivity.class, 12, null, -1},
+                {StringResourceIds.firmware_upgrade, GateWayFirmwareUpgradeActivity.class, 13, null, -1},
+                {StringResourceIds.wifi_setting, DeviceSettingManagerActivity.class, 11, "act_type", 8},
+                {StringResourceIds.alarm_voice, AlarmVoiceCustomActivity.class, 14, "f_type", 105},
+                {StringResourceIds.custom_voice, AlarmVoiceCustomActivity.class, 22, "f_type", 5}};
+        for (Object[] expected : forResult) {
+            click(activity, row(activity, (Integer) expected[0]));
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(((Class<?>) expected[1]).getName(), started.intent.getComponent().getClassName());
+            assertEquals(expected[2], started.requestCode);
+            assertEquals("GW104", started.intent.getStringExtra("uid_key"));
+            if (expected[3] != null) {
+                assertEquals(expected[4], started.intent.getIntExtra((String) expected[3], -1));
+            }
+        }
+
+        // The custom voice screen (the last one started) changed the device: its row reads the new
+        // state on return.
+        ((com.dalvafen.bussiness.device.option.base.BaseDeviceOption) device.getConfig())
+                .importOptions(new org.json.JSONObject("{\"AlarmVoiceSwitch\":false,\"CustomVoiceSwitch\":true}"));
+        Intent voiceScreen = new Intent(activity, AlarmVoiceCustomActivity.class);
+        shadowOf(activity).receiveResult(voiceScreen, Activity.RESULT_OK, new Intent());
+        assertEquals(activity.getString(StringResourceIds.switchOn), row(activity, StringResourceIds.custom_voice).getContent());
     }
 }

@@ -197,4 +197,22 @@ public class X35DevSettingDetectionAlarmActivityTest {
         assertEquals(activity.getString(StringResourceIds.timeRangeCustomDesc), picker.items.get(3).subtitle.get());
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void aLevelPickedIsWrittenAndShownInItsRow() {
+        CameraListener device = camera("D204", "[0,86399]");
+        X35DevSettingDetectionAlarmActivity activity = open("D204");
+        X35SettingItem level = vm(activity).findItemByTag("detection_setting_item_det_alarm_level");
+        assertEquals("Normal", level.getRightText());
+
+        row(activity, "detection_setting_item_det_alarm_level").performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        idle();
+
+        assertEquals("high", device.getConfig().getAlarmLevel(true));
+        assertEquals("High", level.getRightText());
+        assertEquals(Integer.valueOf(2), vm(activity).getLevelIndex().getValue());
+    }
 }
