@@ -55,10 +55,14 @@ public class X35DevSettingDetectionAlarmActivityTest {
 
     /** A one-channel alarm-light camera known to the camera stand-in, listed and connected. */
     private static CameraListener camera(String uid, String timeRange) {
+        return camera(uid, timeRange, true);
+    }
+
+    private static CameraListener camera(String uid, String timeRange, boolean siren) {
         System.setProperty("camera.devices", uid + ":pw");
         System.setProperty("camera.options." + uid, "{\"DeviceType\":\"alarm_light\",\"GlobalAlarmEnable\":true,"
                 + "\"AlarmScheduleEnable\":true,\"AlarmScheduleConfig\":\"weekly\",\"AlarmLevel\":\"normal\","
-                + "\"HumanoidDetectEnable\":false,\"AlarmTimeRange\":" + timeRange + ",\"AlarmSoundEnable\":true,"
+                + "\"HumanoidDetectEnable\":false,\"AlarmTimeRange\":" + timeRange + ",\"AlarmSoundEnable\":" + siren + ","
                 + "\"AlarmLightEnable\":false,\"RedBlueLightEnable\":false,\"ActiveDefenseDuration\":30}");
         DeviceInfo info = JsonUtils.getGson().fromJson("{\"device_id\":5,\"eseeid\":\"" + uid
                 + "\",\"nickname\":\"Door\",\"device_user\":\"admin\",\"device_password\":\"pw\",\"channel_count\":1}", DeviceInfo.class);
@@ -214,5 +218,46 @@ public class X35DevSettingDetectionAlarmActivityTest {
         assertEquals("high", device.getConfig().getAlarmLevel(true));
         assertEquals("High", level.getRightText());
         assertEquals(Integer.valueOf(2), vm(activity).getLevelIndex().getValue());
+    }
+
+    @Test
+    public void aCustomTimeRangeComesBackFromTheEditor() {
+        camera("D205", "[0,86399]");
+        X35DevSettingDetectionAlarmActivity activity = open("D205");
+        X35SettingItem range = vm(activity).findItemByTag("detection_setting_item_det_alarm_time_range");
+
+        vm(activity).openLevelPicker();
+        idle();
+        LinearLayout options = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.pickerList);
+        options.getChildAt(3).performClick();
+        idle();
+
+        Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.bravora.modulemain.activity.setting.ScheduleSettingActivity", editor.getComponent().getClassName());
+        assertEquals("D205", editor.getStringExtra("uid_key"));
+        shadowOf(activity).receiveResult(editor, android.app.Activity.RESULT_OK,
+                new Intent().putIntegerArrayListExtra("data", new java.util.ArrayList<>(Arrays.asList(3600, 7200))));
+        idle();
+
+        assertEquals(activity.getString(StringResourceIds.timeRangeCustomLabel), range.getRightText());
+        assertNull(vm(activity).getPickerData().getValue().items.get(3).subtitle.get());
+    }
+
+    @Test
+    public void activeDefenseTurnedOnWritesItsOptionsAndShowsThem() {
+        CameraListener device = camera("D206", "[0,86399]", false);
+        X35DevSettingDetectionAlarmActivity activity = open("D206");
+        X35DevSettingDetectionAlarmVM vm = vm(activity);
+        assertNull(vm.findItemByTag("detection_setting_item_det_alarm_sound"));
+
+        toggle(activity, "detection_setting_item_det_alarm_sound_active_defense");
+
+        assertEquals(Boolean.TRUE, device.getConfig().getAlarmSoundEnable(true));
+        assertEquals(Boolean.TRUE, device.getConfig().getRedBlueLightEnable(true));
+        assertEquals(Integer.valueOf(30), device.getConfig().getActiveDefenseDuration(true));
+        assertTrue(vm.findItemByTag("detection_setting_item_det_alarm_sound").isChecked());
+        assertEquals(30, vm.findItemByTag("detection_setting_item_det_alarm_duration").getSeekBarProgress());
+        SeekBar duration = row(activity, "detection_setting_item_det_alarm_duration").findViewById(R.id.itemSeekBar);
+        assertEquals(30, duration.getProgress());
     }
 }
