@@ -1,5 +1,6 @@
 package com.bravora.modulemain.activity.setting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * Base of a device's settings screen, opened with the device's "uid_key". It shows the rows of
  * itemGroups (basicItems first, headed by the device's name, then defaultGroup) and footerItem,
- * built anew by refreshItems; a row click goes to onItemClick. Changes are staged in configBuilder
+ * built anew by refreshItems (again when a device screen returns); a row click goes to onItemClick. Changes are staged in configBuilder
  * and written to the device when the screen is left (a language change at once).
  */
 public abstract class DeviceSettingActivity extends AppCompatActivity implements SettingItemRecyclerAdapter.OnItemClickListener {
@@ -121,6 +122,15 @@ public abstract class DeviceSettingActivity extends AppCompatActivity implements
 
     @Override
     public void onItemLongClick(View v, SettingItemInfo settingItemInfo, int pos) {
+    }
+
+    /** The wifi (11), TF card (12) and firmware (13) screens change the device: the rows are built anew. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && (requestCode == 11 || requestCode == 12 || requestCode == 13)) {
+            refreshList();
+        }
     }
 
     @Override

@@ -424,7 +424,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
         channelDialog.mConfirmTv.setTextColor(getResources().getColor(R.color.highlight_text));
         List<SelectChannelDialog.ChannelItem> channelList = new ArrayList<>();
         // This dialog is only reached from the channel-count row, which refreshItems adds only
-        // when getChannelCount(false) is non-null.
+        // when getChannelCount() is non-null.
         int currentChannelCount = deviceOption.getChannelCount();
         // Builds entries 1 to maxChannelCount inclusive. With 14, the list reads "channel 1" to
         // "channel 14" and the current count is highlighted.

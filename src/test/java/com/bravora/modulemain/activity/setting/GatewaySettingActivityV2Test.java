@@ -251,6 +251,11 @@ public class GatewaySettingActivityV2Test {
             }
         }
 
+        // The wifi screen returned: the rows are built anew, each once.
+        List<String> before = titles(activity);
+        shadowOf(activity).receiveResult(new Intent(activity, DeviceSettingManagerActivity.class), Activity.RESULT_OK, new Intent());
+        assertEquals(before, titles(activity));
+
         // The custom voice screen (the last one started) changed the device: its row reads the new
         // state on return.
         ((com.dalvafen.bussiness.device.option.base.BaseDeviceOption) device.getConfig())
