@@ -7,7 +7,6 @@ import com.bravora.commonutils.activity.AppActivityStack;
 import com.bravora.commonutils.base.AppContextHolder;
 import com.bravora.commonutils.prefs.HabitPreferences;
 import com.chenenyu.router.Router;
-import com.dalvafen.modulelist.device.DeviceListManager;
 
 import java.util.Map;
 
@@ -25,6 +24,5 @@ public class MainApplication extends Application {
         new com.chenenyu.router.j.a().a(routes);
         new com.chenenyu.router.j.c_2().a(routes);
         new com.bradelor.moduleperson.PersonRouteTable().a(routes);
-        DeviceListManager.getInstance().refresh(null);
     }
 }

@@ -133,7 +133,7 @@ public interface DeviceConfig {
 
     Integer getLightMode();
 
-    Integer getLanguage(boolean exceptHide);
+    String getLanguage(boolean exceptHide);
 
     Boolean isDelayEnabled(boolean isDelay);
 
@@ -210,7 +210,7 @@ public interface DeviceConfig {
 
     String getSerialNumber();
 
-    double getSpeakerVolume(boolean reEnableVoice);
+    Double getSpeakerVolume(boolean reEnableVoice);
 
     List<Integer> getStreamTypes(boolean flag);
 
@@ -666,6 +666,40 @@ public interface DeviceConfig {
      * Forgets the light options read so far, so that they are read again from the device.
      */
     void resetLightInfo();
+
+    // Settings screens (gateway, detection and alarm): each reads its option by name.
+
+    Boolean getAlarmVoiceSwitch(boolean flag);
+
+    Integer getChannelCapacity(int channel);
+
+    boolean hasChannelList();
+
+    int getChannelNum();
+
+    Boolean getChannelSupportAlarm(int channel);
+
+    Boolean getCustomVoiceSwitch(boolean flag);
+
+    String getFirmwareMagic(int channel);
+
+    String getOdmNum(int channel);
+
+    Boolean getImageMirror();
+
+    Boolean getIndicatorSwitch(boolean flag);
+
+    String getLteInfo();
+
+    Integer getMicVolume(boolean flag);
+
+    List<String> getSupportLanguages();
+
+    String getWifiPassword();
+
+    String getWifiStatus();
+
+    Boolean getWifiSwitch();
 
     Integer getActiveDefenseDuration(boolean flag);
 

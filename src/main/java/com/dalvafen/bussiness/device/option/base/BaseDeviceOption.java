@@ -533,8 +533,8 @@ public class BaseDeviceOption implements DeviceConfig {
     }
 
     @Override
-    public Integer getLanguage(boolean exceptHide) {
-        return optInteger("Language");
+    public String getLanguage(boolean exceptHide) {
+        return optStr("Language");
     }
 
     @Override
@@ -713,8 +713,8 @@ public class BaseDeviceOption implements DeviceConfig {
     }
 
     @Override
-    public double getSpeakerVolume(boolean reEnableVoice) {
-        return state.optDouble("SpeakerVolume", 0);
+    public Double getSpeakerVolume(boolean reEnableVoice) {
+        return optDoubleValue("SpeakerVolume");
     }
 
     @Override
@@ -1794,6 +1794,86 @@ public class BaseDeviceOption implements DeviceConfig {
     }
 
     @Override
+    public Boolean getAlarmVoiceSwitch(boolean flag) {
+        return optBoolean("AlarmVoiceSwitch");
+    }
+
+    @Override
+    public Integer getChannelCapacity(int channel) {
+        return optInteger("ChannelCapacity#" + channel);
+    }
+
+    @Override
+    public boolean hasChannelList() {
+        return getChannelList() != null;
+    }
+
+    @Override
+    public int getChannelNum() {
+        return hasChannelList() ? getChannelList().length() : 0;
+    }
+
+    @Override
+    public Boolean getChannelSupportAlarm(int channel) {
+        return optBoolean("ChannelSupportAlarm#" + channel);
+    }
+
+    @Override
+    public Boolean getCustomVoiceSwitch(boolean flag) {
+        return optBoolean("CustomVoiceSwitch");
+    }
+
+    @Override
+    public String getFirmwareMagic(int channel) {
+        return optStr("FirmwareMagic");
+    }
+
+    @Override
+    public String getOdmNum(int channel) {
+        return optStr("OdmNum");
+    }
+
+    @Override
+    public Boolean getImageMirror() {
+        return optBoolean("ImageMirror");
+    }
+
+    @Override
+    public Boolean getIndicatorSwitch(boolean flag) {
+        return optBoolean("IndicatorSwitch");
+    }
+
+    @Override
+    public String getLteInfo() {
+        return optStr("LteInfo");
+    }
+
+    @Override
+    public Integer getMicVolume(boolean flag) {
+        return optInteger("MicVolume");
+    }
+
+    @Override
+    public List<String> getSupportLanguages() {
+        return optStringList("SupportLanguages");
+    }
+
+    @Override
+    public String getWifiPassword() {
+        return optStr("WifiPassword");
+    }
+
+    @Override
+    public String getWifiStatus() {
+        return optStr("WifiStatus");
+    }
+
+    @Override
+    public Boolean getWifiSwitch() {
+        return optBoolean("WifiSwitch");
+    }
+
+    @Override
     public Integer getActiveDefenseDuration(boolean flag) {
         return optInteger("ActiveDefenseDuration");
     }
@@ -1805,7 +1885,7 @@ public class BaseDeviceOption implements DeviceConfig {
 
     @Override
     public Integer getAlarmInShortcut(int channel) {
-        return optInteger("AlarmInShortcut#" + channel);
+        return optInteger(channel < 0 ? "AlarmInShortcut" : "AlarmInShortcut#" + channel);
     }
 
     @Override
@@ -1920,6 +2000,10 @@ public class BaseDeviceOption implements DeviceConfig {
 
     @Override
     public boolean supportActiveDefense(int channel) {
-        return state.optBoolean("supportActiveDefense#" + channel, false);
+        return Boolean.TRUE.equals(optBoolean("ActiveDefense#" + channel));
+    }
+
+    private synchronized JSONArray getChannelList() {
+        return state.optJSONArray("ChannelList");
     }
 }
