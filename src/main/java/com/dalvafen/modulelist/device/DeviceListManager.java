@@ -122,20 +122,15 @@ public class DeviceListManager {
 
     /** A device added at run time; one with the same uid is replaced. */
     public DeviceWrapper add(DeviceInfo info) {
-        DeviceWrapper wrapper = new DeviceWrapper(info);
-        DeviceWrapper old;
-        synchronized (devices) {
-            old = devices.put(wrapper.getUID(), wrapper);
-        }
-        if (old != null) {
-            old.getDevice().disconnect();
-        }
-        notifyListeners(CHANGE_ADD, old != null);
-        return wrapper;
+        return put(info, CHANGE_ADD);
     }
 
     /** A listed device whose record changed (name, user, password...). */
     public DeviceWrapper modify(DeviceInfo info) {
+        return put(info, CHANGE_MODIFY);
+    }
+
+    private DeviceWrapper put(DeviceInfo info, int change) {
         DeviceWrapper wrapper = new DeviceWrapper(info);
         DeviceWrapper old;
         synchronized (devices) {
@@ -144,7 +139,7 @@ public class DeviceListManager {
         if (old != null) {
             old.getDevice().disconnect();
         }
-        notifyListeners(CHANGE_MODIFY, old != null);
+        notifyListeners(change, old != null);
         return wrapper;
     }
 
