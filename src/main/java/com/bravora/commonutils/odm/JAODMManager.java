@@ -8,6 +8,8 @@ public class JAODMManager {
 
     public static final JAODMManager mJAODMManager = new JAODMManager();
 
+    private final com.bravora.commonutils.odm.round2.JAIndex jaIndex = new com.bravora.commonutils.odm.round2.JAIndex();
+
     private final JaMe jaMe = new JaMe();
     private final JaPreviewPlayback jaPreviewPlayback = new JaPreviewPlayback();
     private final JaAddDeviceKinds jaAddDeviceKinds = new JaAddDeviceKinds();
@@ -23,6 +25,11 @@ public class JAODMManager {
 
     public JaAddDeviceKinds getJaAddDeviceKinds() {
         return jaAddDeviceKinds;
+    }
+
+    /** The home page part of the configuration. */
+    public com.bravora.commonutils.odm.round2.JAIndex getJaIndex() {
+        return jaIndex;
     }
 
     public JaGeneral getJaGeneral() {

@@ -33,6 +33,7 @@ public class CameraListener {
     private final int[] states;
     private final List<RecordListener> listeners = new ArrayList<>();
     private Object wrapper;
+    private final ThirdInfo thirdInfo = new ThirdInfo();
 
     public CameraListener(String uid, String deviceId, String name, String user, String password, int channelCount) {
         this.uid = uid;
@@ -186,5 +187,19 @@ public class CameraListener {
                 callback.onResult(this, result, time, code);
             }
         });
+    }
+
+    /** The device's data on a third-party platform. */
+    public ThirdInfo getThirdInfo() {
+        return thirdInfo;
+    }
+
+    /** A device's properties on a third-party platform (such as its "iotId"). */
+    public static class ThirdInfo {
+        private final java.util.Map<String, Object> properties = new java.util.HashMap<>();
+
+        public java.util.Map<String, Object> getProperties() {
+            return properties;
+        }
     }
 }

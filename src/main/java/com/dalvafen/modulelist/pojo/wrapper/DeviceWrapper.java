@@ -21,6 +21,9 @@ public class DeviceWrapper extends BaseDevWrapper {
                 info.getDevice_user(), info.getDevice_password(), info.getChannel_count()));
         this.info = info;
         this.share = new DeviceShare(info.getShare_permission());
+        if (info.getThirdDeviceInfo() != null && info.getThirdDeviceInfo().getThirdDeviceId() != null) {
+            device.getThirdInfo().getProperties().put("iotId", info.getThirdDeviceInfo().getThirdDeviceId());
+        }
     }
 
     static String uidOf(DeviceInfo info) {
@@ -89,4 +92,33 @@ public class DeviceWrapper extends BaseDevWrapper {
             notifyObservers(this);
         }
     }
+
+    /** A device on the LinkVisual platform (third channel "2"). */
+    public boolean isLvDevice() {
+        return THIRD_LINKVISUAL.equals(thirdChannel());
+    }
+
+    /** A device on the OneNet platform. */
+    public boolean isOneNetDevice() {
+        return THIRD_ONENET.equals(thirdChannel());
+    }
+
+    /** A device on the Tuya platform. */
+    public boolean isTuyaDevice() {
+        return THIRD_TUYA.equals(thirdChannel());
+    }
+
+    /** A device added by its IP address (or DDNS name) and port. */
+    public boolean isIPDDNSDev() {
+        return info.getEseeid() != null && info.getEseeid().contains(":");
+    }
+
+    private String thirdChannel() {
+        return info.getThirdDeviceInfo() == null ? null : info.getThirdDeviceInfo().getThirdChannel();
+    }
+
+    /** Third channels of the account's device list. */
+    private static final String THIRD_LINKVISUAL = "2";
+    private static final String THIRD_TUYA = "4";
+    private static final String THIRD_ONENET = "5";
 }
