@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.chenenyu.router.IRouter;
 import com.chenenyu.router.Router;
-import com.dalvafen.bussiness.util.DeviceSetupHelper;
+import com.dalvafen.bussiness.helper.DeviceSetupHelper;
 import com.dalvafen.device.R;
 import com.dalvafen.device.record.config.AddRecordReporter;
 import com.dalvafen.device.record.config.DefaultAddRecord;
@@ -82,9 +82,9 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
 
     /**
      * Package-private so GenNickCallback can read and replace it. It serves only the nickname
-     * chain, apart from the currentInfo used by the add flow.
+     * chain, apart from the setupInfo used by the add flow.
      */
-    DeviceSetupInfo setupInfo;
+    DeviceSetupInfo nickInfo;
     private LoadingDialog loadingDialog;
 
     /**
@@ -130,7 +130,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
 
         // Either the index or its device entry may be null; panoramaEnabled then keeps its
         // default.
-        JAIndex index = odmManager.getJaIndex();
+        JAIndex index = appConfig.getJaIndex();
         if (index != null && index.getMyDevice() != null) {
             panoramaEnabled = !index.getMyDevice().isSingleChannelPanoramaDisable();
         }
@@ -144,7 +144,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
         super.onDestroy();
         if (handler != null) {
             // Dropping all callbacks also drops the pending 1000 ms resume from
-            // handleDeviceListResult, so runNextTask cannot fire after destroy.
+            // handleDeviceListResult, so startNextTask cannot fire after destroy.
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
@@ -156,7 +156,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
     protected final void startNickGeneration(DeviceSetupInfo setupInfo) {
         // Must be assigned before the chain starts, because prepareTaskData and GenNickCallback
         // read this.setupInfo, not the parameter.
-        this.setupInfo = setupInfo;
+        this.nickInfo = setupInfo;
 
         DeviceTask checkNickTask = new DeviceTask(this);
         checkNickTask.setSetupType(DeviceSetupType.GEN_NICK);
@@ -200,21 +200,21 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
             case GET_DEVICE_LIST:
                 // Any cached list is reused here, whatever its age, unlike the 30 s limit in the
                 // add flow.
-                if (setupInfo.getDeviceList() == null) {
-                    extras = new Object[]{taskContext, null, true};
+                if (nickInfo.getDeviceList() == null) {
+                    extras = new Object[]{context, null, true};
                 } else {
                     skipTask = true;
                 }
                 break;
             case GET_PRIVATE_INFO:
-                if (setupInfo.getPrivateInfo() == null) {
-                    extras = new Object[]{taskContext, setupInfo, true};
+                if (nickInfo.getPrivateInfo() == null) {
+                    extras = new Object[]{context, nickInfo, true};
                 } else {
                     skipTask = true;
                 }
                 break;
             case CHECK_NICK_EXIST:
-                extras = new Object[]{setupInfo};
+                extras = new Object[]{nickInfo};
                 break;
         }
         if (skipTask) {
@@ -235,11 +235,11 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                     // 本地模式，无需服务器通讯，不进行该任务
                     params.skip = true;
                 } else {
-                    extras = new Object[]{taskContext, currentInfo};
+                    extras = new Object[]{context, setupInfo};
                 }
                 break;
             case GET_DEVICE_LIST:
-                DeviceTempListInfo tempListInfo = currentInfo.getDeviceList();
+                DeviceTempListInfo tempListInfo = setupInfo.getDeviceList();
                 // A cached list is reused only within 30 000 ms of fetching. For example, one
                 // fetched 20 s ago is reused, and one fetched 31 s ago is fetched again. On reuse,
                 // a device already in the account aborts the flow, and the check may also schedule
@@ -254,32 +254,32 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                         params.skip = true;
                     }
                 } else {
-                    extras = new Object[]{taskContext};
+                    extras = new Object[]{context};
                 }
                 break;
             case GET_PRIVATE_INFO:
-                if (currentInfo.getPrivateInfo() == null) {
-                    extras = new Object[]{taskContext, currentInfo};
+                if (setupInfo.getPrivateInfo() == null) {
+                    extras = new Object[]{context, setupInfo};
                 } else {
                     params.skip = true;
                 }
                 break;
             case CHECK_NICK_EXIST:
-                extras = new Object[]{currentInfo};
+                extras = new Object[]{setupInfo};
                 break;
             case SET_PWD_TO_DEVICE:
                 // Only for non-temporary devices or forced adds whose info asks for a reset. A
                 // 10-character password is generated when none is preset, and it is stored back so
                 // a later failure can clear it.
-                if ((!temporary || forceAdd) && currentInfo.shouldResetPassword()) {
-                    String password = currentInfo.getPasswordNeedToSet();
+                if ((!temporary || forceAdd) && setupInfo.shouldResetPassword()) {
+                    String password = setupInfo.getPasswordNeedToSet();
                     if (TextUtils.isEmpty(password)) {
                         //生成10位长度的密码
-                        password = DeviceSetupHelper.generatePassword(currentInfo.getEseeId(), 10, true);
+                        password = DeviceSetupHelper.generatePassword(setupInfo.getEseeId(), 10, true);
                     }
                     AppLog.write("MyTaskDeviceServer", "修改设备密码：" + tag, true);
-                    currentInfo.setPasswordNeedToSet(password);
-                    extras = new Object[]{currentInfo};
+                    setupInfo.setPasswordNeedToSet(password);
+                    extras = new Object[]{setupInfo};
                 } else {
                     params.skip = true;
                 }
@@ -289,24 +289,24 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                 // channels and no serial yet. Otherwise it runs only for preemptive adds.
                 // getEseeId must not be null here.
                 if (DeviceSetupInfo.isLocalAPI
-                        && currentInfo.getEseeId().length() < 20
-                        && currentInfo.getChannelCount() == 4
-                        && currentInfo.getSerialId() == null) {
+                        && setupInfo.getEseeId().length() < 20
+                        && setupInfo.getChannelCount() == 4
+                        && setupInfo.getSerialId() == null) {
                     AppLog.write("MyTaskDeviceServer", "doTask: 本地模式，需要获取设备信息" + tag, true);
-                    extras = new Object[]{currentInfo};
+                    extras = new Object[]{setupInfo};
                 } else if (!HabitPreferences.isAddDevWithShareMode()) {
                     AppLog.write("MyTaskDeviceServer", "doTask: 抢占添加模式，需要获取设备信息" + tag, true);
-                    extras = new Object[]{currentInfo};
+                    extras = new Object[]{setupInfo};
                 } else {
                     params.skip = true;
                 }
                 break;
             case GET_TUTK_BOND:
                 if (DeviceSetupInfo.isLocalAPI
-                        && currentInfo.getTutkId() == null
-                        && currentInfo.getEseeId().length() < 20) {
+                        && setupInfo.getTutkId() == null
+                        && setupInfo.getEseeId().length() < 20) {
                     AppLog.write("MyTaskDeviceServer", "doTask: 本地模式，获取tutk绑定信息" + tag, true);
-                    extras = new Object[]{currentInfo};
+                    extras = new Object[]{setupInfo};
                 } else {
                     params.skip = true;
                 }
@@ -315,8 +315,8 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
             case CONNECT_DEVICE_2_OLD:
                 // Only devices without third-party parameters are pre-connected, and a successful
                 // earlier pre-connect is not repeated.
-                if (!currentInfo.hasThirdDeviceInfo() || currentInfo.getThirdDeviceInfo().getThirdParam() == null) {
-                    if (currentInfo.getConnectHelper().isPreConnected()) {
+                if (!setupInfo.hasThirdDeviceInfo() || setupInfo.getThirdDeviceInfo().getThirdParam() == null) {
+                    if (setupInfo.getConnectHelper().isPreConnected()) {
                         AppLog.write("MyTaskDeviceServer", "设备已预连接成功，跳过 " + tag, true);
                         params.skip = true;
                         break;
@@ -329,17 +329,17 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                             && (!JAODMManager.mJAODMManager.getJaAddDeviceKinds().isIs4GDeviceAdd() || !HabitPreferences.isAddDevWithShareMode())
                         //共享则跳过预连接
                     ) {
-                        if (DeviceSetupHelper.isEseeIdFormat(currentInfo.getEseeId())) {
+                        if (DeviceSetupHelper.isEseeIdFormat(setupInfo.getEseeId())) {
                             if (DeviceSetupTag.CONNECT_DEVICE_2_OLD == tag) {
                                 //使用以前保存的密码
-                                String oldPassword = HabitPreferences.getDeleteDevicePassword(currentInfo.getEseeId());
+                                String oldPassword = HabitPreferences.getDeleteDevicePassword(setupInfo.getEseeId());
                                 if (!TextUtils.isEmpty(oldPassword)) {
-                                    currentInfo.setDevicePassword(oldPassword);
+                                    setupInfo.setDevicePassword(oldPassword);
                                 }
                             }
                             // maxRetries is passed on; onTaskFailed allows maxRetries * timeoutMs
                             // in total before failing.
-                            extras = new Object[]{currentInfo, true, true, maxRetries};
+                            extras = new Object[]{setupInfo, true, true, maxRetries};
                         } else {
                             AppLog.write("MyTaskDeviceServer", "不是通用的ESEE_ID格式，可能是TUTK_ID，跳过  " + tag, true);
                             //TUTK ID设备
@@ -358,26 +358,26 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
             case ADD_TO_SERVER:
                 // Runs only when no server device ID is known and the type is not MONOPOLY. Any
                 // other case counts as already on the server.
-                if (!(currentInfo.getlDeviceId() == 0 && currentInfo.getType() != DeviceSetupType.MONOPOLY)) {
+                if (!(setupInfo.getlDeviceId() == 0 && setupInfo.getType() != DeviceSetupType.MONOPOLY)) {
                     AppLog.write("MyTaskDeviceServer", "doTask: 设备已存在于服务器，跳过" + tag, true);
                     params.skip = true;
                 } else {
-                    extras = new Object[]{taskContext, currentInfo};
+                    extras = new Object[]{context, setupInfo};
                 }
                 break;
             case REMOVE_SHARE_DEVICE:
                 // A share ID is set by handleDeviceListResult when the list returns a negative
                 // device ID.
-                if (TextUtils.isEmpty(currentInfo.getShareId())) {
+                if (TextUtils.isEmpty(setupInfo.getShareId())) {
                     AppLog.write("MyTaskDeviceServer", "doTask: 不存在分享设备，跳过" + tag, true);
                     params.skip = true;
                 } else {
-                    extras = new Object[]{taskContext, currentInfo};
+                    extras = new Object[]{context, setupInfo};
                 }
                 break;
             case DEVICE_CLOUD_PROMOTION:
                 if (needCloudPromotion()) {
-                    extras = new Object[]{currentInfo};
+                    extras = new Object[]{setupInfo};
                 } else {
                     params.skip = true;
                 }
@@ -386,15 +386,15 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                 if (!DeviceSetupInfo.isLocalAPI
                         && !temporary) {
                     //获取是否第三方平台设备
-                    if (currentInfo.getCodeExtra() != null && !currentInfo.getCodeExtra().hasAbilityThird()) {
+                    if (setupInfo.getCodeExtra() != null && !setupInfo.getCodeExtra().hasAbilityThird()) {
                         //明确不支持，不用执行
                         params.skip = true;
                         AppLog.write("MyTaskDeviceServer", "拓展二维码明确不支持三方平台，跳过 " + tag, true);
-                    } else if (currentInfo.hasThirdDeviceInfo() && currentInfo.getThirdDeviceInfo().getThirdParam() != null) {
+                    } else if (setupInfo.hasThirdDeviceInfo() && setupInfo.getThirdDeviceInfo().getThirdParam() != null) {
                         params.skip = true;
-                        AppLog.write("MyTaskDeviceServer", "已请求过三方参数，跳过 " + tag + " --> " + currentInfo.getThirdDeviceInfo(), true);
+                        AppLog.write("MyTaskDeviceServer", "已请求过三方参数，跳过 " + tag + " --> " + setupInfo.getThirdDeviceInfo(), true);
                     } else {
-                        extras = new Object[]{currentInfo};
+                        extras = new Object[]{setupInfo};
                     }
                 } else {
                     params.skip = true;
@@ -411,28 +411,28 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                     // explicitly lacking LinkVisual, on third channel "2", and with bind not equal
                     // to 1.
                     boolean skip = false;
-                    if (!currentInfo.hasThirdDeviceInfo() || currentInfo.getThirdDeviceInfo().getThirdParam() == null) {
+                    if (!setupInfo.hasThirdDeviceInfo() || setupInfo.getThirdDeviceInfo().getThirdParam() == null) {
                         // 不是第三方平台设备或尚未初始化
                         skip = true;
                         AppLog.print("MyTaskDeviceServer", "非三方平台设备，跳过 " + tag);
                     }
                     if (!skip // 还在考察
-                            && currentInfo.getCodeExtra() != null // 已初始化
-                            && !currentInfo.getCodeExtra().hasAbilityLinkvisual() // 不支持
+                            && setupInfo.getCodeExtra() != null // 已初始化
+                            && !setupInfo.getCodeExtra().hasAbilityLinkvisual() // 不支持
                     ) {
                         skip = true;
                         AppLog.print("MyTaskDeviceServer", "已明确不支持LinkVisual，跳过 " + tag);
                     }
                     if (!skip // 还在考察
-                            && currentInfo.hasThirdDeviceInfo() // 已初始化
-                            && !"2".equals(currentInfo.getThirdDeviceInfo().getThirdChannel()) // 非LinkVisual设备
+                            && setupInfo.hasThirdDeviceInfo() // 已初始化
+                            && !"2".equals(setupInfo.getThirdDeviceInfo().getThirdChannel()) // 非LinkVisual设备
                     ) {
                         skip = true;
-                        AppLog.print("MyTaskDeviceServer", "非LinkVisual设备[" + currentInfo.getThirdDeviceInfo().getThirdChannel() + "]，跳过 " + tag);
+                        AppLog.print("MyTaskDeviceServer", "非LinkVisual设备[" + setupInfo.getThirdDeviceInfo().getThirdChannel() + "]，跳过 " + tag);
                     }
                     if (!skip // 还在考察
-                            && currentInfo.hasThirdDeviceInfo() // 已初始化
-                            && currentInfo.getThirdDeviceInfo().getBind() == 1 // 已绑定完成
+                            && setupInfo.hasThirdDeviceInfo() // 已初始化
+                            && setupInfo.getThirdDeviceInfo().getBind() == 1 // 已绑定完成
                     ) {
                         skip = true;
                         AppLog.write("MyTaskDeviceServer", "设备已绑定完成，跳过", true);
@@ -440,15 +440,15 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                     if (skip) {
                         params.skip = true;
                     } else {
-                        extras = new Object[]{currentInfo, true};
+                        extras = new Object[]{setupInfo, true};
                     }
                 }
                 break;
             case MODIFY_ON_SERVER:
                 // ADD_TO_SERVER resets the device ID to 0 on success, so modifying runs only for a
                 // device that was already on the server.
-                if (currentInfo.getlDeviceId() != 0) {
-                    extras = new Object[]{taskContext, currentInfo};
+                if (setupInfo.getlDeviceId() != 0) {
+                    extras = new Object[]{context, setupInfo};
                 } else {
                     AppLog.write("MyTaskDeviceServer", "doTask: 已经执行添加服务器，跳过" + tag, true);
                     params.skip = true;
@@ -511,11 +511,11 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                 break;
             case 3302:
                 // 重新获取设备列表后再添加
-                currentInfo.setDeviceList(null);
+                setupInfo.setDeviceList(null);
                 startAddFlow();
                 break;
             case -16:
-                runNextTask();
+                startNextTask();
                 break;
             case -15:
                 dismissLoading();
@@ -541,7 +541,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
         // 按任务序号分支
         switch (tag.ordinal()) {
             case 19:
-                HabitPreferences.removeDeleteDevicePassword(currentInfo.getEseeId());
+                HabitPreferences.removeDeleteDevicePassword(setupInfo.getEseeId());
                 // 继续按预连接出错处理
             case 18:
                 AppLog.write("MyTaskDeviceServer", "预连接设备出错：" + content, true);
@@ -560,8 +560,8 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
             case 26:
                 // String content is taken as the nickname; anything else goes to error handling.
                 if (content instanceof String) {
-                    currentInfo.setDeviceNick((String) content);
-                    runNextTask();
+                    setupInfo.setDeviceNick((String) content);
+                    startNextTask();
                 } else {
                     handleTaskError(content);
                 }
@@ -569,13 +569,13 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
             case 17:
             case 28:
             case 29:
-                runNextTask();
+                startNextTask();
                 break;
             case 23:
                 //修改密码失败，继续后续流程
-                currentInfo.setPasswordNeedToSet("");
+                setupInfo.setPasswordNeedToSet("");
                 AppLog.write("MyTaskDeviceServer", "修改设备密码出错：" + content, true);
-                runNextTask();
+                startNextTask();
                 break;
             case 31:
                 // Same as the default branch, except the loading dialog is not dismissed first.
@@ -600,14 +600,14 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
             case GET_DEVICE_LIST:
                 if (params != null) {
                     DeviceListInfo listInfo = (DeviceListInfo) params;
-                    DeviceTempListInfo tempListInfo = currentInfo.getDeviceList();
+                    DeviceTempListInfo tempListInfo = setupInfo.getDeviceList();
                     if (tempListInfo == null) {
                         tempListInfo = new DeviceTempListInfo();
                     }
                     tempListInfo.setGotTime(System.currentTimeMillis());
                     tempListInfo.setCount(listInfo.getCount());
                     tempListInfo.setList(listInfo.getList());
-                    currentInfo.setDeviceList(tempListInfo);
+                    setupInfo.setDeviceList(tempListInfo);
 
                     // When the device is already known, the chain stops here.
                     // handleDeviceListResult has either shown an error or scheduled the delayed
@@ -620,13 +620,13 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                 break;
             case GET_PRIVATE_INFO:
                 //同步了远程的信息，需要刷新信息
-                currentInfo = (DeviceSetupInfo) params;
+                setupInfo = (DeviceSetupInfo) params;
                 break;
             case GET_APP_ADD_MODE:
             case GET_DEVICE_INFO_V2:
             case GET_TUTK_BOND:
                 if (params != null) {
-                    currentInfo = (DeviceSetupInfo) params;
+                    setupInfo = (DeviceSetupInfo) params;
                 }
                 break;
             case CONNECT_DEVICE_2:
@@ -634,17 +634,17 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                 break;
             case ADD_TO_SERVER:
                 // Resetting to 0 makes MODIFY_ON_SERVER skip later in the same run.
-                currentInfo.setlDeviceId(0);
+                setupInfo.setlDeviceId(0);
                 break;
             case REMOVE_SHARE_DEVICE:
-                currentInfo.setShareId("");
+                setupInfo.setShareId("");
                 // The list is dropped so a later fetch no longer shows the removed share.
-                currentInfo.setDeviceList(null);
+                setupInfo.setDeviceList(null);
                 break;
             case DEVICE_CLOUD_PROMOTION:
                 if (params instanceof DeviceSetupInfo) {
-                    currentInfo = (DeviceSetupInfo) params;
-                    hasCloudUrl = !TextUtils.isEmpty(currentInfo.getCloudUrl());
+                    setupInfo = (DeviceSetupInfo) params;
+                    hasCloudUrl = !TextUtils.isEmpty(setupInfo.getCloudUrl());
                 } else {
                     hasCloudUrl = false;
                 }
@@ -656,7 +656,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                     switch ((Integer) params) {
                         case -39:
                             dismissLoading();
-                            showErrorMessage(getStringById(StringResourceIds.BIND_FAILED) + "(1000)");
+                            showErrorMessage(getResString(StringResourceIds.BIND_FAILED) + "(1000)");
                             return;
                         case -38:
                             dismissLoading();
@@ -674,7 +674,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                     break;
                 }
                 if (params instanceof DeviceSetupInfo) {
-                    currentInfo = (DeviceSetupInfo) params;
+                    setupInfo = (DeviceSetupInfo) params;
                 }
                 break;
             case THIRD_DEVICE_PARAMS_V2:
@@ -682,9 +682,9 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                     int code = (Integer) params;
                     // -32 or -37 ends the flow only when the code extra explicitly claims
                     // third-party ability; otherwise the flow continues.
-                    if (currentInfo.getCodeExtra() != null
+                    if (setupInfo.getCodeExtra() != null
                             && (code == -32 || code == -37)
-                            && currentInfo.getCodeExtra().hasAbilityThird()) {
+                            && setupInfo.getCodeExtra().hasAbilityThird()) {
                         dismissLoading();
                         showErrorRes(StringResourceIds.ADD_FAILED);
                         return;
@@ -692,13 +692,13 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                     break;
                 }
                 if (params instanceof DeviceSetupInfo) {
-                    currentInfo = (DeviceSetupInfo) params;
+                    setupInfo = (DeviceSetupInfo) params;
                 }
                 break;
         }
 
         if (hasNext) {
-            runNextTask();
+            startNextTask();
         }
     }
 
@@ -707,14 +707,14 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
         // negative ID marks a shared device and is stored as its absolute value, so -123 becomes
         // share ID "123". While directAdd is true, a found device still returns false and the flow
         // goes on.
-        long deviceId = DeviceListHelper.findDeviceId(currentInfo.getDeviceList().getList(), currentInfo.getEseeId());
+        long deviceId = DeviceListHelper.findDeviceId(setupInfo.getDeviceList().getList(), setupInfo.getEseeId());
         if (deviceId >= 0 && deviceId <= 0) {
             return false;
         } else {
             if (deviceId < 0) {
-                currentInfo.setShareId("" + Math.abs(deviceId));
+                setupInfo.setShareId("" + Math.abs(deviceId));
             } else {
-                currentInfo.setlDeviceId(deviceId);
+                setupInfo.setlDeviceId(deviceId);
             }
 
             if (!directAdd) {
@@ -724,14 +724,14 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                 if (directConnect) {
                     dismissLoading();
                     showErrorRes(StringResourceIds.DEVICE_ALREADY_ADDED);
-                    currentInfo.setlDeviceId(0);
+                    setupInfo.setlDeviceId(0);
                 } else {
                     if (handler != null) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 directAdd = true;
-                                runNextTask();
+                                startNextTask();
                             }
                         }, 1000);
                     }
@@ -757,7 +757,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
     protected final void startAddFlow() {
         // A temporary device already marked temp goes to the onTempDeviceAdd hook instead of the
         // task chain.
-        if (temporary && currentInfo.isTemp()) {
+        if (temporary && setupInfo.isTemp()) {
             onTempDeviceAdd();
             return;
         }
@@ -776,11 +776,11 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
 
         // For temporary edits and MONOPOLY adds, finding the device in the list does not stop the
         // flow.
-        directAdd = temporary || currentInfo.getType() == DeviceSetupType.MONOPOLY;
+        directAdd = temporary || setupInfo.getType() == DeviceSetupType.MONOPOLY;
         showLoading(!AppFlags.quickMode);
         // The reset makes a restart from the 3302 error begin again at the first task.
-        currentTask.reset();
-        runNextTask();
+        deviceTask.reset();
+        startNextTask();
     }
 
     protected void onTempDeviceAdd() {
@@ -791,28 +791,28 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
         // ctn is appended in parentheses, for example "(1000)". When a code extra exists, only its
         // device type decides the tip. Otherwise serial prefixes decide, and without a serial a
         // channel count above 1 does.
-        if (currentInfo.getCodeExtra() != null) {
-            int deviceType = currentInfo.getCodeExtra().getDeviceType();
+        if (setupInfo.getCodeExtra() != null) {
+            int deviceType = setupInfo.getCodeExtra().getDeviceType();
             if (deviceType == 50 || deviceType == 51
                     || deviceType == 55 || deviceType == 56) {
-                showErrorMessage(getStringById(StringResourceIds.MULTI_CHANNEL_ADD_FAILED_TIP) + "(" + ctn + ")");
+                showErrorMessage(getResString(StringResourceIds.MULTI_CHANNEL_ADD_FAILED_TIP) + "(" + ctn + ")");
                 return;
             }
         } else {
-            String serialId = currentInfo.getSerialId();
+            String serialId = setupInfo.getSerialId();
             if (serialId != null) {
                 if (serialId.startsWith("JAD") || serialId.startsWith("JAN")
                         || serialId.startsWith("JAT") || serialId.startsWith("JAG")
                         || serialId.startsWith("JAR")) {
-                    showErrorMessage(getStringById(StringResourceIds.MULTI_CHANNEL_ADD_FAILED_TIP) + "(" + ctn + ")");
+                    showErrorMessage(getResString(StringResourceIds.MULTI_CHANNEL_ADD_FAILED_TIP) + "(" + ctn + ")");
                     return;
                 }
-            } else if (currentInfo.getChannelCount() > 1) {
-                showErrorMessage(getStringById(StringResourceIds.MULTI_CHANNEL_ADD_FAILED_TIP) + "(" + ctn + ")");
+            } else if (setupInfo.getChannelCount() > 1) {
+                showErrorMessage(getResString(StringResourceIds.MULTI_CHANNEL_ADD_FAILED_TIP) + "(" + ctn + ")");
                 return;
             }
         }
-        showErrorMessage(getStringById(StringResourceIds.SINGLE_CHANNEL_ADD_FAILED_TIP) + "(" + ctn + ")");
+        showErrorMessage(getResString(StringResourceIds.SINGLE_CHANNEL_ADD_FAILED_TIP) + "(" + ctn + ")");
     }
 
     /**
@@ -823,7 +823,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
     }
 
     protected void showErrorRes(@StringRes int id) {
-        showErrorMessage(getStringById(id));
+        showErrorMessage(getResString(id));
     }
 
     protected void showErrorMessage(String msg) {
@@ -838,12 +838,12 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
      * 检测三方设备绑定信息
      */
     protected final void checkThirdDeviceBind() {
-        if (currentInfo != null && currentInfo.hasThirdDeviceInfo()) {
-            if ("2".equals(currentInfo.getThirdDeviceInfo().getThirdChannel())) {
-                if (TextUtils.isEmpty(currentInfo.getThirdDeviceInfo().getThirdDeviceId())) {
+        if (setupInfo != null && setupInfo.hasThirdDeviceInfo()) {
+            if ("2".equals(setupInfo.getThirdDeviceInfo().getThirdChannel())) {
+                if (TextUtils.isEmpty(setupInfo.getThirdDeviceInfo().getThirdDeviceId())) {
                     return;
                 }
-                if (currentInfo.getThirdDeviceInfo().getBind() != 1) {
+                if (setupInfo.getThirdDeviceInfo().getBind() != 1) {
                 }
             }
         }
@@ -857,7 +857,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                 return false;
             case SET_PWD_TO_DEVICE:
                 // 修改密码：修改密码结果不影响后续流程
-                currentInfo.setPasswordNeedToSet("");
+                setupInfo.setPasswordNeedToSet("");
                 AppLog.write("MyTaskDeviceServer", "修改设备密码超时：" + cost, true);
             case GET_DEVICE_INFO_V2:
                 //获取设备信息超时，不中断后续流程
@@ -866,7 +866,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        runNextTask();
+                        startNextTask();
                     }
                 });
                 break;
@@ -894,7 +894,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
             default:
                 //任务超时则关闭进度条并提示错误
                 dismissLoading();
-                showTaskError(content, getStringById(StringResourceIds.ADD_FAILED));
+                showTaskError(content, getResString(StringResourceIds.ADD_FAILED));
                 onAddCleanup();
                 break;
         }
@@ -914,17 +914,17 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
             showAddHint();
         }
 
-        if (currentInfo != null) {
+        if (setupInfo != null) {
             //添加 成功
-            if (currentInfo.isInfoChanged()) {
-                Log.d("MyTaskDeviceServer", "onTaskFinish: changed connected id = " + currentInfo.getConnectId());
+            if (setupInfo.isInfoChanged()) {
+                Log.d("MyTaskDeviceServer", "onTaskFinish: changed connected id = " + setupInfo.getConnectId());
 
                 Bundle bundle = new Bundle();
                 // Sent only when the info changed. It passes the connect ID and asks receivers not
                 // to refetch the list.
                 Intent intent = new Intent("action_update_device_connect");
                 bundle.putBoolean("key_action_update_device_enable_get_list", false);
-                bundle.putString("key_action_update_device_connect_key", currentInfo.getConnectId());
+                bundle.putString("key_action_update_device_connect_key", setupInfo.getConnectId());
                 intent.putExtras(bundle);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
@@ -937,19 +937,19 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
 
         if (needCloudPromotion() && hasCloudUrl) {
             // 去云服务促销
-            currentInfo.setPrivateInfo(null);
-            currentInfo.setDeviceList(null);
-            currentInfo.setCodeExtra(null);
+            setupInfo.setPrivateInfo(null);
+            setupInfo.setDeviceList(null);
+            setupInfo.setCodeExtra(null);
             if (resumed) {
                 IRouter router = Router.build("com.dalvafen.device.activity.CloudPromotionActivity");
-                router.with("intent_setup_info", currentInfo);
+                router.with("intent_setup_info", setupInfo);
                 router.go(Add2ServerActivity.this);
             } else {
                 pendingAction = new DeferredAction() {
                     @Override
                     public void invoke() {
                         IRouter router = Router.build("com.dalvafen.device.activity.CloudPromotionActivity");
-                        router.with("intent_setup_info", currentInfo);
+                        router.with("intent_setup_info", setupInfo);
                         router.go(Add2ServerActivity.this);
                     }
                 };
@@ -984,7 +984,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
      */
     protected void reportUploadResult(int result) {
         // Uploads only for non-temporary devices with addType 2, 4, 5 or 9, and only when
-        // currentInfo is non-null.
+        // setupInfo is non-null.
         boolean upload = false;
 
         if (!temporary) {
@@ -997,8 +997,8 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
             }
         }
 
-        if (upload && currentInfo != null) {
-            reportAddResult(result, currentInfo, addType);
+        if (upload && setupInfo != null) {
+            reportAddResult(result, setupInfo, addType);
         }
     }
 
@@ -1010,9 +1010,9 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
         // Cancels only a running task that has not finished; after onTaskFinish a dismiss does
         // nothing.
         if (!finished) {
-            if (currentTask != null && currentTask.isRunning()) {
+            if (deviceTask != null && deviceTask.isRunning()) {
                 Log.d("MyTaskDeviceServer", "onLoadingDismiss: process interupted by user!");
-                currentTask.cancel();
+                deviceTask.cancel();
             }
         }
     }
@@ -1041,8 +1041,8 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
      * 功能:记录上次添加的ID<br/>
      */
     protected final void saveLastAddId() {
-        if (currentInfo == null) return;
-        new DebugSwitch(this, "setting").put("LAST_ID_ADD#" + currentInfo.getEseeId(), null);
+        if (setupInfo == null) return;
+        new DebugSwitch(this, "setting").put("LAST_ID_ADD#" + setupInfo.getEseeId(), null);
     }
 
     /**

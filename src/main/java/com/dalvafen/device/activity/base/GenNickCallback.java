@@ -52,21 +52,21 @@ class GenNickCallback implements DeviceTaskCallback {
             case GET_DEVICE_LIST:
                 if (params != null) {
                     DeviceListInfo listInfo = (DeviceListInfo) params;
-                    // Reads and writes activity.setupInfo, which GET_PRIVATE_INFO may have
+                    // Reads and writes activity.nickInfo, which GET_PRIVATE_INFO may have
                     // replaced, not the setupInfo captured at construction.
-                    DeviceTempListInfo tempListInfo = activity.setupInfo.getDeviceList();
+                    DeviceTempListInfo tempListInfo = activity.nickInfo.getDeviceList();
                     if (tempListInfo == null) {
                         tempListInfo = new DeviceTempListInfo();
                     }
                     tempListInfo.setGotTime(System.currentTimeMillis());
                     tempListInfo.setCount(listInfo.getCount());
                     tempListInfo.setList(listInfo.getList());
-                    activity.setupInfo.setDeviceList(tempListInfo);
+                    activity.nickInfo.setDeviceList(tempListInfo);
                 }
                 break;
             case GET_PRIVATE_INFO:
                 //同步了远程的信息，需要刷新信息
-                activity.setupInfo = (DeviceSetupInfo) params;
+                activity.nickInfo = (DeviceSetupInfo) params;
                 break;
         }
 

@@ -16,18 +16,18 @@ import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.dev.PasswordSetupType;
 import com.dalvafen.device.dialog.AlertDialog;
 import com.dalvafen.device.dialog.InputAlertDialog;
-import com.dalvafen.device.log.AppLog;
+import com.dalvafen.device.utils.AppLog;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.pojo.DeviceTempListInfo;
 import com.dalvafen.device.pojo.PreConnectHelper;
 import com.dalvafen.device.pojo.VConInfo;
-import com.dalvafen.device.stats.record.AddRecordReporter;
-import com.dalvafen.device.stats.record.DefaultAddRecord;
+import com.dalvafen.device.record.config.AddRecordReporter;
+import com.dalvafen.device.record.config.DefaultAddRecord;
 import com.dalvafen.device.task.DeviceTaskParams;
 import com.dalvafen.device.task.TaskStateHelper;
 import com.dalvafen.device.timer.ConnectTimer;
 import com.dalvafen.http.pojo.device.DeviceListInfo;
-import com.dalvafen.modulelist.statistics.StatisticsManager;
+import com.dalvafen.modulelist.device.StatisticsManager;
 import com.bravora.commonutils.config.DebugSwitch;
 import com.bravora.commonutils.dialog.DialogButtonIds;
 import com.bravora.commonutils.dialog.LoadingDialog;
@@ -148,7 +148,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
     }
 
     @Override
-    protected boolean onCancelKeyPressed() {
+    protected boolean onBackIntercepted() {
         showExitConfirm();
         return true;
     }
@@ -200,7 +200,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
     }
 
     @Override
-    protected void doTask(DeviceSetupTag taskTag, DeviceTaskParams taskParams) {
+    protected void prepareTaskRequest(DeviceSetupTag taskTag, DeviceTaskParams taskParams) {
         switch (taskTag) {
             case CONNECT_BLUETOOTH:
                 taskParams.args = new Object[]{setupInfo};
@@ -214,7 +214,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 }
                 break;
             case SEND_WIFI_INFO_TO_DEVICE_BY_BT:
-                taskParams.args = new Object[]{accountInfo, setupInfo};
+                taskParams.args = new Object[]{context, setupInfo};
                 break;
             case SEARCH_DEVICE_1:
                 taskParams.args = new Object[]{setupInfo, true, false, false};
@@ -227,7 +227,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 taskParams.args = new Object[]{setupInfo, true};
                 break;
             case SEND_WIFI_INFO_TO_DEVICE:
-                taskParams.args = new Object[]{accountInfo, setupInfo};
+                taskParams.args = new Object[]{context, setupInfo};
                 DeviceSetupInfo deviceSetupInfo = (DeviceSetupInfo) taskParams.args[1];
                 // An existing pre-connected session is dropped before Wi-Fi info is sent; args[1]
                 // is setupInfo.
@@ -269,7 +269,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 }
                 break;
             case SEARCH_DEVICE_ON_SERVER:
-                taskParams.args = new Object[]{accountInfo, setupInfo};
+                taskParams.args = new Object[]{context, setupInfo};
                 break;
             case CONNECT_DEVICE_2:
                 if (thirdDevice) {
@@ -298,7 +298,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 break;
             case GET_DEVICE_LIST:
                 if (setupInfo.getDeviceList() == null) {
-                    taskParams.args = new Object[]{accountInfo};
+                    taskParams.args = new Object[]{context};
                 } else {
                     AppLog.log("MyTaskBaseConnect", "设备列表已获取，跳过" + taskTag);
                     taskParams.skip = true;
@@ -309,7 +309,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 if (DeviceSetupInfo.isLocalAPI) {
                     taskParams.skip = true;
                 } else {
-                    taskParams.args = new Object[]{accountInfo, setupInfo};
+                    taskParams.args = new Object[]{context, setupInfo};
                 }
             }
             break;
@@ -478,7 +478,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 taskParams.args = new Object[]{setupInfo};
                 break;
             default:
-                super.doTask(taskTag, taskParams);
+                super.prepareTaskRequest(taskTag, taskParams);
                 break;
         }
     }
@@ -571,7 +571,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
     }
 
     @Override
-    public boolean handleTimeout(final DeviceSetupTag taskTag, Object object, long consumeTime) {
+    public boolean onTaskFailed(final DeviceSetupTag taskTag, Object object, long consumeTime) {
         switch (taskTag) {
             case GET_DEVICE_LIST:
                 // Before 24 s, false is returned; from 24 s on, the sequence moves past the device
@@ -727,7 +727,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
     }
 
     @Override
-    public void onTaskResult(final DeviceSetupTag tag, Object code) {
+    public void onTaskEvent(final DeviceSetupTag tag, Object code) {
         switch (tag) {
             case WAIT_FOR_CONNECT_WIFI_AUTO: {
                 if (code != null) {
@@ -867,7 +867,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
     }
 
     @Override
-    public void onTaskComplete(DeviceSetupTag tag, Object result, boolean success) {
+    public void onTaskResult(DeviceSetupTag tag, Object result, boolean success) {
         switch (tag) {
             case GET_DEVICE_LIST: {
                 DeviceListInfo info = (DeviceListInfo) result;
@@ -921,8 +921,8 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                     resumeProgress();
                     setupInfo = (DeviceSetupInfo) result;
                 } else {
-                    // A failed prompt reuses the toast mapping in onTaskResult.
-                    onTaskResult(tag, result);
+                    // A failed prompt reuses the toast mapping in onTaskEvent.
+                    onTaskEvent(tag, result);
                 }
                 break;
             case SHOW_CONNECT_WIFI:

@@ -30,8 +30,8 @@ import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.activity.scan.CodeScanActivity;
 import com.dalvafen.device.adapter.DeviceAddItemRecyclerAdapter;
-import com.dalvafen.device.config.report.AddRecordReporter;
-import com.dalvafen.device.config.report.DefaultDeviceConfigManager;
+import com.dalvafen.device.record.config.AddRecordReporter;
+import com.dalvafen.device.record.config.DefaultAddRecord;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.dev.PasswordSetupType;
@@ -537,7 +537,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
      * */
     private void submitId() {
         if (AddRecordReporter.getInstance() == null) {
-            new DefaultDeviceConfigManager();
+            new DefaultAddRecord();
         }
 
         reportAddDuration();
@@ -547,7 +547,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         // before any input is collected.
         if (temporary) {
             if (TextUtils.isEmpty(codedInputNick)) {
-                onErrorCode(-14, null);
+                handleErrorCode(-14, null);
                 return;
             }
         }
@@ -567,7 +567,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         // esee_id.
         if (null != setupInfo && !TextUtils.isEmpty(setupInfo.getEseeId())
                 && DeviceSetupHelper.isBound(setupInfo.getEseeId())) {
-            showLoading();
+            showLoading(true);
             HelpCenterUtils.getInstance().checkOnlineService(getApplicationContext(), setupInfo.getEseeId(), isOnLineService -> {
                 openSupportCenterOnUi(isOnLineService);
             });
@@ -591,8 +591,8 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         // of 12,900 reports 2.
         long costSecond = (endTime2 - startTime2) / 1000;
 
-        StatisticsManager.getInstance().record("4500", costSecond);
-        EventTracker.getInstance().record("2023/1/1", costSecond);
+        StatisticsManager.getInstance().reportEvent("4500", costSecond);
+        EventTracker.getInstance().reportTime("2023/1/1", costSecond);
     }
 
     private void showTipDialog(@NonNull String title, @Nullable String content, int gravity, @Nullable CommonDialog.DialogListener listener) {
@@ -753,10 +753,10 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         }
         // The branches are chosen by comparing exact localized message text. The bound case
         // expects the device_bound string followed by "(1000)".
-        if (getSourceString(StringResourceIds.device_not_exist).equals(message)) {
+        if (getResString(StringResourceIds.device_not_exist).equals(message)) {
             showLeftAlert(message,
-                    String.format("%1$s\n%2$s", getSourceString(StringResourceIds.device_not_exist_tip_1),
-                            getSourceString(StringResourceIds.device_not_exist_tip_2)),
+                    String.format("%1$s\n%2$s", getResString(StringResourceIds.device_not_exist_tip_1),
+                            getResString(StringResourceIds.device_not_exist_tip_2)),
                     new CommonDialog.DialogListener() {
                         @Override
                         public void onDismiss(boolean byUser) {
@@ -775,10 +775,10 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                     });
             showToast("云ID不存在");
             reportUploadResult(0);
-        } else if ((getSourceString(StringResourceIds.device_bound) + "(1000)").equals(message)) {
-            showLeftAlert(getSourceString(StringResourceIds.device_bound_alert_title),
-                    String.format("%1$s\n%2$s", getSourceString(StringResourceIds.device_bound_tip_1),
-                            getSourceString(StringResourceIds.device_bound_tip_2)),
+        } else if ((getResString(StringResourceIds.device_bound) + "(1000)").equals(message)) {
+            showLeftAlert(getResString(StringResourceIds.device_bound_alert_title),
+                    String.format("%1$s\n%2$s", getResString(StringResourceIds.device_bound_tip_1),
+                            getResString(StringResourceIds.device_bound_tip_2)),
                     new CommonDialog.DialogListener() {
                         @Override
                         public void onDismiss(boolean byUser) {
@@ -811,7 +811,8 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             case GENERATE_PAIR_QRCODE:
                 dismissLoading();
                 showErrorRes(StringResourceIds.add_failed);
-                return super.onTaskFailed(tag, result, costTime);
+                onAddCleanup();
+                return true;
             case SEND_SESSION_TO_DEVICE_BY_OPT:
                 // This step fails only once costTime exceeds 20000.
                 if (costTime > 20000) {
@@ -1047,7 +1048,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
     }
 
     @Override
-    protected boolean onErrorCode(int errorCode, BaseInfo result) {
+    protected boolean handleErrorCode(int errorCode, BaseInfo result) {
         // This always returns true, including for codes handled by super.
         switch (errorCode) {
             case -5:
@@ -1058,7 +1059,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                 showToastRes(StringResourceIds.setup_error_4, 0);
                 return true;
             default:
-                super.onErrorCode(errorCode, result);
+                super.handleErrorCode(errorCode, result);
         }
         return true;
     }
@@ -1074,7 +1075,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                     // message below.
                     if (event != null && ((Integer) event) == 3803) {
                         dismissLoading();
-                        setupController.stop();
+                        deviceTask.stop();
                         showAddFailureTip(1001);
                         return;
                     }
@@ -1094,7 +1095,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                 // With a stored password, the flow advances. Otherwise it falls through to super.
                 String pwd = HabitPreferences.getDeleteDevicePassword(setupInfo.getEseeId());
                 if (!TextUtils.isEmpty(pwd)) {
-                    goNextStep();
+                    startNextTask();
                     break;
                 }
             default:
@@ -1124,8 +1125,8 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                     // then restarted as MONOPOLY_SESSION_P2P. It returns here so goNextStep is not
                     // also called.
                     if (setupInfo.isSpecialRemoteProtocolDevice()) {
-                        setupController.reset();
-                        setupController.stop();
+                        deviceTask.reset();
+                        deviceTask.stop();
                         resetSetup();
                         setSetupType(DeviceSetupType.MONOPOLY_SESSION_P2P);
                         startAddFlow();
@@ -1139,7 +1140,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         }
         // The flow advances only when the task reports that it is finished.
         if (finished) {
-            goNextStep();
+            startNextTask();
         }
     }
 
@@ -1197,7 +1198,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                                 }
                             }
                         });
-                    } else {
+                    } else if (switchItem != null) {
                         if (adapter.addItem(switchItem) != -1) {
                             mDevItemRv.post(new Runnable() {
                                 @Override
@@ -1298,7 +1299,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                 // Empty grant results cause no action.
                 if (grantResults != null && grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        startActivity(new Intent(AddIDDeviceActivity.this, CodeScanActivity.class));
+                        startActivityForResult(new Intent(AddIDDeviceActivity.this, CodeScanActivity.class).putExtra("key_from_id", true).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 345);
                     } else {
                         showPermissionDialog();
                     }
@@ -1381,8 +1382,8 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             };
 
             if (setupInfo.getChannelCount() <= 1) {
-                showTipDialog(getSourceString(StringResourceIds.device_bound_title),
-                        getSourceString(StringResourceIds.device_bound_content),
+                showTipDialog(getResString(StringResourceIds.device_bound_title),
+                        getResString(StringResourceIds.device_bound_content),
                         Gravity.CENTER,
                         listener);
                 showToast("摄像机被绑定");
@@ -1391,22 +1392,22 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             }
 
             showTipDialog(
-                    getSourceString(StringResourceIds.password_invalid_title),
+                    getResString(StringResourceIds.password_invalid_title),
                     "",
                     Gravity.START,
                     listener);
             // This must come after showTipDialog, because setWarningText writes into tipDialog
             // only if it exists, replacing the empty content.
-            setWarningText(getSourceString(StringResourceIds.password_invalid_tip_1), getSourceString(StringResourceIds.password_invalid_tip_2));
+            setWarningText(getResString(StringResourceIds.password_invalid_tip_1), getResString(StringResourceIds.password_invalid_tip_2));
             showToast("password invalid");
             reportUploadResult(0);
 
 
             return;
         }
-        showLeftAlert(String.format("%1$s(%2$s)", getSourceString(StringResourceIds.add_failed_title), type),
-                String.format("%1$s\n%2$s", getSourceString(StringResourceIds.add_failed_tip_1),
-                        getSourceString(StringResourceIds.add_failed_tip_2)),
+        showLeftAlert(String.format("%1$s(%2$s)", getResString(StringResourceIds.add_failed_title), type),
+                String.format("%1$s\n%2$s", getResString(StringResourceIds.add_failed_tip_1),
+                        getResString(StringResourceIds.add_failed_tip_2)),
                 new CommonDialog.DialogListener() {
                     @Override
                     public void onDismiss(boolean byUser) {
@@ -1421,7 +1422,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                         openHelpCenter();
                     }
                 });
-        showToast("摄像机被绑定");
+        showToast("添加失败");
         reportUploadResult(0);
     }
 
@@ -1475,7 +1476,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
     protected void initExtras() {
         AddRecordReporter reporter = AddRecordReporter.getInstance();
         if (null == reporter) {
-            reporter = new DefaultDeviceConfigManager();
+            reporter = new DefaultAddRecord();
         }
         int crossMode = getIntent().getIntExtra("extra", 0);
         // Cross mode 4 sets add mode 4 directly and skips super.initExtras. Any other value uses

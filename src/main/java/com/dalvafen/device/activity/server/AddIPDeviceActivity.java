@@ -20,8 +20,8 @@ import com.dalvafen.device.activity.base.Add2ServerActivity;
 import com.dalvafen.device.activity.common.ChannelNumSelectActivity;
 import com.dalvafen.device.adapter.AddDeviceHelper;
 import com.dalvafen.device.adapter.DeviceAddItemRecyclerAdapter;
-import com.dalvafen.device.report.config.AddRecordReporter;
-import com.dalvafen.device.report.config.DefaultDeviceConfigManager;
+import com.dalvafen.device.record.config.AddRecordReporter;
+import com.dalvafen.device.record.config.DefaultAddRecord;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.dev.PasswordSetupType;
@@ -135,13 +135,13 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
             channelCount = deviceInfo.getChannel_count();
             deviceType = deviceInfo.getDevicetype();
             eseeId = deviceInfo.getEseeid().split(":")[0];
-            port = deviceInfo.getPort();
+            port = String.valueOf(deviceInfo.getPort());
             canModifyName = deviceInfo.isCanModifyName();
 
             IPSetupInfo info = (IPSetupInfo) setupInfo;
             info.setDeviceId(String.valueOf(deviceInfo.getDevice_id()));
             info.setEseeId(eseeId);
-            info.setPort(deviceInfo.getPort());
+            info.setPort(port);
             info.setDeviceNick(deviceInfo.getNickname());
             info.setDeviceUser(deviceInfo.getDevice_user());
             info.setDevicePassword(deviceInfo.getDevice_password());
@@ -284,7 +284,7 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
             return;
         }
         if (AddRecordReporter.getInstance() == null) {
-            new DefaultDeviceConfigManager();
+            new DefaultAddRecord();
         }
 
         reportUsageTime();
@@ -296,7 +296,7 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
 
     @Override
     public void onBackPressed() {
-        if (temporary) {
+        if (!temporary) {
             super.onBackPressed();
             return;
         }
@@ -353,7 +353,7 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
     protected void initExtras() {
         AddRecordReporter reporter = AddRecordReporter.getInstance();
         if (reporter == null) {
-            reporter = new DefaultDeviceConfigManager();
+            reporter = new DefaultAddRecord();
         }
         reporter.setAddMode(2);
     }
@@ -554,7 +554,7 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
                     mDevItemRv.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (adapter.indexOf(switchItem) != -1) {
+                            if (adapter.removeItem(switchItem) != -1) {
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -745,7 +745,7 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
     protected void showToast(String msg) {
         AddRecordReporter reporter = AddRecordReporter.getInstance();
         if (reporter == null) {
-            reporter = new DefaultDeviceConfigManager();
+            reporter = new DefaultAddRecord();
         }
         reporter.msg(msg);
     }
@@ -754,7 +754,7 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
     protected void reportUploadResult(int result) {
         AddRecordReporter reporter = AddRecordReporter.getInstance();
         if (reporter == null) {
-            reporter = new DefaultDeviceConfigManager();
+            reporter = new DefaultAddRecord();
         }
         if (setupInfo != null) {
             reporter.setDeviceId(setupInfo.getDeviceId());
@@ -787,13 +787,13 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
     }
 
     /**
-     * When editing, the keyboard is hidden and the base class decides. For a new device with
+     * For a new device, the keyboard is hidden and the base class decides. When editing with
      * unsaved changes, the exit dialog consumes the back press. Otherwise the press is consumed
      * only once the screen is finishing.
      */
     @Override
     protected boolean onBackIntercepted() {
-        if (temporary) {
+        if (!temporary) {
             hideKeyboard();
             return super.onBackIntercepted();
         } else if (!finished && hasUnsavedChanges()) {
@@ -829,11 +829,11 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
             case CHECK_IP_FORMAT:
                 // CHECK_IP_FORMAT hands back a new setup object that replaces setupInfo, then
                 // deliberately falls through to the CHECK_IP_EXIST branch so that either check, on
-                // success, moves on to onSetupReady().
+                // success, moves on to startNextTask().
                 setupInfo = (DeviceSetupInfo) result;
             case CHECK_IP_EXIST:
                 if (successful) {
-                    onSetupReady();
+                    startNextTask();
                 }
                 break;
             default:
@@ -847,10 +847,10 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
         switch (tag) {
             case CHECK_IP_FORMAT:
             case CHECK_IP_EXIST:
-                params.extras = new Object[]{setupInfo, temporary};
+                params.args = new Object[]{setupInfo, temporary};
                 break;
             case SET_PRIVATE_INFO:
-                params.extras = new Object[]{privateInfo, setupInfo, temporary};
+                params.args = new Object[]{privateInfo, setupInfo, temporary};
                 break;
             default:
                 super.prepareTaskRequest(tag, params);
@@ -879,7 +879,7 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
      * delegates. Each listed code reports a failed upload (0) before its dialog.
      */
     @Override
-    protected boolean onErrorCode(int error, BaseInfo info) {
+    protected boolean handleErrorCode(int error, BaseInfo info) {
         switch (error) {
             case -6: //密码长度不能大于20位
                 showToast("密码长度不能大于20位");
@@ -919,7 +919,7 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
                 showErrorDialog(StringResourceIds.ip_port_exists, 0);
                 break;
             default:
-                super.onErrorCode(error, info);
+                super.handleErrorCode(error, info);
                 break;
         }
         return true;
