@@ -71,6 +71,7 @@ public class X35MainListFragment extends Fragment {
     }
 
     void clickAdd(View v) {
+        com.chenenyu.router.Router.build("com.dalvafen.device.activity.server.AddIDDeviceActivity").go(this);
     }
 
     void clickNetworkWarningClose(View v) {
