@@ -1,0 +1,82 @@
+package com.dalvafen.device.activity.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bravora.commonutils.prefs.UserSession;
+import com.dalvafen.device.R;
+import com.dalvafen.device.dev.DeviceSetupType;
+import com.dalvafen.device.dialog.InputAlertDialog;
+import com.dalvafen.device.pojo.DeviceSetupInfo;
+import com.dalvafen.device.record.config.AddRecordReporter;
+import com.dalvafen.device.record.config.DefaultAddRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.TestServer;
+
+/**
+ * The connect screen sets a new device up against the camera stand-in: a refused password brings
+ * the password prompt, and with the right one the progress reaches 100 % and success is reported.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectQrPairDeviceActivityTest {
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void theConnectScreenAsksThePasswordThenReaches100AndReportsSuccess() {
+        TestServer.get();
+        UserSession.getInstance().signIn("connect-user", "connect-device");
+        System.setProperty("camera.devices", "246813579:secret");
+        AddRecordReporter.clean();
+        AddRecordReporter reporter = new DefaultAddRecord();
+
+        DeviceSetupInfo info = new DeviceSetupInfo();
+        info.setEseeId("246813579");
+        info.setType(DeviceSetupType.ID);
+        ConnectQrPairDeviceActivity activity = Robolectric.buildActivity(ConnectQrPairDeviceActivity.class,
+                new Intent().putExtra("INTENT_SETUP_INFO", info)).setup().get();
+
+        // The empty password is refused (-24): the prompt asks for it.
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof InputAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.dialog_input_et)).setText("secret");
+        prompt.findViewById(R.id.dialog_button_confirm).performClick();
+
+        waitUntil(activity::isFinishing);
+        assertEquals(100, activity.progressBar.getProgress());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        waitUntil(() -> reporter.getResult() == 1);
+        assertTrue(reporter.getDeviceId().equals("246813579"));
+        System.clearProperty("camera.devices");
+    }
+}

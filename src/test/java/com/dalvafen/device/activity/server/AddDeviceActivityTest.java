@@ -1,0 +1,169 @@
+package com.dalvafen.device.activity.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.bravora.commonutils.prefs.UserSession;
+import com.bravora.modulesrc.StringResourceIds;
+import com.dalvafen.device.R;
+import com.dalvafen.device.activity.base.DeviceTaskActivity;
+import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.http.pojo.device.DeviceListInfo;
+import com.dalvafen.modulelist.device.DeviceListManager;
+
+import http.api.base.client.ApiClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import standin.server.TestServer;
+import standin.server.TestServer.Reply;
+
+/**
+ * Adding a device by IP and by cloud ID from the add screens, against the server stand-in (and
+ * the camera stand-in for the cloud device's pre-connect).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceActivityTest {
+
+    private static final AtomicInteger NEXT = new AtomicInteger();
+    private String token;
+
+    @Before
+    public void signIn() {
+        TestServer.get();
+        token = "add-device-" + NEXT.incrementAndGet();
+        UserSession.getInstance().signIn("add-user", token);
+    }
+
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static DeviceInfo listed(String token, String eseeid) {
+        Reply<DeviceListInfo> list = new Reply<>();
+        ApiClient.getInstance().getDeviceApi().getDeviceList(token, DeviceListInfo.class, list);
+        for (DeviceInfo device : list.await().info.getList()) {
+            if (eseeid.equals(device.getEseeid())) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    private static void addOnServer(String token, String eseeid) {
+        Reply<BaseInfo> added = new Reply<>();
+        ApiClient.getInstance().getDeviceApi().addDevice(token, eseeid, "admin", "", "Cam", 0, 1, BaseInfo.class, added);
+        assertEquals(0, added.await().info.getError());
+    }
+
+    private static String failureText(DeviceTaskActivity activity) {
+        waitUntil(() -> activity.getFailureDialog() != null && activity.getFailureDialog().isShowing());
+        return activity.getFailureDialog().contentTv.getText().toString();
+    }
+
+    private static void complete(AddIPDeviceActivity activity, String ip, String port) {
+        activity.adapter.getItemByTag("item_dev_ip").setContent(ip);
+        activity.adapter.getItemByTag("item_dev_port").setContent(port);
+        activity.findViewById(R.id.tv_sadp_complete).performClick();
+    }
+
+    private static String uniqueId() {
+        return String.valueOf(100000000 + (System.nanoTime() % 800000000L));
+    }
+
+    @Test
+    public void aNewIpDeviceIsAddedToTheAccountAndTheDeviceList() throws Exception {
+        String ip = InetAddress.getLoopbackAddress().getHostAddress();
+        AddIPDeviceActivity activity = Robolectric.buildActivity(AddIPDeviceActivity.class).setup().get();
+        // The nickname chain gives the name field its default.
+        waitUntil(() -> "IPC1".equals(activity.adapter.getItemByTag("item_dev_name").getContentHint()));
+
+        // The port is left empty: 10000 is used.
+        complete(activity, ip, "");
+        String eseeid = ip + ":10000";
+        waitUntil(() -> DeviceListManager.getInstance().findDevice(eseeid) != null);
+
+        DeviceInfo onServer = listed(token, eseeid);
+        assertNotNull(onServer);
+        assertEquals("IPC1", onServer.getNickname());
+        assertEquals(4, onServer.getChannel_count());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aWrongIpOrPortShowsItsErrorAndAddsNothing() throws Exception {
+        AddIPDeviceActivity activity = Robolectric.buildActivity(AddIPDeviceActivity.class).setup().get();
+        complete(activity, "300.1.2.3", "");
+        assertEquals(activity.getString(StringResourceIds.ip_format_error), failureText(activity));
+        activity.getFailureDialog().dismiss();
+
+        String ip = InetAddress.getLoopbackAddress().getHostAddress();
+        complete(activity, ip, "70000");
+        assertEquals(activity.getString(StringResourceIds.port_error), failureText(activity));
+
+        Reply<DeviceListInfo> list = new Reply<>();
+        ApiClient.getInstance().getDeviceApi().getDeviceList(token, DeviceListInfo.class, list);
+        assertEquals(0, list.await().info.getCount());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aCloudIdAnotherAccountHoldsShowsTheBoundDialogAndAddsNothing() {
+        String id = uniqueId();
+        addOnServer("other-owner-" + id, id);
+        System.setProperty("camera.devices", id + ":");
+
+        AddIDDeviceActivity activity = Robolectric.buildActivity(AddIDDeviceActivity.class,
+                new android.content.Intent().putExtra("key_content_data", id)).setup().get();
+        activity.findViewById(R.id.tv_sadp_complete).performClick();
+
+        assertEquals(activity.getString(StringResourceIds.SERVER_BIND_REJECTED), failureText(activity));
+        assertNull(listed(token, id));
+        assertNull(DeviceListManager.getInstance().findDevice(id));
+        assertFalse(activity.isLoadingShowing());
+        System.clearProperty("camera.devices");
+    }
+
+    @Test
+    public void aCloudIdAlreadyInTheAccountIsRefused() {
+        String id = uniqueId();
+        addOnServer(token, id);
+
+        AddIDDeviceActivity activity = Robolectric.buildActivity(AddIDDeviceActivity.class,
+                new android.content.Intent().putExtra("key_content_data", id)).setup().get();
+        activity.findViewById(R.id.tv_sadp_complete).performClick();
+
+        assertEquals(activity.getString(StringResourceIds.DEVICE_ALREADY_ADDED), failureText(activity));
+        assertNull(DeviceListManager.getInstance().findDevice(id));
+    }
+}
