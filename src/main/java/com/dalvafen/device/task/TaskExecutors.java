@@ -18,6 +18,9 @@ import com.dalvafen.http.pojo.device.DeviceListInfo;
 import com.dalvafen.modulelist.device.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -177,10 +180,19 @@ public final class TaskExecutors {
         ApiClient.getInstance().getDeviceApi().addDevice(UserSession.getInstance().getAccessToken(),
                 info.getEseeId(), info.getDeviceUser(), passwordOf(info), info.getDeviceNick(),
                 info.getDeviceType(), info.getChannelCount(), BaseInfo.class, answer(reporter, reply -> {
-                    DeviceInfo device = JsonUtils.getGson().fromJson(reply.toString(), DeviceInfo.class);
+                    DeviceInfo device = deviceOf(reply, info);
                     MAIN.post(() -> DeviceListManager.getInstance().add(device));
                     return info;
                 }));
+    }
+
+    /** The device record of the server's reply; an IP device's record also carries its port. */
+    private static DeviceInfo deviceOf(BaseInfo reply, DeviceSetupInfo info) {
+        JsonObject json = JsonParser.parseString(reply.toString()).getAsJsonObject();
+        if (info instanceof IPSetupInfo && ((IPSetupInfo) info).getPort() != null) {
+            json.addProperty("port", Integer.parseInt(((IPSetupInfo) info).getPort()));
+        }
+        return JsonUtils.getGson().fromJson(json, DeviceInfo.class);
     }
 
     /** Changes the listed device on the server and in DeviceListManager. */
@@ -189,7 +201,7 @@ public final class TaskExecutors {
         ApiClient.getInstance().getDeviceApi().modifyDevice(null, info.getlDeviceId(), info.getEseeId(),
                 info.getDeviceUser(), passwordOf(info), info.getDeviceNick(), info.getDeviceType(),
                 info.getChannelCount(), null, false, BaseInfo.class, answer(reporter, reply -> {
-                    DeviceInfo device = JsonUtils.getGson().fromJson(reply.toString(), DeviceInfo.class);
+                    DeviceInfo device = deviceOf(reply, info);
                     MAIN.post(() -> DeviceListManager.getInstance().modify(device));
                     return info;
                 }));

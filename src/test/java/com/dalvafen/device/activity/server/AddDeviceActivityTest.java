@@ -121,6 +121,27 @@ public class AddDeviceActivityTest {
     }
 
     @Test
+    public void anAddedIpDeviceIsChangedInEditMode() throws Exception {
+        String ip = InetAddress.getLoopbackAddress().getHostAddress();
+        AddIPDeviceActivity adding = Robolectric.buildActivity(AddIPDeviceActivity.class).setup().get();
+        complete(adding, ip, "8001");
+        String eseeid = ip + ":8001";
+        waitUntil(() -> DeviceListManager.getInstance().findDevice(eseeid) != null);
+
+        AddIPDeviceActivity editing = Robolectric.buildActivity(AddIPDeviceActivity.class,
+                new android.content.Intent().putExtra("uid_key", eseeid)).setup().get();
+        assertEquals(ip, editing.adapter.getItemByTag("item_dev_ip").getContent());
+        assertEquals("8001", editing.adapter.getItemByTag("item_dev_port").getContent());
+        editing.adapter.getItemByTag("item_dev_name").setContent("Porch");
+        editing.findViewById(R.id.tv_sadp_complete).performClick();
+
+        waitUntil(() -> "Porch".equals(DeviceListManager.getInstance().findDevice(eseeid).getNickname()));
+        assertEquals("Porch", listed(token, eseeid).getNickname());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(9, shadowOf(editing).getResultIntent().getIntExtra("action", 0));
+    }
+
+    @Test
     public void aWrongIpOrPortShowsItsErrorAndAddsNothing() throws Exception {
         AddIPDeviceActivity activity = Robolectric.buildActivity(AddIPDeviceActivity.class).setup().get();
         complete(activity, "300.1.2.3", "");
