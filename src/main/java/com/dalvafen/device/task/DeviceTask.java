@@ -80,10 +80,6 @@ public class DeviceTask {
         setupType = type;
     }
 
-    public DeviceSetupType getSetupType() {
-        return setupType;
-    }
-
     public void setCallback(DeviceTaskCallback callback) {
         this.callback = callback;
     }
@@ -114,11 +110,6 @@ public class DeviceTask {
 
     public DeviceSetupTag getCurrentTag() {
         return index >= 0 && index < tags.size() ? tags.get(index) : null;
-    }
-
-    /** Whether a step follows the current one. */
-    public boolean hasNext() {
-        return index + 1 < tags.size();
     }
 
     /** The current step is not run. */
@@ -258,9 +249,5 @@ public class DeviceTask {
     public Enum getTaskState(DeviceSetupTag tag) {
         TaskStateHelper.VCON state = tag == null ? null : states.get(tag);
         return state == null ? TaskStateHelper.VCON.NONE : state;
-    }
-
-    Context getContext() {
-        return context;
     }
 }

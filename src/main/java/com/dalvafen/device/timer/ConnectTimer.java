@@ -59,10 +59,6 @@ public class ConnectTimer {
         this.step = step;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     /** Puts the progress at value and tells the listener; 100 ends the run. */
     public void setValue(int value) {
         this.value = Math.min(value, 100);
@@ -97,10 +93,6 @@ public class ConnectTimer {
         this.value = value;
         waited = 0;
         start();
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     public void postDelayed(Runnable runnable, long delay) {

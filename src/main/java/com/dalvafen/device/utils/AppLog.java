@@ -3,11 +3,10 @@ package com.dalvafen.device.utils;
 import android.util.Log;
 
 /**
- * The log of device setups: each line goes to logcat; lines marked to be kept are also kept in
- * memory until close().
+ * The log of device setups, in logcat: lines to keep are written at info level, the others at
+ * debug level.
  */
 public class AppLog {
-    private static final StringBuilder KEPT = new StringBuilder();
 
     public static void write(String tag, String msg, boolean keep) {
         log(tag, msg, keep);
@@ -22,24 +21,14 @@ public class AppLog {
     }
 
     public static void log(String tag, String msg, boolean keep) {
-        Log.i(tag, String.valueOf(msg));
         if (keep) {
-            synchronized (KEPT) {
-                KEPT.append(tag).append(": ").append(msg).append('\n');
-            }
+            Log.i(tag, String.valueOf(msg));
+        } else {
+            Log.d(tag, String.valueOf(msg));
         }
     }
 
-    /** The lines kept so far. */
-    public static String getKept() {
-        synchronized (KEPT) {
-            return KEPT.toString();
-        }
-    }
-
+    /** Ends the setup's log; logcat keeps nothing open. */
     public static void close() {
-        synchronized (KEPT) {
-            KEPT.setLength(0);
-        }
     }
 }

@@ -33,9 +33,4 @@ public class StatisticsManager {
     public synchronized void report(JSONObject record) {
         records.add(record);
     }
-
-    /** The records not sent yet. */
-    public synchronized List<JSONObject> getRecords() {
-        return new ArrayList<>(records);
-    }
 }

@@ -19,8 +19,4 @@ public class EventTracker {
     public synchronized void reportTime(String key, long seconds) {
         times.put(key, seconds);
     }
-
-    public synchronized Long getTime(String key) {
-        return times.get(key);
-    }
 }

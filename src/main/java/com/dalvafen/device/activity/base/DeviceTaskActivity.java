@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.StringRes;
@@ -24,6 +25,7 @@ import com.dalvafen.device.task.DeviceTask;
 import com.dalvafen.device.task.DeviceTaskParams;
 import com.dalvafen.device.task.TaskErrorCode;
 import com.dalvafen.device.timer.ConnectTimer;
+import com.dalvafen.device.utils.AppLog;
 import com.dalvafen.http.pojo.base.BaseInfo;
 
 import butterknife.ButterKnife;
@@ -132,6 +134,9 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
         }
         DeviceSetupTag tag = deviceTask.nextTag();
         currentTaskIndex = deviceTask.getCurrentTaskIndex();
+        if (testMode) {
+            AppLog.write("DeviceTask", "step " + currentTaskIndex + ": " + tag, true);
+        }
         if (tag == null) {
             onTaskFinish();
             return true;
@@ -174,10 +179,6 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
         currentTaskIndex = index;
     }
 
-    protected int getCurrentTaskIndex() {
-        return currentTaskIndex;
-    }
-
     /** All steps ran: a connect setup's progress goes to 100. */
     protected void onTaskFinish() {
         if (progressTimer != null) {
@@ -197,13 +198,9 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
         resetSetupState();
     }
 
-    /** Setup with extra logging. */
+    /** Setup that logs each step it runs. */
     protected void enableTestMode() {
         testMode = true;
-    }
-
-    protected boolean isTestMode() {
-        return testMode;
     }
 
     // ---------------------------------------------------------------- errors
@@ -371,10 +368,6 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
         }
     }
 
-    public boolean isLoadingShowing() {
-        return loadingDialog != null && loadingDialog.isShowing();
-    }
-
     protected void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -407,7 +400,12 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
 
     /** A short tip with an icon. */
     protected void showTip(int iconId, @StringRes int id) {
-        Toast toast = Toast.makeText(this, id, Toast.LENGTH_SHORT);
+        TextView tipView = new TextView(this);
+        tipView.setText(id);
+        tipView.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+        Toast toast = new Toast(this);
+        toast.setView(tipView);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -447,11 +445,6 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
         if (!failureDialog.isShowing()) {
             failureDialog.show();
         }
-    }
-
-    /** The failure dialog, null before the first failure. */
-    public CommonDialog getFailureDialog() {
-        return failureDialog;
     }
 
     /** Colours of the app's configuration; this configuration sets none. */

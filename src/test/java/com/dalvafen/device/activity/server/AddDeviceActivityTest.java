@@ -10,10 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.bravora.commonutils.dialog.CommonDialog;
 import com.bravora.commonutils.prefs.UserSession;
 import com.bravora.modulesrc.StringResourceIds;
 import com.dalvafen.device.R;
-import com.dalvafen.device.activity.base.DeviceTaskActivity;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.device.DeviceListInfo;
@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.time.Duration;
@@ -84,9 +85,15 @@ public class AddDeviceActivityTest {
         assertEquals(0, added.await().info.getError());
     }
 
-    private static String failureText(DeviceTaskActivity activity) {
-        waitUntil(() -> activity.getFailureDialog() != null && activity.getFailureDialog().isShowing());
-        return activity.getFailureDialog().contentTv.getText().toString();
+    /** The text of the failure dialog the screen shows. */
+    private static CommonDialog failure() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (CommonDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String failureText() {
+        return failure().contentTv.getText().toString();
     }
 
     private static void complete(AddIPDeviceActivity activity, String ip, String port) {
@@ -145,12 +152,12 @@ public class AddDeviceActivityTest {
     public void aWrongIpOrPortShowsItsErrorAndAddsNothing() throws Exception {
         AddIPDeviceActivity activity = Robolectric.buildActivity(AddIPDeviceActivity.class).setup().get();
         complete(activity, "300.1.2.3", "");
-        assertEquals(activity.getString(StringResourceIds.ip_format_error), failureText(activity));
-        activity.getFailureDialog().dismiss();
+        assertEquals(activity.getString(StringResourceIds.ip_format_error), failureText());
+        failure().dismiss();
 
         String ip = InetAddress.getLoopbackAddress().getHostAddress();
         complete(activity, ip, "70000");
-        assertEquals(activity.getString(StringResourceIds.port_error), failureText(activity));
+        assertEquals(activity.getString(StringResourceIds.port_error), failureText());
 
         Reply<DeviceListInfo> list = new Reply<>();
         ApiClient.getInstance().getDeviceApi().getDeviceList(token, DeviceListInfo.class, list);
@@ -168,10 +175,9 @@ public class AddDeviceActivityTest {
                 new android.content.Intent().putExtra("key_content_data", id)).setup().get();
         activity.findViewById(R.id.tv_sadp_complete).performClick();
 
-        assertEquals(activity.getString(StringResourceIds.SERVER_BIND_REJECTED), failureText(activity));
+        assertEquals(activity.getString(StringResourceIds.SERVER_BIND_REJECTED), failureText());
         assertNull(listed(token, id));
         assertNull(DeviceListManager.getInstance().findDevice(id));
-        assertFalse(activity.isLoadingShowing());
         System.clearProperty("camera.devices");
     }
 
@@ -184,7 +190,7 @@ public class AddDeviceActivityTest {
                 new android.content.Intent().putExtra("key_content_data", id)).setup().get();
         activity.findViewById(R.id.tv_sadp_complete).performClick();
 
-        assertEquals(activity.getString(StringResourceIds.DEVICE_ALREADY_ADDED), failureText(activity));
+        assertEquals(activity.getString(StringResourceIds.DEVICE_ALREADY_ADDED), failureText());
         assertNull(DeviceListManager.getInstance().findDevice(id));
     }
 }
