@@ -79,4 +79,22 @@ public class ConnectQrPairDeviceActivityTest {
         assertTrue(reporter.getDeviceId().equals("246813579"));
         System.clearProperty("camera.devices");
     }
+
+    @Test
+    public void backAsksFirstAndConfirmingLeavesTheSetupUndone() {
+        TestServer.get();
+        DeviceSetupInfo info = new DeviceSetupInfo();
+        info.setEseeId("135792468");
+        ConnectQrPairDeviceActivity activity = Robolectric.buildActivity(ConnectQrPairDeviceActivity.class,
+                new Intent().putExtra("INTENT_SETUP_INFO", info)).setup().get();
+
+        activity.onBackPressed();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof com.dalvafen.device.dialog.AlertDialog);
+        assertTrue(!activity.isFinishing());
+        confirm.findViewById(R.id.dialog_button_confirm).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
 }
