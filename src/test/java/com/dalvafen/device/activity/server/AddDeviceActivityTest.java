@@ -182,6 +182,24 @@ public class AddDeviceActivityTest {
     }
 
     @Test
+    public void aCloudDeviceThatRefusesThePasswordShowsThePasswordInvalidTipAndAddsNothing() {
+        String id = uniqueId();
+        System.setProperty("camera.devices", id + ":secret");
+
+        AddIDDeviceActivity activity = Robolectric.buildActivity(AddIDDeviceActivity.class,
+                new android.content.Intent().putExtra("key_content_data", id)).setup().get();
+        activity.findViewById(R.id.tv_sadp_complete).performClick();
+
+        // Four channels: the tip says the password is invalid (one channel would say bound).
+        assertEquals(activity.getString(StringResourceIds.password_invalid_title),
+                failure().titleTv.getText().toString());
+        assertTrue(failure().contentTv.getText().toString()
+                .startsWith(activity.getString(StringResourceIds.password_invalid_tip_1)));
+        assertNull(listed(token, id));
+        System.clearProperty("camera.devices");
+    }
+
+    @Test
     public void aCloudIdAlreadyInTheAccountIsRefused() {
         String id = uniqueId();
         addOnServer(token, id);
