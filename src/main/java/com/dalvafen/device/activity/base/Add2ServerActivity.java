@@ -151,11 +151,11 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
     }
 
     /**
-     * 生成设备昵称，执行前会设置 {@code this.setupInfo}
+     * 生成设备昵称，执行前会设置 {@code this.nickInfo}
      */
     protected final void startNickGeneration(DeviceSetupInfo setupInfo) {
         // Must be assigned before the chain starts, because prepareTaskData and GenNickCallback
-        // read this.setupInfo, not the parameter.
+        // read this.nickInfo, not the parameter.
         this.nickInfo = setupInfo;
 
         DeviceTask checkNickTask = new DeviceTask(this);
