@@ -23,7 +23,7 @@ import static com.dalvafen.device.dev.DeviceSetupTag.*;
  * while the callback keeps waiting).
  */
 public class DeviceTask {
-    public static final long TIMEOUT_MS = 10 * 1000;
+    private static final long TIMEOUT_MS = 10 * 1000;
 
     private static final Map<DeviceSetupType, List<DeviceSetupTag>> ADD_SEQUENCES = new EnumMap<>(DeviceSetupType.class);
     private static final List<DeviceSetupTag> CONNECT_SEQUENCE = Arrays.asList(

@@ -41,7 +41,7 @@ import http.api.base.client.ApiClient;
 public final class TaskExecutors {
 
     /** The server refused to bind the device: another account holds it. */
-    public static final int SERVER_BIND_REJECTED = 3001;
+    private static final int SERVER_BIND_REJECTED = 3001;
     /** The server's error for a device held by another account. */
     private static final int SERVER_FORBIDDEN = 10005;
 
