@@ -2,11 +2,11 @@ package com.bravora.commonutils.odm;
 
 /**
  * Brand (flavour) switches of the device list and the add-device flow. This build is the default
- * brand: every switch is off.
+ * brand: the X35 look, every other switch off.
  */
 public class ListConstants {
     /** The X35 look of the add-device screens. */
-    public static final boolean X35_STYLE_ENABLED = false;
+    public static final boolean X35_STYLE_ENABLED = true;
     /** A brand style of the live page's banner. */
     public static final boolean ODM_STYLE = false;
     /** Gateways are shown and played as NVRs. */
