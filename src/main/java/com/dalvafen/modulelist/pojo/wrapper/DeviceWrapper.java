@@ -89,4 +89,9 @@ public class DeviceWrapper extends BaseDevWrapper {
             notifyObservers(this);
         }
     }
+
+    /** Whether the device has an alarm light beside its siren. */
+    public boolean isAlarmLightDevice() {
+        return device.getConfig().isAlarmLightSupported(false);
+    }
 }
