@@ -12,6 +12,7 @@ public class DebugSwitch {
     private static final String KEY_UPLOAD_TOKEN = "oss_upload_token";
     private static final String KEY_DOWNLOAD_TOKEN = "oss_download_token";
     private static final String KEY_DEVICE_MODEL = "device_model_json";
+    private static final String KEY_ALARM_ENABLED = "alarm_enabled";
 
     private final SharedPreferences preferences;
 
@@ -66,5 +67,14 @@ public class DebugSwitch {
 
     public void setDeviceModelJson(String json) {
         put(KEY_DEVICE_MODEL, json);
+    }
+
+    /** Whether the siren asks for confirmation before it stops; true until cleared. */
+    public boolean isAlarmEnabled() {
+        return preferences.getBoolean(KEY_ALARM_ENABLED, true);
+    }
+
+    public void setAlarmEnabled(boolean enabled) {
+        preferences.edit().putBoolean(KEY_ALARM_ENABLED, enabled).apply();
     }
 }

@@ -9,7 +9,7 @@ import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.mvpbase.BasePresenter;
 import com.bravora.commonutils.mvpbase.IPresenter;
-import com.bravora.commonutils.prefs.SettingsPreferences;
+import com.bravora.commonutils.config.DebugSwitch;
 import com.bravora.modulemain.alarm.SettingsView;
 import com.bravora.modulesrc.StringResourceIds;
 
@@ -19,7 +19,7 @@ import java.io.InputStream;
 public class AlarmPresenter extends BasePresenter<SettingsView> implements IPresenter {
 
     private Handler handler;
-    private SettingsPreferences provider;
+    private DebugSwitch provider;
 
     private boolean isAlarming;
     private Camera channel;
@@ -30,7 +30,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
     @Override
     protected void onViewAttached() {
         handler = new Handler(Looper.getMainLooper());
-        provider = new SettingsPreferences(getContext(), "setting");
+        provider = new DebugSwitch(getContext(), "setting");
         // This is read once at init. After that, only clearAlarmSetting changes the value returned
         // by isAlarmEnabled.
         isAlarming = provider.isAlarmEnabled();
