@@ -187,4 +187,9 @@ public class CameraListener {
             }
         });
     }
+
+    /** 1 when each channel has its own options (a device of several channels), else 0. */
+    public int getChannelType() {
+        return getChannelCount() > 1 ? 1 : 0;
+    }
 }

@@ -398,4 +398,11 @@ public interface DeviceConfigBuilder {
 
     /** The device answers with all its options after the change. */
     DeviceConfigBuilder setReload(boolean reload);
+
+    DeviceConfigBuilder setLensLinkage(boolean enabled);
+
+    DeviceConfigBuilder setSubStream(boolean enabled);
+
+    /** The pressed state of a device switch; confirm asks the device to confirm the change. */
+    DeviceConfigBuilder setPressedState(boolean pressed, boolean confirm);
 }

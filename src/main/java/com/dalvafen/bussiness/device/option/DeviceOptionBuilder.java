@@ -1160,4 +1160,23 @@ public class DeviceOptionBuilder implements DeviceConfigBuilder {
         this.reload = reload;
         return this;
     }
+
+    @Override
+    public DeviceConfigBuilder setLensLinkage(boolean enabled) {
+        putItem("LensLinkage", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setSubStream(boolean enabled) {
+        putItem("SubStream", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setPressedState(boolean pressed, boolean confirm) {
+        putItem("PressedState", pressed);
+        putItem("PressedConfirm", confirm);
+        return this;
+    }
 }

@@ -6,6 +6,7 @@ import com.dalvafen.modulelist.manager.DisplayManager;
  * The display side of one device: its display state (DisplayManager) and its display settings.
  */
 public class DeviceDisplay {
+    private final DisplayConfig displayConfig = new DisplayConfig();
     private final DisplayManager displayManager = new DisplayManager();
     private final Settings settings = new Settings();
 
@@ -37,6 +38,29 @@ public class DeviceDisplay {
         public void setAspectRatio(int aspectMode, float aspectRatio) {
             this.aspectMode = aspectMode;
             this.aspectRatio = aspectRatio;
+        }
+    }
+
+    /** The live view's screen layout: dual display and split mode. */
+    public DisplayConfig getDisplayConfig() {
+        return displayConfig;
+    }
+
+    /** Whether the live view shows two pictures (dual display) or a split screen. */
+    public static class DisplayConfig {
+        private boolean dualDisplay;
+        private boolean splitMode;
+
+        public boolean isDualDisplay() {
+            return dualDisplay;
+        }
+
+        public void setDualDisplayFlag(boolean dualDisplay) {
+            this.dualDisplay = dualDisplay;
+        }
+
+        public boolean isSplitMode() {
+            return splitMode;
         }
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.modulelist.helper.light.LightSetting;
 
 /**
  * One device of the account's list: the server's record of it (getInfo) and the device itself
@@ -15,6 +16,7 @@ public class DeviceWrapper extends BaseDevWrapper {
     private final DeviceDisplay display = new DeviceDisplay();
     private int connectDescription;
     private boolean batteryBusy;
+    private final LightSetting lightSetting = new LightSetting();
 
     public DeviceWrapper(DeviceInfo info) {
         super(new CameraListener(uidOf(info), String.valueOf(info.getDevice_id()), info.getNickname(),
@@ -93,5 +95,30 @@ public class DeviceWrapper extends BaseDevWrapper {
     /** Whether the device has an alarm light beside its siren. */
     public boolean isAlarmLightDevice() {
         return device.getConfig().isAlarmLightSupported(false);
+    }
+
+    /** Whether the device reports itself as a video recorder (NVR). */
+    public boolean isNVR() {
+        return "NVR".equalsIgnoreCase(device.getConfig().getDeviceType());
+    }
+
+    /** Whether the device has a second lens that follows the first (it reports a linkage setting). */
+    public boolean isLensSupportLinkageDevice() {
+        return device.getConfig().getLinkageEnabled(false) != null;
+    }
+
+    /** Whether the device was added by IP address or DDNS name, so it has no cloud ID. */
+    public boolean isIPDDNSDev() {
+        return TextUtils.isEmpty(info.getEseeid());
+    }
+
+    /** Whether the device is only held for a while (not kept in the account's list). */
+    public boolean isTemporaryDev() {
+        return info.isTemp();
+    }
+
+    /** The device's light modes, as the live view shows and switches them. */
+    public LightSetting getLightHelper() {
+        return lightSetting;
     }
 }
