@@ -77,4 +77,17 @@ public interface TalkView extends PlayerControlView<ModeView> {
      * 绑定呼叫记录信息
      */
     void bindInfo(LocalAudioAnswerInfo info);
+
+    /** Whether the user may do what the named operation needs; false shows why not. */
+    boolean checkPermission(String operation);
+
+    /** Ends the talk of a call but keeps the call. */
+    void closeTalk();
+
+    /** Ends a running call. */
+    void endCall();
+
+    void openSettings();
+
+    void openShare(boolean fromMenu);
 }
