@@ -29,7 +29,7 @@ import com.chenenyu.router.IRouter;
 import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.bussiness.device.config.DeviceConfigBuilder;
-import com.dalvafen.bussiness.device.option.OptionItem;
+import com.dalvafen.bussiness.device.item.DeviceItem;
 import com.dalvafen.bussiness.event.BundleEventBus;
 import com.dalvafen.modulelist.device.DeviceCache;
 import com.dalvafen.modulelist.device.DeviceListManager;
@@ -37,6 +37,7 @@ import com.dalvafen.modulelist.helper.light.LightSetting;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.activity.AppActivityStack;
 import com.bravora.commonutils.dialog.CommonDialog;
+import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.prefs.HabitPreferences;
@@ -47,7 +48,7 @@ import com.bravora.commonutils.weight.TimeoutTracker;
 import com.bravora.commonutils.weight.ToastHelper;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
-import com.bravora.modulemain.alarm.PlaybackView2;
+import com.bravora.modulemain.contract.PlaybackView;
 import com.bravora.modulemain.alarm.SettingsView;
 import com.bravora.modulemain.alarm.SoundView;
 import com.bravora.modulemain.alarm.TalkView;
@@ -63,7 +64,7 @@ import com.bravora.modulesrc.StringResourceIds;
 import java.util.Collections;
 import java.util.List;
 
-public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunctionRecyclerAdapter.FunctionClickListener,
+public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunctionRecyclerAdapter.OnItemClickListener,
         SoundView, SettingsView, BundleEventBus.EventListener {
 
     /**
@@ -90,15 +91,20 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void showDefaultLoading() {
+    public void showLoading() {
         showLoadingDialog(0);
+    }
+
+    @Override
+    public void showToast(int resId) {
+        ToastHelper.show(context, resId);
     }
 
     private Context context;
 
     private DeviceWrapper device;
 
-    private PlaybackView2 liveController;
+    private PlaybackView liveController;
 
     private TalkView dialogActions;
 
@@ -199,7 +205,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      */
     private void onAlarmStopConfirmed() {
         functionPresenter.startAlarm();
-        liveController.getControl().stopAlarmRecord();
+        liveController.getRecorder().stopAlarmRecord();
     }
 
     /**
@@ -269,7 +275,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      */
     private void onAlarmCommitResult(final FunctionViewInfo item, final boolean activeMode,
                                      final CameraListener callback, final int resultCode, final int optionType, final int retryCount) {
-        dismissLoadingDialog();
+        hideLoading();
         mainHandler.post(() -> handleAlarmOption(resultCode, item, activeMode));
     }
 
@@ -284,7 +290,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             if (result != 0) {
                 functionHelper.setFunctionPressed(info.getKey(), !info.isPressed(), false);
             } else {
-                liveController.getControl().setChannelLightMode(info.isPressed() ? 1 : 0);
+                liveController.getRecorder().setChannelLightMode(info.isPressed() ? 1 : 0);
             }
             if (device.getChannelCount() == 1) {
                 Intent intent = new Intent("DEVICE_OPTION_CHANGED");
@@ -307,7 +313,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      */
     private void onToggleResult(final FunctionViewInfo info, final CameraListener callback,
                                 final int resultCode, final int optionType, final int retryCount) {
-        dismissLoadingDialog();
+        hideLoading();
         if (resultCode != 0) {
             mainHandler.post(() -> toggleFunction(info));
         }
@@ -439,7 +445,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
 
     private void onCommandResult(final FunctionViewInfo item, final CameraListener callback,
                                  final int resultCode, final int optionType, final int retryCount) {
-        dismissLoadingDialog();
+        hideLoading();
         mainHandler.post(() -> toggleOptionAndBroadcast(resultCode, item));
     }
 
@@ -473,8 +479,8 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         Collections.sort(functions, (o1, o2) -> o1.getPosition() > o2.getPosition() ? 1 : -1);
         functionAdapter = new DisplayFunctionRecyclerAdapter(context);
         functionAdapter.setColumnCount(6);
-        functionAdapter.setItemClickListener(this);
-        functionAdapter.setItems(functions);
+        functionAdapter.setOnItemClickListener(this);
+        functionAdapter.setData(functions);
         MoreRv.setLayoutManager(new GridLayoutManager(context, 4));
         MoreRv.setAdapter(functionAdapter);
         functionHelper.bindAdapter(functionAdapter);
@@ -550,7 +556,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 functionHelper.setFunctionPressed(121, info.isPressed(), false);
                 showAlarmTipDialog();
             }
-            liveController.getControl().setAlarmOption(info.isPressed() ? 1 : 0);
+            liveController.getRecorder().setAlarmOption(info.isPressed() ? 1 : 0);
         }
     }
 
@@ -560,7 +566,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
 
     private void onMoreMenuAction(View view) {
         moreMenuDialog.dismiss();
-        liveController.getControl().performMoreAction();
+        liveController.getRecorder().performMoreAction();
         if (devicePresenter != null) {
             devicePresenter.onMoreActionConfirmed();
         }
@@ -640,14 +646,14 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      */
     private void onTrackResult(final FunctionViewInfo info, final CameraListener callback,
                                final int resultCode, final int optionType, final int retryCount) {
-        dismissLoadingDialog();
+        hideLoading();
         if (resultCode != 0) {
             mainHandler.post(() -> toggleFunctionAsync(info));
         }
     }
 
     @Override
-    public boolean onFunctionClicked(View view, final FunctionViewInfo item, int position) {
+    public boolean onItemClick(View view, final FunctionViewInfo item, int position) {
         // For the share-right checks below, a shared device needs right 8. Owned devices always
         // pass.
         switch (item.getKey()) {
@@ -685,7 +691,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                         break;
                     }
                     if (result == 0) {
-                        showDefaultLoading();
+                        showLoading();
                     }
                     break;
                 }
@@ -739,7 +745,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                         break;
                     }
                     if (result == 0) {
-                        showDefaultLoading();
+                        showLoading();
                     }
                     break;
                 }
@@ -753,11 +759,11 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 }
                 if (!item.isPressed()) {
                     dialogActions.startTalk();
-                    liveController.getControl().setFunctionState(1);
+                    liveController.getRecorder().setFunctionState(1);
                     break;
                 }
                 dialogActions.stopTalk();
-                liveController.getControl().setFunctionState(0);
+                liveController.getRecorder().setFunctionState(0);
                 break;
             case 130:
                 if (!dialogActions.checkPermission(context.getString(StringResourceIds.lC))) {
@@ -769,7 +775,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     stopAlarm();
                 }
                 dialogActions.closeTalk();
-                liveController.getControl().resetLightState();
+                liveController.getRecorder().resetLightState();
                 dismiss();
                 break;
             case 133:
@@ -784,7 +790,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     ToastHelper.show(context, StringResourceIds.pz);
                     return true;
                 }
-                liveController.getControl().clearLightSetting();
+                liveController.getRecorder().clearLightSetting();
                 // An empty light text sends nothing. Multi-channel devices address the current
                 // channel, and NVRs also need NVR mode.
                 String lightCode = device.getLightHelper().getLightText(channelIndex, lightMode);
@@ -811,7 +817,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                         break;
                     }
                     if (lightResult == 0) {
-                        showDefaultLoading();
+                        showLoading();
                     }
                 }
                 break;
@@ -832,7 +838,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     }
                     break;
                 }
-                if (functionPresenter.isAlarmConfirmNeeded()) {
+                if (functionPresenter.isAlarmEnabled()) {
                     showAlarmCountdownDialog();
                     break;
                 }
@@ -879,7 +885,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     break;
                 }
                 if (trackResult == 0) {
-                    showDefaultLoading();
+                    showLoading();
                 }
                 break;
             }
@@ -902,7 +908,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     break;
                 }
                 if (toggleResult == 0) {
-                    showDefaultLoading();
+                    showLoading();
                 }
                 break;
             }
@@ -945,7 +951,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     private void applyLightInfo(FunctionViewInfo info) {
-        dismissLoadingDialog();
+        hideLoading();
         applyLightSetting(info);
     }
 
@@ -953,7 +959,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      * Clearing the field lets showLoadingDialog create a fresh dialog next time.
      */
     @Override
-    public void dismissLoadingDialog() {
+    public void hideLoading() {
         if (messageDialog != null) {
             messageDialog.dismiss();
             messageDialog = null;
@@ -961,7 +967,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public GLSurfaceViewOrg getSurfaceView() {
+    public GLSurfaceViewOrg getGlView() {
         return liveController.getSurfaceView();
     }
 
@@ -974,12 +980,12 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void onOptionsLoaded(List<OptionItem> list, String selectS) {
+    public void showList(List<DeviceItem> list, String selectS) {
 
     }
 
     @Override
-    public void onPlayerReady() {
+    public void clear() {
 
     }
 
@@ -996,7 +1002,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void onRecordingChanged(boolean recording) {
+    public void setMuted(boolean recording) {
 
     }
 
@@ -1062,7 +1068,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void setProgressVisible(boolean visible, boolean success) {
+    public void setState(boolean visible, boolean success) {
         if (visible) {
             if (progressDialog == null) {
                 progressDialog = new LoadingDialog(context);
@@ -1118,7 +1124,6 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         MoreRv.post(() -> registerOptionReceiver());
     }
 
-    @Override
     public void onPageChanged(int pageIndex) {
 
     }
@@ -1141,7 +1146,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         }
     }
 
-    public void setController(PlaybackView2 control) {
+    public void setPlaybackView(PlaybackView control) {
         this.liveController = control;
     }
 
@@ -1223,7 +1228,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             Collections.sort(functions, (o1, o2) -> o1.getPosition() > o2.getPosition() ? 1 : -1);
         }
         if (functionAdapter != null) {
-            functionAdapter.setItems(functions);
+            functionAdapter.setData(functions);
             functionAdapter.notifyDataSetChanged();
         }
         // The adapter has just been told to rebind every row. The active alarm and light icons are
@@ -1277,27 +1282,27 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void onChannelStatus(int channel, boolean status) {
+    public void setLevel(int channel, boolean status) {
 
     }
 
     @Override
-    public void onStreamStart() {
+    public void startPlay() {
 
     }
 
     @Override
-    public void onStreamStop() {
+    public void stopPlay() {
 
     }
 
     @Override
-    public void onOperationResult(boolean success, String message) {
+    public void setStatus(boolean success, String message) {
 
     }
 
     @Override
-    public void onQualityChanged(int stream) {
+    public void setVolume(int stream) {
 
     }
 
@@ -1338,22 +1343,20 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void onPlayStateChanged(boolean isPlaying) {
+    public void setEnabled(boolean isPlaying) {
         syncHighlightFunction(isPlaying);
     }
 
-    @Override
     public void onLoadingStart() {
 
     }
 
-    @Override
     public void onLoadingEnd() {
 
     }
 
     @Override
-    public boolean onFunctionTouch(View view, FunctionViewInfo item, int position, MotionEvent event) {
+    public boolean onItemTouch(View view, FunctionViewInfo item, int position, MotionEvent event) {
         return false;
     }
 

@@ -105,4 +105,24 @@ public class FunctionViewInfo {
     public int hashCode() {
         return key;
     }
+
+    public boolean isHideContent() {
+        return hideContent;
+    }
+
+    public int getContentResId() {
+        return contentResId;
+    }
+
+    public int getContentColorResId() {
+        return contentColorResId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public boolean isTouchEnable() {
+        return touchEnable;
+    }
 }

@@ -1,0 +1,146 @@
+package com.bravora.modulemain.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.pojo.FunctionViewInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the live page's function buttons (icon Pf, label Sf) of a bar or a grid and passes each
+ * tap and touch to the listener. A bar laid out with a width shares it out evenly between its
+ * buttons; a grid set to a column count gives each button that share of the list's width.
+ */
+public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<DisplayFunctionRecyclerAdapter.ViewHolder> {
+
+    private final Context context;
+    private List<FunctionViewInfo> data = new ArrayList<>();
+    private OnItemClickListener listener;
+    private int alignment;
+    private int layoutRows;
+    private int availableWidth;
+    private int columnCount;
+
+    public DisplayFunctionRecyclerAdapter(Context context) {
+        this.context = context;
+    }
+
+    /** The gravity of each button's icon and label. */
+    public void setAlignment(int alignment) {
+        this.alignment = alignment;
+    }
+
+    /** The top bar: its rows and the width its buttons share. */
+    public void setTopLayout(int rows, int availableWidth) {
+        this.layoutRows = rows;
+        this.availableWidth = availableWidth;
+    }
+
+    /** The bottom bar: its rows and the width its buttons share. */
+    public void setBottomLayout(int rows, int availableWidth) {
+        this.layoutRows = rows;
+        this.availableWidth = availableWidth;
+    }
+
+    /** The buttons a grid row holds. */
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setData(List<FunctionViewInfo> data) {
+        this.data = data;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.x35_main_item_display_function, parent, false);
+        int width = 0;
+        if (availableWidth > 0 && !data.isEmpty()) {
+            width = availableWidth / Math.max(data.size() / Math.max(layoutRows, 1), 1);
+        } else if (columnCount > 0 && parent.getWidth() > 0) {
+            width = parent.getWidth() / columnCount;
+        }
+        if (width > 0) {
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            params.width = width;
+            view.setLayoutParams(params);
+        }
+        return new ViewHolder(view);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        FunctionViewInfo info = data.get(position);
+        if (alignment != 0) {
+            ((LinearLayout) holder.itemView).setGravity(alignment);
+        }
+        holder.icon.setImageResource(info.getCurrentImageResId());
+        holder.icon.setSelected(info.isPressed());
+        if (info.isHideContent()) {
+            holder.content.setVisibility(View.GONE);
+        } else {
+            holder.content.setVisibility(View.VISIBLE);
+            if (info.getContent() != null) {
+                holder.content.setText(info.getContent());
+            } else if (info.getContentResId() != 0) {
+                holder.content.setText(info.getContentResId());
+            } else {
+                holder.content.setText(null);
+            }
+            if (info.getContentColorResId() != 0) {
+                holder.content.setTextColor(ContextCompat.getColor(context, info.getContentColorResId()));
+            }
+        }
+        holder.itemView.setOnClickListener(v -> {
+            if (listener != null && info.isTouchEnable()) {
+                listener.onItemClick(v, info, holder.getAdapterPosition());
+            }
+        });
+        holder.itemView.setOnTouchListener((v, event) -> listener != null && info.isTouchEnable()
+                && listener.onItemTouch(v, info, holder.getAdapterPosition(), event));
+    }
+
+    @Override
+    public int getItemCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    /** Told of each tap and touch on a button; a touch handled (true) is not also a tap. */
+    public interface OnItemClickListener {
+        boolean onItemClick(View view, FunctionViewInfo info, int position);
+
+        boolean onItemTouch(View view, FunctionViewInfo info, int position, MotionEvent event);
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final ImageView icon;
+        final TextView content;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            icon = itemView.findViewById(R.id.Pf);
+            content = itemView.findViewById(R.id.Sf);
+        }
+    }
+}
