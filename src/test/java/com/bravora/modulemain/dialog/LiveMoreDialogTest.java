@@ -1,0 +1,144 @@
+package com.bravora.modulemain.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bravora.commonutils.dialog.CommonDialog;
+import com.bravora.commonutils.weight.GLSurfaceViewOrg;
+import com.bravora.modulemain.contract.PlayRecorder;
+import com.bravora.modulemain.contract.PlaybackView;
+import com.bravora.modulemain.helper.function.MainFunctionItems;
+import com.bravora.modulemain.pojo.FunctionViewInfo;
+import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
+import com.bravora.commonutils.utils.JsonUtils;
+import com.dalvafen.bussiness.device.camera.CameraListener;
+import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
+import com.dalvafen.bussiness.event.BundleEventBus;
+import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.modulelist.device.DeviceListManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The live view's "more" sheet with the siren presenter, against the camera stand-in: the siren
+ * item asks once for confirmation, then sounds the camera's siren for 15 s and stops it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMoreDialogTest {
+
+    private static CameraListener connectedDevice(String uid, String options) {
+        System.setProperty("camera.devices", uid + ":pw");
+        System.setProperty("camera.options." + uid, options);
+        DeviceInfo info = JsonUtils.getGson().fromJson("{\"device_id\":2,\"eseeid\":\"" + uid
+                + "\",\"device_user\":\"admin\",\"device_password\":\"pw\",\"channel_count\":1}", DeviceInfo.class);
+        CameraListener device = DeviceListManager.getInstance().add(info).getDevice();
+        device.connect(0);
+        device.getConfig().newSettingBuilder().beginEdit().requestOptions().commit();
+        return device;
+    }
+
+    private static PlaybackView player(PlayRecorder recorder) {
+        return new PlaybackView() {
+            public void setOrientation(int orientation) {
+            }
+
+            public boolean isMonitorOn() {
+                return false;
+            }
+
+            public void setMonitorOn(boolean on) {
+            }
+
+            public boolean showPrompt(boolean show, boolean force) {
+                return false;
+            }
+
+            public void switchToPlayback(int type) {
+            }
+
+            public void setPlaybackType(int type) {
+            }
+
+            public void setDisplayMode(int mode) {
+            }
+
+            public View getMainView() {
+                return null;
+            }
+
+            public GLSurfaceViewOrg getSurfaceView() {
+                return null;
+            }
+
+            public PlayRecorder getRecorder() {
+                return recorder;
+            }
+        };
+    }
+
+    @Test
+    public void theSirenItemConfirmsThenSoundsTheCameraSirenForFifteenSeconds() throws Exception {
+        CameraListener device = connectedDevice("S900", "{\"AlarmSupported\":true}");
+        AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
+        MainFunctionItems items = new MainFunctionItems();
+        FunctionViewInfo siren = items.getFunctionInfo(142);
+        List<FunctionViewInfo> functions = new ArrayList<>();
+        functions.add(siren);
+        Bundle extras = new Bundle();
+        extras.putString("uid_key", "S900");
+        List<Boolean> alarmActions = new ArrayList<>();
+        BundleEventBus.EventListener live = new BundleEventBus.EventListener() {
+            public Object onEvent(Bundle bundle) {
+                if (bundle != null && bundle.containsKey("alarm_action")) {
+                    alarmActions.add(bundle.getBoolean("alarm_action"));
+                }
+                return null;
+            }
+
+            public String getEventTag() {
+                return "Live";
+            }
+        };
+        BundleEventBus.register(live);
+        try {
+            LiveMoreDialog dialog = new LiveMoreDialog(activity, extras, null, functions, items);
+            dialog.setPlaybackView(player(new PlayRecorder()));
+            dialog.show();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            dialog.onItemClick(null, siren, 0);
+            CommonDialog confirm = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertTrue(confirm.isShowing());
+            confirm.confirmTv.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            JSONObject options = ((BaseDeviceOption) device.getConfig()).exportOptions();
+            assertTrue(options.getBoolean("SoundAlarm"));
+            assertEquals(15, options.getInt("SoundAlarmDuration"));
+            assertEquals(List.of(true), alarmActions);
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            assertFalse(((BaseDeviceOption) device.getConfig()).exportOptions().getBoolean("SoundAlarm"));
+            assertEquals(List.of(true, false), alarmActions);
+        } finally {
+            BundleEventBus.unregister(live);
+        }
+    }
+}
