@@ -38,7 +38,8 @@ import java.util.List;
 
 /**
  * The live view's "more" sheet with the siren presenter, against the camera stand-in: the siren
- * item asks once for confirmation, then sounds the camera's siren for 15 s and stops it.
+ * item asks once for confirmation, then sounds the camera's siren for 15 s and stops it; the alarm
+ * light item lights the camera's alarm light for 30 s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMoreDialogTest {
@@ -137,6 +138,51 @@ public class LiveMoreDialogTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
             assertFalse(((BaseDeviceOption) device.getConfig()).exportOptions().getBoolean("SoundAlarm"));
             assertEquals(List.of(true, false), alarmActions);
+        } finally {
+            BundleEventBus.unregister(live);
+        }
+    }
+
+    @Test
+    public void theAlarmLightItemLightsTheCameraForThirtySecondsThenTurnsItOff() throws Exception {
+        CameraListener device = connectedDevice("S901", "{\"AlarmLightSupported\":true}");
+        AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
+        MainFunctionItems items = new MainFunctionItems();
+        FunctionViewInfo light = items.getFunctionInfo(145);
+        List<FunctionViewInfo> functions = new ArrayList<>();
+        functions.add(light);
+        Bundle extras = new Bundle();
+        extras.putString("uid_key", "S901");
+        List<Boolean> lightActions = new ArrayList<>();
+        BundleEventBus.EventListener live = new BundleEventBus.EventListener() {
+            public Object onEvent(Bundle bundle) {
+                if (bundle != null && bundle.containsKey("alarm_light_action")) {
+                    lightActions.add(bundle.getBoolean("alarm_light_action"));
+                }
+                return null;
+            }
+
+            public String getEventTag() {
+                return "Live";
+            }
+        };
+        BundleEventBus.register(live);
+        try {
+            LiveMoreDialog dialog = new LiveMoreDialog(activity, extras, null, functions, items);
+            dialog.setPlaybackView(player(new PlayRecorder()));
+            dialog.show();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            dialog.onItemClick(null, light, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            JSONObject options = ((BaseDeviceOption) device.getConfig()).exportOptions();
+            assertTrue(options.getBoolean("LightAlarm"));
+            assertEquals(30, options.getInt("LightAlarmDuration"));
+            assertEquals(List.of(true), lightActions);
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            assertFalse(((BaseDeviceOption) device.getConfig()).exportOptions().getBoolean("LightAlarm"));
+            assertEquals(List.of(true, false), lightActions);
         } finally {
             BundleEventBus.unregister(live);
         }
