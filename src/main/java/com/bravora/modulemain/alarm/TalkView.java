@@ -78,9 +78,6 @@ public interface TalkView extends PlayerControlView<ModeView> {
      */
     void bindInfo(LocalAudioAnswerInfo info);
 
-    /** Whether the user may do what the named operation needs; false shows why not. */
-    boolean checkPermission(String operation);
-
     /** Ends the talk of a call but keeps the call. */
     void closeTalk();
 

@@ -376,6 +376,9 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             deviceAlarmCountDownTime = 1000 * 15;
         }
 
+        if (alarmTimer != null) {
+            alarmTimer.cancel();
+        }
         alarmTimer = new CountDownTimer(deviceAlarmCountDownTime, 1000L) {
 
             @Override
@@ -419,6 +422,9 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 autoTime = 1000 * 30;
             } else {
                 autoTime = duration * 1000;
+            }
+            if (alarmLightTimer != null) {
+                alarmLightTimer.cancel();
             }
             alarmLightTimer = new CountDownTimer(autoTime, 1000L) {
                 @Override
@@ -573,8 +579,8 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     /**
-     * Built once and reused. The fixed "15" in the message matches the 15 s countdown used for
-     * devices without an alarm light. Both buttons clear the presenter's alarm setting, and only
+     * Built once and reused. The message names the countdown: 30 s on alarm-light devices, else
+     * 15 s. Both buttons clear the presenter's alarm setting, and only
      * confirm goes on to start the alarm.
      */
     private void showAlarmCountdownDialog() {
@@ -585,7 +591,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             alarmCountdownDialog.titleTv.setText(StringResourceIds.R7);
             alarmCountdownDialog.titleTv.setVisibility(View.VISIBLE);
             alarmCountdownDialog.setTitleMarginTop(19f);
-            String message = String.format(context.getString(StringResourceIds.Tt), "15");
+            String message = String.format(context.getString(StringResourceIds.Tt), device.isAlarmLightDevice() ? "30" : "15");
             alarmCountdownDialog.contentTv.setText(message);
             alarmCountdownDialog.confirmTv.setText(context.getString(StringResourceIds.g));
             alarmCountdownDialog.cancelTv.setText(context.getString(StringResourceIds.N));
@@ -766,7 +772,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 liveController.getRecorder().setFunctionState(0);
                 break;
             case 130:
-                if (!dialogActions.checkPermission(context.getString(StringResourceIds.lC))) {
+                if (!dialogActions.isAllowed(context.getString(StringResourceIds.lC))) {
                     dismiss();
                     return true;
                 }
@@ -858,12 +864,12 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 break;
             case 148: {
                 pendingRequest = deviceApi.getConfig().newConfigBuilder();
-                if (device.getChannelCount() > 1) {
-                    pendingRequest.setChannel(channelIndex);
-                }
                 DeviceConfigBuilder builder = pendingRequest;
                 builder.reset();
                 builder.discard();
+                if (device.getChannelCount() > 1) {
+                    pendingRequest.setChannel(channelIndex);
+                }
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);
                 builder.setCommandCallback((callback, commandResult, optionType, retryCount) ->
@@ -891,12 +897,12 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             }
             case 165: {
                 pendingRequest = deviceApi.getConfig().newConfigBuilder();
-                if (device.getChannelCount() > 1) {
-                    pendingRequest.setChannel(channelIndex);
-                }
                 DeviceConfigBuilder builder = pendingRequest;
                 builder.reset();
                 builder.discard();
+                if (device.getChannelCount() > 1) {
+                    pendingRequest.setChannel(channelIndex);
+                }
                 builder.setPressedState(!item.isPressed(), false);
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);
@@ -1152,7 +1158,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
 
     @OnClick(7246)
     public final void onSetUpClicked() {
-        if (!dialogActions.checkPermission(context.getString(StringResourceIds.lC))) {
+        if (!dialogActions.isAllowed(context.getString(StringResourceIds.lC))) {
             dismiss();
             return;
         }
@@ -1171,7 +1177,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
 
     @OnClick(7247)
     public final void onShareClicked() {
-        if (!dialogActions.checkPermission(context.getString(StringResourceIds.lC))) {
+        if (!dialogActions.isAllowed(context.getString(StringResourceIds.lC))) {
             dismiss();
             return;
         }
@@ -1331,11 +1337,14 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     /**
-     * No-op when the light is off. It does not cancel alarmLightTimer.
+     * No-op when the light is off. Otherwise the timer is cancelled.
      */
     public void stopAlarmLight() {
         if (!alarmLightActive) {
             return;
+        }
+        if (alarmLightTimer != null) {
+            alarmLightTimer.cancel();
         }
         alarmLightActive = false;
         updateLightIcon(false);
