@@ -19,6 +19,7 @@ import com.bravora.modulemain.helper.function.MainFunctionItems;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
 import com.bravora.commonutils.utils.JsonUtils;
+import com.bravora.modulesrc.StringResourceIds;
 import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
 import com.dalvafen.bussiness.event.BundleEventBus;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,16 +41,22 @@ import java.util.List;
 /**
  * The live view's "more" sheet with the siren presenter, against the camera stand-in: the siren
  * item asks once for confirmation, then sounds the camera's siren for 15 s and stops it; the alarm
- * light item lights the camera's alarm light for 30 s.
+ * light item lights the camera's alarm light for 30 s; a share without the settings right changes
+ * nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMoreDialogTest {
 
     private static CameraListener connectedDevice(String uid, String options) {
+        return connectedDevice(uid, options, "");
+    }
+
+    /** share: the share fields of the device's record ("" for an own device). */
+    private static CameraListener connectedDevice(String uid, String options, String share) {
         System.setProperty("camera.devices", uid + ":pw");
         System.setProperty("camera.options." + uid, options);
         DeviceInfo info = JsonUtils.getGson().fromJson("{\"device_id\":2,\"eseeid\":\"" + uid
-                + "\",\"device_user\":\"admin\",\"device_password\":\"pw\",\"channel_count\":1}", DeviceInfo.class);
+                + "\",\"device_user\":\"admin\",\"device_password\":\"pw\",\"channel_count\":1" + share + "}", DeviceInfo.class);
         CameraListener device = DeviceListManager.getInstance().add(info).getDevice();
         device.connect(0);
         device.getConfig().newSettingBuilder().beginEdit().requestOptions().commit();
@@ -186,5 +194,32 @@ public class LiveMoreDialogTest {
         } finally {
             BundleEventBus.unregister(live);
         }
+    }
+
+    @Test
+    public void aShareWithoutTheSettingsRightChangesNothingAndHidesTheSettings() throws Exception {
+        CameraListener device = connectedDevice("S902", "{\"AlarmSupported\":true}",
+                ",\"share_id\":5,\"share_permission\":2");
+        AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
+        MainFunctionItems items = new MainFunctionItems();
+        FunctionViewInfo privacy = items.getFunctionInfo(121);
+        List<FunctionViewInfo> functions = new ArrayList<>();
+        functions.add(privacy);
+        Bundle extras = new Bundle();
+        extras.putString("uid_key", "S902");
+        LiveMoreDialog dialog = new LiveMoreDialog(activity, extras, null, functions, items);
+        dialog.setPlaybackView(player(new PlayRecorder()));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        String before = ((BaseDeviceOption) device.getConfig()).exportOptions().toString();
+
+        dialog.onItemClick(null, privacy, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(StringResourceIds.pz), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ((BaseDeviceOption) device.getConfig()).exportOptions().toString());
+        assertFalse(privacy.isPressed());
+        assertEquals(View.GONE, dialog.moreSetUpIv.getVisibility());
+        assertEquals(View.GONE, dialog.moreShareIv.getVisibility());
     }
 }
