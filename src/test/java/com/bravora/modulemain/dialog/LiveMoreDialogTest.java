@@ -41,8 +41,8 @@ import java.util.List;
 /**
  * The live view's "more" sheet with the siren presenter, against the camera stand-in: the siren
  * item asks once for confirmation, then sounds the camera's siren for 15 s and stops it; the alarm
- * light item lights the camera's alarm light for 30 s; a share without the settings right changes
- * nothing.
+ * light item lights the camera's alarm light for 30 s, the tracking item turns tracking
+ * on with its alarm; a share without the settings right changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMoreDialogTest {
@@ -221,5 +221,29 @@ public class LiveMoreDialogTest {
         assertFalse(privacy.isPressed());
         assertEquals(View.GONE, dialog.moreSetUpIv.getVisibility());
         assertEquals(View.GONE, dialog.moreShareIv.getVisibility());
+    }
+
+    @Test
+    public void theTrackingItemTurnsTheCameraTrackingOnWithItsAlarm() throws Exception {
+        CameraListener device = connectedDevice("S903", "{}");
+        AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
+        MainFunctionItems items = new MainFunctionItems();
+        FunctionViewInfo tracking = items.getFunctionInfo(148);
+        List<FunctionViewInfo> functions = new ArrayList<>();
+        functions.add(tracking);
+        Bundle extras = new Bundle();
+        extras.putString("uid_key", "S903");
+        LiveMoreDialog dialog = new LiveMoreDialog(activity, extras, null, functions, items);
+        dialog.setPlaybackView(player(new PlayRecorder()));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.onItemClick(null, tracking, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject options = ((BaseDeviceOption) device.getConfig()).exportOptions();
+        assertTrue(options.getBoolean("TrackEnabled"));
+        assertTrue(options.getBoolean("TrackAlarm"));
+        assertEquals(30, options.getInt("TrackDuration"));
     }
 }
