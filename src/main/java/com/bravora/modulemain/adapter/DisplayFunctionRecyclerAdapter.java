@@ -22,10 +22,13 @@ import java.util.List;
 
 /**
  * Shows the live page's function buttons (icon Pf, label Sf) of a bar or a grid and passes each
- * tap and touch to the listener. A bar laid out with a width shares it out evenly between its
- * buttons; a grid set to a column count gives each button that share of the list's width.
+ * tap and touch of an enabled button to the listener; a disabled button is dimmed. A bar laid out
+ * with a width shares it out evenly between its buttons; a grid set to a column count gives each
+ * button that share of the list's width.
  */
 public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<DisplayFunctionRecyclerAdapter.ViewHolder> {
+
+    private static final float DISABLED_ALPHA = 0.4F;
 
     private final Context context;
     private List<FunctionViewInfo> data = new ArrayList<>();
@@ -95,6 +98,8 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         if (alignment != 0) {
             ((LinearLayout) holder.itemView).setGravity(alignment);
         }
+        holder.itemView.setEnabled(info.isEnabled());
+        holder.itemView.setAlpha(info.isEnabled() ? 1.0F : DISABLED_ALPHA);
         holder.icon.setImageResource(info.getCurrentImageResId());
         holder.icon.setSelected(info.isPressed());
         if (info.isHideContent()) {
@@ -113,12 +118,12 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
             }
         }
         holder.itemView.setOnClickListener(v -> {
-            if (listener != null && info.isTouchEnable()) {
+            if (listener != null && info.isTouchEnable() && info.isEnabled()) {
                 listener.onItemClick(v, info, holder.getAdapterPosition());
             }
         });
         holder.itemView.setOnTouchListener((v, event) -> listener != null && info.isTouchEnable()
-                && listener.onItemTouch(v, info, holder.getAdapterPosition(), event));
+                && info.isEnabled() && listener.onItemTouch(v, info, holder.getAdapterPosition(), event));
     }
 
     @Override

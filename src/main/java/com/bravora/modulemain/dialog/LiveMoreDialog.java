@@ -252,7 +252,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     private void toggleFunctionAsync(final FunctionViewInfo info) {
-        functionHelper.setFunctionPressed(info.getKey(), !info.isPressed(), false);
+        functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
     }
 
     private void setLightIconOn() {
@@ -263,9 +263,9 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      * Only changes function 127 when it is listed and its pressed state differs from screenOn.
      */
     private void syncHighlightFunction(boolean screenOn) {
-        final FunctionViewInfo itemPTZMenu = functionHelper.getFunctionInfo(127);
+        final FunctionViewInfo itemPTZMenu = functionHelper.getItem(127);
         if (functions.contains(itemPTZMenu) && screenOn != itemPTZMenu.isPressed()) {
-            functionHelper.setFunctionPressed(itemPTZMenu.getKey(), screenOn, false);
+            functionHelper.setPressed(itemPTZMenu.getKey(), screenOn, false);
         }
     }
 
@@ -285,10 +285,10 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         // OPTION_TYPE 11. This dialog's own receiver only reacts to type 9, so it ignores that
         // broadcast.
         if (result != 0 && result != 1) {
-            functionHelper.setFunctionPressed(info.getKey(), !info.isPressed(), false);
+            functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
         } else {
             if (result != 0) {
-                functionHelper.setFunctionPressed(info.getKey(), !info.isPressed(), false);
+                functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
             } else {
                 liveController.getRecorder().setChannelLightMode(info.isPressed() ? 1 : 0);
             }
@@ -324,9 +324,9 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         device.getDisplay().getDisplayConfig().setDualDisplayFlag(show);
         // Function 127 is added at position 2, only once, and only when the PTZ presenter reports
         // PTZ enabled. setFunctions must run afterwards to re-sort the list and refresh the grid.
-        if (show && !functions.contains(functionHelper.getFunctionInfo(127))) {
+        if (show && !functions.contains(functionHelper.getItem(127))) {
             if (devicePresenter != null && devicePresenter.isPtzEnabled()) {
-                FunctionViewInfo item = functionHelper.getFunctionInfo(127);
+                FunctionViewInfo item = functionHelper.getItem(127);
                 item.setPosition(2);
                 functions.add(item);
             }
@@ -351,7 +351,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         // indexes attached children, so it only matches the adapter position while the grid's
         // first row is on screen.
         if (alarmIcon == null || alarmCountText == null) {
-            int pos = functions.indexOf(functionHelper.getFunctionInfo(142));
+            int pos = functions.indexOf(functionHelper.getItem(142));
             if (pos == -1) {
                 return;
             }
@@ -405,7 +405,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     private void toggleFunction(final FunctionViewInfo info) {
-        functionHelper.setFunctionPressed(info.getKey(), !info.isPressed(), false);
+        functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
     }
 
     /**
@@ -489,7 +489,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         functionAdapter.setData(functions);
         MoreRv.setLayoutManager(new GridLayoutManager(context, 4));
         MoreRv.setAdapter(functionAdapter);
-        functionHelper.bindAdapter(functionAdapter);
+        functionHelper.register(functionAdapter);
     }
 
     private List<FunctionViewInfo> filterFunctions(List<FunctionViewInfo> list) {
@@ -510,7 +510,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         if (splitScreenEnabled) {
             return list;
         }
-        FunctionViewInfo itemPTZMenu = functionHelper.getFunctionInfo(127);
+        FunctionViewInfo itemPTZMenu = functionHelper.getItem(127);
         if (functions.contains(itemPTZMenu)) {
             if ((devicePresenter != null && devicePresenter.isPtzActive())
                     || (device != null && device.getDisplay().getDisplayConfig().isSplitMode())) {
@@ -537,7 +537,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     private void updateLightIcon(boolean show) {
-        int pos = functions.indexOf(functionHelper.getFunctionInfo(145));
+        int pos = functions.indexOf(functionHelper.getItem(145));
         if (pos == -1) {
             return;
         }
@@ -554,12 +554,12 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         // and the tip dialog is shown before the alarm option is sent. Any other result inverts
         // the pressed state.
         if (result != 0 && result != 1) {
-            functionHelper.setFunctionPressed(info.getKey(), !info.isPressed(), false);
+            functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
         } else if (result != 0) {
-            functionHelper.setFunctionPressed(info.getKey(), !info.isPressed(), false);
+            functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
         } else {
             if (prompt) {
-                functionHelper.setFunctionPressed(121, info.isPressed(), false);
+                functionHelper.setPressed(121, info.isPressed(), false);
                 showAlarmTipDialog();
             }
             liveController.getRecorder().setAlarmOption(info.isPressed() ? 1 : 0);
@@ -693,7 +693,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     // changes nothing.
                     int result = pendingRequest.commit();
                     if (result == -5008) {
-                        functionHelper.setFunctionPressed(item.getKey(), !item.isPressed(), false);
+                        functionHelper.setPressed(item.getKey(), !item.isPressed(), false);
                         break;
                     }
                     if (result == 0) {
@@ -706,7 +706,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             }
             case 124: {
                 if (!device.isNVR() && (!device.isFromShare() || device.getShare().hasPermission(8))) {
-                    boolean pressed = functionHelper.getFunctionInfo(121).isPressed();
+                    boolean pressed = functionHelper.getItem(121).isPressed();
                     String version = deviceApi.getConfig().getVersion();
                     // String.compareTo is lexicographic, so this window is not a numeric version
                     // range. "2.0.0" through "2.0.8" pass and "2.0.9" does not, but "2.0.10" and
@@ -747,7 +747,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     pendingRequest.setSilent(true);
                     int result = pendingRequest.commit();
                     if (result == -5008) {
-                        functionHelper.setFunctionPressed(item.getKey(), !item.isPressed(), false);
+                        functionHelper.setPressed(item.getKey(), !item.isPressed(), false);
                         break;
                     }
                     if (result == 0) {
@@ -887,7 +887,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 }
                 int trackResult = pendingRequest.commit();
                 if (trackResult == -5008) {
-                    functionHelper.setFunctionPressed(item.getKey(), !item.isPressed(), false);
+                    functionHelper.setPressed(item.getKey(), !item.isPressed(), false);
                     break;
                 }
                 if (trackResult == 0) {
@@ -910,7 +910,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                         onToggleResult(item, callback, commandResult, optionType, retryCount));
                 int toggleResult = builder.commit();
                 if (toggleResult == -5008) {
-                    functionHelper.setFunctionPressed(item.getKey(), !item.isPressed(), false);
+                    functionHelper.setPressed(item.getKey(), !item.isPressed(), false);
                     break;
                 }
                 if (toggleResult == 0) {
@@ -1024,7 +1024,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         }
         // Events only matter when the alarm function (142) is listed or the device has an alarm
         // light. Always returns null.
-        if (functions.contains(functionHelper.getFunctionInfo(142))
+        if (functions.contains(functionHelper.getItem(142))
                 || device.isAlarmLightDevice()) {
             // A callStatus other than -1 means a call is in progress. The alarm (142) and
             // alarm-light (145) buttons then end the call first.
@@ -1145,7 +1145,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         this.channelIndex = channelIndex;
         functionPresenter.setChannel(channelIndex);
         if (deviceApi.getChannelType() == 1) {
-            final FunctionViewInfo item = functionHelper.getFunctionInfo(136);
+            final FunctionViewInfo item = functionHelper.getItem(136);
             if (functions.contains(item)) {
                 applyLightSetting(item);
             }
@@ -1259,8 +1259,8 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 devicePresenter.attachView(this, context);
             }
             if (functions != null && functionHelper != null
-                    && (functions.contains(functionHelper.getFunctionInfo(133))
-                    || functions.contains(functionHelper.getFunctionInfo(127)))) {
+                    && (functions.contains(functionHelper.getItem(133))
+                    || functions.contains(functionHelper.getItem(127)))) {
                 syncHighlightFunction(devicePresenter.isPtzActive());
             }
         }
@@ -1379,7 +1379,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 // Only option type 9 for this dialog's device refreshes the light item. A missing
                 // type defaults to 1 and is ignored.
                 if (!TextUtils.isEmpty(uid) && device != null && uid.equals(device.getUID()) && optionType == 9) {
-                    FunctionViewInfo item = functionHelper.getFunctionInfo(136);
+                    FunctionViewInfo item = functionHelper.getItem(136);
                     applyLightSetting(item);
                 }
             }

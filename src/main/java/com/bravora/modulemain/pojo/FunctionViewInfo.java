@@ -20,6 +20,7 @@ public class FunctionViewInfo {
     private boolean touchEnable = true;
     private boolean pressed;
     private int position;
+    private boolean enabled = true;
 
     public FunctionViewInfo(int key) {
         this.key = key;
@@ -124,5 +125,14 @@ public class FunctionViewInfo {
 
     public boolean isTouchEnable() {
         return touchEnable;
+    }
+
+    /** Whether the button takes taps now (the live view plays). */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 }

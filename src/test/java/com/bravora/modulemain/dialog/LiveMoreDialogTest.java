@@ -107,7 +107,7 @@ public class LiveMoreDialogTest {
         CameraListener device = connectedDevice("S900", "{\"AlarmSupported\":true}");
         AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
         MainFunctionItems items = new MainFunctionItems();
-        FunctionViewInfo siren = items.getFunctionInfo(142);
+        FunctionViewInfo siren = items.getItem(142);
         List<FunctionViewInfo> functions = new ArrayList<>();
         functions.add(siren);
         Bundle extras = new Bundle();
@@ -156,7 +156,7 @@ public class LiveMoreDialogTest {
         CameraListener device = connectedDevice("S901", "{\"AlarmLightSupported\":true}");
         AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
         MainFunctionItems items = new MainFunctionItems();
-        FunctionViewInfo light = items.getFunctionInfo(145);
+        FunctionViewInfo light = items.getItem(145);
         List<FunctionViewInfo> functions = new ArrayList<>();
         functions.add(light);
         Bundle extras = new Bundle();
@@ -202,7 +202,7 @@ public class LiveMoreDialogTest {
                 ",\"share_id\":5,\"share_permission\":2");
         AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
         MainFunctionItems items = new MainFunctionItems();
-        FunctionViewInfo privacy = items.getFunctionInfo(121);
+        FunctionViewInfo privacy = items.getItem(121);
         List<FunctionViewInfo> functions = new ArrayList<>();
         functions.add(privacy);
         Bundle extras = new Bundle();
@@ -228,7 +228,7 @@ public class LiveMoreDialogTest {
         CameraListener device = connectedDevice("S903", "{}");
         AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
         MainFunctionItems items = new MainFunctionItems();
-        FunctionViewInfo tracking = items.getFunctionInfo(148);
+        FunctionViewInfo tracking = items.getItem(148);
         List<FunctionViewInfo> functions = new ArrayList<>();
         functions.add(tracking);
         Bundle extras = new Bundle();

@@ -1,0 +1,180 @@
+package com.bravora.modulemain.mvpdisplay.fragment;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.bravora.commonutils.mvpbase.IBasePresenter;
+import com.bravora.commonutils.weight.ToastHelper;
+import com.bravora.modulemain.contract.PlayRecorder;
+import com.bravora.modulemain.contract.PlaybackView;
+import com.bravora.modulemain.helper.function.BaseFunctionItems;
+import com.dalvafen.bussiness.player.PlayStateHelper;
+import com.dalvafen.modulelist.device.DeviceListManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * The base of the live view's control fragments. Its host activity is the player
+ * ({@link PlaybackView}) and gives the function items; the arguments name the device ("uid_key")
+ * and its channel ("channel"). The view is the subclass's layout, bound by ButterKnife; the
+ * presenters are attached before initData runs. The hooks (record, visibility, video region,
+ * scale, back, leave) are the player's events, which a subclass follows.
+ */
+public abstract class X35DisplayFragment extends Fragment {
+
+    /** The storage permission request of a snapshot or record. */
+    protected static final int REQUEST_STORAGE = 101;
+
+    protected BaseFunctionItems functionItems;
+    protected PlaybackView playbackView;
+
+    private PlayStateHelper playStateHelper;
+    private DeviceWrapper device;
+    private int channel;
+    private Unbinder unbinder;
+
+    protected abstract int getLayoutId();
+
+    /** Fills the views once the layout is bound and the presenters attached. */
+    protected abstract void initData();
+
+    /** Attaches the subclass's presenters (attachPresenter) to this view. */
+    protected abstract void attachPresenters();
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof PlaybackView) {
+            playbackView = (PlaybackView) context;
+        }
+    }
+
+    @Override
+    public void setArguments(@Nullable Bundle bundle) {
+        super.setArguments(bundle);
+        if (bundle != null) {
+            device = DeviceListManager.getInstance().findDevice(bundle.getString("uid_key"));
+            channel = bundle.getInt("channel", 0);
+        }
+    }
+
+    /** The host's function items, shared by the fragment's bars and the "more" sheet. */
+    public void setFunctionItems(BaseFunctionItems functionItems) {
+        this.functionItems = functionItems;
+    }
+
+    public void setPlayStateHelper(PlayStateHelper helper) {
+        this.playStateHelper = helper;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        unbinder = ButterKnife.bind(this, view);
+        attachPresenters();
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    /** Attaches a presenter to this fragment as its view. */
+    @SuppressWarnings("unchecked")
+    protected <V> void attachPresenter(IBasePresenter<V> presenter) {
+        if (presenter != null) {
+            presenter.attachView((V) this, getContext());
+        }
+    }
+
+    /** Whether the arguments named a device of the list. */
+    protected boolean hasDevice() {
+        return device != null;
+    }
+
+    protected int getChannel() {
+        return channel;
+    }
+
+    /** The fragment's own view. */
+    protected View getContainerView() {
+        return getView();
+    }
+
+    protected String getResString(int resId) {
+        return getResources().getString(resId);
+    }
+
+    protected void showTips(int resId) {
+        ToastHelper.show(getContext(), resId);
+    }
+
+    protected void showTipsText(String text) {
+        ToastHelper.show(getContext(), text);
+    }
+
+    /** A toast of the text, shown long when longDuration. */
+    protected void showToastText(String text, boolean longDuration) {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), text, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    protected void requestStoragePermission() {
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);
+    }
+
+    /** The record of the user's operations on this live view, kept by the player. */
+    protected PlayRecorder getPlayRecorder() {
+        return playbackView.getRecorder();
+    }
+
+    public void onRecordStart(int type) {
+    }
+
+    public void onRecordStop() {
+    }
+
+    public void onVisibilityChanged(boolean visible, boolean fromUser) {
+    }
+
+    public void onVideoRegionChanged(int left, int top, int right, int bottom) {
+    }
+
+    public void onScaleChanged(float scale, boolean reset) {
+    }
+
+    /** Whether the back key may leave the live view; false keeps it. */
+    public boolean onBackKey(boolean fromUser) {
+        return true;
+    }
+
+    /** Whether the live view may be left now. */
+    public boolean canLeave() {
+        return true;
+    }
+}
