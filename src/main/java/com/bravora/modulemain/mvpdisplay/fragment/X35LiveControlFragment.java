@@ -419,7 +419,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             // talk. Pushes containing "one_key_call" or "doorbell_call" leave it running.
             if (BroadcastActions.ACTION_PUSH_MESSAGE.equals(intent.getAction()) && callStatus == 2) {
                 String payload = intent.getStringExtra(BroadcastActions.EXTRA_PUSH_TYPE);
-                if (!payload.contains("one_key_call") && !payload.contains("doorbell_call")) {
+                if (payload != null && !payload.contains("one_key_call") && !payload.contains("doorbell_call")) {
                     talkView.hangUp();
                     VibrateHelper.getInstance().click();
                 }
@@ -600,7 +600,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 }
             }
             if (bundle.containsKey("preview_video_played_onwatched_affect_informa_security")) {
-                boolean enable = bundle.getBoolean("enable_action");
+                boolean enable = bundle.getBoolean("preview_video_played_onwatched_affect_informa_security");
                 functionItems.setEnabled(enable);
                 if (!enable) {
                     functionItems.resetItem(functionItems.getItem(90));
@@ -1073,9 +1073,10 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * is added. 4G devices get the flow item first in the bottom bar; other devices get item 103.
      */
     private void initFunctionAdapters() {
-        int availableWidth = this.playbackView.getMainView().getWidth();
+        int availableWidth = 0;
         FunctionViewInfo monitorInfo = functionItems.getItem(27);
         if (playbackView != null) {
+            availableWidth = playbackView.getMainView().getWidth();
             functionItems.setPressed(27, playbackView.isMonitorOn(), false);
             functionItems.setPressed(28, playbackView.isMonitorOn(), false);
         }
@@ -1599,10 +1600,10 @@ public class X35LiveControlFragment extends X35DisplayFragment
             moreDialog.setPlaybackView(playbackView);
             moreDialog.initViews();
             if (moreFunctions.contains(functionItems.getItem(133)) || moreFunctions.contains(functionItems.getItem(127))) {
-                moreDialog.setPtzPresenter((PtzPresenter) soundPresenter);
+                moreDialog.setDevicePresenter((PtzPresenter) soundPresenter);
             }
         } else {
-            moreDialog.updateFunctions(moreFunctions);
+            moreDialog.setFunctions(moreFunctions);
         }
         if (!moreDialog.isShowing()) {
             moreDialog.show();
@@ -1610,13 +1611,13 @@ public class X35LiveControlFragment extends X35DisplayFragment
         // The presenter is told the mode only on the first show or when the current channel
         // differs from the dialog's mode.
         int currentChannel = talkView.getChannel();
-        if (moreDialog.getMode() == -1) {
-            moreDialog.setMode(currentChannel);
+        if (moreDialog.getChannelIndex() == -1) {
+            moreDialog.setChannelIndex(currentChannel);
             presenter.setMoreDialogMode(currentChannel);
-        } else if (moreDialog.getMode() != currentChannel) {
+        } else if (moreDialog.getChannelIndex() != currentChannel) {
             presenter.setMoreDialogMode(currentChannel);
         }
-        moreDialog.setMode(currentChannel);
+        moreDialog.setChannelIndex(currentChannel);
     }
 
     private void applyAudioSetting(DevSettingAction t) {
@@ -2311,8 +2312,8 @@ public class X35LiveControlFragment extends X35DisplayFragment
             default:
                 break;
         }
-        functionItems.setImage(9, false, baseRes);
-        functionItems.setImage(10, false, baseRes);
+        functionItems.setFunctionIcon(9, false, baseRes);
+        functionItems.setFunctionIcon(10, false, baseRes);
     }
 
     private void onTrialRechargeConfirm() {
@@ -2826,9 +2827,9 @@ public class X35LiveControlFragment extends X35DisplayFragment
         info.setPosition(8);
         if (!moreFunctions.contains(info)) {
             moreFunctions.add(info);
-            if (moreDialog != null && moreDialog.getAdapter() != null) {
-                moreDialog.updateFunctions(moreFunctions);
-                functionItems.register(moreDialog.getAdapter());
+            if (moreDialog != null && moreDialog.getFunctionAdapter() != null) {
+                moreDialog.setFunctions(moreFunctions);
+                functionItems.register(moreDialog.getFunctionAdapter());
             }
         }
     }
@@ -3121,13 +3122,13 @@ public class X35LiveControlFragment extends X35DisplayFragment
         info.setPosition(5);
         if (!moreFunctions.contains(info)) {
             moreFunctions.add(info);
-            if (moreDialog != null && moreDialog.getAdapter() != null) {
-                moreDialog.updateFunctions(moreFunctions);
-                functionItems.register(moreDialog.getAdapter());
-                moreDialog.refreshFunction(info);
+            if (moreDialog != null && moreDialog.getFunctionAdapter() != null) {
+                moreDialog.setFunctions(moreFunctions);
+                functionItems.register(moreDialog.getFunctionAdapter());
+                moreDialog.applyLightSetting(info);
             }
         } else if (moreDialog != null) {
-            moreDialog.refreshFunction(info);
+            moreDialog.applyLightSetting(info);
         }
     }
 
@@ -3141,7 +3142,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     /**
      * While the bar is enabled and the ruler is visible, each pinch step moves the ruler by 0.1:
-     * down when scale is at least 1.0, up otherwise. A reset restores its value.
+     * up when scale is at least 1.0 (spreading), down otherwise. A reset restores its value.
      */
     @Override
     public void onScaleChanged(float scale, boolean reset) {
@@ -3154,7 +3155,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 ruleView.resetValue();
             } else {
                 float realCurrentValue = ruleView.getRealCurrentValue();
-                float target = scale >= 1.0F ? realCurrentValue - 0.1F : realCurrentValue + 0.1F;
+                float target = scale >= 1.0F ? realCurrentValue + 0.1F : realCurrentValue - 0.1F;
                 ruleView.scrollToValue(target);
             }
         }
@@ -3348,9 +3349,9 @@ public class X35LiveControlFragment extends X35DisplayFragment
         info.setPressed(pressed);
         if (!moreFunctions.contains(info)) {
             moreFunctions.add(info);
-            if (moreDialog != null && moreDialog.getAdapter() != null) {
-                moreDialog.updateFunctions(moreFunctions);
-                functionItems.register(moreDialog.getAdapter());
+            if (moreDialog != null && moreDialog.getFunctionAdapter() != null) {
+                moreDialog.setFunctions(moreFunctions);
+                functionItems.register(moreDialog.getFunctionAdapter());
             }
         }
     }
@@ -4506,7 +4507,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             if (moreDialog.isShowing()) {
                 moreDialog.dismiss();
             }
-            moreDialog.release();
+            moreDialog.unregisterReceivers();
             moreDialog = null;
         }
         if (waitingDialog != null) {
