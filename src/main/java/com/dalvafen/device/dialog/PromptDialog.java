@@ -11,7 +11,7 @@ import com.bravora.modulemain.R;
 
 /**
  * A notice with one button: an optional picture (hidden until made visible), a title, a message
- * and confirm, which tells the listener.
+ * and confirm, which tells the listener; an optional close button dismisses it.
  */
 public class PromptDialog extends Dialog {
 
@@ -19,6 +19,7 @@ public class PromptDialog extends Dialog {
     public final TextView titleTv;
     public final TextView contentTv;
     public final TextView confirmTv;
+    private final View closeIv;
 
     private PromptDialogListener listener;
 
@@ -30,6 +31,8 @@ public class PromptDialog extends Dialog {
         titleTv = findViewById(R.id.dialog_title_tv);
         contentTv = findViewById(R.id.dialog_content_tv);
         confirmTv = findViewById(R.id.dialog_button_confirm);
+        closeIv = findViewById(R.id.dialog_close_iv);
+        closeIv.setOnClickListener(v -> dismiss());
         confirmTv.setOnClickListener(v -> {
             if (listener != null) {
                 listener.confirm(v);
@@ -44,5 +47,16 @@ public class PromptDialog extends Dialog {
     /** Receives the confirm tap. */
     public interface PromptDialogListener {
         void confirm(View view);
+    }
+
+    /** Shows or hides the close button (hidden until shown), which dismisses the dialog. */
+    public void setCloseVisible(boolean visible) {
+        closeIv.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows the picture. */
+    public void setImage(int resId) {
+        iconIv.setImageResource(resId);
+        iconIv.setVisibility(View.VISIBLE);
     }
 }
