@@ -127,7 +127,7 @@ import com.bravora.modulemain.dialog.LiveMoreDialog;
 import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
 import com.bravora.modulemain.dialog.PtzMenuPopup;
 import com.bravora.modulemain.dialog.RechargeDialog;
-import com.bravora.modulemain.dialog.ReminderDialog;
+import com.dalvafen.device.dialog.PromptDialog;
 import com.bravora.modulemain.dialog.TrialTimeDialog;
 import com.bravora.modulemain.dialog.X35PresetDialog;
 import com.bravora.modulemain.helper.function.BaseFunctionItems;
@@ -212,7 +212,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     private NetworkTipDialog networkTipDialog;
     private LoadingDialog loadingDialog;
     private TrialTimeDialog trialTimeDialog;
-    private ReminderDialog reminderDialog;
+    private PromptDialog reminderDialog;
     private boolean supportCruise;
     /**
      * True once onPtzSupported or onPtzUnsupported has run. After that, layoutPreviewViews no
@@ -1226,13 +1226,13 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     private void showReminderDialog() {
         if (reminderDialog == null) {
-            reminderDialog = new ReminderDialog(getContext());
+            reminderDialog = new PromptDialog(getContext());
             reminderDialog.setCanceledOnTouchOutside(false);
             reminderDialog.setCloseVisible(true);
             reminderDialog.show();
-            reminderDialog.setContent(getString(StringResourceIds.MN));
+            reminderDialog.contentTv.setText(getString(StringResourceIds.MN));
             reminderDialog.setImage(R.mipmap.U);
-            reminderDialog.setOnConfirmListener(v -> onReminderClicked(v));
+            reminderDialog.setDialogListener(v -> onReminderClicked(v));
         }
         if (!reminderDialog.isShowing()) {
             reminderDialog.show();
