@@ -25,6 +25,8 @@ import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
 import com.dalvafen.bussiness.event.BundleEventBus;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.modulelist.device.DeviceListManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.bravora.modulemain.mvpdisplay.presenter.PtzPresenter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,7 +44,8 @@ import java.util.List;
  * The live view's "more" sheet with the siren presenter, against the camera stand-in: the siren
  * item asks once for confirmation, then sounds the camera's siren for 15 s and stops it; the alarm
  * light item lights the camera's alarm light for 30 s, the tracking item turns tracking
- * on with its alarm; a share without the settings right changes nothing.
+ * on with its alarm; six quick taps on the title turn on dual display; a share without the settings
+ * right changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMoreDialogTest {
@@ -245,5 +248,38 @@ public class LiveMoreDialogTest {
         assertTrue(options.getBoolean("TrackEnabled"));
         assertTrue(options.getBoolean("TrackAlarm"));
         assertEquals(30, options.getInt("TrackDuration"));
+    }
+
+    @Test
+    public void sixQuickTapsOnTheTitleTurnOnDualDisplayAndListThePtzMenuOfAPtzCamera() throws Exception {
+        CameraListener device = connectedDevice("S904", "{\"PtzSupported\":true}");
+        device.getCamera(0).getLensController().setPtzEnabled(true);
+        AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
+        MainFunctionItems items = new MainFunctionItems();
+        List<FunctionViewInfo> functions = new ArrayList<>();
+        functions.add(items.getItem(142));
+        Bundle extras = new Bundle();
+        extras.putString("uid_key", "S904");
+        LiveMoreDialog dialog = new LiveMoreDialog(activity, extras, null, functions, items);
+        dialog.setPlaybackView(player(new PlayRecorder()));
+        PtzPresenter ptz = new PtzPresenter();
+        ptz.parseArguments(extras);
+        dialog.setDevicePresenter(ptz);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceWrapper wrapper = DeviceListManager.getInstance().findDevice("S904");
+
+        for (int i = 0; i < 5; i++) {
+            dialog.findViewById(7248).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(wrapper.getDisplay().getDisplayConfig().isDualDisplay());
+        dialog.findViewById(7248).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(wrapper.getDisplay().getDisplayConfig().isDualDisplay());
+        FunctionViewInfo ptzMenu = items.getItem(127);
+        assertTrue(functions.contains(ptzMenu));
+        assertEquals(2, ptzMenu.getPosition());
     }
 }
