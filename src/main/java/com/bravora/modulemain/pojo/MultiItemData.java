@@ -14,6 +14,10 @@ public class MultiItemData {
         this.title = title;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public int getValue() {
         return value;
     }
@@ -28,5 +32,13 @@ public class MultiItemData {
 
     public void setUnselectedImgResId(int unselectedImgResId) {
         this.unselectedImgResId = unselectedImgResId;
+    }
+
+    public int getSelectedImgResId() {
+        return selectedImgResId;
+    }
+
+    public int getUnselectedImgResId() {
+        return unselectedImgResId;
     }
 }
