@@ -77,4 +77,14 @@ public interface TalkView extends PlayerControlView<ModeView> {
      * 绑定呼叫记录信息
      */
     void bindInfo(LocalAudioAnswerInfo info);
+
+    /** Ends the talk of a call but keeps the call. */
+    void closeTalk();
+
+    /** Ends a running call. */
+    void endCall();
+
+    void openSettings();
+
+    void openShare(boolean fromMenu);
 }

@@ -29,7 +29,7 @@ import com.chenenyu.router.IRouter;
 import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.bussiness.device.config.DeviceConfigBuilder;
-import com.dalvafen.bussiness.device.option.OptionItem;
+import com.dalvafen.bussiness.device.item.DeviceItem;
 import com.dalvafen.bussiness.event.BundleEventBus;
 import com.dalvafen.modulelist.device.DeviceCache;
 import com.dalvafen.modulelist.device.DeviceListManager;
@@ -37,6 +37,7 @@ import com.dalvafen.modulelist.helper.light.LightSetting;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.activity.AppActivityStack;
 import com.bravora.commonutils.dialog.CommonDialog;
+import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.prefs.HabitPreferences;
@@ -47,7 +48,7 @@ import com.bravora.commonutils.weight.TimeoutTracker;
 import com.bravora.commonutils.weight.ToastHelper;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
-import com.bravora.modulemain.alarm.PlaybackView2;
+import com.bravora.modulemain.contract.PlaybackView;
 import com.bravora.modulemain.alarm.SettingsView;
 import com.bravora.modulemain.alarm.SoundView;
 import com.bravora.modulemain.alarm.TalkView;
@@ -63,7 +64,7 @@ import com.bravora.modulesrc.StringResourceIds;
 import java.util.Collections;
 import java.util.List;
 
-public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunctionRecyclerAdapter.FunctionClickListener,
+public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunctionRecyclerAdapter.OnItemClickListener,
         SoundView, SettingsView, BundleEventBus.EventListener {
 
     /**
@@ -90,15 +91,20 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void showDefaultLoading() {
+    public void showLoading() {
         showLoadingDialog(0);
+    }
+
+    @Override
+    public void showToast(int resId) {
+        ToastHelper.show(context, resId);
     }
 
     private Context context;
 
     private DeviceWrapper device;
 
-    private PlaybackView2 liveController;
+    private PlaybackView liveController;
 
     private TalkView dialogActions;
 
@@ -199,7 +205,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      */
     private void onAlarmStopConfirmed() {
         functionPresenter.startAlarm();
-        liveController.getControl().stopAlarmRecord();
+        liveController.getRecorder().stopAlarmRecord();
     }
 
     /**
@@ -246,7 +252,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     private void toggleFunctionAsync(final FunctionViewInfo info) {
-        functionHelper.setFunctionPressed(info.getKey(), !info.isPressed(), false);
+        functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
     }
 
     private void setLightIconOn() {
@@ -257,9 +263,9 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      * Only changes function 127 when it is listed and its pressed state differs from screenOn.
      */
     private void syncHighlightFunction(boolean screenOn) {
-        final FunctionViewInfo itemPTZMenu = functionHelper.getFunctionInfo(127);
+        final FunctionViewInfo itemPTZMenu = functionHelper.getItem(127);
         if (functions.contains(itemPTZMenu) && screenOn != itemPTZMenu.isPressed()) {
-            functionHelper.setFunctionPressed(itemPTZMenu.getKey(), screenOn, false);
+            functionHelper.setPressed(itemPTZMenu.getKey(), screenOn, false);
         }
     }
 
@@ -269,7 +275,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      */
     private void onAlarmCommitResult(final FunctionViewInfo item, final boolean activeMode,
                                      final CameraListener callback, final int resultCode, final int optionType, final int retryCount) {
-        dismissLoadingDialog();
+        hideLoading();
         mainHandler.post(() -> handleAlarmOption(resultCode, item, activeMode));
     }
 
@@ -279,12 +285,12 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         // OPTION_TYPE 11. This dialog's own receiver only reacts to type 9, so it ignores that
         // broadcast.
         if (result != 0 && result != 1) {
-            functionHelper.setFunctionPressed(info.getKey(), !info.isPressed(), false);
+            functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
         } else {
             if (result != 0) {
-                functionHelper.setFunctionPressed(info.getKey(), !info.isPressed(), false);
+                functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
             } else {
-                liveController.getControl().setChannelLightMode(info.isPressed() ? 1 : 0);
+                liveController.getRecorder().setChannelLightMode(info.isPressed() ? 1 : 0);
             }
             if (device.getChannelCount() == 1) {
                 Intent intent = new Intent("DEVICE_OPTION_CHANGED");
@@ -307,7 +313,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      */
     private void onToggleResult(final FunctionViewInfo info, final CameraListener callback,
                                 final int resultCode, final int optionType, final int retryCount) {
-        dismissLoadingDialog();
+        hideLoading();
         if (resultCode != 0) {
             mainHandler.post(() -> toggleFunction(info));
         }
@@ -318,9 +324,9 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         device.getDisplay().getDisplayConfig().setDualDisplayFlag(show);
         // Function 127 is added at position 2, only once, and only when the PTZ presenter reports
         // PTZ enabled. setFunctions must run afterwards to re-sort the list and refresh the grid.
-        if (show && !functions.contains(functionHelper.getFunctionInfo(127))) {
+        if (show && !functions.contains(functionHelper.getItem(127))) {
             if (devicePresenter != null && devicePresenter.isPtzEnabled()) {
-                FunctionViewInfo item = functionHelper.getFunctionInfo(127);
+                FunctionViewInfo item = functionHelper.getItem(127);
                 item.setPosition(2);
                 functions.add(item);
             }
@@ -345,7 +351,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         // indexes attached children, so it only matches the adapter position while the grid's
         // first row is on screen.
         if (alarmIcon == null || alarmCountText == null) {
-            int pos = functions.indexOf(functionHelper.getFunctionInfo(142));
+            int pos = functions.indexOf(functionHelper.getItem(142));
             if (pos == -1) {
                 return;
             }
@@ -370,6 +376,9 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             deviceAlarmCountDownTime = 1000 * 15;
         }
 
+        if (alarmTimer != null) {
+            alarmTimer.cancel();
+        }
         alarmTimer = new CountDownTimer(deviceAlarmCountDownTime, 1000L) {
 
             @Override
@@ -396,7 +405,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     private void toggleFunction(final FunctionViewInfo info) {
-        functionHelper.setFunctionPressed(info.getKey(), !info.isPressed(), false);
+        functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
     }
 
     /**
@@ -413,6 +422,9 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 autoTime = 1000 * 30;
             } else {
                 autoTime = duration * 1000;
+            }
+            if (alarmLightTimer != null) {
+                alarmLightTimer.cancel();
             }
             alarmLightTimer = new CountDownTimer(autoTime, 1000L) {
                 @Override
@@ -439,7 +451,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
 
     private void onCommandResult(final FunctionViewInfo item, final CameraListener callback,
                                  final int resultCode, final int optionType, final int retryCount) {
-        dismissLoadingDialog();
+        hideLoading();
         mainHandler.post(() -> toggleOptionAndBroadcast(resultCode, item));
     }
 
@@ -473,11 +485,11 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         Collections.sort(functions, (o1, o2) -> o1.getPosition() > o2.getPosition() ? 1 : -1);
         functionAdapter = new DisplayFunctionRecyclerAdapter(context);
         functionAdapter.setColumnCount(6);
-        functionAdapter.setItemClickListener(this);
-        functionAdapter.setItems(functions);
+        functionAdapter.setOnItemClickListener(this);
+        functionAdapter.setData(functions);
         MoreRv.setLayoutManager(new GridLayoutManager(context, 4));
         MoreRv.setAdapter(functionAdapter);
-        functionHelper.bindAdapter(functionAdapter);
+        functionHelper.register(functionAdapter);
     }
 
     private List<FunctionViewInfo> filterFunctions(List<FunctionViewInfo> list) {
@@ -498,7 +510,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         if (splitScreenEnabled) {
             return list;
         }
-        FunctionViewInfo itemPTZMenu = functionHelper.getFunctionInfo(127);
+        FunctionViewInfo itemPTZMenu = functionHelper.getItem(127);
         if (functions.contains(itemPTZMenu)) {
             if ((devicePresenter != null && devicePresenter.isPtzActive())
                     || (device != null && device.getDisplay().getDisplayConfig().isSplitMode())) {
@@ -525,7 +537,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     private void updateLightIcon(boolean show) {
-        int pos = functions.indexOf(functionHelper.getFunctionInfo(145));
+        int pos = functions.indexOf(functionHelper.getItem(145));
         if (pos == -1) {
             return;
         }
@@ -542,15 +554,15 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         // and the tip dialog is shown before the alarm option is sent. Any other result inverts
         // the pressed state.
         if (result != 0 && result != 1) {
-            functionHelper.setFunctionPressed(info.getKey(), !info.isPressed(), false);
+            functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
         } else if (result != 0) {
-            functionHelper.setFunctionPressed(info.getKey(), !info.isPressed(), false);
+            functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
         } else {
             if (prompt) {
-                functionHelper.setFunctionPressed(121, info.isPressed(), false);
+                functionHelper.setPressed(121, info.isPressed(), false);
                 showAlarmTipDialog();
             }
-            liveController.getControl().setAlarmOption(info.isPressed() ? 1 : 0);
+            liveController.getRecorder().setAlarmOption(info.isPressed() ? 1 : 0);
         }
     }
 
@@ -560,15 +572,15 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
 
     private void onMoreMenuAction(View view) {
         moreMenuDialog.dismiss();
-        liveController.getControl().performMoreAction();
+        liveController.getRecorder().performMoreAction();
         if (devicePresenter != null) {
             devicePresenter.onMoreActionConfirmed();
         }
     }
 
     /**
-     * Built once and reused. The fixed "15" in the message matches the 15 s countdown used for
-     * devices without an alarm light. Both buttons clear the presenter's alarm setting, and only
+     * Built once and reused. The message names the countdown: 30 s on alarm-light devices, else
+     * 15 s. Both buttons clear the presenter's alarm setting, and only
      * confirm goes on to start the alarm.
      */
     private void showAlarmCountdownDialog() {
@@ -579,7 +591,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             alarmCountdownDialog.titleTv.setText(StringResourceIds.R7);
             alarmCountdownDialog.titleTv.setVisibility(View.VISIBLE);
             alarmCountdownDialog.setTitleMarginTop(19f);
-            String message = String.format(context.getString(StringResourceIds.Tt), "15");
+            String message = String.format(context.getString(StringResourceIds.Tt), device.isAlarmLightDevice() ? "30" : "15");
             alarmCountdownDialog.contentTv.setText(message);
             alarmCountdownDialog.confirmTv.setText(context.getString(StringResourceIds.g));
             alarmCountdownDialog.cancelTv.setText(context.getString(StringResourceIds.N));
@@ -640,14 +652,14 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      */
     private void onTrackResult(final FunctionViewInfo info, final CameraListener callback,
                                final int resultCode, final int optionType, final int retryCount) {
-        dismissLoadingDialog();
+        hideLoading();
         if (resultCode != 0) {
             mainHandler.post(() -> toggleFunctionAsync(info));
         }
     }
 
     @Override
-    public boolean onFunctionClicked(View view, final FunctionViewInfo item, int position) {
+    public boolean onItemClick(View view, final FunctionViewInfo item, int position) {
         // For the share-right checks below, a shared device needs right 8. Owned devices always
         // pass.
         switch (item.getKey()) {
@@ -681,11 +693,11 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     // changes nothing.
                     int result = pendingRequest.commit();
                     if (result == -5008) {
-                        functionHelper.setFunctionPressed(item.getKey(), !item.isPressed(), false);
+                        functionHelper.setPressed(item.getKey(), !item.isPressed(), false);
                         break;
                     }
                     if (result == 0) {
-                        showDefaultLoading();
+                        showLoading();
                     }
                     break;
                 }
@@ -694,7 +706,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             }
             case 124: {
                 if (!device.isNVR() && (!device.isFromShare() || device.getShare().hasPermission(8))) {
-                    boolean pressed = functionHelper.getFunctionInfo(121).isPressed();
+                    boolean pressed = functionHelper.getItem(121).isPressed();
                     String version = deviceApi.getConfig().getVersion();
                     // String.compareTo is lexicographic, so this window is not a numeric version
                     // range. "2.0.0" through "2.0.8" pass and "2.0.9" does not, but "2.0.10" and
@@ -735,11 +747,11 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     pendingRequest.setSilent(true);
                     int result = pendingRequest.commit();
                     if (result == -5008) {
-                        functionHelper.setFunctionPressed(item.getKey(), !item.isPressed(), false);
+                        functionHelper.setPressed(item.getKey(), !item.isPressed(), false);
                         break;
                     }
                     if (result == 0) {
-                        showDefaultLoading();
+                        showLoading();
                     }
                     break;
                 }
@@ -753,14 +765,14 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 }
                 if (!item.isPressed()) {
                     dialogActions.startTalk();
-                    liveController.getControl().setFunctionState(1);
+                    liveController.getRecorder().setFunctionState(1);
                     break;
                 }
                 dialogActions.stopTalk();
-                liveController.getControl().setFunctionState(0);
+                liveController.getRecorder().setFunctionState(0);
                 break;
             case 130:
-                if (!dialogActions.checkPermission(context.getString(StringResourceIds.lC))) {
+                if (!dialogActions.isAllowed(context.getString(StringResourceIds.lC))) {
                     dismiss();
                     return true;
                 }
@@ -769,7 +781,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     stopAlarm();
                 }
                 dialogActions.closeTalk();
-                liveController.getControl().resetLightState();
+                liveController.getRecorder().resetLightState();
                 dismiss();
                 break;
             case 133:
@@ -784,7 +796,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     ToastHelper.show(context, StringResourceIds.pz);
                     return true;
                 }
-                liveController.getControl().clearLightSetting();
+                liveController.getRecorder().clearLightSetting();
                 // An empty light text sends nothing. Multi-channel devices address the current
                 // channel, and NVRs also need NVR mode.
                 String lightCode = device.getLightHelper().getLightText(channelIndex, lightMode);
@@ -811,7 +823,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                         break;
                     }
                     if (lightResult == 0) {
-                        showDefaultLoading();
+                        showLoading();
                     }
                 }
                 break;
@@ -832,7 +844,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     }
                     break;
                 }
-                if (functionPresenter.isAlarmConfirmNeeded()) {
+                if (functionPresenter.isAlarmEnabled()) {
                     showAlarmCountdownDialog();
                     break;
                 }
@@ -852,12 +864,12 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 break;
             case 148: {
                 pendingRequest = deviceApi.getConfig().newConfigBuilder();
-                if (device.getChannelCount() > 1) {
-                    pendingRequest.setChannel(channelIndex);
-                }
                 DeviceConfigBuilder builder = pendingRequest;
                 builder.reset();
                 builder.discard();
+                if (device.getChannelCount() > 1) {
+                    pendingRequest.setChannel(channelIndex);
+                }
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);
                 builder.setCommandCallback((callback, commandResult, optionType, retryCount) ->
@@ -875,22 +887,22 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 }
                 int trackResult = pendingRequest.commit();
                 if (trackResult == -5008) {
-                    functionHelper.setFunctionPressed(item.getKey(), !item.isPressed(), false);
+                    functionHelper.setPressed(item.getKey(), !item.isPressed(), false);
                     break;
                 }
                 if (trackResult == 0) {
-                    showDefaultLoading();
+                    showLoading();
                 }
                 break;
             }
             case 165: {
                 pendingRequest = deviceApi.getConfig().newConfigBuilder();
-                if (device.getChannelCount() > 1) {
-                    pendingRequest.setChannel(channelIndex);
-                }
                 DeviceConfigBuilder builder = pendingRequest;
                 builder.reset();
                 builder.discard();
+                if (device.getChannelCount() > 1) {
+                    pendingRequest.setChannel(channelIndex);
+                }
                 builder.setPressedState(!item.isPressed(), false);
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);
@@ -898,11 +910,11 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                         onToggleResult(item, callback, commandResult, optionType, retryCount));
                 int toggleResult = builder.commit();
                 if (toggleResult == -5008) {
-                    functionHelper.setFunctionPressed(item.getKey(), !item.isPressed(), false);
+                    functionHelper.setPressed(item.getKey(), !item.isPressed(), false);
                     break;
                 }
                 if (toggleResult == 0) {
-                    showDefaultLoading();
+                    showLoading();
                 }
                 break;
             }
@@ -945,7 +957,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     private void applyLightInfo(FunctionViewInfo info) {
-        dismissLoadingDialog();
+        hideLoading();
         applyLightSetting(info);
     }
 
@@ -953,7 +965,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      * Clearing the field lets showLoadingDialog create a fresh dialog next time.
      */
     @Override
-    public void dismissLoadingDialog() {
+    public void hideLoading() {
         if (messageDialog != null) {
             messageDialog.dismiss();
             messageDialog = null;
@@ -961,7 +973,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public GLSurfaceViewOrg getSurfaceView() {
+    public GLSurfaceViewOrg getGlView() {
         return liveController.getSurfaceView();
     }
 
@@ -974,12 +986,12 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void onOptionsLoaded(List<OptionItem> list, String selectS) {
+    public void showList(List<DeviceItem> list, String selectS) {
 
     }
 
     @Override
-    public void onPlayerReady() {
+    public void clear() {
 
     }
 
@@ -996,7 +1008,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void onRecordingChanged(boolean recording) {
+    public void setMuted(boolean recording) {
 
     }
 
@@ -1012,7 +1024,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         }
         // Events only matter when the alarm function (142) is listed or the device has an alarm
         // light. Always returns null.
-        if (functions.contains(functionHelper.getFunctionInfo(142))
+        if (functions.contains(functionHelper.getItem(142))
                 || device.isAlarmLightDevice()) {
             // A callStatus other than -1 means a call is in progress. The alarm (142) and
             // alarm-light (145) buttons then end the call first.
@@ -1062,7 +1074,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void setProgressVisible(boolean visible, boolean success) {
+    public void setState(boolean visible, boolean success) {
         if (visible) {
             if (progressDialog == null) {
                 progressDialog = new LoadingDialog(context);
@@ -1118,7 +1130,6 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         MoreRv.post(() -> registerOptionReceiver());
     }
 
-    @Override
     public void onPageChanged(int pageIndex) {
 
     }
@@ -1134,20 +1145,20 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         this.channelIndex = channelIndex;
         functionPresenter.setChannel(channelIndex);
         if (deviceApi.getChannelType() == 1) {
-            final FunctionViewInfo item = functionHelper.getFunctionInfo(136);
+            final FunctionViewInfo item = functionHelper.getItem(136);
             if (functions.contains(item)) {
                 applyLightSetting(item);
             }
         }
     }
 
-    public void setController(PlaybackView2 control) {
+    public void setPlaybackView(PlaybackView control) {
         this.liveController = control;
     }
 
     @OnClick(7246)
     public final void onSetUpClicked() {
-        if (!dialogActions.checkPermission(context.getString(StringResourceIds.lC))) {
+        if (!dialogActions.isAllowed(context.getString(StringResourceIds.lC))) {
             dismiss();
             return;
         }
@@ -1166,7 +1177,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
 
     @OnClick(7247)
     public final void onShareClicked() {
-        if (!dialogActions.checkPermission(context.getString(StringResourceIds.lC))) {
+        if (!dialogActions.isAllowed(context.getString(StringResourceIds.lC))) {
             dismiss();
             return;
         }
@@ -1223,7 +1234,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             Collections.sort(functions, (o1, o2) -> o1.getPosition() > o2.getPosition() ? 1 : -1);
         }
         if (functionAdapter != null) {
-            functionAdapter.setItems(functions);
+            functionAdapter.setData(functions);
             functionAdapter.notifyDataSetChanged();
         }
         // The adapter has just been told to rebind every row. The active alarm and light icons are
@@ -1248,8 +1259,8 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 devicePresenter.attachView(this, context);
             }
             if (functions != null && functionHelper != null
-                    && (functions.contains(functionHelper.getFunctionInfo(133))
-                    || functions.contains(functionHelper.getFunctionInfo(127)))) {
+                    && (functions.contains(functionHelper.getItem(133))
+                    || functions.contains(functionHelper.getItem(127)))) {
                 syncHighlightFunction(devicePresenter.isPtzActive());
             }
         }
@@ -1277,27 +1288,27 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void onChannelStatus(int channel, boolean status) {
+    public void setLevel(int channel, boolean status) {
 
     }
 
     @Override
-    public void onStreamStart() {
+    public void startPlay() {
 
     }
 
     @Override
-    public void onStreamStop() {
+    public void stopPlay() {
 
     }
 
     @Override
-    public void onOperationResult(boolean success, String message) {
+    public void setStatus(boolean success, String message) {
 
     }
 
     @Override
-    public void onQualityChanged(int stream) {
+    public void setVolume(int stream) {
 
     }
 
@@ -1326,11 +1337,14 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     /**
-     * No-op when the light is off. It does not cancel alarmLightTimer.
+     * No-op when the light is off. Otherwise the timer is cancelled.
      */
     public void stopAlarmLight() {
         if (!alarmLightActive) {
             return;
+        }
+        if (alarmLightTimer != null) {
+            alarmLightTimer.cancel();
         }
         alarmLightActive = false;
         updateLightIcon(false);
@@ -1338,22 +1352,20 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void onPlayStateChanged(boolean isPlaying) {
+    public void setEnabled(boolean isPlaying) {
         syncHighlightFunction(isPlaying);
     }
 
-    @Override
     public void onLoadingStart() {
 
     }
 
-    @Override
     public void onLoadingEnd() {
 
     }
 
     @Override
-    public boolean onFunctionTouch(View view, FunctionViewInfo item, int position, MotionEvent event) {
+    public boolean onItemTouch(View view, FunctionViewInfo item, int position, MotionEvent event) {
         return false;
     }
 
@@ -1367,7 +1379,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 // Only option type 9 for this dialog's device refreshes the light item. A missing
                 // type defaults to 1 and is ignored.
                 if (!TextUtils.isEmpty(uid) && device != null && uid.equals(device.getUID()) && optionType == 9) {
-                    FunctionViewInfo item = functionHelper.getFunctionInfo(136);
+                    FunctionViewInfo item = functionHelper.getItem(136);
                     applyLightSetting(item);
                 }
             }

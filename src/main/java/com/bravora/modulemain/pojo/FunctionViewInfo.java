@@ -20,6 +20,7 @@ public class FunctionViewInfo {
     private boolean touchEnable = true;
     private boolean pressed;
     private int position;
+    private boolean enabled = true;
 
     public FunctionViewInfo(int key) {
         this.key = key;
@@ -104,5 +105,34 @@ public class FunctionViewInfo {
     @Override
     public int hashCode() {
         return key;
+    }
+
+    public boolean isHideContent() {
+        return hideContent;
+    }
+
+    public int getContentResId() {
+        return contentResId;
+    }
+
+    public int getContentColorResId() {
+        return contentColorResId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public boolean isTouchEnable() {
+        return touchEnable;
+    }
+
+    /** Whether the button takes taps now (the live view plays). */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 }

@@ -404,4 +404,11 @@ public interface DeviceConfigBuilder {
     DeviceConfigBuilder setAlarmTimeRange(List<Integer> schedule);
 
     DeviceConfigBuilder setChannelAlarmTimeRange(List<Integer> schedule);
+
+    DeviceConfigBuilder setLensLinkage(boolean enabled);
+
+    DeviceConfigBuilder setSubStream(boolean enabled);
+
+    /** The pressed state of a device switch; confirm asks the device to confirm the change. */
+    DeviceConfigBuilder setPressedState(boolean pressed, boolean confirm);
 }

@@ -1178,4 +1178,23 @@ public class DeviceOptionBuilder implements DeviceConfigBuilder {
         putItem("ChannelAlarmTimeRange", schedule);
         return this;
     }
+
+    @Override
+    public DeviceConfigBuilder setLensLinkage(boolean enabled) {
+        putItem("LensLinkage", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setSubStream(boolean enabled) {
+        putItem("SubStream", enabled);
+        return this;
+    }
+
+    @Override
+    public DeviceConfigBuilder setPressedState(boolean pressed, boolean confirm) {
+        putItem("PressedState", pressed);
+        putItem("PressedConfirm", confirm);
+        return this;
+    }
 }

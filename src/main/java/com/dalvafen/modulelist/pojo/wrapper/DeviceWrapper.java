@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dalvafen.bussiness.device.camera.Camera;
 import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.modulelist.helper.light.LightSetting;
 
 /**
  * One device of the account's list: the server's record of it (getInfo) and the device itself
@@ -17,6 +18,7 @@ public class DeviceWrapper extends BaseDevWrapper {
     private int connectDescription;
     private boolean batteryBusy;
     private DeviceLTE lte;
+    private final LightSetting lightSetting = new LightSetting();
 
     public DeviceWrapper(DeviceInfo info) {
         super(new CameraListener(uidOf(info), String.valueOf(info.getDevice_id()), info.getNickname(),
@@ -167,6 +169,26 @@ public class DeviceWrapper extends BaseDevWrapper {
     /** A device added by its IP address (or DDNS name) and port. */
     public boolean isIPDDNSDev() {
         return info.getEseeid() != null && info.getEseeid().contains(":");
+    }
+
+    /** Whether the device reports itself as a video recorder (NVR). */
+    public boolean isNVR() {
+        return "NVR".equalsIgnoreCase(device.getConfig().getDeviceType());
+    }
+
+    /** Whether the device has a second lens that follows the first (it reports a linkage setting). */
+    public boolean isLensSupportLinkageDevice() {
+        return device.getConfig().getLinkageEnabled(false) != null;
+    }
+
+    /** Whether the device is only held for a while (not kept in the account's list). */
+    public boolean isTemporaryDev() {
+        return info.isTemp();
+    }
+
+    /** The device's light modes, as the live view shows and switches them. */
+    public LightSetting getLightHelper() {
+        return lightSetting;
     }
 
     private String thirdChannel() {
