@@ -65,4 +65,30 @@ public interface PlayView extends BaseView {
     void setLocked(boolean locked);
 
     void setMuted(boolean muted);
+
+    /** One query of the day's alarm messages ended: whether it succeeded, whether it was a retry, the page. */
+    void onMessagesLoaded(boolean result, boolean isRetry, AlertMessageList list);
+
+    void onDownloadStarted();
+
+    void updateDownloadProgress(int percent);
+
+    void onDownloadFinished(boolean success);
+
+    void setSettingVisible(boolean visible);
+
+    void setAspectRatio(float ratio);
+
+    void showNoPermission();
+
+    void showAlarmOffTip(boolean show);
+
+    void showLteExpired(DeviceWrapper deviceWrapper, int previewMode, boolean expired);
+
+    void showLteTip(DeviceWrapper deviceWrapper, int previewMode, String tip);
+
+    void fillLteRechargeBundle(DeviceFunctionManager lte, Bundle bundle);
+
+    /** The activity that shows this view. */
+    android.app.Activity getHost();
 }

@@ -49,6 +49,16 @@ public class ApiClient {
                     params, type, callback);
         }
 
+        /** The alarm messages the device eseeId reported, for an account that sees it (reply: count, list). */
+        public <T extends BaseInfo> long getAlarmMessages(String accessToken, String eseeId, Type type,
+                                                          ResultCallback<Integer, T> callback) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("access_token", accessToken);
+            params.put("eseeid", eseeId);
+            return JAHttpService.send(JAHttpManager.ClientTag.COMMON, HttpConfig.getCommonServerUrl() + "/message/list",
+                    params, type, callback);
+        }
+
         /** Adds the device with cloud id eseeId to the account; the reply carries its device_id. */
         public <T extends BaseInfo> long addDevice(String accessToken, String eseeId, String user, String password,
                                                    String nickname, int deviceType, int channelCount, Type type,

@@ -187,4 +187,12 @@ public class CameraListener {
             }
         });
     }
+
+    /**
+     * The media sources the player of the page with the given hash reads from this device; none
+     * while no page plays from it.
+     */
+    public java.util.List<com.dalvafen.bussiness.player.MediaProcessor> getProcessors(int hostHash) {
+        return new java.util.ArrayList<>();
+    }
 }

@@ -12,6 +12,15 @@ public class AlertMessageList extends BaseInfo {
     private int count;
     private List<AlertMessageInfo> list;
 
+    public AlertMessageList() {
+    }
+
+    /** A page holding the given messages. */
+    public AlertMessageList(List<AlertMessageInfo> list) {
+        this.list = list;
+        this.count = list.size();
+    }
+
     public int getCount() {
         return count;
     }

@@ -15,6 +15,11 @@ public class DeviceWrapper extends BaseDevWrapper {
     private final DeviceDisplay display = new DeviceDisplay();
     private int connectDescription;
     private boolean batteryBusy;
+    private DeviceAlarm alarm;
+    private final com.dalvafen.modulelist.function.DeviceFunctionManager cloud =
+            new com.dalvafen.modulelist.function.DeviceFunctionManager();
+    private final com.dalvafen.modulelist.function.DeviceFunctionManager lte =
+            new com.dalvafen.modulelist.function.DeviceFunctionManager();
 
     public DeviceWrapper(DeviceInfo info) {
         super(new CameraListener(uidOf(info), String.valueOf(info.getDevice_id()), info.getNickname(),
@@ -88,5 +93,92 @@ public class DeviceWrapper extends BaseDevWrapper {
             setChanged();
             notifyObservers(this);
         }
+    }
+
+    /** The device's alarm messages. */
+    public synchronized DeviceAlarm getAlarm() {
+        if (alarm == null) {
+            alarm = new DeviceAlarm(this);
+        }
+        return alarm;
+    }
+
+    /** The device's cloud storage service. */
+    public com.dalvafen.modulelist.function.DeviceFunctionManager getCloud() {
+        return cloud;
+    }
+
+    /** The device's 4G (LTE) card service. */
+    public com.dalvafen.modulelist.function.DeviceFunctionManager getLTE() {
+        return lte;
+    }
+
+    /** The kind of device it reports itself as ("IPC", "NVR", ...), null until it has. */
+    public String getDeviceTypeName() {
+        return device.getConfig().getDeviceType();
+    }
+
+    private boolean isKind(String kind) {
+        return kind.equalsIgnoreCase(getDeviceTypeName());
+    }
+
+    public boolean isNVR() {
+        return isKind("NVR") || isKind("TouchNVR");
+    }
+
+    public boolean isTouchNVR() {
+        return isKind("TouchNVR");
+    }
+
+    public boolean isGateway() {
+        return isKind("Gateway");
+    }
+
+    public boolean isGroup() {
+        return isKind("Group");
+    }
+
+    public boolean isBinocularDevice() {
+        return isKind("Binocular");
+    }
+
+    public boolean isCloseupDevice() {
+        return isKind("Closeup");
+    }
+
+    public boolean isLensSupportLinkageDevice() {
+        return isKind("LensLinkage");
+    }
+
+    public boolean isLensNotSupportLinkageDevice() {
+        return isKind("Lens");
+    }
+
+    /** Two lenses shown as one picture: the lens and closeup kinds. */
+    public boolean isDualCameraDevice() {
+        return isLensSupportLinkageDevice() || isLensNotSupportLinkageDevice() || isCloseupDevice();
+    }
+
+    public boolean isPanoramaDev() {
+        return isKind("Panorama");
+    }
+
+    public boolean isCChipDevice() {
+        return isKind("CChip");
+    }
+
+    public boolean isLvDevice() {
+        return isKind("Lv");
+    }
+
+    /** A device of another maker's cloud, reached through its third-party channel. */
+    public boolean isThirdDevice() {
+        return info.getThirdDeviceInfo() != null;
+    }
+
+    /** A battery-powered device: channel 0 reports a battery. */
+    public boolean isBatteryDev() {
+        Boolean battery = device.getConfig().hasBattery(0);
+        return battery != null && battery;
     }
 }
