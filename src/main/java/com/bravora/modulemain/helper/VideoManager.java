@@ -99,7 +99,7 @@ public class VideoManager {
     public void OnPlayfileProgress(int nerrorcode, int nPlayProgress, boolean bPlaybackFinished) {
         // After release the listener is null, so later progress reports are dropped.
         if (mOnPlayerPlayListener != null) {
-            mOnPlayerPlayListener.spanFor(nerrorcode, nPlayProgress, bPlaybackFinished);
+            mOnPlayerPlayListener.spanFor(nPlayProgress, 100, bPlaybackFinished);
         }
     }
 }

@@ -66,6 +66,7 @@ public class DailyTimestampStore {
     }
 
     public boolean shouldShow(int type, String key) {
+        this.cache = null;
         String record = readRecord(type);
         if (TextUtils.isEmpty(record)) {
             return true;

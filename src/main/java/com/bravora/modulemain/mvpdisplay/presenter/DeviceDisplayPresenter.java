@@ -36,7 +36,7 @@ import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.commonutils.utils.RomUtil;
 import com.bravora.modulemain.activity.setting.SingleSettingActivityV2;
 import com.bravora.modulemain.callback.GridSpanProvider;
-import com.bravora.modulemain.alarm.AlertPresenter;
+import com.bravora.modulemain.mvp.alarm.PlayPresenter;
 import com.bravora.modulemain.alarm.PlayView;
 import com.bravora.modulemain.contract.alarm.PreviewMode;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularActivity;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * screens.
  */
 public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.BasePresenter<PlayView>
-        implements AlertPresenter, GridSpanProvider {
+        implements PlayPresenter, GridSpanProvider {
 
     private DeviceWrapper device;
     private com.dalvafen.bussiness.device.camera.Camera channelInfo;
@@ -293,7 +293,6 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
                 IRouter request = Router.build("com.bravora.modulemain.x350.view.X35DevSettingStorageActivity");
                 request.with("uid_key", device.getUID());
                 request.with("channel", channelIndex);
-                request.with("from", 4);
                 request.with(bundle);
                 request.go(getContext());
             }
@@ -303,7 +302,6 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
             IRouter request = Router.build("com.bravora.modulemain.x350.view.X35DevSettingStorageActivity");
             request.with("uid_key", device.getUID());
             request.with("channel", channelIndex);
-            request.with("from", 4);
             request.with(bundle);
             request.go(getContext());
         }
@@ -379,6 +377,8 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
             // The record is cast to CloudRecordItem, so for non-Lv devices the query must return
             // cloud records.
             performCloudDownload((com.dalvafen.bussiness.core.record.CloudRecordItem) file, filePath);
+        } else {
+            getView().onDownloadFinished(false);
         }
     }
 
@@ -688,7 +688,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
     }
 
     @Override
-    public int getNextPlayIndex(int currIndex, int totalCount, boolean useCache) {
+    public int spanFor(int currIndex, int totalCount, boolean useCache) {
         // Always returns -1. Once currIndex passes the last item, success is reported and the
         // download stops.
         if (totalCount == 0) return -1;
@@ -907,9 +907,9 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
 
         // A true answer is recorded straight away, so the store alone decides when the tip may
         // show again.
-        if (recordHelper.shouldRecord(iccid, device.getUID())) {
+        if (recordHelper.shouldShow(iccid, device.getUID())) {
             //记录该时间戳
-            recordHelper.record(iccid, device.getUID());
+            recordHelper.recordTimestamp(iccid, device.getUID());
             return true;
         } else {
             return false;
