@@ -2,13 +2,13 @@ package com.app.jagles.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 
 /**
  * Stand-in for the camera SDK's OpenGL video surface (com.app.jagles.view.JAGLSurfaceView): a
- * plain View that draws no video and keeps its aspect ratio and loading mask.
+ * GL surface (GLSurfaceViewOrg) that draws no video and keeps its aspect ratio and loading mask.
  */
-public class JAGLSurfaceView extends View {
+public class JAGLSurfaceView extends GLSurfaceViewOrg {
     private float aspect;
     private ILoadingMask loadingMask;
 

@@ -25,4 +25,13 @@ public final class AlertViewHelper {
 
     public static void applyTime(SettingsPanelView view, long index, int range) {
     }
+
+    /** Shows (showAll) or hides (hideAll) the view's controls. */
+    public static void setControlsVisible(SettingsPanelView view, boolean visible, boolean animate) {
+        if (visible) {
+            view.showAll();
+        } else {
+            view.hideAll();
+        }
+    }
 }

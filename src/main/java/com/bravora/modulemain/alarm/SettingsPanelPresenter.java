@@ -96,4 +96,70 @@ public interface SettingsPanelPresenter extends ExtendedPlayerPresenter<Settings
     boolean isLoaded();
 
     void onPause();
+
+    /** Takes the page's extras: uid_key, channel and message_display_tag. */
+    void setArguments(Bundle arguments);
+
+    /** Whether the source has records it may play for the device. */
+    boolean isEnabled();
+
+    /** Makes the source the one in use (true) or idle; connect also opens the device's channel. */
+    void setActive(boolean active, boolean connect);
+
+    void setChannel(int channel);
+
+    /** Finds the records around the time (milliseconds) and tells the view what it may play. */
+    void load(long timestamp, boolean reset);
+
+    /** The record holding the second, else the next one of that day; null when none. */
+    RecordSegment findSegment(int seconds);
+
+    /** Plays from the second on; the view hears when the clip started and each second played. */
+    void play(int seconds);
+
+    void pause();
+
+    void stop(boolean release);
+
+    /** Forgets the played state: the next load starts at position. */
+    void reset(int position);
+
+    void seekTo(int seconds);
+
+    void setFinished(boolean finished);
+
+    void setState(boolean playing, boolean paused);
+
+    /** A load or the device itself keeps the source from playing now. */
+    boolean isBusy();
+
+    /** The device has to be woken first (getWaitTime seconds). */
+    boolean isWaiting();
+
+    int getWaitTime();
+
+    /** Sound on or off; locked keeps it so until set again. */
+    void setAudio(boolean enabled, boolean locked, boolean... userChoice);
+
+    void setAudioEnabled(boolean enabled);
+
+    boolean isAudioLocked(Object target);
+
+    /** Saves the picture shown; the view hears the result. */
+    void capture();
+
+    void startRecord();
+
+    void stopRecord(boolean notify);
+
+    boolean isRecordIdle(Object target);
+
+    boolean isRecordingChannel(int channel);
+
+    /** The device has a second lens linked to the first. */
+    boolean isLinkage();
+
+    int getDisplayMode();
+
+    void setDisplayMode(boolean main, int mode);
 }

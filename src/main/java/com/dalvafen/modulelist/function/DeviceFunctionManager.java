@@ -21,6 +21,9 @@ public class DeviceFunctionManager {
     private String packageType;
     private String expiredUrl;
     private Object packageInfo;
+    private String storeId;
+    private String rechargeUrl;
+    private final CloudService cloudService = new CloudService();
     private final Set<Integer> openedChannels = new HashSet<>();
 
     public boolean isSupport() {
@@ -74,5 +77,42 @@ public class DeviceFunctionManager {
 
     public Object getPackageInfo() {
         return packageInfo;
+    }
+
+    /** The store that sells the service, if the server named one. */
+    public String getStoreId() {
+        return storeId;
+    }
+
+    /** The page where the service is recharged, if the server gave one. */
+    public String getRechargeUrl() {
+        return rechargeUrl;
+    }
+
+    public CloudService getCloudService() {
+        return cloudService;
+    }
+
+    /** The cloud service the device is sold: its configuration on the server. */
+    public static class CloudService {
+        private final Config config = new Config();
+
+        public Config getConfig() {
+            return config;
+        }
+    }
+
+    /** The service's id and the path of its page on the server. */
+    public static class Config {
+        private String id;
+        private String path;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getPath() {
+            return path;
+        }
     }
 }

@@ -195,4 +195,16 @@ public class CameraListener {
     public java.util.List<com.dalvafen.bussiness.player.MediaProcessor> getProcessors(int hostHash) {
         return new java.util.ArrayList<>();
     }
+
+    /**
+     * Asks for the state of a channel's stream: listeners hear it (6 once connected); a channel not
+     * connected is connected first.
+     */
+    public void requestRecordState(int channel) {
+        if (isConnected(channel)) {
+            setState(channel, STATE_CONNECTED);
+        } else {
+            connect(channel);
+        }
+    }
 }

@@ -8,6 +8,7 @@ import com.dalvafen.modulelist.manager.DisplayManager;
 public class DeviceDisplay {
     private final DisplayManager displayManager = new DisplayManager();
     private final Settings settings = new Settings();
+    private final PlayController playController = new PlayController();
 
     public DisplayManager getDisplayManager() {
         return displayManager;
@@ -15,6 +16,24 @@ public class DeviceDisplay {
 
     public Settings getSettings() {
         return settings;
+    }
+
+    /** How the device's playback may be controlled. */
+    public PlayController getPlayController() {
+        return playController;
+    }
+
+    /** Whether the device's playback may be paused (off while its own records play). */
+    public static class PlayController {
+        private boolean pausable = true;
+
+        public boolean isPausable() {
+            return pausable;
+        }
+
+        public void setPausable(boolean pausable) {
+            this.pausable = pausable;
+        }
     }
 
     /**

@@ -181,4 +181,9 @@ public class DeviceWrapper extends BaseDevWrapper {
         Boolean battery = device.getConfig().hasBattery(0);
         return battery != null && battery;
     }
+
+    /** A device bound exclusively to another account, which cannot be shared or commanded here. */
+    public boolean isMonopolyDevice() {
+        return "1".equals(info.getMonopoly());
+    }
 }
