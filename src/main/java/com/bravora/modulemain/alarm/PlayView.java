@@ -71,13 +71,15 @@ public interface PlayView extends BaseView {
 
     void onDownloadStarted();
 
-    void updateDownloadProgress(int percent);
+    void onDownloadProgress(int progress);
 
     void onDownloadFinished(boolean success);
 
-    void setSettingVisible(boolean visible);
+    void setVisibility(boolean visible);
 
-    void setAspectRatio(float ratio);
+    void onAspectRatioChanged(float ratio);
+
+    GLTextureView getPlayerTextureView();
 
     void showNoPermission();
 
@@ -85,7 +87,7 @@ public interface PlayView extends BaseView {
 
     void showLteExpired(DeviceWrapper deviceWrapper, int previewMode, boolean expired);
 
-    void showLteTip(DeviceWrapper deviceWrapper, int previewMode, String tip);
+    void onTrialStateChanged(DeviceWrapper deviceWrapper, int trialState, String trialTip);
 
     void fillLteRechargeBundle(DeviceFunctionManager lte, Bundle bundle);
 

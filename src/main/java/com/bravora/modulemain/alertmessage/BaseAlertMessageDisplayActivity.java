@@ -505,7 +505,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     }
 
     @Override
-    public void showRecordDuration(boolean finished, long durationMillis) {
+    public void seekPlayback(boolean finished, long durationMillis) {
         int totalSeconds = (int) (durationMillis / 1000L);
         // Hours appear only when non-zero; minutes appear whenever hours or minutes are. Example:
         // 3,605,000 ms gives hours 1, minutes 0, seconds 5.
@@ -586,7 +586,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     private void resetPlaybackState() {
         hideLoading();
         isPlaying = false;
-        if (playbackController.hasCloudService()) {
+        if (playbackController.isCloudOpened()) {
             showPlaybackTips();
             currentSource = recordSource;
         } else if (thumbInfo == null) {
@@ -614,16 +614,16 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     @Override
     public X35LensLinkageView getLinkageView() {
-        return PlayerViewHelper.createLinkageView(this);
+        return PlayerViewHelper.getLinkageView(this);
     }
 
     @Override
     public X35LensLinkageSensor getSensorView() {
-        return PlayerViewHelper.createLinkageSensor(this);
+        return PlayerViewHelper.getSensorView(this);
     }
 
     @Override
-    public void setPage2(int page) {
+    public void setPage(int page) {
         showLoadingView();
     }
 
@@ -685,10 +685,9 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     @Override
     public void showAll() {
-        AlertViewHelper.showAll(this);
+        AlertViewHelper.applyDefault(this);
     }
 
-    @Override
     public void showDeviceOffline2() {
         showToast(StringResourceIds.device_offline);
     }
@@ -714,7 +713,6 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     public void showError() {
     }
 
-    @Override
     public void hideEmpty2() {
     }
 
@@ -771,12 +769,12 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     @Override
     public void setIndex(int index) {
-        AlertViewHelper.setIndex(this, index);
+        AlertViewHelper.applyIndex(this, index);
     }
 
     @Override
     public void setTime(long timestamp, int timeout) {
-        AlertViewHelper.setTime(this, timestamp, timeout);
+        AlertViewHelper.applyTime(this, timestamp, timeout);
     }
 
     private void onSystemUiVisibilityChanged(View decorView, int visibility) {
@@ -807,7 +805,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
                 @Override
                 public void confirm(View view) {
-                    playbackController.cancelDownload();
+                    playbackController.requestStopDownload();
                     if (exitDialog != null) {
                         exitDialog.dismiss();
                     }
@@ -1019,7 +1017,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         setAudioEnabled(false);
         currentSource.pause();
 
-        int trialDay = this.playbackController.getTrialDaysLeft();
+        int trialDay = this.playbackController.getLteRemainDays();
         // With no trial days left, the trial tip is dismissed and the button opens the recharge
         // page. Otherwise the title shows the days left and the button resumes the trial.
         if (trialDay <= 0) {
@@ -1062,7 +1060,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         if (trialTimeDialog != null && trialTimeDialog.isTrialEnded()) {
             onReplayClicked();
             mIsTrialTimeoutTipsShow = false;
-            trialTimeDialog.restart(playbackController.getTrialTime());
+            trialTimeDialog.restart(playbackController.getLteRemainCount());
         } else
             currentSource.play(startSecond);
         mOnTrialTimeOutTipsLayout.setVisibility(View.GONE);
@@ -1097,7 +1095,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     /* 显示报警消息标题 */
     @Override
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         mTitleTv.setText(title);
     }
 
@@ -1111,7 +1109,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     private AlertTracker alertTracker;
     protected AlertLogger alertLogger;
     @Override
-    public AlertTracker getDisplayHelper() {
+    public AlertTracker getAlertsView() {
         return alertTracker;
     }
 
@@ -1222,7 +1220,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             resumePlaybackAt();
         } else if (mTipsTv.getText().equals(getString(StringResourceIds.tf_card_settings_tip))) {
             sendEvent("TfCardSetting");
-            playbackController.openTfCardSettings();
+            playbackController.openStorageSetting();
         } else if (mTipsTv.getText().equals(getString(StringResourceIds.no_recording_tip))) {
             showErrorDialog(mTipsTv.getText().toString(),
                             getString(StringResourceIds.possible_reasons),
@@ -1305,7 +1303,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
                 @Override
                 public void onConfirm(String command) {
-                    commandSender.sendCommand(playbackController.getDeviceWrapper(), command,
+                    commandSender.syncIpDevicePassword(playbackController.getDeviceWrapper(), command,
                             1, viewCommand -> handleCommand(viewCommand));
                 }
 
@@ -1338,7 +1336,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         // If the trial had ended, the trial timer restarts and the timeout overlay is hidden.
         if (trialTimeDialog != null && trialTimeDialog.isTrialEnded()) {
             mIsTrialTimeoutTipsShow = false;
-            trialTimeDialog.restart(playbackController.getTrialTime());
+            trialTimeDialog.restart(playbackController.getLteRemainCount());
 
             mOnTrialTimeOutTipsLayout.setVisibility(View.GONE);
         }
@@ -1359,7 +1357,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     protected void openRechargePage(int finish) {
         // Nothing opens when the presenter returns no extras. The style check comes first and
         // overrides the from flag.
-        Bundle bundle = playbackController.getRechargeExtras();
+        Bundle bundle = playbackController.buildRechargeBundle();
         if (bundle != null) {
             int flag = bundle.getInt("from");
             if (JAODMManager.mJAODMManager.getJaMe().isLieJuStyle()) {
@@ -1407,7 +1405,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     protected void openSettings(boolean userAction) {
         sendEvent("Setting");
-        playbackController.showSettings(userAction);
+        playbackController.openDeviceSetting(userAction);
     }
 
     protected void sendEvent(String event) {
@@ -1426,7 +1424,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         playbackStarted = true;
         currentSource.setFinished(true);
         sendEvent("PlayBack");
-        playbackController.openPlayback(startSecond, currentSource.equals(recordSource), getPlaybackType());
+        playbackController.openLiveDisplay(startSecond, currentSource.equals(recordSource), getPlaybackType());
     }
 
     protected void showPlaybackTips() {
@@ -1439,7 +1437,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             if (thumbInfo == null) {
                 showRetryError(getString(StringResourceIds.playback_unavailable), getString(StringResourceIds.view_playback));
             }
-        } else if (playbackController.hasCloudService()) {
+        } else if (playbackController.isCloudOpened()) {
             if (thumbInfo != null) {
                 showReloadTips(getString(StringResourceIds.cloud_recording_pending));
             } else {
@@ -1460,7 +1458,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             SnackBarHelper.make(this, getString(StringResourceIds.downloading), 1).show();
             return;
         }
-        playbackController.download(startSecond);
+        playbackController.downloadVideo(startSecond);
         alertLogger.recordDownload();
 
     }
@@ -1665,7 +1663,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     }
 
     @Override
-    public final void onPurchaseRequested(@NonNull DeviceFunctionManager funcMgr, Bundle extra) {
+    public final void bindFunctions(@NonNull DeviceFunctionManager funcMgr, Bundle extra) {
         // The callback is installed before checkLogin. After login, a non-empty recharge URL wins
         // over a store id; with neither, nothing opens.
         AccountManager.getInstance().setLoginCallback(new AccountManager.LoginCallback() {
@@ -1796,7 +1794,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
         // The tip is shown only when not already visible; refresh runs on every call.
         if (!trialTimeDialog.isTipShowing()) {
-            trialTimeDialog.showAtOffset(mTrialTopOffset, playbackController.getTrialTime());
+            trialTimeDialog.showAtOffset(mTrialTopOffset, playbackController.getLteRemainCount());
             trialTimeDialog.setTip(trialTip);
         }
         trialTimeDialog.refresh();
@@ -1818,7 +1816,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         if (trialTimeDialog != null && trialTimeDialog.isTipShowing()) {
             trialTimeDialog.dismissTip();
 
-            trialTimeDialog.restart(playbackController.getTrialTime());
+            trialTimeDialog.restart(playbackController.getLteRemainCount());
 
             mOnTrialTimeOutTipsLayout.setVisibility(View.GONE);
         }
@@ -1828,7 +1826,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         this.mIsDeviceReady = true;
 
         // The player is bound before the current source is activated.
-        playbackController.bindPlayer(player);
+        playbackController.setPlayStateHelper(player);
         currentSource.setActive(true, true);
     }
 
@@ -1891,7 +1889,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
                 public void onChannelSelected(int channel) {
                 }
             });
-            playbackController.onPlayerAttached();
+            playbackController.resetAspectMode();
         }
     }
 
@@ -2042,7 +2040,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             MessageCenterPlotLogger.get().Msg(message);
             MessageCenterPlotLogger.get().cardLoadStatus(hasVideo);
             MessageCenterPlotLogger.get().cloudLoadStatus(hasThumb);
-            playbackController.uploadLog();
+            playbackController.uploadPlotLog();
             statusReported = true;
         }
     }
@@ -2053,18 +2051,22 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     protected abstract void resetDisplayArea();
 
-    protected ObjectAnimator fadeOutViews(View... views) {
+    protected ValueAnimator fadeOutViews(View... views) {
 
-        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(views, "alpha", 1.0f, 0.0f);
+        ValueAnimator fadeOut = ValueAnimator.ofFloat(1.0f, 0.0f);
+        fadeOut.addUpdateListener(animation -> {
+            for (View view : views) {
+                view.setAlpha((float) animation.getAnimatedValue());
+            }
+        });
         fadeOut.setDuration(500L);
         fadeOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // The views end with alpha 0, so showing them again needs the alpha restored as
-                // well as the visibility.
                 for (View view : views) {
                     view.setVisibility(View.GONE);
+                    view.setAlpha(1.0f);
                 }
                 if (isPlaying) {
                     mProgressSbHide.setVisibility(View.VISIBLE);
@@ -2088,7 +2090,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
                 finish();
                 return;
             }
-            playbackController.setArguments(intent.getExtras());
+            playbackController.parseArguments(intent.getExtras());
 
             // Only the two sources get a copy carrying message_display_tag; the play controller
             // receives the original extras.
@@ -2102,7 +2104,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             alertLogger.DeviceID(playbackController.getDeviceWrapper().getInfo().getEseeid());
             alertLogger.DeviceModel(playbackController.getDeviceWrapper().getModel());
             alertLogger.ChannelCnt(playbackController.getDeviceWrapper().getChannelCount());
-            alertLogger.CloudStatus(playbackController.hasCloudService());
+            alertLogger.CloudStatus(playbackController.isCloudOpened());
         }
     }
 
@@ -2133,7 +2135,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     /* 每秒回调一次，推进进度条 */
     @Override
-    public void setDuration2(long duration) {
+    public void setDuration(long duration) {
         if (isFinishing()) {
             return;
         }

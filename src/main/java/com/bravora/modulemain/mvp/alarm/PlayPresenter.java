@@ -99,4 +99,18 @@ public interface PlayPresenter extends IBasePresenter<PlayView> {
     void uploadPlotLog();
 
     void uploadPlaybackLog(boolean isFirstCheck);
+
+    boolean isPreviewLimited();
+
+    int getLiveCacheDuration();
+
+    int getRecordCacheDuration();
+
+    void handleDeviceAction();
+
+    void handleEvent(String event);
+
+    void toggleStretch();
+
+    void setAttached(boolean attached);
 }

@@ -392,7 +392,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         initHelpers();
 
         getView().setTitle(device.getNickname());
-        getView().setSettingVisible(!device.isFromShare() || device.getShare().hasPermission(8));
+        getView().setVisibility(!device.isFromShare() || device.getShare().hasPermission(8));
     }
 
     @Override
@@ -632,7 +632,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
     }
 
     protected void showDownloadPercent(int percent) {
-        getView().updateDownloadProgress(percent);
+        getView().onDownloadProgress(percent);
     }
 
     @Override
@@ -804,7 +804,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         }
 
         getView().setTitle(device.getNickname());
-        getView().setSettingVisible(!device.isFromShare() || device.getShare().hasPermission(8));
+        getView().setVisibility(!device.isFromShare() || device.getShare().hasPermission(8));
     }
 
     @Override
@@ -834,7 +834,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
                 // count.
                 if (shouldShow4G && avaliableCount > 0
                         && getLteRemainDays() > 0) {
-                    getView().showLteTip(device, PreviewMode.PREVIEW_MODE_SINGLE,
+                    getView().onTrialStateChanged(device, PreviewMode.PREVIEW_MODE_SINGLE,
                             getContext().getString(StringResourceIds.lte_trial_remain_days, getLteRemainDays() + ""));
                 }
 
@@ -1068,7 +1068,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         if (ratio > 0) {
             device.getDisplay().getSettings().setAspectRatio(aspectMode, ratio);
             if (getView() != null)
-                getView().setAspectRatio(aspectMode == 3 && ratio == 1 && device.isGroup() ? 4 / 3.f : ratio);
+                getView().onAspectRatioChanged(aspectMode == 3 && ratio == 1 && device.isGroup() ? 4 / 3.f : ratio);
         }
     }
 
@@ -1080,7 +1080,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
             playerConfig.setDisplayMode(aspectMode);
 
             if (device.isDualCameraDevice()) {
-                GLTextureView textureView = getView().getTextureView();
+                GLTextureView textureView = getView().getPlayerTextureView();
                 if (textureView != null && textureView.getRenderHelper() != null) {
                     textureView.getRenderHelper().setSnapshotPath(localPath);
                 }
@@ -1091,4 +1091,55 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
             }
         }
     }
+
+    /**
+     * The cloud is not open on the channel, so only the first seconds of a clip may be watched.
+     */
+    @Override
+    public boolean isPreviewLimited() {
+        return !isCloudOpened();
+    }
+
+    /** Seconds of a clip played at most from the device's own (card) records. */
+    @Override
+    public int getLiveCacheDuration() {
+        return LIVE_CACHE_DURATION;
+    }
+
+    /** Seconds of a clip played at most from the cloud records. */
+    @Override
+    public int getRecordCacheDuration() {
+        return RECORD_CACHE_DURATION;
+    }
+
+    /** The device asks for an action of the user: its settings open. */
+    @Override
+    public void handleDeviceAction() {
+        openDeviceSetting(false);
+    }
+
+    /** An action of the user on the page, kept in the message-centre log. */
+    @Override
+    public void handleEvent(String event) {
+        MessageCenterPlotLogger.get().Msg(event);
+    }
+
+    /** Switches the picture between the 16:9 frame (stretched) and the video's own shape. */
+    @Override
+    public void toggleStretch() {
+        if (playerConfig != null) {
+            playerConfig.setDisplayMode(playerConfig.getDisplayMode() == 2 ? 0 : 2);
+        }
+    }
+
+    /** The page shows (true) or leaves (false) the device; leaving stops a running download. */
+    @Override
+    public void setAttached(boolean attached) {
+        if (!attached) {
+            requestStopDownload();
+        }
+    }
+
+    private static final int LIVE_CACHE_DURATION = 60;
+    private static final int RECORD_CACHE_DURATION = 30;
 }

@@ -1,0 +1,34 @@
+package com.bravora.modulemain.mvpdisplay.presenter;
+
+import com.dalvafen.bussiness.device.record.RecordSegment;
+
+/**
+ * The alarm page's source of the cloud records: the clips the device stored in the cloud, kept
+ * in the channel's record query under "cloud". It plays only while the cloud is open on the
+ * channel of a device the account owns; otherwise the page falls back to the card records.
+ */
+public class RecordPresenter extends CloudPresenter {
+
+    /** Key of the cloud records in the channel's record query. */
+    static final String CLOUD_RECORDS = "cloud";
+
+    @Override
+    protected String getRecordKey() {
+        return CLOUD_RECORDS;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return device != null && !device.isFromShare() && device.getCloud().isOpened(channel);
+    }
+
+    /** The cloud record that starts where the given segment starts, or null. */
+    public RecordSegment resolveSegment(RecordSegment segment) {
+        for (RecordSegment record : getRecords()) {
+            if (record.getStartTime() == segment.getStartTime()) {
+                return record;
+            }
+        }
+        return null;
+    }
+}
