@@ -186,4 +186,9 @@ public class DeviceWrapper extends BaseDevWrapper {
     public boolean isMonopolyDevice() {
         return "1".equals(info.getMonopoly());
     }
+
+    /** A doorbell-like device with a one-key call button. */
+    public boolean isOneKeyCallDev() {
+        return isKind("OneKeyCall");
+    }
 }
