@@ -66,8 +66,8 @@ public interface PlayView extends BaseView {
 
     void setMuted(boolean muted);
 
-    /** One query of the day's alarm messages ended: whether it succeeded, whether it was a retry, the page. */
-    void onMessagesLoaded(boolean result, boolean isRetry, AlertMessageList list);
+    /** One query of the day's alarm messages ended: whether it succeeded, whether it added a page, the page. */
+    void onListLoaded(boolean success, boolean appended, AlertMessageList list);
 
     void onDownloadStarted();
 

@@ -115,8 +115,6 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     // 普通
     @BindView(R.id.iv_screenshot)
     ImageView mScreenShotIv;
-    @BindView(R.id.check_recording_v)
-    CheckBox mRecordCb;
 
     // 云存储
     @BindView(R.id.btn_display_playback)
@@ -156,8 +154,6 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     // 横屏
     @BindView(R.id.iv_message_select_device_land)
     ImageView mListLandIv;
-    @BindView(R.id.check_recording_v_land)
-    CheckBox mRecordLandCb;
     @BindView(R.id.ll_function_menu_land)
     LinearLayout mFunctionMenuLlLand;
     @BindView(R.id.refresh_layout)
@@ -204,9 +200,9 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             if (intent != null && "net_work_change".equals(intent.getAction())) {
                 String curNetWork = intent.getStringExtra("current_net_work");
                 if (!"Gsm".equals(curNetWork)) {
-                    playbackController.requestTrialTime();
+                    playbackController.checkLteStatus();
                 } else {
-                    trialTimeoutShown = false;
+                    mIsTrialTimeoutTipsShow = false;
                 }
             }
         }
@@ -219,7 +215,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     @Override
     protected void initAnimations() {
         super.initAnimations();
-        progressAnimator = fadeOutViews(mPlayLl, mFunctionMenuLl, mFunctionMenuLlLand);
+        mProgressAnimator = fadeOutViews(mPlayLl, mFunctionMenuLl, mFunctionMenuLlLand);
         // After 5 s the fade-out of the play row and both menus runs on the UI thread. The
         // callback's code is ignored.
         progressTaskId = NetworkMonitor.getInstance().schedule(5 * 1000, code -> {
@@ -228,7 +224,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     }
 
     private void startHideAnimation() {
-        progressAnimator.start();
+        mProgressAnimator.start();
     }
 
     private void onControlsTimeout(int code) {
@@ -244,7 +240,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         if (currentDevice != null) {
             currentDevice.addObserver(this);
         }
-        plotLogger.setEntry(5003);
+        alertLogger.setEntry(5003);
         // The receiver is registered only once even if intent data is set again. It is
         // unregistered in onDestroy.
         if (filterReceiver == null) {
@@ -285,7 +281,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
                         break;
                     case 187:
                         // 当设备支持引导
-                        if (playbackController.supportGuide(getPlaybackType())) {
+                        if (playbackController.shouldShowDailyTip(getPlaybackType())) {
                             showGuide();
                         }
                         break;
@@ -364,9 +360,9 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
 
 
     @Override
-    protected void toggleFunctionMenu(boolean... show) {
+    protected void setDownloadVisible(boolean... show) {
         // 竖屏且未开始加载，或正在加载图片时不处理
-        if ((!isLandScape() && !cloudLoading) || mFunctionMenuLoadPictureFl.getVisibility() == View.VISIBLE) {
+        if ((!isFullScreen() && !cloudLoading) || mFunctionMenuLoadPictureFl.getVisibility() == View.VISIBLE) {
             return;
         }
         int visibility = -1;
@@ -377,7 +373,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
                 visibility = View.GONE;
             }
         }
-        if (isLandScape()) {
+        if (isFullScreen()) {
             if (visibility < 0) {
                 visibility = mFunctionMenuLlLand.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
             }
@@ -395,7 +391,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             mProgressSbHide.setVisibility(View.GONE);
             cancelProgressAnimation();
             NetworkMonitor.getInstance().restart(progressTaskId);
-        } else if (playbackActive) {
+        } else if (isPlaying) {
             mProgressSbHide.setVisibility(View.VISIBLE);
         }
     }
@@ -513,9 +509,9 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
      * out-of-range text, and does not check the network.
      */
     private void showNoMessageState() {
-        if (playbackActive) {
+        if (isPlaying) {
             currentSource.stop(true);
-            playbackActive = false;
+            isPlaying = false;
         }
         cloudLoading = false;
         mPlayLl.setVisibility(View.GONE);
@@ -529,7 +525,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         // 显示无消息的提示
         mNoAlertMessageLl.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.GONE);
-        showTipsMessage(getString(StringResourceIds.no_message_video_tip), "");
+        showRetryError(getString(StringResourceIds.no_message_video_tip), "");
         mNoAlertMessageIv.setImageResource(R.mipmap.ic_no_message);
         mGotoBuyTv.setVisibility(View.GONE);
 
@@ -561,11 +557,11 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         p.putString("uid_key", device.getInfo().getEseeid());
         p.putInt("channel", 0);
         playbackController.setReady(false);
-        playbackController.init(p);
+        playbackController.parseArguments(p);
         // The last channel comes from the previously selected message, or -1 when there is none.
         playbackController.setLastChannel(alertInfo != null ? alertInfo.getChannel() : -1);
-        recordSource.init(p);
-        liveSource.init(p);
+        recordSource.setArguments(p);
+        liveSource.setArguments(p);
         playbackController.setReady(true);
         // 重新初始化adapter
         setupMessageAdapter();
@@ -622,12 +618,18 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             showToast(StringResourceIds.device_not_supported);
             return;
         }
+        if (!bPause) {
+            currentSource.pause();
+            bPause = true;
+            currentSource.setAudio(false, true);
+        }
+        // 清空之前选择的通道
+        selectedChannels.clear();
         // The device is switched before the range and the filters are reset, since those read the
         // new device.
         switchDevice(device);
         // 刷新选择通道数据
         mSelectChannelTv.setText(StringResourceIds.all_channels);
-        mSelectChannelLl.setVisibility(playbackController.getDeviceWrapper().getInfo().getChannel_count() > 1 ? View.VISIBLE : View.GONE);
 
         // 更新时间为当天时间
         updateDateLabel();
@@ -654,8 +656,8 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         // 取消试用版定时器
         if (trialTimeDialog != null) {
             trialTimeDialog.cancelTimer();
-            trialTimeDialog.updateTrialTime(playbackController.getTrialTime());
-            trialTimeDialog.dismissTips();
+            trialTimeDialog.restart(playbackController.getLteRemainCount());
+            trialTimeDialog.dismissTip();
             trialTimeDialog = null;
         }
 
@@ -732,13 +734,6 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
 
                 @Override
                 public void onFilterDeviceChanged(DeviceWrapper deviceInfo) {
-                    if (!paused) {
-                        currentSource.pause();
-                        paused = true;
-                        currentSource.setAudio(false, true);
-                    }
-                    // 清空之前选择的通道
-                    selectedChannels.clear();
                     onDeviceSelected(deviceInfo);
                     if (mNewsTv.getVisibility() != View.GONE) {
                         mNewsTv.setVisibility(View.GONE);
@@ -753,16 +748,16 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         filterDialog.show();
         if (anchorView.getId() == R.id.alert_message_type_ll || anchorView.getId() == R.id.ll_message_select_binocular_type_filter) {
             filterDialog.showFilter(1, filterTypes, playbackController.getDeviceWrapper());
-            plotLogger.clickTypeFilter();
+            alertLogger.clickTypeFilter();
         } else if (anchorView.getId() == R.id.alert_message_select_device_ll) {
             filterDialog.showFilter(2, playbackController.getDeviceWrapper());
-            plotLogger.clickDeviceFilter();
+            alertLogger.clickDeviceFilter();
         } else if (anchorView.getId() == R.id.message_select_channel_ll) {
             AlertMessageFilterDialog.FilterParams params = new AlertMessageFilterDialog.FilterParams();
             params.setSelectedChannels(selectedChannels);
             params.setChannelCount(playbackController.getDeviceWrapper().getChannelCount());
             filterDialog.showFilter(3, params);
-            plotLogger.clickChannelFilter();
+            alertLogger.clickChannelFilter();
         }
     }
 
@@ -811,10 +806,10 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
 
     private void onPlaybackTipClicked(View anchorView) {
         // 查看云存储
-        gotoBuyCloud(ReferConstant.CloudStoreV03.REFER_ALARM_MESSAGE_PLAYBACK.referTag);
+        playbackController.openCloudStore(ReferConstant.CloudStoreV03.REFER_ALARM_MESSAGE_PLAYBACK.referTag);
 
         // 打点
-        plotLogger.clickPlaybackGuide();
+        alertLogger.clickPlaybackGuide();
     }
 
 
@@ -833,26 +828,26 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     }
 
     private void hideTrialTimeoutTips() {
-        if (trialTimeDialog != null && trialTimeDialog.isCounting()) {
-            trialTimeDialog.dismissTips();
-            trialTimeDialog.updateTrialTime(playbackController.getTrialTime());
+        if (trialTimeDialog != null && trialTimeDialog.isTipShowing()) {
+            trialTimeDialog.dismissTip();
+            trialTimeDialog.restart(playbackController.getLteRemainCount());
             mOnTrialTimeOutTipsLayout.setVisibility(View.GONE);
         }
     }
 
     private void dismissTrialTips() {
-        if (trialTimeDialog != null && trialTimeDialog.isExpired()) {
-            trialTimeoutShown = false;
-            trialTimeDialog.updateTrialTime(playbackController.getTrialTime());
+        if (trialTimeDialog != null && trialTimeDialog.isTrialEnded()) {
+            mIsTrialTimeoutTipsShow = false;
+            trialTimeDialog.restart(playbackController.getLteRemainCount());
             mOnTrialTimeOutTipsLayout.setVisibility(View.GONE);
         }
     }
 
 
     @Override
-    public void showLoading(boolean isLoading) {
-        super.showLoading(isLoading);
-        if (isLandScape()) {
+    public void showLoading() {
+        super.showLoading();
+        if (isFullScreen()) {
             mFunctionMenuLlLand.setVisibility(View.GONE);
         } else {
             mFunctionMenuLl.setVisibility(View.GONE);
@@ -875,13 +870,13 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     @OnClick(R.id.tv_go_buy)
     public void clickGotoBuy(View view) {
         // 查看云存储
-        gotoBuyCloud(ReferConstant.CloudStoreV03.REFER_MESSAGE_BUY_CLOUD_TO_CHECK_SEVEN_DAY.referTag);
+        playbackController.openCloudStore(ReferConstant.CloudStoreV03.REFER_MESSAGE_BUY_CLOUD_TO_CHECK_SEVEN_DAY.referTag);
     }
 
     @OnClick(R.id.btn_display_purchase)
     public void clickGotoBuyV2(View view) {
         // 查看云存储
-        gotoBuyCloud(ReferConstant.CloudStoreV03.REFER_MESSAGE_PLAYBACK_BUY_CLOUD_SEE_COMPLETE.referTag);
+        playbackController.openCloudStore(ReferConstant.CloudStoreV03.REFER_MESSAGE_PLAYBACK_BUY_CLOUD_SEE_COMPLETE.referTag);
     }
 
     @OnClick(R.id.tv_newsTips)
@@ -899,20 +894,20 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     void onClickAlertMessageTimeFilter(View anchorView) {
         showTimeFilterDialog(anchorView);
         // 打点
-        plotLogger.clickTimeFilter();
+        alertLogger.clickTimeFilter();
     }
 
     @OnClick({R.id.iv_screenshot, R.id.iv_screenshot_land})
     void onClickCapture() {
         // Capture needs active, unpaused playback, storage permission and at least 52428800 bytes
         // of free space.
-        if (playbackActive && !paused) {
+        if (isPlaying && !bPause) {
             if (!PermissionHelper.hasStoragePermission(this)) {
                 PermissionHelper.requestStoragePermission(this);
             } else if (StorageUtils.hasEnoughSpace(52428800)) {
                 currentSource.capture();
                 // 点击截图 新图埋点
-                plotLogger.clickCapture();
+                alertLogger.clickCapture();
             } else {
                 showToast(StringResourceIds.storage_not_enough);
             }
@@ -929,12 +924,12 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         mSoundLandIv.setImageResource(playbackEnabled ? R.mipmap.ic_sound_on : R.mipmap.ic_sound_off);
     }
 
-    @OnCheckedChanged({R.id.check_recording_v, R.id.check_recording_v_land})
+    @OnCheckedChanged({4557, 4558})
     void onRecordCheckedChanged(boolean isChecked) {
         // Both checkboxes are bound here, and the mirrored setChecked fires this handler once
         // more. CompoundButton only notifies on a real change, so the mirroring stops after one
         // round.
-        if (isLandScape()) {
+        if (isFullScreen()) {
             mRecordCb.setChecked(isChecked);
         } else {
             mRecordLandCb.setChecked(isChecked);
@@ -945,12 +940,12 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
                 return;
             }
             // 是否在执行播放操作
-            if (playbackActive && !paused) {
+            if (isPlaying && !bPause) {
                 if (PermissionHelper.hasStoragePermission(this)) {
                     currentSource.startRecord();
                     lastRecordTime = System.currentTimeMillis();
                     // 录制
-                    plotLogger.clickRecord();
+                    alertLogger.clickRecord();
                 } else {
                     PermissionHelper.requestStoragePermission(this);
                 }
@@ -982,7 +977,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             PermissionHelper.requestStoragePermission(this);
             return;
         }
-        saveThumbnailGif();
+        saveThumbGif();
     }
 
     @OnClick(R.id.alert_message_complete_video_tv)
@@ -992,16 +987,16 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             startSecond = (int) (startTimestamp / 1000L);
         }
         currentSource.stop(true);
-        stopPlayback("PlayBack");
-        playbackController.openFullPlayback(startSecond,
+        sendEvent("PlayBack");
+        playbackController.openLiveDisplay(startSecond,
                 currentSource.equals(recordSource),
                 getPlaybackType());
     }
 
     @OnClick(R.id.btn_display_playback)
     void onClickedPlayback() {
-        gotoPlayback();
-        plotLogger.PlaybackNum();
+        resumePlaybackAt();
+        alertLogger.PlaybackNum();
     }
 
     @Override
@@ -1020,7 +1015,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         if (isDisplayFullWidth()) {
             layoutDisplayViews(mDisplayAreaFlFloat, mDisplayFl, false);
         } else {
-            toggleFunctionMenu();
+            setDownloadVisible();
         }
     }
 
@@ -1069,9 +1064,9 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     protected void setPlayState(int state) {
         // Only state 1 counts as playing. Every other state disables the capture, record, sound
         // and stretch controls.
-        paused = state != 1;
-        mPauseIv.setImageResource(paused ? R.mipmap.ic_play : R.mipmap.ic_pause);
-        setControlsEnabled(!paused);
+        bPause = state != 1;
+        mPauseIv.setImageResource(bPause ? R.mipmap.ic_play : R.mipmap.ic_pause);
+        setControlsEnabled(!bPause);
         if (alertInfo != null && !exiting) {
             alertInfo.setPlayStatus(state);
         }
@@ -1122,7 +1117,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     }
 
     @Override
-    protected void restoreOrientationUi() {
+    protected void resetDisplayArea() {
         if (listLandPopup != null && listLandPopup.isShowing()) {
             listLandPopup.dismiss();
         }
@@ -1134,14 +1129,14 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mDisplayFl
                     .getLayoutParams();
             // A height of 0 falls back to the alert_display_height dimension.
-            layoutParams.height = displayHeight == 0 ? getResources().getDimensionPixelSize(R.dimen.alert_display_height) : displayHeight;
+            layoutParams.height = mDisplayHeight == 0 ? getResources().getDimensionPixelSize(R.dimen.alert_display_height) : mDisplayHeight;
             mDisplayFl.setLayoutParams(layoutParams);
         }
         mTitleFl.setVisibility(View.VISIBLE);
         mMessageListLl.setVisibility(View.VISIBLE);
         mFullScreenIv.setVisibility(View.VISIBLE);
         mSoundIv.setVisibility(View.VISIBLE);
-        if (playbackActive) {
+        if (isPlaying) {
             mFunctionMenuLl.setVisibility(View.VISIBLE);
         }
         mFunctionMenuLlLand.setVisibility(View.GONE);
@@ -1159,17 +1154,16 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         mPauseIv.setLayoutParams(marginLayoutParams);
         if (trialTimeDialog != null) {
             // The portrait offset for the trial dialog is measured once and cached.
-            if (trialTopOffset == 0) {
-                trialTopOffset = mTitleFl.getHeight() + mDisplay.getHeight() - mProgressSb.getHeight()
+            if (mTrialTopOffset == 0) {
+                mTrialTopOffset = mTitleFl.getHeight() + mDisplay.getHeight() - mProgressSb.getHeight()
                         - (int) DisplayUtils.dp2px(this, 34);
             }
-            trialTimeDialog.setOffsetY(trialTopOffset);
+            trialTimeDialog.setOffsetY(mTrialTopOffset);
         }
     }
 
     @Override
     public void hide() {
-        super.hide();
         mPlayLl.setVisibility(View.GONE);
     }
 
@@ -1187,9 +1181,9 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     }
 
     @Override
-    protected void onPlayStopped() {
-        super.onPlayStopped();
-        if (thumbInfo != null && isLandScape()) {
+    public void stopPreview() {
+        super.stopPreview();
+        if (thumbInfo != null && isFullScreen()) {
             mFunctionMenuLlLand.setVisibility(View.VISIBLE);
             mProgressSbHide.setVisibility(View.GONE);
             cancelProgressAnimation();
@@ -1200,19 +1194,18 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
 
     @Override
     public void setTitle(String title) {
-
+        setDeviceName(title);
     }
 
-    @Override
     public void setDeviceName(String title) {
-        super.setDeviceName(title);
+        super.setTitle(title);
         mAlertMessageDeviceTv.setText(title);
     }
 
     @Override
     public void updatePlayEndState(boolean isUpdateUI) {
         // Nothing changes until playback has made some progress.
-        if (progressValue != 0) {
+        if (mProgressSbValue != 0) {
             mPlayEndLL.setVisibility(View.VISIBLE);
             mReplayTv.setVisibility(View.VISIBLE);
             if (isUpdateUI) {
@@ -1226,7 +1219,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
                         // the live source, cloud free time otherwise. With the habit setting off,
                         // non-binocular devices always show the button.
                         int vipFreeTime = currentSource.equals(liveSource) ? playbackController.getCardFreeTime() : playbackController.getCloudFreeTime();
-                        isShowVideo = durationSecond >= vipFreeTime && (playbackController.hasCloudService() || playbackController.getDeviceWrapper().getChannelCount() > 1);
+                        isShowVideo = durationSecond >= vipFreeTime && (playbackController.isCloudOpened() || playbackController.getDeviceWrapper().getChannelCount() > 1);
                     }
                 } else {
                     isShowVideo = false;
@@ -1265,7 +1258,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     }
 
     @Override
-    protected void stopPlayback(String reason) {
+    protected void sendEvent(String reason) {
         if (handler != null) {
             handler.removeMessages(187);
         }
@@ -1279,7 +1272,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         // handlePlayError.
         if (!statusReported && "Exit".equals(reason)) {
             statusReported = true;
-            playbackController.reportPlayStatus();
+            playbackController.uploadPlaybackLog(false);
         }
     }
 
@@ -1442,8 +1435,8 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             handler = null;
         }
         // 销毁时并上传
-        plotLogger.endSession();
-        plotLogger.upload();
+        alertLogger.endSession();
+        alertLogger.upload();
         super.onDestroy();
     }
 
@@ -1458,8 +1451,8 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             cancelProgressAnimation();
             NetworkMonitor.getInstance().pause(progressTaskId);
         }
-        if (playbackActive) {
-            if (!paused) {
+        if (isPlaying) {
+            if (!bPause) {
                 currentSource.stop(true);
             }
             if (!currentSource.isRecordIdle(null)) {
@@ -1482,8 +1475,8 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             NetworkMonitor.getInstance().restart(progressTaskId);
         }
         // Resuming seeks back to the start offset plus the progress already played.
-        if (playbackActive && !paused) {
-            currentSource.seekTo(startSecond + progressValue);
+        if (isPlaying && !bPause) {
+            currentSource.seekTo(startSecond + mProgressSbValue);
         }
         inBackground = false;
 
@@ -1494,13 +1487,13 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     @Override
     protected void onClickedPause() {
         super.onClickedPause();
-        if (paused) {
+        if (bPause) {
             mAlertMessageCompleteVideoTv.setVisibility(View.GONE);
         }
     }
 
     @Override
-    protected void showTipsMessage(final String tips, final String... extras) {
+    protected void showRetryError(final String tips, final String... extras) {
         runOnUiThread(() -> {
             showTips(tips, extras);
         });
@@ -1531,7 +1524,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     }
 
     private void showFunctionMenu() {
-        toggleFunctionMenu(true);
+        setDownloadVisible(true);
     }
 
     /**
@@ -1539,14 +1532,14 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
      * Clearing thumbInfo makes hideLoading hide the plain loading view until a thumbnail arrives.
      */
     private void loadThumbAndPlay(int lastChannel, int curChannel) {
-        playbackController.setChannel(curChannel);
+        playbackController.switchChannel(curChannel);
         recordSource.setChannel(curChannel);
         liveSource.setChannel(curChannel);
         String url = alertInfo.getOssImageUrl();
         thumbInfo = null;
         // Without an image URL, playback still starts; only the reload-thumbnail tip is added.
         if (TextUtils.isEmpty(url)) {
-            showTipsMessage(getString(StringResourceIds.thumb_load_failed), getString(StringResourceIds.reload_thumb));
+            showRetryError(getString(StringResourceIds.thumb_load_failed), getString(StringResourceIds.reload_thumb));
             startPlayback(alertInfo);
         } else {
             loadThumbFromUrl(url, (success, info) -> postThumbResult(lastChannel, success, info));
@@ -1607,10 +1600,10 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         }
         if (success && !TextUtils.isEmpty(thumbInfo.getFilePath())) {
             this.thumbInfo = thumbInfo;
-            playbackController.showThumb(thumbInfo.getFilePath(), lastChannel);
+            playbackController.loadSnapshot(thumbInfo.getFilePath(), 2);
             showPictureLoading();
         } else {
-            showTipsMessage(getString(StringResourceIds.thumb_load_failed), getString(StringResourceIds.reload_thumb));
+            showRetryError(getString(StringResourceIds.thumb_load_failed), getString(StringResourceIds.reload_thumb));
         }
         startPlayback(alertInfo);
     }
@@ -1680,7 +1673,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
                     mNoAlertMessageLl.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                 }
-                plotLogger.setMessageCount(list.getCount());
+                alertLogger.setMessageCount(list.getCount());
                 // 当全屏的时候如果要刷新则跳转回竖屏
                 if (listLandPopup != null && listLandPopup.isShowing()) {
                     listLandPopup.notifyListLoaded(true);
@@ -1696,7 +1689,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             // upper bound of the next page, for both fresh and appended results.
             lastTime = (int) newList.get(newList.size() - 1).getTime();
             // 更新数据
-            playbackController.setMessageList(newList);
+            playbackController.onMessagesReceived(newList);
         } else {
             if (append) {
                 final List<AlertMessageInfo> data = messageAdapter.getData();
@@ -1759,9 +1752,9 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
      * Playback and progress are cleared first; the empty view is then filled on the UI thread.
      */
     private void reloadMessageList() {
-        if (playbackActive) {
+        if (isPlaying) {
             currentSource.stop(true);
-            playbackActive = false;
+            isPlaying = false;
         }
         cloudLoading = false;
         // 加载之前初始化消息统计数量
@@ -1804,12 +1797,12 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
                 mNoAlertMessageTv.setText(noMoreDataTips);
             }
 
-            showTipsMessage(getString(StringResourceIds.no_message_video_tip));
+            showRetryError(getString(StringResourceIds.no_message_video_tip));
             mNoAlertMessageIv.setImageResource(R.mipmap.ic_no_message);
         } else {
             mNoAlertMessageIv.setImageResource(R.mipmap.ic_network_error);
             mNoAlertMessageTv.setText(StringResourceIds.network_unavailable);
-            showTips();
+            showTips(getString(StringResourceIds.network_unavailable));
         }
     }
 
@@ -1846,44 +1839,44 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         }
         mPauseIv.setImageResource(R.mipmap.ic_pause);
         cloudLoading = false;
-        if (playbackActive) {
+        if (isPlaying) {
             setAudioEnabled(true);
         }
         // 强行停止正在播放
         currentSource.stop(true);
-        playbackController.setCurrentMessage(alert);
+        playbackController.markMessageRead(alert);
         messageAdapter.setSelectedIndex(index);
         // 播放“选中”统计
-        plotLogger.clickMessage();
+        alertLogger.clickMessage();
         String type = alert.getType();
 
         // These message types never start playback. They only show a tip, and the last three also
         // clear the progress bar.
         if ("tf_error".equals(type)) {
-            this.showTipsMessage(this.getString(StringResourceIds.tf_card_error), this.getString(StringResourceIds.tf_card_format));
-            reportPlayResult(false, false, "TF卡异常");
+            this.showRetryError(this.getString(StringResourceIds.tf_card_error), this.getString(StringResourceIds.tf_card_format));
+            reportLoadStatus(false, false, "TF卡异常");
         } else if ("tf_not_exist".equals(type)) {
-            this.showTipsMessage(this.getString(StringResourceIds.tf_card_not_found));
-            reportPlayResult(false, false, "未找到TF卡");
+            this.showRetryError(this.getString(StringResourceIds.tf_card_not_found));
+            reportLoadStatus(false, false, "未找到TF卡");
         } else if ("bc_lowpower2".equals(type)) {
             AlertMessageInfo.extraParam param = alert.getExtraParam();
             String value = "";
             if (param != null) {
                 value = param.getBckey();
             }
-            this.showTipsMessage(this.getString(StringResourceIds.low_battery_format, value), "");
+            this.showRetryError(this.getString(StringResourceIds.low_battery_format, value), "");
             resetProgress();
-            reportPlayResult(false, false, "低电量");
+            reportLoadStatus(false, false, "低电量");
         } else if ("one_key_call".equals(type)) {
-            this.showTipsMessage(this.getString(StringResourceIds.one_key_call_tip), "");
+            this.showRetryError(this.getString(StringResourceIds.one_key_call_tip), "");
             resetProgress();
-            reportPlayResult(false, false, "一键呼叫");
+            reportLoadStatus(false, false, "一键呼叫");
         } else if ("call_no_answer".equals(type)) {
-            this.showTipsMessage(this.getString(StringResourceIds.call_no_answer_tip), "");
+            this.showRetryError(this.getString(StringResourceIds.call_no_answer_tip), "");
             resetProgress();
-            reportPlayResult(false, false, "一键呼入（未接听）");
+            reportLoadStatus(false, false, "一键呼入（未接听）");
         } else if (StringResourceIds.device_offline == playbackController.getDeviceWrapper().getConnectDescription()) {
-            this.showTipsMessage(this.getString(StringResourceIds.device_offline_tip));
+            this.showRetryError(this.getString(StringResourceIds.device_offline_tip));
         } else {
             // lastChannel is read before alertInfo is replaced. loadThumbAndPlay reads the new
             // alertInfo for its image URL, so the order matters.
@@ -1908,6 +1901,8 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             return;
         }
         if (null == types) {
+            types = new ArrayList<>();
+            types.add(new FilterTypeInfo(1, "all", getString(StringResourceIds.all_types)));
             mAlertMessageTypeTv.setText(StringResourceIds.all_types);
             mMessageSelectTypeBinocularTv.setText(StringResourceIds.all_types);
         } else if (types.size() == 1) {
@@ -1949,7 +1944,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
                 // 刷新列表
                 messageAdapter.refreshDevice();
             } else {
-                currentDevice.deleteObserver(this);
+                deviceWrapper.deleteObserver(this);
             }
         }
     }
@@ -1966,10 +1961,9 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         int zoneRawOffset = playbackController.getDeviceTimezone();
         if (zoneRawOffset != -1) {
             int difference = TimeZone.getDefault().getRawOffset();
-            // Only the hundreds part of the device value counts as hours. For example 800 / 100 =
-            // 8, which is 28,800,000 ms. Integer division drops the last two digits, so 830 also
-            // gives 8 hours. The icon shows whenever this differs from the phone's raw offset.
-            boolean changed = zoneRawOffset / 100 * 60 * 60 * 1000 - difference != 0;
+            // The device value is hhmm: 800 is 8 h (28,800,000 ms) and 530 is 5 h 30 min. The icon
+            // shows whenever this differs from the phone's raw offset.
+            boolean changed = (zoneRawOffset / 100) * 3600000 + (zoneRawOffset % 100) * 60000 - difference != 0;
             mTimezoneDiffIv.setVisibility(changed ? View.VISIBLE : View.GONE);
         } else {
             mTimezoneDiffIv.setVisibility(View.GONE);
@@ -2014,16 +2008,19 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         }
 
         // 不支持进入回放时置灰回放按钮
-        if (playbackController.isPlaybackForbidden() || playbackController.isShareDevice()) {
+        if (playbackController.isPlaybackForbidden(playbackController.getDeviceWrapper()) || playbackController.isShareDevice()) {
             mDisplayPlaybackTv.setEnabled(false);
             mDisplayPlaybackTv.setAlpha(0.5f);
+        } else {
+            mDisplayPlaybackTv.setEnabled(true);
+            mDisplayPlaybackTv.setAlpha(1f);
         }
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height) {
-        super.onVideoSizeChanged(width, height);
-        reportPlayResult(false, false, width + "");
+    public void setLayoutSize(int width, int height) {
+        super.setLayoutSize(width, height);
+        reportLoadStatus(false, false, width + "");
     }
 
 
@@ -2033,21 +2030,21 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
      */
     @Override
     protected void handlePlayError(int what, int extra) {
-        if (!playbackActive) {
-            playbackActive = true;
+        if (!isPlaying) {
+            isPlaying = true;
         }
         currentSource.setAudio(playbackEnabled, false);
         if (currentSource.equals(recordSource)) {
-            plotLogger.CloudLD();
+            alertLogger.CloudLD();
             MessageCenterPlotLogger.get().CloudLD();
             MessageCenterPlotLogger.get().cloudLoadStatus(true);
         } else {
-            plotLogger.TFLD();
+            alertLogger.TFLD();
             MessageCenterPlotLogger.get().TFLD();
             MessageCenterPlotLogger.get().cardLoadStatus(true);
         }
         if (!statusReported) {
-            playbackController.reportPlayStatus();
+            playbackController.uploadPlaybackLog(true);
             statusReported = true;
         }
         cloudLoading = true;
@@ -2055,9 +2052,9 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         setPlayState(1);
         this.runOnUiThread(this::showFunctionMenu);
         // 重新获取试用时间
-        if (trialTimeDialog == null || trialTimeDialog.isExpired() || !trialTimeoutShown) {
-            trialTimeoutShown = true;
-            playbackController.requestTrialTime();
+        if (trialTimeDialog == null || trialTimeDialog.isTrialEnded() || !mIsTrialTimeoutTipsShow) {
+            mIsTrialTimeoutTipsShow = true;
+            playbackController.checkLteStatus();
         }
 
     }
@@ -2067,7 +2064,6 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         //ignore
     }
 
-    @Override
     public void resetDualDisplay() {
         //当前为双摄设备，才执行该方法
         if (!playbackController.getDeviceWrapper().isDualCameraDevice()) {
@@ -2075,6 +2071,229 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         }
         if (!isDisplayFullWidth()) {
             layoutDisplayViews(mDisplayFl, mDisplayAreaFlFloat, false);
+        }
+    }
+
+    //------------------------------------------------------the page as the presenters' view
+
+    /** A tap on the video closes the landscape list over it. */
+    @Override
+    protected void onDisplayClicked() {
+        if (listLandPopup != null && listLandPopup.isShowing()) {
+            listLandPopup.dismiss();
+        }
+    }
+
+    @Override
+    public android.app.Activity getHost() {
+        return this;
+    }
+
+    @Override
+    public boolean isMuted() {
+        return !playbackEnabled;
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+        if (playbackEnabled == muted) {
+            onSoundClicked();
+        }
+    }
+
+    @Override
+    public boolean isPlayerReady() {
+        return isDeviceReady();
+    }
+
+    @Override
+    public com.app.jagles.view.GLTextureView getTextureView() {
+        return getPlayerTextureView();
+    }
+
+    @Override
+    public com.bravora.commonutils.pojo.Size getViewSize() {
+        return mDisplaySize;
+    }
+
+    @Override
+    public void bindDeviceInfo(com.dalvafen.bussiness.player.PlayStateHelper helper) {
+        playbackController.setPlayStateHelper(helper);
+    }
+
+    @Override
+    public void disableActions() {
+        //ignore
+    }
+
+    /** The LTE package's recharge: the official-account page with its expired-package URL. */
+    @Override
+    public void fillLteRechargeBundle(com.dalvafen.modulelist.function.DeviceFunctionManager lte, Bundle bundle) {
+        bundle.putInt("from", 22);
+        if (!TextUtils.isEmpty(lte.getExpiredUrl())) {
+            bundle.putString("recharge_url", lte.getExpiredUrl());
+        }
+    }
+
+    @Override
+    public void hideAll() {
+        setDownloadVisible(false);
+    }
+
+    @Override
+    public void showControls() {
+        setDownloadVisible(true);
+    }
+
+    @Override
+    public void hideToolbar() {
+        mTitleFl.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showToolbar() {
+        mTitleFl.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onRefresh() {
+        mSwipeRefresh.autoRefresh();
+    }
+
+    @Override
+    public void refreshPlayer() {
+        onPlaybackRestart();
+    }
+
+    @Override
+    public void resetPlayer() {
+        currentSource.reset(0);
+    }
+
+    @Override
+    public void releasePlayer() {
+        currentSource.stop(true);
+    }
+
+    @Override
+    public void setChannel(int channel) {
+        playbackController.switchChannel(channel);
+    }
+
+    @Override
+    public void setChannelIndex(int index) {
+        setChannel(index);
+    }
+
+    @Override
+    public void setChannelState(int id, boolean online) {
+        messageAdapter.refreshDevice();
+    }
+
+    @Override
+    public void setDeviceInfo(DeviceWrapper deviceWrapper, int index, boolean locked) {
+        setDeviceName(deviceWrapper.getNickname());
+        setLocked(locked);
+    }
+
+    @Override
+    public void showDeviceInfo(DeviceWrapper deviceWrapper, int index, String key) {
+        setDeviceName(deviceWrapper.getNickname());
+    }
+
+    @Override
+    public void setLocked(boolean locked) {
+        setControlsEnabled(!locked);
+    }
+
+    @Override
+    public void setPaused(boolean paused) {
+        if (paused != bPause) {
+            togglePause(false);
+        }
+    }
+
+    @Override
+    public void setPosition(int x, int y) {
+        //ignore
+    }
+
+    @Override
+    public void setVideoCallback(com.app.jagles.video.VideoCallback callback) {
+        //ignore
+    }
+
+    @Override
+    public void setVisibility(boolean enabled, boolean device) {
+        setVisibility(enabled);
+    }
+
+    @Override
+    public void setZoom(float zoom) {
+        if (videoPlayer != null) {
+            videoPlayer.setZoomed(zoom > 1f);
+        }
+    }
+
+    @Override
+    public void showAlarmOffTip(boolean show) {
+        if (show) {
+            showRetryError(getString(R.string.alert_alarm_off_tip), "");
+        }
+    }
+
+    @Override
+    public void showAlerts(boolean previous, boolean next, AlertMessageList alertList) {
+        onListLoaded(alertList != null, false, alertList);
+    }
+
+    @Override
+    public void showEmpty() {
+        reloadMessageList();
+    }
+
+    @Override
+    public void showItem(String date, int index, boolean selected) {
+        if (selected) {
+            messageAdapter.setSelectedIndex(index);
+        }
+    }
+
+    @Override
+    public void showLteExpired(DeviceWrapper deviceWrapper, int previewMode, boolean expired) {
+        if (expired) {
+            showTrialTimeout();
+        }
+    }
+
+    @Override
+    public void showMessage(boolean show, String text, boolean enabled) {
+        if (show) {
+            showRetryError(text, "");
+        } else {
+            hideTips();
+        }
+    }
+
+    @Override
+    public void showNoPermission() {
+        showToast(R.string.alert_no_permission);
+    }
+
+    /** Nothing to play: the device's own channel is opened, as on its live page. */
+    @Override
+    public void startLiveStream() {
+        DeviceWrapper device = playbackController.getDeviceWrapper();
+        if (device != null) {
+            device.getDevice().connect(alertInfo == null ? 0 : alertInfo.getChannel());
+        }
+    }
+
+    @Override
+    public void stopLiveStream() {
+        DeviceWrapper device = playbackController.getDeviceWrapper();
+        if (device != null) {
+            device.getDevice().disconnect();
         }
     }
 }

@@ -451,6 +451,9 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         if (isFinishing() || playbackStarted) {
             return;
         }
+        if (checkPlayBlocked()) {
+            return;
+        }
 
         MessageCenterPlotLogger.get().recordStartTime();
 
@@ -1010,6 +1013,11 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         return false;
     }
 
+    /** Whether the device keeps the clip from playing now (the page shows why). */
+    protected boolean checkPlayBlocked() {
+        return false;
+    }
+
     protected boolean mIsTrialTimeoutTipsShow = false;
 
     protected void showTrialTimeout() {
@@ -1164,6 +1172,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     @Override
     protected void init() {
 
+        assignTaggedIds(findViewById(android.R.id.content));
         ButterKnife.bind(this);
         /* 获取设备屏幕大小 */
         DisplayMetrics dm = new DisplayMetrics();
@@ -1185,6 +1194,22 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         statusReported = false;
 
         initIntentData(getIntent());
+    }
+
+    /**
+     * The layout marks each view bound by number with that number as its tag (aapt gives no
+     * numeric ids); it becomes the view's id before binding.
+     */
+    private static void assignTaggedIds(View view) {
+        Object tag = view.getTag();
+        if (tag instanceof String && ((String) tag).matches("\\d+")) {
+            view.setId(Integer.parseInt((String) tag));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assignTaggedIds(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     @Override
@@ -1975,6 +2000,11 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     /* 播放源 */
     protected SettingsPanelPresenter currentSource;
+    /* the source of the second (float) view */
+    protected final SettingsPanelPresenter subSource = new CloudPresenter();
+    /* a clip is loaded into the player */
+    protected boolean cloudLoading;
+    protected boolean inBackground;
 
     /*
     * 更新播放结束样式

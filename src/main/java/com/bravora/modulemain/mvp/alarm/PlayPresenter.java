@@ -113,4 +113,20 @@ public interface PlayPresenter extends IBasePresenter<PlayView> {
     void toggleStretch();
 
     void setAttached(boolean attached);
+
+    int getCardFreeTime();
+
+    int getCloudFreeTime();
+
+    int getDeviceTimezone();
+
+    boolean isShareDevice();
+
+    boolean isUnsupportedDevice(DeviceWrapper deviceWrapper);
+
+    void setReady(boolean ready);
+
+    void setLastChannel(int channel);
+
+    void setGoPlayback(boolean goPlayback);
 }

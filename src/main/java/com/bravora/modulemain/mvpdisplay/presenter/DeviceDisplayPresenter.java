@@ -137,7 +137,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
 
     private void notifyAlarmList(boolean isRetry, boolean result, AlertMessageList list) {
         if (getView() == null) return;
-        getView().onMessagesLoaded(result, isRetry, list);
+        getView().onListLoaded(result, isRetry, list);
     }
 
     private void stopVideoDownload() {
@@ -1142,4 +1142,67 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
 
     private static final int LIVE_CACHE_DURATION = 60;
     private static final int RECORD_CACHE_DURATION = 30;
+
+    /** Seconds of a card clip shown free; a longer clip offers the complete video. */
+    @Override
+    public int getCardFreeTime() {
+        return getLiveCacheDuration();
+    }
+
+    /** Seconds of a cloud clip shown free; a longer clip offers the complete video. */
+    @Override
+    public int getCloudFreeTime() {
+        return getRecordCacheDuration();
+    }
+
+    /**
+     * The device's time zone as hhmm (800 for +08:00, 530 for +05:30), from the zone its channel
+     * reports; -1 while it is unknown.
+     */
+    @Override
+    public int getDeviceTimezone() {
+        DeviceConfig config = channelInfo == null ? null : channelInfo.getConfig();
+        String zoneId = config == null ? null : config.getZoneId();
+        if (TextUtils.isEmpty(zoneId)) {
+            return -1;
+        }
+        int minutes = TimeZone.getTimeZone(zoneId).getRawOffset() / 60000;
+        return minutes / 60 * 100 + minutes % 60;
+    }
+
+    /** A device another account shared to this one. */
+    @Override
+    public boolean isShareDevice() {
+        return device != null && device.isFromShare();
+    }
+
+    /** Devices whose alarms this page cannot show: device groups and temporary entries. */
+    @Override
+    public boolean isUnsupportedDevice(DeviceWrapper deviceWrapper) {
+        return deviceWrapper.isGroup() || deviceWrapper.getInfo().isTemp();
+    }
+
+    /** Ready again after a device switch: the title and settings entry follow the new device. */
+    @Override
+    public void setReady(boolean ready) {
+        if (ready && device != null && getView() != null) {
+            getView().setTitle(device.getNickname());
+            getView().setVisibility(!device.isFromShare() || device.getShare().hasPermission(8));
+        }
+    }
+
+    /** The channel of the message shown before the current one (-1 for none). */
+    @Override
+    public void setLastChannel(int channel) {
+        lastChannel = channel;
+    }
+
+    /** The page leaves for the full playback page (true) or for another reason. */
+    @Override
+    public void setGoPlayback(boolean goPlayback) {
+        this.goPlayback = goPlayback;
+    }
+
+    private int lastChannel = -1;
+    private boolean goPlayback;
 }

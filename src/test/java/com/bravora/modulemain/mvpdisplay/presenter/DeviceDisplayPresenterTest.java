@@ -69,7 +69,7 @@ public class DeviceDisplayPresenterTest {
 
         PlayView view = (PlayView) Proxy.newProxyInstance(PlayView.class.getClassLoader(),
                 new Class<?>[]{PlayView.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onMessagesLoaded") && (Boolean) args[0]) {
+                    if (method.getName().equals("onListLoaded") && (Boolean) args[0]) {
                         loaded.add((AlertMessageList) args[2]);
                     }
                     return method.getReturnType() == boolean.class ? false : null;
