@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.commonutils.prefs.HabitPreferences;
 import com.bravora.commonutils.prefs.UserSession;
+import com.bravora.commonutils.utils.Interval;
 import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
+import com.dalvafen.bussiness.device.record.RecordSegment;
+import com.dalvafen.bussiness.device.record.base.BaseRecordQuery;
+import com.dalvafen.bussiness.pojo.RecordInfo;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
@@ -21,19 +30,23 @@ import com.google.gson.reflect.TypeToken;
 
 import http.api.base.client.ApiClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import standin.server.TestServer;
 import standin.server.TestServer.Reply;
@@ -41,7 +54,11 @@ import standin.server.TestServer.Reply;
 @RunWith(RobolectricTestRunner.class)
 public class AlertMessageDisplayActivityTest {
 
+    private static int devices;
+    private final TimeZone zone = TimeZone.getDefault();
     private int todayStart;
+    /** Each test has a device of its own, so alarms reported by another test don't show. */
+    private String uid;
 
     /** The device reports an alarm to the server stand-in. */
     private static void report(String eseeid, String type, int time) throws Exception {
@@ -54,23 +71,30 @@ public class AlertMessageDisplayActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         TestServer.get();
         UserSession.getInstance().signIn("page-user", "page-token");
+        uid = "P" + (100 + devices++);
         Reply<BaseInfo> added = new Reply<>();
-        ApiClient.getInstance().getDeviceApi().addDevice("page-token", "P100", "admin", "", "Porch", 0, 1,
+        ApiClient.getInstance().getDeviceApi().addDevice("page-token", uid, "admin", "", "Porch", 0, 1,
                 BaseInfo.class, added);
         added.await();
-        List<DeviceInfo> devices = JsonUtils.getGson().fromJson(
-                "[{\"device_id\":51,\"eseeid\":\"P100\",\"nickname\":\"Porch\",\"channel_count\":1}]",
+        List<DeviceInfo> list = JsonUtils.getGson().fromJson(
+                "[{\"device_id\":51,\"eseeid\":\"" + uid + "\",\"nickname\":\"Porch\",\"channel_count\":1}]",
                 new TypeToken<List<DeviceInfo>>() {
                 }.getType());
-        DeviceListManager.getInstance().updateDevices(devices);
+        DeviceListManager.getInstance().updateDevices(list);
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
         todayStart = (int) (day.getTimeInMillis() / 1000L);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     private static List<String> rows(X35MessageItemAdapter adapter, int dayStart) {
@@ -83,12 +107,12 @@ public class AlertMessageDisplayActivityTest {
 
     @Test
     public void theScreenListsTheDevicesAlarmsOfTodayNewestFirst() throws Exception {
-        report("P100", "hd", todayStart + 60);
-        report("P100", "one_key_call", todayStart + 120);
-        report("P100", "hd", todayStart - 3600);
+        report(uid, "hd", todayStart + 60);
+        report(uid, "one_key_call", todayStart + 120);
+        report(uid, "hd", todayStart - 3600);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlertMessageDisplayActivity.class);
-        intent.putExtra("uid_key", "P100");
+        intent.putExtra("uid_key", uid);
         AlertMessageDisplayActivity activity = Robolectric.buildActivity(AlertMessageDisplayActivity.class, intent)
                 .setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -100,6 +124,108 @@ public class AlertMessageDisplayActivityTest {
 
         assertEquals("[one_key_call@120, hd@60]", rows(adapter, todayStart).toString());
         assertEquals(0, adapter.getSelectedIndex());
-        assertTrue(activity.getTitle() != null);
+        assertEquals("Porch", ((TextView) activity.findViewById(8703)).getText().toString());
+    }
+
+    private AlertMessageDisplayActivity openPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlertMessageDisplayActivity.class);
+        intent.putExtra("uid_key", uid);
+        AlertMessageDisplayActivity activity = Robolectric.buildActivity(AlertMessageDisplayActivity.class, intent)
+                .setup().get();
+        X35MessageItemAdapter adapter = (X35MessageItemAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view))
+                .getAdapter();
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return adapter.getItemCount() > 0;
+        });
+        return activity;
+    }
+
+    /** The device's card holds one record of the alarm's channel, from start to end (seconds). */
+    private void cardRecord(int start, int end) {
+        BaseRecordQuery query = (BaseRecordQuery) DeviceListManager.getInstance().findDevice(uid).getDevice()
+                .getCamera(0).getRecordQuery();
+        query.initRecordMap();
+        List<RecordSegment> records = new ArrayList<>();
+        records.add(new RecordInfo(new Interval(start, end), 0));
+        query.getRecordMap().put("tf", records);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTypeFilterLeavesOnlyThatTypeInTheList() throws Exception {
+        report(uid, "hd", todayStart + 60);
+        report(uid, "one_key_call", todayStart + 120);
+        AlertMessageDisplayActivity activity = openPage();
+        X35MessageItemAdapter adapter = (X35MessageItemAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view))
+                .getAdapter();
+
+        activity.findViewById(R.id.alert_message_type_ll).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View root = sheet.getWindow().getDecorView();
+        findText(root, activity.getString(R.string.alert_type_hd)).performClick();
+        findText(root, activity.getString(R.string.confirm)).performClick();
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return adapter.getItemCount() == 1;
+        });
+
+        assertEquals("[hd@60]", rows(adapter, todayStart).toString());
+    }
+
+    @Test
+    public void theSelectedAlarmPlaysItsClipFromTheCardWhenTheCloudIsNotOpen() throws Exception {
+        report(uid, "hd", todayStart + 3600);
+        cardRecord(todayStart + 3595, todayStart + 3625);
+        AlertMessageDisplayActivity activity = openPage();
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity.isPlaying;
+        });
+
+        assertTrue(activity.currentSource == activity.liveSource);
+        assertEquals(todayStart + 3595, activity.startSecond);
+        assertEquals(30, activity.durationSecond);
+        assertEquals(1, activity.alertInfo.getPlayStatus());
+        // One tick a second moves the progress on.
+        for (int second = 0; second < 4; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(4, activity.mProgressSbValue);
+    }
+
+    @Test
+    public void withoutTheCloudThePreviewStopsAtTenSecondsAndOffersTheCloud() throws Exception {
+        HabitPreferences.setOpenCloudTipForViewFullVideo(true);
+        report(uid, "hd", todayStart + 3600);
+        cardRecord(todayStart + 3595, todayStart + 3625);
+        AlertMessageDisplayActivity activity = openPage();
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity.isPlaying;
+        });
+
+        for (int second = 0; second < 15; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        assertEquals(11, activity.mProgressSbValue);
+        assertTrue(!activity.isPlaying);
+        assertEquals(View.VISIBLE, activity.mAlertMessageBuyCloudTipsLl.getVisibility());
+        HabitPreferences.setOpenCloudTipForViewFullVideo(false);
     }
 }
