@@ -228,4 +228,22 @@ public class AlertMessageDisplayActivityTest {
         assertEquals(View.VISIBLE, activity.mAlertMessageBuyCloudTipsLl.getVisibility());
         HabitPreferences.setOpenCloudTipForViewFullVideo(false);
     }
+
+    @Test
+    public void anAlarmWithoutAnyRecordShowsWhyItCannotPlay() throws Exception {
+        report(uid, "hd", todayStart + 60);
+        AlertMessageDisplayActivity activity = openPage();
+        // An alarm older than a minute has no record coming; a newer one may still get one.
+        List<String> reasons = new ArrayList<>();
+        reasons.add(activity.getString(R.string.playback_unavailable));
+        reasons.add(activity.getString(R.string.recording_pending));
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return reasons.contains(activity.mTipsTv.getText().toString());
+        });
+
+        assertTrue(!activity.isPlaying);
+        assertTrue(activity.currentSource == activity.liveSource);
+        assertEquals(View.VISIBLE, activity.mTipsLl.getVisibility());
+    }
 }
