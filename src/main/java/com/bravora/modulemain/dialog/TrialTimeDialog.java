@@ -72,10 +72,6 @@ public class TrialTimeDialog {
         this.device = device;
     }
 
-    public DeviceWrapper getDevice() {
-        return device;
-    }
-
     public void setTip(String tip) {
         this.tip = tip == null ? "" : tip;
         refresh();

@@ -52,24 +52,12 @@ public class VideoPlayer extends PlayStateHelper {
         }
     }
 
-    public GestureListener getGestureListener() {
-        return gestureListener;
-    }
-
     public void setRenderEnabled(boolean enabled) {
         renderEnabled = enabled;
     }
 
-    public boolean isRenderEnabled() {
-        return renderEnabled;
-    }
-
     public void setAudioEnabled(boolean enabled) {
         audioEnabled = enabled;
-    }
-
-    public boolean isAudioEnabled() {
-        return audioEnabled;
     }
 
     @Override

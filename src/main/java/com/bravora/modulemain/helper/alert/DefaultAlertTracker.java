@@ -13,8 +13,4 @@ public class DefaultAlertTracker implements AlertTracker {
     public DefaultAlertTracker(Activity activity) {
         this.activity = activity;
     }
-
-    public Activity getActivity() {
-        return activity;
-    }
 }
