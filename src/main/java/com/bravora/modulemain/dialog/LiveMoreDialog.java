@@ -370,6 +370,9 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             deviceAlarmCountDownTime = 1000 * 15;
         }
 
+        if (alarmTimer != null) {
+            alarmTimer.cancel();
+        }
         alarmTimer = new CountDownTimer(deviceAlarmCountDownTime, 1000L) {
 
             @Override
@@ -413,6 +416,9 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 autoTime = 1000 * 30;
             } else {
                 autoTime = duration * 1000;
+            }
+            if (alarmLightTimer != null) {
+                alarmLightTimer.cancel();
             }
             alarmLightTimer = new CountDownTimer(autoTime, 1000L) {
                 @Override
@@ -579,7 +585,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             alarmCountdownDialog.titleTv.setText(StringResourceIds.R7);
             alarmCountdownDialog.titleTv.setVisibility(View.VISIBLE);
             alarmCountdownDialog.setTitleMarginTop(19f);
-            String message = String.format(context.getString(StringResourceIds.Tt), "15");
+            String message = String.format(context.getString(StringResourceIds.Tt), device.isAlarmLightDevice() ? "30" : "15");
             alarmCountdownDialog.contentTv.setText(message);
             alarmCountdownDialog.confirmTv.setText(context.getString(StringResourceIds.g));
             alarmCountdownDialog.cancelTv.setText(context.getString(StringResourceIds.N));
@@ -852,12 +858,12 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 break;
             case 148: {
                 pendingRequest = deviceApi.getConfig().newConfigBuilder();
-                if (device.getChannelCount() > 1) {
-                    pendingRequest.setChannel(channelIndex);
-                }
                 DeviceConfigBuilder builder = pendingRequest;
                 builder.reset();
                 builder.discard();
+                if (device.getChannelCount() > 1) {
+                    pendingRequest.setChannel(channelIndex);
+                }
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);
                 builder.setCommandCallback((callback, commandResult, optionType, retryCount) ->
@@ -885,12 +891,12 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             }
             case 165: {
                 pendingRequest = deviceApi.getConfig().newConfigBuilder();
-                if (device.getChannelCount() > 1) {
-                    pendingRequest.setChannel(channelIndex);
-                }
                 DeviceConfigBuilder builder = pendingRequest;
                 builder.reset();
                 builder.discard();
+                if (device.getChannelCount() > 1) {
+                    pendingRequest.setChannel(channelIndex);
+                }
                 builder.setPressedState(!item.isPressed(), false);
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);
@@ -1326,11 +1332,14 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     /**
-     * No-op when the light is off. It does not cancel alarmLightTimer.
+     * No-op when the light is off.
      */
     public void stopAlarmLight() {
         if (!alarmLightActive) {
             return;
+        }
+        if (alarmLightTimer != null) {
+            alarmLightTimer.cancel();
         }
         alarmLightActive = false;
         updateLightIcon(false);
