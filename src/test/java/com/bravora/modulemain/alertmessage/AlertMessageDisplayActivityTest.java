@@ -19,6 +19,7 @@ import com.bravora.commonutils.utils.Interval;
 import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
+import com.bravora.modulemain.x350.view.X35DevSettingSingleActivity;
 import com.dalvafen.bussiness.device.record.RecordSegment;
 import com.dalvafen.bussiness.device.record.base.BaseRecordQuery;
 import com.dalvafen.bussiness.pojo.RecordInfo;
@@ -245,5 +246,20 @@ public class AlertMessageDisplayActivityTest {
         assertTrue(!activity.isPlaying);
         assertTrue(activity.currentSource == activity.liveSource);
         assertEquals(View.VISIBLE, activity.mTipsLl.getVisibility());
+    }
+
+    @Test
+    public void theSettingsButtonOpensTheDevicesSettings() throws Exception {
+        report(uid, "hd", todayStart + 60);
+        AlertMessageDisplayActivity activity = openPage();
+
+        activity.findViewById(8698).performClick();
+        // ButterKnife takes clicks again once the main thread has run.
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(X35DevSettingSingleActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(uid, started.getStringExtra("uid_key"));
+        assertEquals(7, started.getIntExtra("from", 0));
     }
 }
