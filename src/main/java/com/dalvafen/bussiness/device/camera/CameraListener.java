@@ -207,4 +207,24 @@ public class CameraListener {
     public int getChannelType() {
         return getChannelCount() > 1 ? 1 : 0;
     }
+
+    /**
+     * The media sources the player of the page with the given hash reads from this device; none
+     * while no page plays from it.
+     */
+    public java.util.List<com.dalvafen.bussiness.player.MediaProcessor> getProcessors(int hostHash) {
+        return new java.util.ArrayList<>();
+    }
+
+    /**
+     * Asks for the state of a channel's stream: listeners hear it (6 once connected); a channel not
+     * connected is connected first.
+     */
+    public void requestRecordState(int channel) {
+        if (isConnected(channel)) {
+            setState(channel, STATE_CONNECTED);
+        } else {
+            connect(channel);
+        }
+    }
 }

@@ -9,6 +9,7 @@ public class DeviceDisplay {
     private final DisplayConfig displayConfig = new DisplayConfig();
     private final DisplayManager displayManager = new DisplayManager();
     private final Settings settings = new Settings();
+    private final PlayController playController = new PlayController();
 
     public DisplayManager getDisplayManager() {
         return displayManager;
@@ -16,6 +17,24 @@ public class DeviceDisplay {
 
     public Settings getSettings() {
         return settings;
+    }
+
+    /** How the device's playback may be controlled. */
+    public PlayController getPlayController() {
+        return playController;
+    }
+
+    /** Whether the device's playback may be paused (off while its own records play). */
+    public static class PlayController {
+        private boolean pausable = true;
+
+        public boolean isPausable() {
+            return pausable;
+        }
+
+        public void setPausable(boolean pausable) {
+            this.pausable = pausable;
+        }
     }
 
     /**

@@ -10,7 +10,7 @@ import com.dalvafen.bussiness.device.config.DeviceConfig;
  * The 4G (LTE) module of a device: supported when the device reports its LTE info; the signal
  * strength is -1 until the device has answered a query for it.
  */
-public class DeviceLTE {
+public class DeviceLTE extends com.dalvafen.modulelist.function.DeviceFunctionManager {
     private final CameraListener device;
     private String lteInfo;
     private int signalStrength = -1;

@@ -18,6 +18,9 @@ public class DeviceWrapper extends BaseDevWrapper {
     private int connectDescription;
     private boolean batteryBusy;
     private DeviceLTE lte;
+    private DeviceAlarm alarm;
+    private final com.dalvafen.modulelist.function.DeviceFunctionManager cloud =
+            new com.dalvafen.modulelist.function.DeviceFunctionManager();
     private final LightSetting lightSetting = new LightSetting();
 
     public DeviceWrapper(DeviceInfo info) {
@@ -189,6 +192,72 @@ public class DeviceWrapper extends BaseDevWrapper {
     /** The device's light modes, as the live view shows and switches them. */
     public LightSetting getLightHelper() {
         return lightSetting;
+    }
+
+    /** The device's alarm messages. */
+    public synchronized DeviceAlarm getAlarm() {
+        if (alarm == null) {
+            alarm = new DeviceAlarm(this);
+        }
+        return alarm;
+    }
+
+    /** The device's cloud storage service. */
+    public com.dalvafen.modulelist.function.DeviceFunctionManager getCloud() {
+        return cloud;
+    }
+
+    /** The kind of device it reports itself as ("IPC", "NVR", ...), null until it has. */
+    public String getDeviceTypeName() {
+        return device.getConfig().getDeviceType();
+    }
+
+    private boolean isKind(String kind) {
+        return kind.equalsIgnoreCase(getDeviceTypeName());
+    }
+
+    public boolean isGroup() {
+        return isKind("Group");
+    }
+
+    public boolean isBinocularDevice() {
+        return isKind("Binocular");
+    }
+
+    public boolean isCloseupDevice() {
+        return isKind("Closeup");
+    }
+
+    public boolean isLensNotSupportLinkageDevice() {
+        return isKind("Lens");
+    }
+
+    /** Two lenses shown as one picture: the lens and closeup kinds. */
+    public boolean isDualCameraDevice() {
+        return isLensSupportLinkageDevice() || isLensNotSupportLinkageDevice() || isCloseupDevice();
+    }
+
+    public boolean isPanoramaDev() {
+        return isKind("Panorama");
+    }
+
+    public boolean isCChipDevice() {
+        return isKind("CChip");
+    }
+
+    /** A device of another maker's cloud, reached through its third-party channel. */
+    public boolean isThirdDevice() {
+        return info.getThirdDeviceInfo() != null;
+    }
+
+    /** A device bound exclusively to another account, which cannot be shared or commanded here. */
+    public boolean isMonopolyDevice() {
+        return "1".equals(info.getMonopoly());
+    }
+
+    /** A doorbell-like device with a one-key call button. */
+    public boolean isOneKeyCallDev() {
+        return isKind("OneKeyCall");
     }
 
     private String thirdChannel() {
