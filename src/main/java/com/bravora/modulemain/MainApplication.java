@@ -23,6 +23,7 @@ public class MainApplication extends Application {
         Map<String, Class<?>> routes = Router.getRouteTable();
         new com.chenenyu.router.j.a().a(routes);
         new com.chenenyu.router.j.c_2().a(routes);
+        new com.chenenyu.router.j.d_2().a(routes);
         new com.chenenyu.router.j.b_2().a(routes);
         new com.bradelor.moduleperson.PersonRouteTable().a(routes);
     }
