@@ -35,6 +35,11 @@ public class DeviceFunctionManager {
         return support && openedChannels.contains(channel);
     }
 
+    /** The service's state: -1 while it is opened on no channel, else 1. */
+    public int getStatus() {
+        return support && !openedChannels.isEmpty() ? 1 : -1;
+    }
+
     public boolean isServiceActive() {
         return serviceActive;
     }
