@@ -31,6 +31,12 @@ public class OpenApiClient {
     /** Orders and payments. */
     public static class CloudApi {
 
+        /** The cloud packages on sale; the reply's list holds each one's goods_id, goods_name and price. */
+        public <T extends BaseInfo> long getGoods(String server, String accessToken, Type type,
+                                                  ResultCallback<Integer, T> callback) {
+            return post(server, "/cloud/goods", params(accessToken), type, callback);
+        }
+
         /** Orders the cloud package goodsId for the device eseeId; the reply carries order_id and trade_no. */
         public <T extends BaseInfo> long createOrder(String server, String accessToken, String eseeId, int goodsId,
                                                      Type type, ResultCallback<Integer, T> callback) {
