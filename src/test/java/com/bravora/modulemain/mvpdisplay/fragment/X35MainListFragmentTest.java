@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.bravora.commonutils.prefs.UserSession;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.MainActivity;
@@ -19,30 +17,16 @@ import com.dalvafen.device.activity.server.AddIDDeviceActivity;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.modulelist.device.DeviceListManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 import http.api.base.client.ApiClient;
 import standin.server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class X35MainListFragmentTest {
-
-    /**
-     * ButterKnife takes a click only after the looper ran the re-enable that its last click posted;
-     * an earlier test's activity may have gone with that post still queued.
-     */
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void homeListsTheAccountsDevicesAndLeadsToLiveViewAndAdding() {
