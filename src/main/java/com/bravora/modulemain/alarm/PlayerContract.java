@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -34,140 +35,136 @@ public class PlayerContract {
     public static int PREVIEW_MODE_SINGLE = 1;
     public static int PREVIEW_MODE_MULTI = 2;
 
+    /** Kinds of 4G trial tip: a trial counted in plays, or one counted in days. */
+    public static final int TIPS_TYPE_COUNT = 1;
+    public static final int TIPS_TYPE_TIME = 2;
+
     /**
      * Presenter half of the contract, typed to PlayerView.
      */
     public interface PlayerPresenter extends IBasePresenter<PlayerView> {
 
-        float getZoom();
-
-        void startPreview();
-
-        void stopPreview();
-
-        boolean isReady();
-
-        boolean isPaused();
-
-        boolean isSingleMode();
-
-        void clearChannel();
-
-        void showTimeline();
-
-        void bindState(PlayStateHelper helper, boolean isSupportPlayback, boolean isSnapshotEnable);
-
-        void setChannel(int channelNum);
-
-        void stop();
-
-        void setZoom(float zoom);
-
-        void setMode(int mode);
-
-        void reset();
-
-        void setEnabled(boolean enabled);
-
-        boolean isActive();
-
-        void setPosition(int index);
-
-        boolean isVisible();
-
-        void onRefresh();
-
-        boolean isMultiMode();
-
-        int getMode();
-
-        void pause();
-
-        void setSpeed(int speed);
-
-        void clearSelection();
-
-        Bundle buildArgs(ADInfo.DataBean dataBean, int page, boolean ad);
-
-        boolean isHotShot(@NonNull APHotShotInfo hotShot);
-
-        boolean isEnabled();
-
-        boolean isLocked();
-
-        List<MultiItemData> getDevices();
-
-        void restoreState(@NonNull Bundle args);
-
-        String getDeviceId();
-
-        /**
-         * Layout is given as x, y, width and height in one call, all ints.
-         */
-        void setLayout(int x, int y, int width, int height);
-
-        void setIndex(int index);
-
-        @NonNull
-        Intent createIntent();
-
-        boolean isMuted();
-
-        void setMuted(boolean isMuted);
-
-        void refresh();
-
-        void resumePlayback();
-
-        boolean isEmpty();
-
-        void selectAll();
-
-        void resume();
-
-        boolean isLoading();
-
-        int getCount();
-
-        boolean isFullscreen();
-
-        @Nullable
-        Bundle getExtras();
-
-        boolean isChecked();
-
-        void onRetry();
-
         void onPause();
 
         void onResume();
 
-        boolean isRemote();
+        boolean isAlarmLightDevice();
 
-        void setFilter(boolean isAll, boolean isOfflineFirst);
+        void toggleLight();
 
-        boolean isRecordingEnabled();
+        void onVisibilityChanged(boolean resume, boolean fresh);
 
-        boolean hasDevices();
+        boolean isPtzSupported();
 
-        boolean isRecording();
+        boolean shouldShowLteTip();
 
-        boolean isPlaying();
+        void loadChannelLight(int sessionId);
 
-        boolean canSwitch(boolean isFullscreen);
+        boolean isCloudOpened();
 
-        /**
-         * Unlike getExtras, getArguments carries no nullability annotation.
-         */
-        Bundle getArguments();
+        boolean isAutoQualitySupported();
 
-        boolean isSelectable();
+        boolean isLteEntryVisible();
 
-        void onReplay();
+        void onCloudClick();
 
-        void release();
+        boolean isCloseupDevice();
 
-        boolean isConnected();
+        void preparePlay(PlayStateHelper controller, boolean enable, boolean LTEDevice);
+
+        boolean isLteFlowPackage();
+
+        boolean isLteCardExpired();
+
+        boolean isLteOnTrial();
+
+        boolean isDirectionKeySupported();
+
+        boolean isFromShare();
+
+        void loadSplitOptions();
+
+        void setSplitIndex(int index);
+
+        String getUid();
+
+        @Nullable Bundle getCloudBundle();
+
+        boolean isCloudSupported();
+
+        void openCloudService();
+
+        Bundle handleAdClick(ADInfo.DataBean data, int id, boolean cloud);
+
+        @NonNull Intent getWifiInfoIntent();
+
+        boolean isGroup();
+
+        List<MultiItemData> getQualityOptions();
+
+        void init(@NonNull Bundle bundle);
+
+        void onSplitChanged(int cols, int rows, int splitIndex, int startChannel);
+
+        void selectChannel(int currentChannel);
+
+        void setGateOpen(boolean reply);
+
+        void refreshDetectionState();
+
+        boolean isSingleChannel();
+
+        void onLifecycleChanged(int state);
+
+        boolean isLowPowerMode();
+
+        boolean isMultiChannel();
+
+        int getTrialRemaining();
+
+        void checkLteTrial();
+
+        float getZoomScale();
+
+        void setZoomScale(float value);
+
+        boolean connectWifi(@NonNull APHotShotInfo data);
+
+        void onWifiPageClosed(int quality);
+
+        void cancelWifiSwitch();
+
+        void loadBannerAd();
+
+        void loadFloatAd();
+
+        boolean isMonopolyDevice();
+
+        void refreshMountMode();
+
+        void openCloudPage(boolean store);
+
+        void checkCloudExpire();
+
+        void onConnected();
+
+        void refreshLightState();
+
+        boolean isPlaybackSupported();
+
+        void openChannelSelect();
+
+        int getChannelQuality();
+
+        void uploadPreviewLog();
+
+        boolean startPtzCheck();
+
+        void releasePtzHelper();
+
+        boolean isLteTrialAvailable(boolean hard);
+
+        Bundle getLteBundle();
     }
 
     /**
@@ -176,139 +173,134 @@ public class PlayerContract {
      */
     public interface PlayerView extends BaseView {
 
-        void setDevice(DeviceWrapper deviceWrapper, int index, boolean isPlaying);
+        void applyWaterproofTheme();
 
-        void showHelp();
+        void enterMultiOnSingle();
 
-        void showLoading();
+        PlayStateHelper getPlayer();
 
-        void setAd(ADInfo.DataBean data, int position, boolean isPlaying);
+        void hideAddChannel();
 
-        void reset();
+        void hideBanner();
 
-        void pausePlay();
+        void hideChannelEmpty();
 
-        void showError(String errDes, int errCode, boolean canReplay);
+        void hideDigitalZoom();
 
-        void onExit();
+        void hideFloatAd();
 
-        void resumePlay();
+        void hideLightButton();
 
-        void setPaused(boolean isPaused);
+        void hideLightStrategy();
 
-        /**
-         * attachViews and detachViews take the same audio and record view pair.
-         */
-        void attachViews(View audioView, View recordView);
+        void hideLowPowerMode();
 
-        /**
-         * Boxed Integer map, so get on an absent key returns null, not zero.
-         */
-        void updateCounts(Map<Integer, Integer> allCount);
+        void hideProgress();
 
-        void bindFunctions(@NonNull DeviceFunctionManager result, Bundle arguments);
+        void hidePtzEntry();
 
-        void setFlags(boolean hasChannel, boolean enabled, boolean recordEnabled);
+        void hideTestButton();
 
-        void showControls();
+        void hideWindowSwitch();
 
-        void setSound(boolean isMute);
+        void onAdClick(ADInfo.DataBean data, int id, boolean banner);
 
-        void hideControls();
+        void openPackagePurchase(DeviceFunctionManager lte, Bundle bundle);
 
-        void refreshView();
+        void openUrl(Uri uri);
 
-        void setLoop(boolean isLoop);
+        void refreshToolbar();
 
-        void onRetry();
+        void selectScreen(int screen);
 
-        void setPlaying(boolean isPlaying, boolean isReconnect);
+        void setAlarmLightOn(boolean on);
 
-        void onFinish();
+        void setAspectRatio(float ratio);
 
-        void showHotShots(@NonNull List<APHotShotInfo> hotShots);
+        void setCloseupState(boolean open);
 
-        void releaseView();
+        void setDetectionState(Boolean on);
 
-        void setSnapshot(boolean isSnapshotEnable);
+        void setDirectionKeyState(Boolean on);
 
-        void onPlay();
+        void setGateState(boolean open, boolean enable);
 
-        void setSpeed(float speed);
+        void setLightState(Boolean on);
 
-        void setPlaybackUri(@NonNull Uri uri, boolean isPlaying);
+        void setLinkagePosition(Double x, Double y);
 
-        AlertTracker getTracker();
+        void setLteSignal(float value);
 
-        void setMode(int mode);
+        void setOptionsLoaded(boolean loaded);
 
-        void clearChannel();
+        void setOrientation(int orientation);
 
-        void toggleRecord();
+        void setQuality(int quality);
 
-        void setStatus(boolean playing, boolean recording, int id);
+        void setTrackingState(Boolean on);
 
-        void onRecordStart();
+        void setWifiSwitching(boolean success);
 
-        void setZoom(float zoom);
+        void showAlarmLightButton();
 
-        void setControlState(boolean enabled, boolean playing, boolean recording);
+        void showBanner(ImageView image, ImageView close);
 
-        void hideSettings();
+        void showBattery(String state, int capacity, boolean charging);
 
-        void setDeviceInfo(DeviceWrapper deviceWrapper, int index, String key);
+        void showCeilingMode();
 
-        void setMuted(boolean isMute);
+        void showChannelEmpty();
 
-        boolean isChannelEnabled(int index);
+        void showChannelLightControl();
 
-        void onBack();
+        void showChannelList();
 
-        void setChannel(int channelNum);
+        void showChannelSelect(int channel);
 
-        void showSettings();
+        void showCloudExpireTip(boolean show);
 
-        void detachViews(View audioView, View recordView);
+        void showCloudOpened();
 
-        void showMenu();
+        void showDigitalZoom(int level, float scale, boolean open);
 
-        void setProgress(int progress, float progressX, boolean isManual);
+        void showFloatAd(ImageView image, ImageView close);
 
-        void onSwitch();
+        void showFormatDialog(boolean force, boolean repull, boolean result);
 
-        void setRecording(boolean isRecording);
+        void showLightButton();
 
-        /**
-         * Takes doubles here, while the presenter's setPosition takes an int.
-         */
-        void setPosition(double index, double count);
+        void showLightControl(boolean on, boolean channel, int mode);
 
-        void showPlaceholder();
+        void showLowPowerMode();
 
-        void dismissView();
+        void showProgress();
 
-        void onReplay();
+        void showPtzControl(boolean always, boolean showable, boolean pro);
 
-        void setEnabled(boolean enabled);
+        void showPtzEntry();
 
-        void onPreview();
+        void showSettingEntry();
 
-        void setLocked(boolean locked);
+        void showSingleMode();
 
-        void onSnapshot();
+        void showSplitOptions(Map<Integer, Integer> options);
 
-        void hidePlaceholder();
+        void showTestButton();
 
-        void openUri(@NonNull Uri uri);
+        void showWallMode();
 
-        void setFullscreen(boolean fullscreen);
+        void showWifiChanged();
 
-        void selectChannel(int index);
+        void showWifiList(List<APHotShotInfo> list);
 
-        void showTimeline();
+        void showZoomGuide();
 
-        void hideTimeline();
+        void updateTrialState(DeviceWrapper device, int type, boolean reset);
 
-        void setAudio(boolean isOpen);
+        void showTrialMessage(DeviceWrapper device, int type, String tips);
+
+        void setInstallMode(String mode);
+
+        void openRechargePage(Uri uri, String title);
     }
 }

@@ -26,4 +26,11 @@ public class SettingTextFormatter {
         }
         return context.getString(on ? StringResourceIds.switchOn : StringResourceIds.switchOff);
     }
+
+    /** Copies the firmware version and network type the device reports to its display state. */
+    public static void update(com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper device,
+                              com.dalvafen.bussiness.device.camera.CameraListener camera) {
+        device.getDisplay().getDisplayManager().setFirmwareVersion(camera.getConfig().getFirmwareVersion());
+        device.getDisplay().getDisplayManager().setNetType(camera.getConfig().getNetworkMode());
+    }
 }

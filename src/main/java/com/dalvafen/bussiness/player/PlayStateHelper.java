@@ -178,4 +178,21 @@ public class PlayStateHelper {
     public void showDualSnapshot(String path, int channelCount, int channel, boolean closeup, boolean flag) {
         showSnapshot(path, channelCount, channel);
     }
+
+    private int batteryLevel;
+    private int screenOrientation;
+    private String authority;
+
+    public void setBatteryLevel(Integer level) {
+        this.batteryLevel = level;
+    }
+
+    public void setScreenOrientation(int orientation) {
+        this.screenOrientation = orientation;
+    }
+
+    /** The device's authority text (e.g. "force_format"). */
+    public void setAuthority(String authority) {
+        this.authority = authority;
+    }
 }

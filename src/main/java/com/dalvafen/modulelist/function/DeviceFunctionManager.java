@@ -115,4 +115,84 @@ public class DeviceFunctionManager {
             return path;
         }
     }
+
+    private float signalValue;
+    private int signalLevel;
+    private boolean flowPackage;
+    private boolean cardExpired;
+    private boolean activated;
+    private int trialState;
+    private int trialMinutes;
+    private int trialTipState = -1;
+    private String iccid;
+    private String rechargeTitle;
+    private String shortRechargeUrl;
+
+    /** The LTE signal strength as the device last reported it. */
+    public float getSignalValue() {
+        return signalValue;
+    }
+
+    /** The LTE signal in bars, 0 when there is none. */
+    public int getSignalLevel() {
+        return signalLevel;
+    }
+
+    /** Whether the LTE card has a flow package. */
+    public boolean hasFlowPackage() {
+        return flowPackage;
+    }
+
+    public boolean isCardExpired() {
+        return cardExpired;
+    }
+
+    /** Whether the LTE card is still in its trial (trial state 0; 1 marks an ended trial). */
+    public boolean isOnTrial() {
+        return support && trialState == 0 && !activated;
+    }
+
+    public boolean isActivated() {
+        return activated;
+    }
+
+    public void setTrialState(int trialState) {
+        this.trialState = trialState;
+    }
+
+    /** The trial minutes left. */
+    public int getTrialMinutes() {
+        return trialMinutes;
+    }
+
+    /** Whether the trial tip shows: -1 until it has been set. */
+    public int getTrialTipState() {
+        return trialTipState;
+    }
+
+    public String getIccid() {
+        return iccid;
+    }
+
+    public String getRechargeTitle() {
+        return rechargeTitle;
+    }
+
+    public String getShortRechargeUrl() {
+        return shortRechargeUrl;
+    }
+
+    /** Days left of the service on the channel; 0 when it is not opened there. */
+    public int getRemainingDays(int channel) {
+        return isOpened(channel) ? remainDays : 0;
+    }
+
+    /** Answers (1, Boolean) whether the service is subscribed: opened on the service's channel. */
+    public void checkSubscription(com.dalvafen.http.http.callback.ResultCallback<Integer, Object> callback) {
+        callback.onResultBack(1, isOpened(channel), null);
+    }
+
+    public void setShowTrialTip(boolean show) {
+        this.trialTipState = show ? 1 : 0;
+    }
 }

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.net.http.core.HttpApiManager;
+import app.http.HttpApiManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -63,14 +63,13 @@ import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
 import com.dalvafen.modulelist.device.DeviceListManager;
 import com.dalvafen.modulelist.device.GroupDeviceManager;
-import com.dalvafen.modulelist.manager.CloudFunctionManager;
-import com.dalvafen.modulelist.manager.DeviceFunctionManager;
+import com.dalvafen.modulelist.function.DeviceFunctionManager;
 import com.dalvafen.modulelist.manager.DisplayManager;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
 import com.dalvafen.modulelist.pojo.wrapper.BaseDevWrapper;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
-import com.dalvafen.modulelist.util.TrialCacheUtil;
+import com.dalvafen.modulelist.util.OnTrialCacheUtil;
 import com.bravora.commonutils.base.AppContextHolder;
 import com.bravora.commonutils.config.DebugSwitch;
 import com.bravora.commonutils.mvpbase.BasePresenter;
@@ -2977,7 +2976,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     public int getTrialRemaining() {
 
         if (device.getLTE().isSupport()) {
-            IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = TrialCacheUtil.getCache(device);
+            IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = OnTrialCacheUtil.getCacheBean(device);
             int playCount = cacheBean.getIotCardTotalTimes() > 0 ? cacheBean.getIotCardCanUseCnt() : cacheBean.getPackageCanUseCnt();
             int iotCardTotalTimeRemaining = cacheBean.getIotCardTotalTimes() > 0 ? cacheBean.getIotCardTotalTimes() : cacheBean.getPackageTotalTimes();
             if (iotCardTotalTimeRemaining > 0) {
@@ -2998,7 +2997,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             getView().updateTrialState(device, PlayerContract.TIPS_TYPE_COUNT, true);
             return;
         }
-        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = TrialCacheUtil.getCache(device);
+        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = OnTrialCacheUtil.getCacheBean(device);
         long trialStop = cacheBean.getStopTime();
         long trialStart = cacheBean.getStartTime();
         int playCount = cacheBean.getIotCardTotalTimes() > 0 ? cacheBean.getIotCardCanUseCnt() : cacheBean.getPackageCanUseCnt();
@@ -3531,7 +3530,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      */
     @Override
     public void checkCloudExpire() {
-        CloudFunctionManager cloud = device.getCloud();
+        DeviceFunctionManager cloud = device.getCloud();
         int channel = currentChannel;
         int days = cloud.getRemainingDays(channel == -1 ? 0 : channel);
         getView().showCloudExpireTip(days > 0 && days <= 7);
@@ -3634,7 +3633,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (lte.isActivated()) {
             return false;
         }
-        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = TrialCacheUtil.getCache(device);
+        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = OnTrialCacheUtil.getCacheBean(device);
         long trialStop = cacheBean.getStopTime();
         long trialStart = cacheBean.getStartTime();
         int playCount = cacheBean.getIotCardTotalTimes() > 0 ? cacheBean.getIotCardCanUseCnt() : cacheBean.getPackageCanUseCnt();

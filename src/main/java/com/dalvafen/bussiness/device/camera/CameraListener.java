@@ -227,4 +227,14 @@ public class CameraListener {
             connect(channel);
         }
     }
+
+    /** Stores the default screen in the channel's options. */
+    public void setDefaultScreen(Integer screen, int channel) {
+        ((BaseDeviceOption) getConfig(channel)).setDefaultScreen(screen);
+    }
+
+    /** Stores the date format in the channel's options. */
+    public void setDateFormat(int format, int channel) {
+        ((BaseDeviceOption) getConfig(channel)).setDateFormat(format);
+    }
 }

@@ -43,4 +43,9 @@ public class LensController {
     public void zoomTo(float scale, boolean canReset) {
         zoomScale = scale;
     }
+
+    /** The install mode the picture is shown in. */
+    public String getModeValue() {
+        return mode;
+    }
 }

@@ -47,4 +47,15 @@ public class LightSetting {
             return text;
         }
     }
+
+    /** How many light modes the channel has; 0 when it has no light. */
+    public int getLightMode(int channel) {
+        int count = 0;
+        for (String key : options.keySet()) {
+            if (key.startsWith(channel + "#")) {
+                count++;
+            }
+        }
+        return count;
+    }
 }

@@ -82,4 +82,17 @@ public class DeviceDisplay {
             return splitMode;
         }
     }
+
+    private Integer defaultScreen;
+    private int screenOffset;
+
+    /** The screen the device shows first, null when none is set. */
+    public Integer getDefaultScreen() {
+        return defaultScreen;
+    }
+
+    /** Added to the default screen before it is sent to the device. */
+    public int getScreenOffset() {
+        return screenOffset;
+    }
 }

@@ -268,4 +268,46 @@ public class DeviceWrapper extends BaseDevWrapper {
     private static final String THIRD_LINKVISUAL = "2";
     private static final String THIRD_TUYA = "4";
     private static final String THIRD_ONENET = "5";
+
+    /** Whether the channel's camera reports itself a panorama lens. */
+    public boolean isPanoramaDev(int channel) {
+        return "Panorama".equalsIgnoreCase(device.getConfig().getChannelDeviceType(channel));
+    }
+
+    /** The app's demo device, shown to try the app without a camera. */
+    public boolean isDemo() {
+        return isKind("Demo");
+    }
+
+    /** Several lenses of one device shown as one picture. */
+    public boolean isMultiOnSingle() {
+        return isKind("MultiOnSingle");
+    }
+
+    /** A device whose AP (hotspot) connection is made before it is on the network. */
+    public boolean isPreConnect() {
+        return device.getConfig().isWifiDevice() != null && !device.getConfig().isWifiDevice();
+    }
+
+    /** A one-channel camera on its own (not a recorder, gateway or group). */
+    public boolean isSingleDev() {
+        return device.getChannelCount() == 1 && !isNVR() && !isGateway() && !isGroup();
+    }
+
+    /** A device that is most likely a standalone camera: one channel and no recorder type reported. */
+    public boolean isStandaloneDevMaybe() {
+        return device.getChannelCount() <= 1 && !isNVR() && !isTouchNVR() && !isGateway() && !isGroup();
+    }
+
+    /** The serial number the server holds for the device, null when it has none. */
+    public String getSerialID() {
+        return info.getSerial_id();
+    }
+
+    /** Stores the device's reported firmware version as the display's, with the account's token. */
+    public void saveDeviceInfo(String token) {
+        if (token != null) {
+            display.getDisplayManager().setFirmwareVersion(device.getConfig().getFirmwareVersion());
+        }
+    }
 }

@@ -2006,4 +2006,14 @@ public class BaseDeviceOption implements DeviceConfig {
     private synchronized JSONArray getChannelList() {
         return state.optJSONArray("ChannelList");
     }
+
+    /** The screen the device shows first (read back by its own name). */
+    public void setDefaultScreen(Integer screen) {
+        putLocal("DefaultScreen", screen);
+    }
+
+    /** The device's date format (read back with getDateFormat). */
+    public void setDateFormat(int format) {
+        putLocal("DateFormat", format);
+    }
 }
