@@ -105,13 +105,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerView> implements PlayerContract.PlayerPresenter, BundleEventBus.EventListener {
+    private static final int MESSAGE_MCU_INFO = 0x1234;
+
     /**
      * The literal 8993 used for removeMessages and sendEmptyMessageDelayed elsewhere in this class
      * is this same message code. Changing the constant alone would split the light-status polling
      * between two codes.
      */
-    private static final int MESSAGE_MCU_INFO = 0x1234;
-
     private static final int MESSAGE_INFO = 8993;
 
     private static final int MESSAGE_REFRESH_PREVIEW = 36;
@@ -413,9 +413,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                     }
                 }
 
-                // The guide is shown once; the flag is cleared first. It is skipped only for
-                // shared devices that hold permission 8.
-                if ((device.isGroup() || (device.isFromShare() && !device.getShare().hasPermission(8)) || !device.isFromShare()) && HabitPreferences.isDigitalZoomFirstCome()) {
+                // The guide is shown once; the flag is cleared first. It is skipped for
+                // shared devices without permission 8.
+                if ((device.isGroup() || (device.isFromShare() && device.getShare().hasPermission(8)) || !device.isFromShare()) && HabitPreferences.isDigitalZoomFirstCome()) {
                     HabitPreferences.setDigitalZoomFirstCome(false);
                     getView().showZoomGuide();
                 }
@@ -1075,6 +1075,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         Boolean supportAlarmLight = deviceHub.getConfig().getAlarmLightEnabled(false);
         Boolean supportWhiteLight = deviceHub.getConfig().getWhiteLightEnabled(false);
         Boolean alarmLightModeOn = deviceHub.getConfig().getAlarmLightModeEnabled(false);
+        if (null == supportAlarmLight || null == supportWhiteLight || null == alarmLightModeOn) {
+            return;
+        }
         boolean alarmOrWhiteLightOn = supportAlarmLight || supportWhiteLight || alarmLightModeOn;
         getView().setAlarmLightOn(alarmOrWhiteLightOn);
     }
@@ -1725,7 +1728,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         // With a step of 8, startChannel 5 and a 4-way split, 5 + 4 = 9 > 8, so group 8 is loaded
         // as well. The last group never has a successor.
         if (firstGroupBegin != channelGroup[group - 1]) {
-            if ((startChannel + columns) > step) {
+            if ((startChannel + columns) > firstGroupBegin + step) {
                 int secondGroupBegin = firstGroupBegin + step;
                 if (deviceHub.getConfig().getChannelInfo(secondGroupBegin) == null) {
                     startChannels.add(secondGroupBegin);
@@ -1907,7 +1910,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
         if (device.isNVR() || device.isGateway() || device.isTouchNVR()) {
             int queryChn = Math.max(currentChannel, 0);
-            deviceHub.getConfig().recordRequest().requestOsd(true).setChannel(queryChn).requestLensCtrl(true).setCallback((cam, i, m, c) -> onZoomCallback(queryChn, cam, i, m, c)).commit();
+            deviceHub.getConfig().recordRequest().begin().defaults().requestOsd(true).setChannel(queryChn).requestLensCtrl(true).setCallback((cam, i, m, c) -> onZoomCallback(queryChn, cam, i, m, c)).commit();
         }
     }
 
@@ -2088,7 +2091,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      * 显示电量信息
      */
     private void showBatteryInfo(String batteryState, int batteryValue, boolean charging) {
-        if (device.isGroup() || device.isDemo() || device.isGateway() || device.isTouchNVR()) {
+        if (device.isGroup() || device.isDemo()) {
             return;
         }
 
@@ -3292,6 +3295,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                                     adBean.setAdvType(bean.getAdv_type());
                                     adBean.setADImageUrl(bean.getImg_loadurl());
                                     adBean.setADSkipUrl(bean.getImg_skipurl());
+                                    adBean.setExDur(System.currentTimeMillis());
                                     getView().onAdClick(adBean, 10, false);
                                 });
                                 vClose.setOnClickListener(v -> {
@@ -3431,6 +3435,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                                 adBean.setAdvType(bean.getAdv_type());
                                 adBean.setADImageUrl(bean.getImg_loadurl());
                                 adBean.setADSkipUrl(bean.getImg_skipurl());
+                                adBean.setExDur(System.currentTimeMillis());
 
                                 getView().onAdClick(adBean, 9, false);
                             });
