@@ -619,7 +619,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             // main looper.
             if (bundle.containsKey("iot_on_trail_count_timeout")) {
                 talkView.stopPlay();
-                int count = presenter.getTrialCount();
+                int count = presenter.getTrialRemaining();
                 Bundle iotBundle = new Bundle();
                 if (count <= 0) {
                     iotBundle.putString("play_error", getResString(StringResourceIds.LJ));
@@ -716,7 +716,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                         lastZoomTime = 0L;
                         try {
                             float value = (Float) message.obj;
-                            presenter.setDigitalZoom(value);
+                            presenter.setZoomScale(value);
                             Bundle bundle = new Bundle();
                             bundle.putFloat("digital_zoom", value);
                             BundleEventBus.send(X35LiveControlFragment.this, bundle);
@@ -776,7 +776,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * The data is cast to Boolean.
      */
     private void applyAlarmSwitchSetting(DevSettingAction t) {
-        if (TextUtils.equals(t.getEseeId(), presenter.getDeviceId())) {
+        if (TextUtils.equals(t.getEseeId(), presenter.getUid())) {
             FunctionViewInfo alarmInfo = functionItems.getItem(121);
             if (alarmInfo != null) {
                 alarmInfo.setPressed((Boolean) t.getData());
@@ -852,7 +852,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     }
 
     private void applyAlarmFollowSetting(DevSettingAction t) {
-        if (TextUtils.equals(t.getEseeId(), presenter.getDeviceId())) {
+        if (TextUtils.equals(t.getEseeId(), presenter.getUid())) {
             FunctionViewInfo alarmFollow = functionItems.getItem(124);
             if (alarmFollow != null) {
                 alarmFollow.setPressed((Boolean) t.getData());
@@ -1055,7 +1055,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * setting off while the pro panel is open closes the panel instead of just hiding the button.
      */
     private void applyPtzFocusSetting(DevSettingAction t) {
-        if (TextUtils.equals(t.getEseeId(), presenter.getDeviceId())) {
+        if (TextUtils.equals(t.getEseeId(), presenter.getUid())) {
             if (mDisplayPTZControlSensor != null && mDisplayPTZControlSensor.getVisibility() == View.VISIBLE) {
                 if ((Boolean) t.getData()) {
                     mOpenPTZProIv.setVisibility(View.VISIBLE);
@@ -1218,7 +1218,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
         }
 
         // Shared and visitor users see the playback entry dimmed and disabled.
-        if (presenter.isShareDevice() || presenter.isVisitor()) {
+        if (presenter.isFromShare() || presenter.isVisitor()) {
             mPlayBackLl.setAlpha(0.5F);
             mPlayBackLl.setEnabled(false);
         }
@@ -1507,7 +1507,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             hotShotDialog.setListener(new HotShotDialog.OnSelectListener() {
                 @Override
                 public void onSelected(APHotShotInfo info) {
-                    if (presenter.connectHotShot(info)) {
+                    if (presenter.connectWifi(info)) {
                         showRechargeDialog();
                     }
                 }
@@ -1621,7 +1621,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     }
 
     private void applyAudioSetting(DevSettingAction t) {
-        if (TextUtils.equals(t.getEseeId(), presenter.getDeviceId())) {
+        if (TextUtils.equals(t.getEseeId(), presenter.getUid())) {
             FunctionViewInfo audio = functionItems.getItem(165);
             if (audio != null) {
                 audio.setPressed((Boolean) t.getData());
@@ -1671,14 +1671,14 @@ public class X35LiveControlFragment extends X35DisplayFragment
             multiItemWindow.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
             multiItemWindow.setItemBackgroundColor(Color.TRANSPARENT);
             multiItemWindow.setArrow(getResources().getDrawable(R.drawable.v));
-            presenter.checkLteMode();
+            presenter.checkLteTrial();
         }
         multiItemWindow.setSelected(playStateHelper.getDisplayMode());
         multiItemWindow.showAt(anchorView, 0, -(int) DisplayUtils.dp2px(getContext(), 10.0F));
     }
 
     private void applyActiveDefenseSetting(DevSettingAction t) {
-        if (TextUtils.equals(t.getEseeId(), presenter.getDeviceId())) {
+        if (TextUtils.equals(t.getEseeId(), presenter.getUid())) {
             FunctionViewInfo defense = functionItems.getItem(148);
             if (defense != null) {
                 defense.setPressed((Boolean) t.getData());
@@ -2144,7 +2144,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * @param type 为1时标记来源为试用提示
      */
     private void openRechargePage(int type) {
-        Bundle bundle = presenter.getRechargeBundle();
+        Bundle bundle = presenter.getLteBundle();
         if (bundle != null) {
             int from = bundle.getInt("from");
             // Routing by "from": isLieJuStyle() always goes to the 4G card page. 24 goes to the
@@ -2326,7 +2326,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     private void openCruiseSettings() {
         Intent intent = new Intent(getContext(), CruiseSettingActivity.class);
         Bundle args = new Bundle();
-        args.putString("uid_key", presenter.getDeviceId());
+        args.putString("uid_key", presenter.getUid());
         intent.putExtras(args);
         startActivity(intent);
     }
@@ -2359,7 +2359,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                     error = getResString(StringResourceIds.dP);
                     break;
                 case -220: {
-                    int count = presenter.getTrialCount();
+                    int count = presenter.getTrialRemaining();
                     if (count <= 0) {
                         error = getResString(StringResourceIds.LJ);
                         break;
@@ -2501,7 +2501,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             }
         }
         talkView.setChannel(channel);
-        presenter.setChannel(channel);
+        presenter.selectChannel(channel);
         if (soundPresenter != null) {
             soundPresenter.setChannel(channel);
             hidePTZProView();
@@ -2595,7 +2595,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
         super.onVisibilityChanged(visible, fromUser);
         if (visible) {
             if (fromUser) {
-                presenter.bindPlayState(playStateHelper, false, true);
+                presenter.preparePlay(playStateHelper, false, true);
                 setDisplayMode(currentMode);
             }
             if (supportCruise) {
@@ -2608,7 +2608,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             // The ruler is resynced from the presenter on return, but only for values not below
             // 1.0.
             if (ruleViewVisible && ruleView != null && mRuleViewText != null) {
-                float zoom = presenter.getDigitalZoom();
+                float zoom = presenter.getZoomScale();
                 if (Float.compare(zoom, 1.0F) != -1) {
                     ruleView.setCurrentValue(zoom);
                     mRuleViewText.setText(formatZoomValue(zoom));
@@ -2617,12 +2617,12 @@ public class X35LiveControlFragment extends X35DisplayFragment
         } else {
             hideKeyboard();
             if (fromUser && !statsReported) {
-                presenter.reportStats();
+                presenter.uploadPreviewLog();
                 statsReported = true;
             }
         }
         talkView.onVisibleChanged(visible, fromUser);
-        presenter.onVisibleChanged(visible, fromUser);
+        presenter.onVisibilityChanged(visible, fromUser);
     }
 
     @Override
@@ -2772,7 +2772,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     @Override
     public void onAdClicked(ADInfo.DataBean bean, int position, boolean fromBanner) {
-        Bundle bundle = presenter.getAdBundle(bean, position, fromBanner);
+        Bundle bundle = presenter.handleAdClick(bean, position, fromBanner);
         if (bundle != null) {
             IRouter router = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
             router.with(bundle);
@@ -4304,7 +4304,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * Playback resumes only when neither prompt kind is shown.
      */
     public void restorePreviewState() {
-        presenter.bindPlayState(playStateHelper, true, getUserVisibleHint());
+        presenter.preparePlay(playStateHelper, true, getUserVisibleHint());
         talkView.onVisibleChanged(true, true);
         if (!playbackView.showPrompt(true, false) && !playbackView.showPrompt(true, true)) {
             talkView.resumePlay();
@@ -4790,7 +4790,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     public void onStop() {
         super.onStop();
         if (!statsReported) {
-            presenter.reportStats();
+            presenter.uploadPreviewLog();
             statsReported = true;
         }
         if (mainHandler != null) {
@@ -4801,7 +4801,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     @OnClick(R2.id.small_light_switch_iv)
     public final void onSwitchClick() {
         gateSwitchOn = !gateSwitchOn;
-        presenter.setGateSwitch(gateSwitchOn);
+        presenter.setGateOpen(gateSwitchOn);
         if (gateSwitchOn) {
             mSwitchIv.setImageResource(R.drawable.A0);
         } else {
@@ -4941,7 +4941,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     public void setArguments(@Nullable Bundle bundle) {
         super.setArguments(bundle);
         if (bundle != null) {
-            presenter.parseArguments(bundle);
+            presenter.init(bundle);
             talkView.parseArguments(bundle);
         }
     }
@@ -5065,7 +5065,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
         }
         FunctionViewInfo monitorInfo = functionItems.getItem(27);
         talkView.setMonitor(monitorInfo.isPressed(), false);
-        presenter.onPlaySuccess(channel);
+        presenter.onConnected();
         if (callingFailed) {
             call();
             callingFailed = false;

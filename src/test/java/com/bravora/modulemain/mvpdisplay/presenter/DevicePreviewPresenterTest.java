@@ -1,0 +1,86 @@
+package com.bravora.modulemain.mvpdisplay.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bravora.commonutils.utils.JsonUtils;
+import com.bravora.modulemain.alarm.PlayerContract;
+import com.dalvafen.bussiness.device.camera.CameraListener;
+import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.modulelist.device.DeviceListManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The live view's presenter against the camera stand-in: the light button switches a camera's
+ * light on for ten minutes and off again, and the view shows the state the camera took.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DevicePreviewPresenterTest {
+
+    private final List<String> calls = new ArrayList<>();
+
+    private PlayerContract.PlayerView recordingView() {
+        return (PlayerContract.PlayerView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PlayerContract.PlayerView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                    Class<?> type = method.getReturnType();
+                    if (type == boolean.class) {
+                        return false;
+                    } else if (type == int.class) {
+                        return 0;
+                    } else if (type == float.class) {
+                        return 0f;
+                    }
+                    return null;
+                });
+    }
+
+    private static CameraListener connectedDevice(String uid, String options) {
+        System.setProperty("camera.devices", uid + ":pw");
+        System.setProperty("camera.options." + uid, options);
+        DeviceInfo info = JsonUtils.getGson().fromJson("{\"device_id\":3,\"eseeid\":\"" + uid
+                + "\",\"device_user\":\"admin\",\"device_password\":\"pw\",\"channel_count\":1}", DeviceInfo.class);
+        CameraListener device = DeviceListManager.getInstance().add(info).getDevice();
+        device.connect(0);
+        device.getConfig().newSettingBuilder().beginEdit().requestOptions().commit();
+        return device;
+    }
+
+    @Test
+    public void lightButtonSwitchesTheCameraLightOnAndOff() {
+        CameraListener device = connectedDevice("LIVE-L1", "{\"LightType\":1,\"LightState\":false}");
+        Context context = RuntimeEnvironment.getApplication();
+        DevicePreviewPresenter presenter = new DevicePreviewPresenter();
+        Bundle args = new Bundle();
+        args.putString("uid_key", "LIVE-L1");
+        presenter.init(args);
+        presenter.attachView(recordingView(), context);
+        assertTrue(calls.contains("showSettingEntry"));
+
+        presenter.toggleLight();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(device.getConfig().getLightState());
+        assertEquals("setLightState[true]", calls.get(calls.size() - 1));
+
+        presenter.toggleLight();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(device.getConfig().getLightState());
+        assertEquals("setLightState[false]", calls.get(calls.size() - 1));
+    }
+}
