@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -181,7 +180,7 @@ public class PlayerContract {
 
         void hideAddChannel();
 
-        void hideBanner();
+        void hideBannerAd();
 
         void hideChannelEmpty();
 
@@ -203,11 +202,11 @@ public class PlayerContract {
 
         void hideWindowSwitch();
 
-        void onAdClick(ADInfo.DataBean data, int id, boolean banner);
+        void onAdClicked(ADInfo.DataBean bean, int position, boolean fromBanner);
 
         void openPackagePurchase(DeviceFunctionManager lte, Bundle bundle);
 
-        void openUrl(Uri uri);
+        void openUri(@NonNull Uri uri);
 
         void refreshToolbar();
 
@@ -223,13 +222,13 @@ public class PlayerContract {
 
         void setDirectionKeyState(Boolean on);
 
-        void setGateState(boolean open, boolean enable);
+        void onGateStateChanged(boolean on, boolean supported);
 
         void setLightState(Boolean on);
 
         void setLinkagePosition(Double x, Double y);
 
-        void setLteSignal(float value);
+        void onLteFlowChanged(float flow);
 
         void setOptionsLoaded(boolean loaded);
 
@@ -239,13 +238,13 @@ public class PlayerContract {
 
         void setTrackingState(Boolean on);
 
-        void setWifiSwitching(boolean success);
+        void onHotShotResult(boolean success);
 
         void showAlarmLightButton();
 
-        void showBanner(ImageView image, ImageView close);
+        void showBannerAd(View adView, View closeView);
 
-        void showBattery(String state, int capacity, boolean charging);
+        void onBatteryChanged(String status, int level, boolean charging);
 
         void showCeilingMode();
 
@@ -257,13 +256,13 @@ public class PlayerContract {
 
         void showChannelSelect(int channel);
 
-        void showCloudExpireTip(boolean show);
+        void showCloudExpireTips(boolean show);
 
         void showCloudOpened();
 
         void showDigitalZoom(int level, float scale, boolean open);
 
-        void showFloatAd(ImageView image, ImageView close);
+        void showFloatAd(View adView, View closeView);
 
         void showFormatDialog(boolean force, boolean repull, boolean result);
 
@@ -275,7 +274,7 @@ public class PlayerContract {
 
         void showProgress();
 
-        void showPtzControl(boolean always, boolean showable, boolean pro);
+        void onPtzSupported(boolean alwaysShow, boolean showable, boolean supportPro);
 
         void showPtzEntry();
 
@@ -283,7 +282,7 @@ public class PlayerContract {
 
         void showSingleMode();
 
-        void showSplitOptions(Map<Integer, Integer> options);
+        void setDisplayModes(Map<Integer, Integer> map);
 
         void showTestButton();
 
@@ -291,13 +290,13 @@ public class PlayerContract {
 
         void showWifiChanged();
 
-        void showWifiList(List<APHotShotInfo> list);
+        void showHotShotList(@NonNull List<APHotShotInfo> list);
 
-        void showZoomGuide();
+        void showDigitalZoomGuide();
 
-        void updateTrialState(DeviceWrapper device, int type, boolean reset);
+        void onTipsDismissed(DeviceWrapper wrapper, int type, boolean reset);
 
-        void showTrialMessage(DeviceWrapper device, int type, String tips);
+        void showTrialTips(DeviceWrapper wrapper, int type, String tips);
 
         void setInstallMode(String mode);
 

@@ -1087,12 +1087,12 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
         bottomFunctions.add(functionItems.getItem(112));
         bottomFunctions.add(functionItems.getItem(115));
-        if (presenter.is4GDevice()) {
+        if (presenter.isLteEntryVisible()) {
             FunctionViewInfo flowInfo = functionItems.getItem(90);
             bottomFunctions.add(0, flowInfo);
             // Without cached flow info, the item keeps its default look and the info is requested.
             // refreshFunctionList sets the z7 placeholder look in the same case.
-            if (presenter.hasFlowInfo()) {
+            if (presenter.isLteFlowPackage()) {
                 flowInfo.setImageResId(R.mipmap.B9);
                 flowInfo.setContentResId(StringResourceIds.hp);
                 flowInfo.setContentColorResId(R.color.E0);
@@ -1404,7 +1404,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             channelMenuWindow.setSelectedTextColor(getResources().getColor(R.color.B));
             channelMenuWindow.setDividerColor(Color.parseColor("#4a576a"));
             channelMenuWindow.setItemBackgroundColor(getResources().getColor(R.color.f1));
-            channelMenuWindow.setData(presenter.getChannelItems());
+            channelMenuWindow.setData(presenter.getQualityOptions());
             channelMenuWindow.setOnItemSelectedListener((i, data, position) -> onChannelMenuSelected(i, data, position));
         }
         if (presenter.supportTvChannel()) {
@@ -1578,7 +1578,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      */
     private void showMoreDialog() {
         if (!moreFunctions.contains(functionItems.getItem(121))) {
-            presenter.requestAlarmSwitchState();
+            presenter.refreshDetectionState();
         }
         if (moreDialog == null) {
             FunctionViewInfo moreInfo = functionItems.getItem(130);
@@ -1588,7 +1588,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             if (!bottomFunctions.contains(functionItems.getItem(115)) && !moreFunctions.contains(moreInfo)) {
                 moreFunctions.add(moreInfo);
             }
-            if (!bottomFunctions.contains(functionItems.getItem(103)) && presenter.supportMultiChannel()
+            if (!bottomFunctions.contains(functionItems.getItem(103)) && presenter.isMultiChannel()
                     && (!JAODMManager.mJAODMManager.getJaMe().isHomeGuardLinkStyle() || !presenter.supportCustomAlarm())
                     && !moreFunctions.contains(channelInfo)) {
                 moreFunctions.add(channelInfo);
@@ -1858,7 +1858,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     }
 
     private void onReminderClicked(View v) {
-        presenter.onReminderConfirm();
+        presenter.openCloudService();
     }
 
     private void showConfirmDialog() {
@@ -2128,7 +2128,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     private boolean onFunctionMenuSelected(int i, MultiItemData data, int position) {
         setDisplayMode(data.getValue());
-        presenter.setDisplayMode(data.getValue());
+        presenter.setSplitIndex(data.getValue());
         return false;
     }
 
@@ -2187,10 +2187,10 @@ public class X35LiveControlFragment extends X35DisplayFragment
             return;
         }
         bottomFunctions.clear();
-        if (presenter.is4GDevice()) {
+        if (presenter.isLteEntryVisible()) {
             functionItems.addTo(90, bottomFunctions, bottomAdapter);
             FunctionViewInfo flowInfo = functionItems.getItem(90);
-            if (presenter.hasFlowInfo()) {
+            if (presenter.isLteFlowPackage()) {
                 flowInfo.setImageResId(R.mipmap.B9);
                 flowInfo.setContentResId(StringResourceIds.hp);
                 flowInfo.setContentColorResId(R.color.E0);
@@ -2421,7 +2421,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                     error = getResString(StringResourceIds.ig);
                     break;
                 case -20:
-                    if (presenter.isSleeping()) {
+                    if (presenter.isLowPowerMode()) {
                         error = getResString(StringResourceIds.qg);
                         break;
                     }
@@ -2550,7 +2550,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             if (state == 2) {
                 currentMode = 0;
             }
-            presenter.onChannelState(state);
+            presenter.onLifecycleChanged(state);
         }
         talkView.setChannelStates(first, second, third);
     }
@@ -3083,7 +3083,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             mPtzHideIv.setVisibility(View.GONE);
             ptzHidden = false;
             mDisplayPTZControlSensor.setListener(this);
-            presenter.onPtzShown();
+            presenter.startPtzCheck();
             if (presenter.supportPtzPro()) {
                 mOpenPTZProIv.setVisibility(View.VISIBLE);
             } else {
@@ -3096,7 +3096,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             mPtzHideIv.setVisibility(View.VISIBLE);
             ptzHidden = true;
             mDisplayPTZControlSensor.setListener(this);
-            presenter.onPtzShown();
+            presenter.startPtzCheck();
             if (presenter.supportPtzPro()) {
                 mOpenPTZProIv.setVisibility(View.VISIBLE);
             } else {
@@ -3913,7 +3913,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 if (limited) {
                     JAToast.make(getContext(), getText(StringResourceIds.bN)).show();
                 }
-                if (operable && !limited && presenter.supportMultiChannel()) {
+                if (operable && !limited && presenter.isMultiChannel()) {
                     showChannelMenu(view);
                 }
                 hideKeyboard();
@@ -3960,7 +3960,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                     presenter.openFlowCardPage();
                     return true;
                 }
-                Bundle bundle = presenter.getFlowCardBundle();
+                Bundle bundle = presenter.getLteBundle();
                 if (bundle != null) {
                     int from = bundle.getInt("from");
                     if (JAODMManager.mJAODMManager.getJaMe().isLieJuStyle()) {
@@ -4767,7 +4767,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
         mPtzShowIv.setVisibility(View.GONE);
         mPtzHideIv.setVisibility(View.VISIBLE);
         mDisplayPTZControlSensor.setListener(this);
-        presenter.onPtzShown();
+        presenter.startPtzCheck();
         if (presenter.supportPtzPro()) {
             mOpenPTZProIv.setVisibility(View.VISIBLE);
         } else {

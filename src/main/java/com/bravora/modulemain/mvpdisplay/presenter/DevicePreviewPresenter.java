@@ -293,7 +293,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (null == getView()) {
             return;
         }
-        getView().setWifiSwitching(true);
+        getView().onHotShotResult(true);
     }
 
     /**
@@ -417,7 +417,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 // shared devices without permission 8.
                 if ((device.isGroup() || (device.isFromShare() && device.getShare().hasPermission(8)) || !device.isFromShare()) && HabitPreferences.isDigitalZoomFirstCome()) {
                     HabitPreferences.setDigitalZoomFirstCome(false);
-                    getView().showZoomGuide();
+                    getView().showDigitalZoomGuide();
                 }
             }
         } else {
@@ -446,7 +446,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 getView().showChannelEmpty();
                 if (device.isGateway()) {
                     if (isCloudDeskAvailable()) {
-                        getView().showPtzControl(false, display.isPtzOpen(channel), lensController != null && lensController.isPtzEnabled());
+                        getView().onPtzSupported(false, display.isPtzOpen(channel), lensController != null && lensController.isPtzEnabled());
                     }
                     if (!device.isBatteryDev()) {
                         getView().showTestButton();
@@ -544,7 +544,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 if (isMultiChannelNewVersion() && deviceHub.getConfig().isChannelOptionSupported()) {
                     if (deviceHub.getConfig().isChannelPtzEnabled(currentChannel)) {
                         if (isCloudDeskAvailable()) {
-                            getView().showPtzControl(true, true, lensController != null && lensController.isPtzEnabled());
+                            getView().onPtzSupported(true, true, lensController != null && lensController.isPtzEnabled());
                             device.getDisplay().getDisplayManager().setPtzOpen(true, currentChannel);
                         }
                         if (!device.isBatteryDev()) {
@@ -572,7 +572,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
                 } else {
                     if (isCloudDeskAvailable()) {
-                        getView().showPtzControl(display.isGroupPtzOpen(), display.isPtzOpen(channel), lensController != null && lensController.isPtzEnabled());
+                        getView().onPtzSupported(display.isGroupPtzOpen(), display.isPtzOpen(channel), lensController != null && lensController.isPtzEnabled());
                     }
                 }
                 applyDigitalZoom();
@@ -586,7 +586,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (null == getView()) {
             return;
         }
-        getView().setWifiSwitching(false);
+        getView().onHotShotResult(false);
     }
 
     private void refreshLensLinkage() {
@@ -602,7 +602,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (lte.isSupport()) {
             if (lte.getSignalLevel() > 0) {
                 float value = device.getLTE().getSignalValue();
-                getView().setLteSignal(value);
+                getView().onLteFlowChanged(value);
             }
         }
     }
@@ -669,7 +669,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (null == getView()) {
             return;
         }
-        getView().setWifiSwitching(false);
+        getView().onHotShotResult(false);
     }
 
     /**
@@ -971,7 +971,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
         if (!ConnectivityUtils.isNetworkAvailable(getContext())) {
             waitingWifiResult = false;
-            getView().setWifiSwitching(false);
+            getView().onHotShotResult(false);
             return;
         }
 
@@ -1116,7 +1116,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             return;
         }
         List<APHotShotInfo> cloneList = new ArrayList<>(pendingWifiList);
-        getView().showWifiList(cloneList);
+        getView().showHotShotList(cloneList);
         pendingWifiList.clear();
         pendingWifiList = null;
         new DebugSwitch(getContext(), "setting").remove("AUTO_MODE_WIFI#" + device.getUID());
@@ -1176,7 +1176,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
         if (instant) {
             if (isCloudDeskAvailable()) {
-                getView().showPtzControl(true, true, lensController != null && lensController.isPtzEnabled());
+                getView().onPtzSupported(true, true, lensController != null && lensController.isPtzEnabled());
             }
             if (!device.isBatteryDev()) {
                 getView().showTestButton();
@@ -1263,7 +1263,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 lensController.setPtzEnabled(false);
             }
             if (isCloudDeskAvailable()) {
-                getView().showPtzControl(true, true, lensController != null && lensController.isPtzEnabled());
+                getView().onPtzSupported(true, true, lensController != null && lensController.isPtzEnabled());
             }
             if (!device.isBatteryDev()) {
                 getView().showTestButton();
@@ -1323,10 +1323,10 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             // A reported gate state also marks the gate as used. Without one, the gate is shown
             // off and is enabled only if it was used before.
             if (gate != null) {
-                getView().setGateState("ON".equals(gate), true);
+                getView().onGateStateChanged("ON".equals(gate), true);
                 HabitPreferences.setSwitchGateAlarm(device.getUID(), true);
             } else {
-                getView().setGateState(false, HabitPreferences.isSwitchGateAlarm(device.getUID()));
+                getView().onGateStateChanged(false, HabitPreferences.isSwitchGateAlarm(device.getUID()));
             }
         }
     }
@@ -1335,7 +1335,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         refreshPowerMode();
         if (device.isStandaloneDevMaybe() || device.isGroup() || device.isNVR() || device.isGateway()) {
             if (isCloudDeskAvailable()) {
-                getView().showPtzControl(device.getDisplay().getDisplayManager().isGroupPtzOpen(), device.getDisplay().getDisplayManager().isPtzOpen(currentChannel), lensController != null && lensController.isPtzEnabled());
+                getView().onPtzSupported(device.getDisplay().getDisplayManager().isGroupPtzOpen(), device.getDisplay().getDisplayManager().isPtzOpen(currentChannel), lensController != null && lensController.isPtzEnabled());
             }
 
             boolean hasFeature = !device.isDemo();
@@ -1375,7 +1375,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             return;
         }
         if (resumed) {
-            getView().showWifiList(list);
+            getView().showHotShotList(list);
             new DebugSwitch(getContext(), "setting").remove("AUTO_MODE_WIFI#" + device.getUID());
         } else {
             pendingWifiList = list;
@@ -1473,7 +1473,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (null == getView()) {
             return;
         }
-        getView().setWifiSwitching(false);
+        getView().onHotShotResult(false);
     }
 
     /**
@@ -2100,7 +2100,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             return;
         }
 
-        getView().showBattery(batteryState, batteryValue, charging);
+        getView().onBatteryChanged(batteryState, batteryValue, charging);
     }
 
     /**
@@ -2427,7 +2427,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             }
             splits.put(i, nowRows);
         }
-        getView().showSplitOptions(splits);
+        getView().setDisplayModes(splits);
     }
 
     @Override
@@ -2526,7 +2526,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             bundle.putInt("from", 36);
         } else {
             Uri uri = Uri.parse(data.getADSkipUrl());
-            getView().openUrl(uri);
+            getView().openUri(uri);
         }
         // Clicks coming from the ad SDK (cloud true) are not logged here.
         if (!cloud) {
@@ -2997,7 +2997,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             return;
         }
         if (!isLteTrialEnabled()) {
-            getView().updateTrialState(device, PlayerContract.TIPS_TYPE_COUNT, true);
+            getView().onTipsDismissed(device, PlayerContract.TIPS_TYPE_COUNT, true);
             return;
         }
         IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = OnTrialCacheUtil.getCacheBean(device);
@@ -3021,7 +3021,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             // getTrialRemaining and isLteTrialAvailable store the raw count instead.
             trialRemaining = playCount - 1;
             if (notActivated && playCount > 0 && getLteValue() > 0) {
-                getView().showTrialMessage(device, PlayerContract.TIPS_TYPE_COUNT, getContext().getString(StringResourceIds.msg_trial_remaining_count, "" + getLteValue()));
+                getView().showTrialTips(device, PlayerContract.TIPS_TYPE_COUNT, getContext().getString(StringResourceIds.msg_trial_remaining_count, "" + getLteValue()));
             }
             // The first time this runs, and every time the count is used up, the shared
             // preview_with_playback flag is set. The tip is then shown only if its state is still
@@ -3038,7 +3038,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 // The remaining-days tip appears only inside the active window and when 3 or fewer
                 // days are left. daysUntil takes milliseconds, hence the * 1000.
                 if (days <= 3) {
-                    getView().showTrialMessage(device, PlayerContract.TIPS_TYPE_TIME, getContext().getString(StringResourceIds.msg_trial_remaining_days, "" + days));
+                    getView().showTrialTips(device, PlayerContract.TIPS_TYPE_TIME, getContext().getString(StringResourceIds.msg_trial_remaining_days, "" + days));
                 }
             }
         }
@@ -3068,7 +3068,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     }
 
     public void resetGate() {
-        getView().setGateState(false, true);
+        getView().onGateStateChanged(false, true);
     }
 
     /**
@@ -3283,7 +3283,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                                         ivBanner.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 
                                         if (getView() != null) {
-                                            getView().showBanner(ivBanner, vClose);
+                                            getView().showBannerAd(ivBanner, vClose);
                                         }
                                     }
 
@@ -3296,12 +3296,12 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                                     adBean.setADImageUrl(bean.getImg_loadurl());
                                     adBean.setADSkipUrl(bean.getImg_skipurl());
                                     adBean.setExDur(System.currentTimeMillis());
-                                    getView().onAdClick(adBean, 10, false);
+                                    getView().onAdClicked(adBean, 10, false);
                                 });
                                 vClose.setOnClickListener(v -> {
                                     //保存点击时间
                                     HabitPreferences.setFloatCloseTime("eseecloud_preViewBanner");
-                                    getView().hideBanner();
+                                    getView().hideBannerAd();
                                 });
                             }
                             return;
@@ -3437,7 +3437,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                                 adBean.setADSkipUrl(bean.getImg_skipurl());
                                 adBean.setExDur(System.currentTimeMillis());
 
-                                getView().onAdClick(adBean, 9, false);
+                                getView().onAdClicked(adBean, 9, false);
                             });
 
                             vClose.setOnClickListener(v -> {
@@ -3538,7 +3538,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         DeviceFunctionManager cloud = device.getCloud();
         int channel = currentChannel;
         int days = cloud.getRemainingDays(channel == -1 ? 0 : channel);
-        getView().showCloudExpireTip(days > 0 && days <= 7);
+        getView().showCloudExpireTips(days > 0 && days <= 7);
     }
 
     @Override
