@@ -164,6 +164,60 @@ public class PlayerContract {
         boolean isLteTrialAvailable(boolean hard);
 
         Bundle getLteBundle();
+
+        Intent getAppSettingsIntent();
+
+        boolean isPtzAlwaysVisible();
+
+        boolean hidePtzOnTimeout();
+
+        boolean isFullDuplexTalk();
+
+        boolean isLimited(boolean playback);
+
+        boolean isVisitor();
+
+        boolean isPanoramicLayout();
+
+        boolean isPrivacyMode();
+
+        void onProgressDismissed();
+
+        void onRechargeConfirmed();
+
+        void onReplay();
+
+        void onViewReady();
+
+        void startPreview();
+
+        void openFlowCardPage();
+
+        void reportFirstFrame();
+
+        void requestFlowInfo();
+
+        boolean retryUpload();
+
+        void setFlowTipsEnabled(boolean enabled);
+
+        boolean isFlowUsageFast();
+
+        void setMoreDialogMode(int channel);
+
+        void setVideoRegion(int left, int top, int right, int bottom);
+
+        boolean supportCustomAlarm();
+
+        boolean supportPreset();
+
+        boolean supportPtzPro();
+
+        boolean supportReconnect();
+
+        boolean supportTvChannel();
+
+        void toggleAlarmSwitch();
     }
 
     /**

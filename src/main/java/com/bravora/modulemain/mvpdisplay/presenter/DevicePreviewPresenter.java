@@ -137,6 +137,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     private PtzHelper ptzHelper;
     private int currentChannel = -1;
     private boolean foreground = true;
+    private boolean flowTipsEnabled = true;
     private boolean resumed = true;
     private int requestCount = 0;
     private boolean trialHasTimes = false, trialActive = false;
@@ -3694,5 +3695,194 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             }
         }
         return bundle;
+    }
+
+    /** The system page of this app's settings (where a refused permission is granted). */
+    @Override
+    public Intent getAppSettingsIntent() {
+        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
+        return intent;
+    }
+
+    /** The PTZ pad stays shown when the brand forces it or the group's PTZ is open. */
+    @Override
+    public boolean isPtzAlwaysVisible() {
+        return JAODMManager.mJAODMManager.getJaPreviewPlayback().isForcePTZ()
+                || device.getDisplay().getDisplayManager().isGroupPtzOpen();
+    }
+
+    /** A PTZ pad that may be hidden is reset when the play times out. */
+    @Override
+    public boolean hidePtzOnTimeout() {
+        return !isPtzAlwaysVisible();
+    }
+
+    /** The device talks in full duplex (talk mode 2) rather than push-to-talk. */
+    @Override
+    public boolean isFullDuplexTalk() {
+        Integer[] modes = deviceHub.getConfig().getTalkModes();
+        if (modes != null) {
+            for (Integer mode : modes) {
+                if (mode != null && mode == 2) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A share without the settings right (8), or for playback without the playback right (16). */
+    @Override
+    public boolean isLimited(boolean playback) {
+        return device.isFromShare() && !device.getShare().hasPermission(playback ? 16 : 8);
+    }
+
+    /** A share that may not watch playback (permission 16). */
+    @Override
+    public boolean isVisitor() {
+        return isLimited(true);
+    }
+
+    @Override
+    public boolean isPanoramicLayout() {
+        return device.isPanoramaDev() || device.isPanoramaDev(Math.max(currentChannel, 0));
+    }
+
+    /** The camera has its privacy cover on. */
+    @Override
+    public boolean isPrivacyMode() {
+        Boolean privacy = deviceHub.getConfig().getPrivacyFlag(false);
+        return privacy != null && privacy;
+    }
+
+    @Override
+    public void onProgressDismissed() {
+        cancelWifiSwitch();
+    }
+
+    /** After a recharge the trial records are read again. */
+    @Override
+    public void onRechargeConfirmed() {
+        IOTOnTrialTipsTool.getInstance().clearRecord(device.getUID());
+    }
+
+    @Override
+    public void onReplay() {
+        checkLteTrial();
+    }
+
+    @Override
+    public void onViewReady() {
+        loadBannerAd();
+        loadFloatAd();
+    }
+
+    /** Connects the channel shown, if it is not connected yet. */
+    @Override
+    public void startPreview() {
+        int channel = Math.max(currentChannel, 0);
+        if (!deviceHub.isConnected(channel) && !deviceHub.isConnecting(channel)) {
+            deviceHub.connect(channel);
+        }
+    }
+
+    @Override
+    public void openFlowCardPage() {
+        Intent intent = new Intent(getContext(), com.bravora.modulemain.x350.view.X35DevSetting4gCardManagerActivity.class);
+        intent.putExtra("uid_key", device.getUID());
+        getContext().startActivity(intent);
+    }
+
+    @Override
+    public void reportFirstFrame() {
+        PreviewPlotLogger.get().LoadStatus(true);
+        uploadPreviewLog();
+    }
+
+    @Override
+    public void requestFlowInfo() {
+        refreshLTE();
+    }
+
+    @Override
+    public boolean retryUpload() {
+        if (device == null) {
+            return false;
+        }
+        uploadPreviewLog();
+        return true;
+    }
+
+    @Override
+    public void setFlowTipsEnabled(boolean enabled) {
+        flowTipsEnabled = enabled;
+    }
+
+    /** The 4G flow tip is due: tips on, and a 4G device without a flow package. */
+    @Override
+    public boolean isFlowUsageFast() {
+        return flowTipsEnabled && isLteEntryVisible() && !device.getLTE().hasFlowPackage();
+    }
+
+    /** The "more" sheet follows the channel: its light state is read for it. */
+    @Override
+    public void setMoreDialogMode(int channel) {
+        currentChannel = channel;
+        refreshLightState();
+    }
+
+    /** The digital zoom region; an empty region resets the zoom. */
+    @Override
+    public void setVideoRegion(int left, int top, int right, int bottom) {
+        if (left == 0 && top == 0 && right == 0 && bottom == 0) {
+            setZoomScale(1f);
+        }
+    }
+
+    /** The device sounds its own siren (alarm option). */
+    @Override
+    public boolean supportCustomAlarm() {
+        return deviceHub.getConfig().isAlarmSupported(false);
+    }
+
+    @Override
+    public boolean supportPreset() {
+        return isPtzSupported() && deviceHub.getConfig().getDefaultPreset(false) != null;
+    }
+
+    /** The pro panel (zoom and focus) needs a lens the device can zoom. */
+    @Override
+    public boolean supportPtzPro() {
+        return isPtzSupported() && deviceHub.getConfig().isZoomSupported();
+    }
+
+    @Override
+    public boolean supportReconnect() {
+        return !device.isDemo() && !device.isGroup();
+    }
+
+    /** Several audio channels to choose from: the device reports more than one stream type. */
+    @Override
+    public boolean supportTvChannel() {
+        List<Integer> types = deviceHub.getConfig().getStreamTypes(false);
+        return types != null && types.size() > 1;
+    }
+
+    /** Switches the device's alarm on or off and shows the state it took. */
+    @Override
+    public void toggleAlarmSwitch() {
+        Boolean on = deviceHub.getConfig().isAlarmEnabled();
+        boolean enable = on == null || !on;
+        DeviceConfigBuilder builder = deviceHub.getConfig().newConfigBuilder();
+        builder.beginEdit();
+        builder.defaults();
+        builder.setAlarmEnabled(enable);
+        builder.setCommandCallback((cam, i, m, c) -> {
+            if (null != uiHandler) {
+                uiHandler.post(() -> refreshDetectionState());
+            }
+        });
+        builder.commit();
     }
 }
