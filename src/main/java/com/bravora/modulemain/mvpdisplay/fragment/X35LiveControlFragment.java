@@ -176,7 +176,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * 语音对讲按钮的顶部外边距
      */
     private int talkBottomMargin;
-    private SoundPresenter soundPresenter;
+    private PtzPresenter soundPresenter;
     private DisplayFunctionRecyclerAdapter topAdapter;
     private AnimatorSet ptzShowAnimator;
     private AnimatorSet presetAnimator;

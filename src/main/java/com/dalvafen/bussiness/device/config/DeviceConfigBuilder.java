@@ -411,4 +411,11 @@ public interface DeviceConfigBuilder {
 
     /** The pressed state of a device switch; confirm asks the device to confirm the change. */
     DeviceConfigBuilder setPressedState(boolean pressed, boolean confirm);
+
+    /**
+     * A PTZ command: the action ("left", "right", "up", "down", "stop", "reset", "zoom_in",
+     * "zoom_out", "focus_in", "focus_out", "preset_call", "preset_set") and its value (the speed,
+     * or the 0-based preset).
+     */
+    DeviceConfigBuilder ptz(String action, int value);
 }

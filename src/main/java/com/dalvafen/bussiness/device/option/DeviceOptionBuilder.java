@@ -1098,6 +1098,13 @@ public class DeviceOptionBuilder implements DeviceConfigBuilder {
     }
 
     @Override
+    public DeviceConfigBuilder ptz(String action, int value) {
+        kind = "Ptz";
+        putItems("Ptz", action, value);
+        return this;
+    }
+
+    @Override
     public DeviceConfigBuilder lightMode() {
         kind = "Light";
         return this;
