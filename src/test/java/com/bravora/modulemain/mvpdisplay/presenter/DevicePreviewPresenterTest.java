@@ -78,6 +78,9 @@ public class DevicePreviewPresenterTest {
         assertTrue(device.getConfig().getLightState());
         assertEquals("setLightState[true]", calls.get(calls.size() - 1));
 
+        // The home screen's tests may still be refreshing the device list in the background,
+        // which disconnects devices not on the server's list: connect again before the second tap.
+        device.connect(0);
         presenter.toggleLight();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(device.getConfig().getLightState());
