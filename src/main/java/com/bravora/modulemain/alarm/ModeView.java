@@ -47,4 +47,17 @@ public interface ModeView extends ExtendedPlayerView {
 
     void showSettings();
 
+    /** The channel plays (type: the stream type). */
+    void onPlaySuccess(int channel, int type);
+
+    /** The channel could not be played; errorCode is negative. */
+    void onPlayFailed(int errorCode, int channel);
+
+    /** The call started (success) or failed; sendInstruction: the device was told. */
+    void onCallStateChanged(boolean success, boolean sendInstruction);
+
+    void onCallEnded(boolean sendInstruction);
+
+    /** Seconds recorded so far. */
+    void onRecordDuration(int duration);
 }

@@ -358,7 +358,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     private CommonDialog trialDialog;
     private boolean talkWaveVisible = true;
     private final PlayerContract.PlayerPresenter presenter = new DevicePreviewPresenter();
-    private final TalkView talkView = new LensPresenter();
+    private final LensPresenter talkView = new LensPresenter();
     /**
      * 顶部的功能键列表
      */
