@@ -133,4 +133,20 @@ public class TrialTimeDialog {
     public boolean isTrialEnded() {
         return timeUp;
     }
+
+    private boolean attached;
+
+    /** Makes the tip ready to be shown over its anchor (the live view's panel). */
+    public void attach() {
+        attached = true;
+    }
+
+    /** Shows the tip text alone (no countdown) at the set offset. */
+    public void showTips(String tips) {
+        this.tip = tips == null ? "" : tips;
+        tipTv.setText(this.tip);
+        if (attached && !popup.isShowing() && !activity.isFinishing() && anchor.getWindowToken() != null) {
+            popup.showAtLocation(anchor, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offsetY);
+        }
+    }
 }

@@ -177,4 +177,26 @@ public abstract class X35DisplayFragment extends Fragment {
     public boolean canLeave() {
         return true;
     }
+
+    private int recordSeconds;
+
+    /** Tells the user that another client took the device over. */
+    protected void showKickOutTips() {
+        showTips(com.bravora.modulemain.R.string.live_kicked_out);
+    }
+
+    /** Stops the live stream: the device's connection is closed. */
+    protected void stopPreview() {
+        if (device != null) {
+            device.getDevice().disconnect();
+        }
+    }
+
+    /** The seconds recorded so far; visible shows the record mark on the player. */
+    protected void updateRecordTime(int seconds, boolean visible) {
+        recordSeconds = seconds;
+        if (playStateHelper != null) {
+            playStateHelper.setRecordVisible(visible);
+        }
+    }
 }

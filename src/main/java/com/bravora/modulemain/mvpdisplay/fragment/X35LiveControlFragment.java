@@ -1381,7 +1381,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     private void hideTrialTips() {
         if (trialTimeDialog != null) {
-            trialTimeDialog.dismissTips();
+            trialTimeDialog.dismissTip();
         }
     }
 
@@ -2468,7 +2468,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     @Override
     public void onTipsDismissed(DeviceWrapper wrapper, int type, boolean reset) {
-        if (type == PlayerContract.TYPE_IOT_TRIAL) {
+        if (type == PlayerContract.TIPS_TYPE_COUNT) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("iot_on_trail_dismiss_tips", true);
             if (reset) {
@@ -3787,7 +3787,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      */
     @Override
     public void showTrialTips(DeviceWrapper wrapper, int type, String tips) {
-        if (type == PlayerContract.TYPE_IOT_TRIAL) {
+        if (type == PlayerContract.TIPS_TYPE_COUNT) {
             Bundle bundle = new Bundle();
             bundle.putString("iot_on_trail_show_tips", tips);
             bundle.putBoolean("iot_on_trail_show_tips_config", false);
@@ -3799,7 +3799,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             }
             if (trialTimeDialog == null) {
                 trialTimeDialog = new TrialTimeDialog(getActivity(), mDisplayLiveControlFl);
-                trialTimeDialog.setOnRechargeClickListener(view -> onTrialRechargeClicked(view));
+                trialTimeDialog.setOnBuyClickListener(view -> onTrialRechargeClicked(view));
                 trialTimeDialog.attach();
             }
             trialTimeDialog.setDevice(wrapper);
