@@ -12,6 +12,7 @@ import com.dalvafen.bussiness.player.PlayStateHelper;
 import com.dalvafen.device.pojo.APHotShotInfo;
 import com.dalvafen.modulelist.function.DeviceFunctionManager;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
+import com.dalvafen.modulelist.promotion.PromotionItem;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.mvpbase.IBasePresenter;
 import com.bravora.commonutils.mvpbase.BaseView;
@@ -355,5 +356,133 @@ public class PlayerContract {
         void setInstallMode(String mode);
 
         void openRechargePage(Uri uri, String title);
+
+        void onChannelSelected(boolean fromUser, int position, int channel);
+
+        boolean checkCanOperate();
+
+        void onChannelInfoChanged(int state, int[] first, int[] second, int[] third);
+
+        void onActiveDefenseUpdated();
+
+        void onGuardUpdated();
+
+        void onTrialTimeRemaining(boolean trial, long remaining);
+
+        void showHomeGuardFunctions();
+
+        void addSoundLightFunction();
+
+        void showWaitingDialog();
+
+        void showDeviceTips();
+
+        void addHumanTrackFunction(boolean pressed);
+
+        void dismissWaitingDialog();
+
+        void onPromotionClicked(@NonNull PromotionItem item, Bundle extras);
+
+        void addGuardFunction();
+
+        void addDisplayModeFunction();
+
+        void addAlarmFollowFunction(boolean pressed);
+
+        void addPresetFunction();
+
+        void playPlaybackAnimation(boolean start);
+
+        void showFlowTipsDialog();
+
+        void addActiveDefenseFunction(boolean pressed);
+
+        void showOpenLinkDialog(@NonNull Uri uri, boolean openInApp);
+
+        void showOfflineDialog(@NonNull DeviceWrapper wrapper, boolean online);
+
+        void removeCruiseFunction();
+
+        void showPtzMenu(boolean show);
+
+        void startAlarms(boolean alarm, boolean alarmLight, int duration);
+
+        void removeAudioSwitch();
+
+        void onUploadResult(boolean failed, boolean busy, boolean logout);
+
+        void showTrialDialog();
+
+        void startAlarmLight();
+
+        void notifyChannelSignal(boolean signal);
+
+        boolean switchAudioChannel(int channel);
+
+        void exit();
+
+        void resetSensor();
+
+        void onPtzUnsupported();
+
+        void onTalkReady();
+
+        void onAdLoaded(int type);
+
+        void onAudioFocusChanged(boolean lost);
+
+        void addAlarmSoundFunction(boolean pressed);
+
+        void removePresetFunction();
+
+        void onAudioChannelChanged(int channel);
+
+        void onTalkIdle();
+
+        void onKickOut();
+
+        void addAudioSwitch();
+
+        void onAlarmSwitchChanged(boolean on);
+
+        void onPlayEnableChanged(boolean enable);
+
+        void highlightSensor();
+
+        boolean isCalling();
+
+        void startAlarmSound();
+
+        void onCruiseStateChanged(boolean cruising);
+
+        void onChannelOpened(int channel);
+
+        void addCruiseFunction();
+
+        void onRemoteStop();
+
+        void showPlayBack();
+
+        void addAlarmSwitchFunction(boolean pressed);
+
+        void onPresetsLoaded();
+
+        void onPtzReset();
+
+        void onPlayRequested();
+
+        void onPtzAvailable(boolean available);
+
+        void onDeviceReady();
+
+        void onStreamStarted();
+
+        boolean isMenuShowing();
+
+        void onPositionChanged(double x, double y);
+
+        void onPlayPaused();
+
+        void onTalkUnsupported();
     }
 }
