@@ -22,13 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The live view's presenter against the camera stand-in: the light button switches a camera's
- * light on for ten minutes and off again, and the view shows the state the camera took.
+ * light on for ten minutes and off again, and the view shows the state the camera took; the gate
+ * opens for the camera's gate duration, after which the gate switch resets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePreviewPresenterTest {
@@ -85,5 +87,22 @@ public class DevicePreviewPresenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(device.getConfig().getLightState());
         assertEquals("setLightState[false]", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void gateOpensForItsDurationThenTheSwitchResets() {
+        CameraListener device = connectedDevice("LIVE-G1", "{\"GateDuration#0\":20}");
+        DevicePreviewPresenter presenter = new DevicePreviewPresenter();
+        Bundle args = new Bundle();
+        args.putString("uid_key", "LIVE-G1");
+        presenter.init(args);
+        presenter.attachView(recordingView(), RuntimeEnvironment.getApplication());
+
+        presenter.setGateOpen(true);
+        assertEquals("ON", device.getConfig().getGateState(false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+        assertFalse(calls.contains("onGateStateChanged[false, true]"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(calls.contains("onGateStateChanged[false, true]"));
     }
 }
