@@ -80,16 +80,20 @@ public class LensPresenterTest {
     @Test
     public void callOpensTheCamerasTalkInFullDuplex() {
         LensPresenter lens = lensFor("LIVE-T3", "pw", "{\"TalkModes\":[1,2]}");
+        CameraListener device = DeviceListManager.getInstance().findDevice("LIVE-T3").getDevice();
         lens.play();
         lens.call();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(calls.contains("onCallStateChanged[true, true]"));
         assertEquals(2, lens.getState());
-        assertTrue(options("LIVE-T3").optBoolean("TalkEnabled"));
+        assertTrue(((BaseDeviceOption) device.getConfig()).exportOptions().optBoolean("TalkEnabled"));
 
+        // The home screen's tests may still be refreshing the device list in the background,
+        // which disconnects devices not on the server's list: connect again before hanging up.
+        device.connect(0);
         lens.hangUp();
         assertEquals(-1, lens.getState());
-        assertFalse(options("LIVE-T3").optBoolean("TalkEnabled"));
+        assertFalse(((BaseDeviceOption) device.getConfig()).exportOptions().optBoolean("TalkEnabled"));
     }
 
     @Test
