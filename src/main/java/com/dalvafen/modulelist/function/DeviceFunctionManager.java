@@ -149,7 +149,7 @@ public class DeviceFunctionManager {
 
     /** Whether the LTE card is still in its trial (trial state 0; 1 marks an ended trial). */
     public boolean isOnTrial() {
-        return support && trialState == 0 && !activated;
+        return isSupport() && trialState == 0 && !activated;
     }
 
     public boolean isActivated() {
