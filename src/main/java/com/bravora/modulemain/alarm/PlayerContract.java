@@ -12,6 +12,7 @@ import com.dalvafen.bussiness.player.PlayStateHelper;
 import com.dalvafen.device.pojo.APHotShotInfo;
 import com.dalvafen.modulelist.function.DeviceFunctionManager;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
+import com.dalvafen.modulelist.promotion.PromotionItem;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.mvpbase.IBasePresenter;
 import com.bravora.commonutils.mvpbase.BaseView;
@@ -34,140 +35,190 @@ public class PlayerContract {
     public static int PREVIEW_MODE_SINGLE = 1;
     public static int PREVIEW_MODE_MULTI = 2;
 
+    /** Kinds of 4G trial tip: a trial counted in plays, or one counted in days. */
+    public static final int TIPS_TYPE_COUNT = 1;
+    public static final int TIPS_TYPE_TIME = 2;
+
     /**
      * Presenter half of the contract, typed to PlayerView.
      */
     public interface PlayerPresenter extends IBasePresenter<PlayerView> {
 
-        float getZoom();
-
-        void startPreview();
-
-        void stopPreview();
-
-        boolean isReady();
-
-        boolean isPaused();
-
-        boolean isSingleMode();
-
-        void clearChannel();
-
-        void showTimeline();
-
-        void bindState(PlayStateHelper helper, boolean isSupportPlayback, boolean isSnapshotEnable);
-
-        void setChannel(int channelNum);
-
-        void stop();
-
-        void setZoom(float zoom);
-
-        void setMode(int mode);
-
-        void reset();
-
-        void setEnabled(boolean enabled);
-
-        boolean isActive();
-
-        void setPosition(int index);
-
-        boolean isVisible();
-
-        void onRefresh();
-
-        boolean isMultiMode();
-
-        int getMode();
-
-        void pause();
-
-        void setSpeed(int speed);
-
-        void clearSelection();
-
-        Bundle buildArgs(ADInfo.DataBean dataBean, int page, boolean ad);
-
-        boolean isHotShot(@NonNull APHotShotInfo hotShot);
-
-        boolean isEnabled();
-
-        boolean isLocked();
-
-        List<MultiItemData> getDevices();
-
-        void restoreState(@NonNull Bundle args);
-
-        String getDeviceId();
-
-        /**
-         * Layout is given as x, y, width and height in one call, all ints.
-         */
-        void setLayout(int x, int y, int width, int height);
-
-        void setIndex(int index);
-
-        @NonNull
-        Intent createIntent();
-
-        boolean isMuted();
-
-        void setMuted(boolean isMuted);
-
-        void refresh();
-
-        void resumePlayback();
-
-        boolean isEmpty();
-
-        void selectAll();
-
-        void resume();
-
-        boolean isLoading();
-
-        int getCount();
-
-        boolean isFullscreen();
-
-        @Nullable
-        Bundle getExtras();
-
-        boolean isChecked();
-
-        void onRetry();
-
         void onPause();
 
         void onResume();
 
-        boolean isRemote();
+        boolean isAlarmLightDevice();
 
-        void setFilter(boolean isAll, boolean isOfflineFirst);
+        void toggleLight();
 
-        boolean isRecordingEnabled();
+        void onVisibilityChanged(boolean resume, boolean fresh);
 
-        boolean hasDevices();
+        boolean isPtzSupported();
 
-        boolean isRecording();
+        boolean shouldShowLteTip();
 
-        boolean isPlaying();
+        void loadChannelLight(int sessionId);
 
-        boolean canSwitch(boolean isFullscreen);
+        boolean isCloudOpened();
 
-        /**
-         * Unlike getExtras, getArguments carries no nullability annotation.
-         */
-        Bundle getArguments();
+        boolean isAutoQualitySupported();
 
-        boolean isSelectable();
+        boolean isLteEntryVisible();
+
+        void onCloudClick();
+
+        boolean isCloseupDevice();
+
+        void preparePlay(PlayStateHelper controller, boolean enable, boolean LTEDevice);
+
+        boolean isLteFlowPackage();
+
+        boolean isLteCardExpired();
+
+        boolean isLteOnTrial();
+
+        boolean isDirectionKeySupported();
+
+        boolean isFromShare();
+
+        void loadSplitOptions();
+
+        void setSplitIndex(int index);
+
+        String getUid();
+
+        @Nullable Bundle getCloudBundle();
+
+        boolean isCloudSupported();
+
+        void openCloudService();
+
+        Bundle handleAdClick(ADInfo.DataBean data, int id, boolean cloud);
+
+        @NonNull Intent getWifiInfoIntent();
+
+        boolean isGroup();
+
+        List<MultiItemData> getQualityOptions();
+
+        void init(@NonNull Bundle bundle);
+
+        void onSplitChanged(int cols, int rows, int splitIndex, int startChannel);
+
+        void selectChannel(int currentChannel);
+
+        void setGateOpen(boolean reply);
+
+        void refreshDetectionState();
+
+        boolean isSingleChannel();
+
+        void onLifecycleChanged(int state);
+
+        boolean isLowPowerMode();
+
+        boolean isMultiChannel();
+
+        int getTrialRemaining();
+
+        void checkLteTrial();
+
+        float getZoomScale();
+
+        void setZoomScale(float value);
+
+        boolean connectWifi(@NonNull APHotShotInfo data);
+
+        void onWifiPageClosed(int quality);
+
+        void cancelWifiSwitch();
+
+        void loadBannerAd();
+
+        void loadFloatAd();
+
+        boolean isMonopolyDevice();
+
+        void refreshMountMode();
+
+        void openCloudPage(boolean store);
+
+        void checkCloudExpire();
+
+        void onConnected();
+
+        void refreshLightState();
+
+        boolean isPlaybackSupported();
+
+        void openChannelSelect();
+
+        int getChannelQuality();
+
+        void uploadPreviewLog();
+
+        boolean startPtzCheck();
+
+        void releasePtzHelper();
+
+        boolean isLteTrialAvailable(boolean hard);
+
+        Bundle getLteBundle();
+
+        Intent getAppSettingsIntent();
+
+        boolean isPtzAlwaysVisible();
+
+        boolean hidePtzOnTimeout();
+
+        boolean isFullDuplexTalk();
+
+        boolean isLimited(boolean playback);
+
+        boolean isVisitor();
+
+        boolean isPanoramicLayout();
+
+        boolean isPrivacyMode();
+
+        void onProgressDismissed();
+
+        void onRechargeConfirmed();
 
         void onReplay();
 
-        void release();
+        void onViewReady();
 
-        boolean isConnected();
+        void startPreview();
+
+        void openFlowCardPage();
+
+        void reportFirstFrame();
+
+        void requestFlowInfo();
+
+        boolean retryUpload();
+
+        void setFlowTipsEnabled(boolean enabled);
+
+        boolean isFlowUsageFast();
+
+        void setMoreDialogMode(int channel);
+
+        void setVideoRegion(int left, int top, int right, int bottom);
+
+        boolean supportCustomAlarm();
+
+        boolean supportPreset();
+
+        boolean supportPtzPro();
+
+        boolean supportReconnect();
+
+        boolean supportTvChannel();
+
+        void toggleAlarmSwitch();
     }
 
     /**
@@ -176,139 +227,262 @@ public class PlayerContract {
      */
     public interface PlayerView extends BaseView {
 
-        void setDevice(DeviceWrapper deviceWrapper, int index, boolean isPlaying);
+        void applyWaterproofTheme();
 
-        void showHelp();
+        void enterMultiOnSingle();
 
-        void showLoading();
+        PlayStateHelper getPlayer();
 
-        void setAd(ADInfo.DataBean data, int position, boolean isPlaying);
+        void hideAddChannel();
 
-        void reset();
+        void hideBannerAd();
 
-        void pausePlay();
+        void hideChannelEmpty();
 
-        void showError(String errDes, int errCode, boolean canReplay);
+        void hideDigitalZoom();
 
-        void onExit();
+        void hideFloatAd();
 
-        void resumePlay();
+        void hideLightButton();
 
-        void setPaused(boolean isPaused);
+        void hideLightStrategy();
 
-        /**
-         * attachViews and detachViews take the same audio and record view pair.
-         */
-        void attachViews(View audioView, View recordView);
+        void hideLowPowerMode();
 
-        /**
-         * Boxed Integer map, so get on an absent key returns null, not zero.
-         */
-        void updateCounts(Map<Integer, Integer> allCount);
+        void hideProgress();
 
-        void bindFunctions(@NonNull DeviceFunctionManager result, Bundle arguments);
+        void hidePtzEntry();
 
-        void setFlags(boolean hasChannel, boolean enabled, boolean recordEnabled);
+        void hideTestButton();
 
-        void showControls();
+        void hideWindowSwitch();
 
-        void setSound(boolean isMute);
+        void onAdClicked(ADInfo.DataBean bean, int position, boolean fromBanner);
 
-        void hideControls();
-
-        void refreshView();
-
-        void setLoop(boolean isLoop);
-
-        void onRetry();
-
-        void setPlaying(boolean isPlaying, boolean isReconnect);
-
-        void onFinish();
-
-        void showHotShots(@NonNull List<APHotShotInfo> hotShots);
-
-        void releaseView();
-
-        void setSnapshot(boolean isSnapshotEnable);
-
-        void onPlay();
-
-        void setSpeed(float speed);
-
-        void setPlaybackUri(@NonNull Uri uri, boolean isPlaying);
-
-        AlertTracker getTracker();
-
-        void setMode(int mode);
-
-        void clearChannel();
-
-        void toggleRecord();
-
-        void setStatus(boolean playing, boolean recording, int id);
-
-        void onRecordStart();
-
-        void setZoom(float zoom);
-
-        void setControlState(boolean enabled, boolean playing, boolean recording);
-
-        void hideSettings();
-
-        void setDeviceInfo(DeviceWrapper deviceWrapper, int index, String key);
-
-        void setMuted(boolean isMute);
-
-        boolean isChannelEnabled(int index);
-
-        void onBack();
-
-        void setChannel(int channelNum);
-
-        void showSettings();
-
-        void detachViews(View audioView, View recordView);
-
-        void showMenu();
-
-        void setProgress(int progress, float progressX, boolean isManual);
-
-        void onSwitch();
-
-        void setRecording(boolean isRecording);
-
-        /**
-         * Takes doubles here, while the presenter's setPosition takes an int.
-         */
-        void setPosition(double index, double count);
-
-        void showPlaceholder();
-
-        void dismissView();
-
-        void onReplay();
-
-        void setEnabled(boolean enabled);
-
-        void onPreview();
-
-        void setLocked(boolean locked);
-
-        void onSnapshot();
-
-        void hidePlaceholder();
+        void openPackagePurchase(DeviceFunctionManager lte, Bundle bundle);
 
         void openUri(@NonNull Uri uri);
 
-        void setFullscreen(boolean fullscreen);
+        void refreshToolbar();
 
-        void selectChannel(int index);
+        void selectScreen(int screen);
 
-        void showTimeline();
+        void setAlarmLightOn(boolean on);
 
-        void hideTimeline();
+        void setAspectRatio(float ratio);
 
-        void setAudio(boolean isOpen);
+        void setCloseupState(boolean open);
+
+        void setDetectionState(Boolean on);
+
+        void setDirectionKeyState(Boolean on);
+
+        void onGateStateChanged(boolean on, boolean supported);
+
+        void setLightState(Boolean on);
+
+        void setLinkagePosition(Double x, Double y);
+
+        void onLteFlowChanged(float flow);
+
+        void setOptionsLoaded(boolean loaded);
+
+        void setOrientation(int orientation);
+
+        void setQuality(int quality);
+
+        void setTrackingState(Boolean on);
+
+        void onHotShotResult(boolean success);
+
+        void showAlarmLightButton();
+
+        void showBannerAd(View adView, View closeView);
+
+        void onBatteryChanged(String status, int level, boolean charging);
+
+        void showCeilingMode();
+
+        void showChannelEmpty();
+
+        void showChannelLightControl();
+
+        void showChannelList();
+
+        void showChannelSelect(int channel);
+
+        void showCloudExpireTips(boolean show);
+
+        void showCloudOpened();
+
+        void showDigitalZoom(int level, float scale, boolean open);
+
+        void showFloatAd(View adView, View closeView);
+
+        void showFormatDialog(boolean force, boolean repull, boolean result);
+
+        void showLightButton();
+
+        void showLightControl(boolean on, boolean channel, int mode);
+
+        void showLowPowerMode();
+
+        void showProgress();
+
+        void onPtzSupported(boolean alwaysShow, boolean showable, boolean supportPro);
+
+        void showPtzEntry();
+
+        void showSettingEntry();
+
+        void showSingleMode();
+
+        void setDisplayModes(Map<Integer, Integer> map);
+
+        void showTestButton();
+
+        void showWallMode();
+
+        void showWifiChanged();
+
+        void showHotShotList(@NonNull List<APHotShotInfo> list);
+
+        void showDigitalZoomGuide();
+
+        void onTipsDismissed(DeviceWrapper wrapper, int type, boolean reset);
+
+        void showTrialTips(DeviceWrapper wrapper, int type, String tips);
+
+        void setInstallMode(String mode);
+
+        void openRechargePage(Uri uri, String title);
+
+        void onChannelSelected(boolean fromUser, int position, int channel);
+
+        boolean checkCanOperate();
+
+        void onChannelInfoChanged(int state, int[] first, int[] second, int[] third);
+
+        void onActiveDefenseUpdated();
+
+        void onGuardUpdated();
+
+        void onTrialTimeRemaining(boolean trial, long remaining);
+
+        void showHomeGuardFunctions();
+
+        void addSoundLightFunction();
+
+        void showWaitingDialog();
+
+        void showDeviceTips();
+
+        void addHumanTrackFunction(boolean pressed);
+
+        void dismissWaitingDialog();
+
+        void onPromotionClicked(@NonNull PromotionItem item, Bundle extras);
+
+        void addGuardFunction();
+
+        void addDisplayModeFunction();
+
+        void addAlarmFollowFunction(boolean pressed);
+
+        void addPresetFunction();
+
+        void playPlaybackAnimation(boolean start);
+
+        void showFlowTipsDialog();
+
+        void addActiveDefenseFunction(boolean pressed);
+
+        void showOpenLinkDialog(@NonNull Uri uri, boolean openInApp);
+
+        void showOfflineDialog(@NonNull DeviceWrapper wrapper, boolean online);
+
+        void removeCruiseFunction();
+
+        void showPtzMenu(boolean show);
+
+        void startAlarms(boolean alarm, boolean alarmLight, int duration);
+
+        void removeAudioSwitch();
+
+        void onUploadResult(boolean failed, boolean busy, boolean logout);
+
+        void showTrialDialog();
+
+        void startAlarmLight();
+
+        void notifyChannelSignal(boolean signal);
+
+        boolean switchAudioChannel(int channel);
+
+        void exit();
+
+        void resetSensor();
+
+        void onPtzUnsupported();
+
+        void onTalkReady();
+
+        void onAdLoaded(int type);
+
+        void onAudioFocusChanged(boolean lost);
+
+        void addAlarmSoundFunction(boolean pressed);
+
+        void removePresetFunction();
+
+        void onAudioChannelChanged(int channel);
+
+        void onTalkIdle();
+
+        void onKickOut();
+
+        void addAudioSwitch();
+
+        void onAlarmSwitchChanged(boolean on);
+
+        void onPlayEnableChanged(boolean enable);
+
+        void highlightSensor();
+
+        boolean isCalling();
+
+        void startAlarmSound();
+
+        void onCruiseStateChanged(boolean cruising);
+
+        void onChannelOpened(int channel);
+
+        void addCruiseFunction();
+
+        void onRemoteStop();
+
+        void showPlayBack();
+
+        void addAlarmSwitchFunction(boolean pressed);
+
+        void onPresetsLoaded();
+
+        void onPtzReset();
+
+        void onPlayRequested();
+
+        void onPtzAvailable(boolean available);
+
+        void onDeviceReady();
+
+        void onStreamStarted();
+
+        boolean isMenuShowing();
+
+        void onPositionChanged(double x, double y);
+
+        void onPlayPaused();
+
+        void onTalkUnsupported();
     }
 }

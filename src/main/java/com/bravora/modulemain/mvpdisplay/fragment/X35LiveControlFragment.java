@@ -176,7 +176,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * 语音对讲按钮的顶部外边距
      */
     private int talkBottomMargin;
-    private SoundPresenter soundPresenter;
+    private PtzPresenter soundPresenter;
     private DisplayFunctionRecyclerAdapter topAdapter;
     private AnimatorSet ptzShowAnimator;
     private AnimatorSet presetAnimator;
@@ -358,7 +358,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     private CommonDialog trialDialog;
     private boolean talkWaveVisible = true;
     private final PlayerContract.PlayerPresenter presenter = new DevicePreviewPresenter();
-    private final TalkView talkView = new LensPresenter();
+    private final LensPresenter talkView = new LensPresenter();
     /**
      * 顶部的功能键列表
      */
@@ -619,7 +619,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             // main looper.
             if (bundle.containsKey("iot_on_trail_count_timeout")) {
                 talkView.stopPlay();
-                int count = presenter.getTrialCount();
+                int count = presenter.getTrialRemaining();
                 Bundle iotBundle = new Bundle();
                 if (count <= 0) {
                     iotBundle.putString("play_error", getResString(StringResourceIds.LJ));
@@ -716,7 +716,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                         lastZoomTime = 0L;
                         try {
                             float value = (Float) message.obj;
-                            presenter.setDigitalZoom(value);
+                            presenter.setZoomScale(value);
                             Bundle bundle = new Bundle();
                             bundle.putFloat("digital_zoom", value);
                             BundleEventBus.send(X35LiveControlFragment.this, bundle);
@@ -776,7 +776,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * The data is cast to Boolean.
      */
     private void applyAlarmSwitchSetting(DevSettingAction t) {
-        if (TextUtils.equals(t.getEseeId(), presenter.getDeviceId())) {
+        if (TextUtils.equals(t.getEseeId(), presenter.getUid())) {
             FunctionViewInfo alarmInfo = functionItems.getItem(121);
             if (alarmInfo != null) {
                 alarmInfo.setPressed((Boolean) t.getData());
@@ -852,7 +852,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     }
 
     private void applyAlarmFollowSetting(DevSettingAction t) {
-        if (TextUtils.equals(t.getEseeId(), presenter.getDeviceId())) {
+        if (TextUtils.equals(t.getEseeId(), presenter.getUid())) {
             FunctionViewInfo alarmFollow = functionItems.getItem(124);
             if (alarmFollow != null) {
                 alarmFollow.setPressed((Boolean) t.getData());
@@ -1055,7 +1055,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * setting off while the pro panel is open closes the panel instead of just hiding the button.
      */
     private void applyPtzFocusSetting(DevSettingAction t) {
-        if (TextUtils.equals(t.getEseeId(), presenter.getDeviceId())) {
+        if (TextUtils.equals(t.getEseeId(), presenter.getUid())) {
             if (mDisplayPTZControlSensor != null && mDisplayPTZControlSensor.getVisibility() == View.VISIBLE) {
                 if ((Boolean) t.getData()) {
                     mOpenPTZProIv.setVisibility(View.VISIBLE);
@@ -1087,12 +1087,12 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
         bottomFunctions.add(functionItems.getItem(112));
         bottomFunctions.add(functionItems.getItem(115));
-        if (presenter.is4GDevice()) {
+        if (presenter.isLteEntryVisible()) {
             FunctionViewInfo flowInfo = functionItems.getItem(90);
             bottomFunctions.add(0, flowInfo);
             // Without cached flow info, the item keeps its default look and the info is requested.
             // refreshFunctionList sets the z7 placeholder look in the same case.
-            if (presenter.hasFlowInfo()) {
+            if (presenter.isLteFlowPackage()) {
                 flowInfo.setImageResId(R.mipmap.B9);
                 flowInfo.setContentResId(StringResourceIds.hp);
                 flowInfo.setContentColorResId(R.color.E0);
@@ -1218,7 +1218,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
         }
 
         // Shared and visitor users see the playback entry dimmed and disabled.
-        if (presenter.isShareDevice() || presenter.isVisitor()) {
+        if (presenter.isFromShare() || presenter.isVisitor()) {
             mPlayBackLl.setAlpha(0.5F);
             mPlayBackLl.setEnabled(false);
         }
@@ -1381,7 +1381,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     private void hideTrialTips() {
         if (trialTimeDialog != null) {
-            trialTimeDialog.dismissTips();
+            trialTimeDialog.dismissTip();
         }
     }
 
@@ -1404,7 +1404,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             channelMenuWindow.setSelectedTextColor(getResources().getColor(R.color.B));
             channelMenuWindow.setDividerColor(Color.parseColor("#4a576a"));
             channelMenuWindow.setItemBackgroundColor(getResources().getColor(R.color.f1));
-            channelMenuWindow.setData(presenter.getChannelItems());
+            channelMenuWindow.setData(presenter.getQualityOptions());
             channelMenuWindow.setOnItemSelectedListener((i, data, position) -> onChannelMenuSelected(i, data, position));
         }
         if (presenter.supportTvChannel()) {
@@ -1507,7 +1507,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             hotShotDialog.setListener(new HotShotDialog.OnSelectListener() {
                 @Override
                 public void onSelected(APHotShotInfo info) {
-                    if (presenter.connectHotShot(info)) {
+                    if (presenter.connectWifi(info)) {
                         showRechargeDialog();
                     }
                 }
@@ -1578,7 +1578,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      */
     private void showMoreDialog() {
         if (!moreFunctions.contains(functionItems.getItem(121))) {
-            presenter.requestAlarmSwitchState();
+            presenter.refreshDetectionState();
         }
         if (moreDialog == null) {
             FunctionViewInfo moreInfo = functionItems.getItem(130);
@@ -1588,7 +1588,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             if (!bottomFunctions.contains(functionItems.getItem(115)) && !moreFunctions.contains(moreInfo)) {
                 moreFunctions.add(moreInfo);
             }
-            if (!bottomFunctions.contains(functionItems.getItem(103)) && presenter.supportMultiChannel()
+            if (!bottomFunctions.contains(functionItems.getItem(103)) && presenter.isMultiChannel()
                     && (!JAODMManager.mJAODMManager.getJaMe().isHomeGuardLinkStyle() || !presenter.supportCustomAlarm())
                     && !moreFunctions.contains(channelInfo)) {
                 moreFunctions.add(channelInfo);
@@ -1621,7 +1621,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     }
 
     private void applyAudioSetting(DevSettingAction t) {
-        if (TextUtils.equals(t.getEseeId(), presenter.getDeviceId())) {
+        if (TextUtils.equals(t.getEseeId(), presenter.getUid())) {
             FunctionViewInfo audio = functionItems.getItem(165);
             if (audio != null) {
                 audio.setPressed((Boolean) t.getData());
@@ -1671,14 +1671,14 @@ public class X35LiveControlFragment extends X35DisplayFragment
             multiItemWindow.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
             multiItemWindow.setItemBackgroundColor(Color.TRANSPARENT);
             multiItemWindow.setArrow(getResources().getDrawable(R.drawable.v));
-            presenter.checkLteMode();
+            presenter.checkLteTrial();
         }
         multiItemWindow.setSelected(playStateHelper.getDisplayMode());
         multiItemWindow.showAt(anchorView, 0, -(int) DisplayUtils.dp2px(getContext(), 10.0F));
     }
 
     private void applyActiveDefenseSetting(DevSettingAction t) {
-        if (TextUtils.equals(t.getEseeId(), presenter.getDeviceId())) {
+        if (TextUtils.equals(t.getEseeId(), presenter.getUid())) {
             FunctionViewInfo defense = functionItems.getItem(148);
             if (defense != null) {
                 defense.setPressed((Boolean) t.getData());
@@ -1858,7 +1858,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     }
 
     private void onReminderClicked(View v) {
-        presenter.onReminderConfirm();
+        presenter.openCloudService();
     }
 
     private void showConfirmDialog() {
@@ -2128,7 +2128,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     private boolean onFunctionMenuSelected(int i, MultiItemData data, int position) {
         setDisplayMode(data.getValue());
-        presenter.setDisplayMode(data.getValue());
+        presenter.setSplitIndex(data.getValue());
         return false;
     }
 
@@ -2144,7 +2144,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * @param type 为1时标记来源为试用提示
      */
     private void openRechargePage(int type) {
-        Bundle bundle = presenter.getRechargeBundle();
+        Bundle bundle = presenter.getLteBundle();
         if (bundle != null) {
             int from = bundle.getInt("from");
             // Routing by "from": isLieJuStyle() always goes to the 4G card page. 24 goes to the
@@ -2187,10 +2187,10 @@ public class X35LiveControlFragment extends X35DisplayFragment
             return;
         }
         bottomFunctions.clear();
-        if (presenter.is4GDevice()) {
+        if (presenter.isLteEntryVisible()) {
             functionItems.addTo(90, bottomFunctions, bottomAdapter);
             FunctionViewInfo flowInfo = functionItems.getItem(90);
-            if (presenter.hasFlowInfo()) {
+            if (presenter.isLteFlowPackage()) {
                 flowInfo.setImageResId(R.mipmap.B9);
                 flowInfo.setContentResId(StringResourceIds.hp);
                 flowInfo.setContentColorResId(R.color.E0);
@@ -2326,7 +2326,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     private void openCruiseSettings() {
         Intent intent = new Intent(getContext(), CruiseSettingActivity.class);
         Bundle args = new Bundle();
-        args.putString("uid_key", presenter.getDeviceId());
+        args.putString("uid_key", presenter.getUid());
         intent.putExtras(args);
         startActivity(intent);
     }
@@ -2359,7 +2359,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                     error = getResString(StringResourceIds.dP);
                     break;
                 case -220: {
-                    int count = presenter.getTrialCount();
+                    int count = presenter.getTrialRemaining();
                     if (count <= 0) {
                         error = getResString(StringResourceIds.LJ);
                         break;
@@ -2421,7 +2421,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                     error = getResString(StringResourceIds.ig);
                     break;
                 case -20:
-                    if (presenter.isSleeping()) {
+                    if (presenter.isLowPowerMode()) {
                         error = getResString(StringResourceIds.qg);
                         break;
                     }
@@ -2468,7 +2468,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     @Override
     public void onTipsDismissed(DeviceWrapper wrapper, int type, boolean reset) {
-        if (type == PlayerContract.TYPE_IOT_TRIAL) {
+        if (type == PlayerContract.TIPS_TYPE_COUNT) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("iot_on_trail_dismiss_tips", true);
             if (reset) {
@@ -2501,7 +2501,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             }
         }
         talkView.setChannel(channel);
-        presenter.setChannel(channel);
+        presenter.selectChannel(channel);
         if (soundPresenter != null) {
             soundPresenter.setChannel(channel);
             hidePTZProView();
@@ -2550,7 +2550,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             if (state == 2) {
                 currentMode = 0;
             }
-            presenter.onChannelState(state);
+            presenter.onLifecycleChanged(state);
         }
         talkView.setChannelStates(first, second, third);
     }
@@ -2595,7 +2595,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
         super.onVisibilityChanged(visible, fromUser);
         if (visible) {
             if (fromUser) {
-                presenter.bindPlayState(playStateHelper, false, true);
+                presenter.preparePlay(playStateHelper, false, true);
                 setDisplayMode(currentMode);
             }
             if (supportCruise) {
@@ -2608,7 +2608,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             // The ruler is resynced from the presenter on return, but only for values not below
             // 1.0.
             if (ruleViewVisible && ruleView != null && mRuleViewText != null) {
-                float zoom = presenter.getDigitalZoom();
+                float zoom = presenter.getZoomScale();
                 if (Float.compare(zoom, 1.0F) != -1) {
                     ruleView.setCurrentValue(zoom);
                     mRuleViewText.setText(formatZoomValue(zoom));
@@ -2617,12 +2617,12 @@ public class X35LiveControlFragment extends X35DisplayFragment
         } else {
             hideKeyboard();
             if (fromUser && !statsReported) {
-                presenter.reportStats();
+                presenter.uploadPreviewLog();
                 statsReported = true;
             }
         }
         talkView.onVisibleChanged(visible, fromUser);
-        presenter.onVisibleChanged(visible, fromUser);
+        presenter.onVisibilityChanged(visible, fromUser);
     }
 
     @Override
@@ -2772,7 +2772,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     @Override
     public void onAdClicked(ADInfo.DataBean bean, int position, boolean fromBanner) {
-        Bundle bundle = presenter.getAdBundle(bean, position, fromBanner);
+        Bundle bundle = presenter.handleAdClick(bean, position, fromBanner);
         if (bundle != null) {
             IRouter router = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
             router.with(bundle);
@@ -3083,7 +3083,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             mPtzHideIv.setVisibility(View.GONE);
             ptzHidden = false;
             mDisplayPTZControlSensor.setListener(this);
-            presenter.onPtzShown();
+            presenter.startPtzCheck();
             if (presenter.supportPtzPro()) {
                 mOpenPTZProIv.setVisibility(View.VISIBLE);
             } else {
@@ -3096,7 +3096,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             mPtzHideIv.setVisibility(View.VISIBLE);
             ptzHidden = true;
             mDisplayPTZControlSensor.setListener(this);
-            presenter.onPtzShown();
+            presenter.startPtzCheck();
             if (presenter.supportPtzPro()) {
                 mOpenPTZProIv.setVisibility(View.VISIBLE);
             } else {
@@ -3397,6 +3397,12 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * The dialog is reused, but its listener is replaced each time so confirm opens the latest
      * URI, either in an in-app page or externally.
      */
+    /** Opens the 4G recharge page (the presenter's short recharge link) in the app. */
+    @Override
+    public void openRechargePage(Uri uri, String title) {
+        BaseCommonH5Activity.startActivity(this, uri.toString(), title);
+    }
+
     @Override
     public void showOpenLinkDialog(@NonNull Uri uri, boolean openInApp) {
         if (getActivity() == null) {
@@ -3787,7 +3793,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      */
     @Override
     public void showTrialTips(DeviceWrapper wrapper, int type, String tips) {
-        if (type == PlayerContract.TYPE_IOT_TRIAL) {
+        if (type == PlayerContract.TIPS_TYPE_COUNT) {
             Bundle bundle = new Bundle();
             bundle.putString("iot_on_trail_show_tips", tips);
             bundle.putBoolean("iot_on_trail_show_tips_config", false);
@@ -3799,7 +3805,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             }
             if (trialTimeDialog == null) {
                 trialTimeDialog = new TrialTimeDialog(getActivity(), mDisplayLiveControlFl);
-                trialTimeDialog.setOnRechargeClickListener(view -> onTrialRechargeClicked(view));
+                trialTimeDialog.setOnBuyClickListener(view -> onTrialRechargeClicked(view));
                 trialTimeDialog.attach();
             }
             trialTimeDialog.setDevice(wrapper);
@@ -3913,7 +3919,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 if (limited) {
                     JAToast.make(getContext(), getText(StringResourceIds.bN)).show();
                 }
-                if (operable && !limited && presenter.supportMultiChannel()) {
+                if (operable && !limited && presenter.isMultiChannel()) {
                     showChannelMenu(view);
                 }
                 hideKeyboard();
@@ -3960,7 +3966,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                     presenter.openFlowCardPage();
                     return true;
                 }
-                Bundle bundle = presenter.getFlowCardBundle();
+                Bundle bundle = presenter.getLteBundle();
                 if (bundle != null) {
                     int from = bundle.getInt("from");
                     if (JAODMManager.mJAODMManager.getJaMe().isLieJuStyle()) {
@@ -4304,7 +4310,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * Playback resumes only when neither prompt kind is shown.
      */
     public void restorePreviewState() {
-        presenter.bindPlayState(playStateHelper, true, getUserVisibleHint());
+        presenter.preparePlay(playStateHelper, true, getUserVisibleHint());
         talkView.onVisibleChanged(true, true);
         if (!playbackView.showPrompt(true, false) && !playbackView.showPrompt(true, true)) {
             talkView.resumePlay();
@@ -4767,7 +4773,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
         mPtzShowIv.setVisibility(View.GONE);
         mPtzHideIv.setVisibility(View.VISIBLE);
         mDisplayPTZControlSensor.setListener(this);
-        presenter.onPtzShown();
+        presenter.startPtzCheck();
         if (presenter.supportPtzPro()) {
             mOpenPTZProIv.setVisibility(View.VISIBLE);
         } else {
@@ -4790,7 +4796,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     public void onStop() {
         super.onStop();
         if (!statsReported) {
-            presenter.reportStats();
+            presenter.uploadPreviewLog();
             statsReported = true;
         }
         if (mainHandler != null) {
@@ -4801,7 +4807,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     @OnClick(R2.id.small_light_switch_iv)
     public final void onSwitchClick() {
         gateSwitchOn = !gateSwitchOn;
-        presenter.setGateSwitch(gateSwitchOn);
+        presenter.setGateOpen(gateSwitchOn);
         if (gateSwitchOn) {
             mSwitchIv.setImageResource(R.drawable.A0);
         } else {
@@ -4941,7 +4947,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     public void setArguments(@Nullable Bundle bundle) {
         super.setArguments(bundle);
         if (bundle != null) {
-            presenter.parseArguments(bundle);
+            presenter.init(bundle);
             talkView.parseArguments(bundle);
         }
     }
@@ -5065,7 +5071,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
         }
         FunctionViewInfo monitorInfo = functionItems.getItem(27);
         talkView.setMonitor(monitorInfo.isPressed(), false);
-        presenter.onPlaySuccess(channel);
+        presenter.onConnected();
         if (callingFailed) {
             call();
             callingFailed = false;

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.net.http.core.HttpApiManager;
+import app.http.HttpApiManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -63,14 +63,13 @@ import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
 import com.dalvafen.modulelist.device.DeviceListManager;
 import com.dalvafen.modulelist.device.GroupDeviceManager;
-import com.dalvafen.modulelist.manager.CloudFunctionManager;
-import com.dalvafen.modulelist.manager.DeviceFunctionManager;
+import com.dalvafen.modulelist.function.DeviceFunctionManager;
 import com.dalvafen.modulelist.manager.DisplayManager;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
 import com.dalvafen.modulelist.pojo.wrapper.BaseDevWrapper;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
-import com.dalvafen.modulelist.util.TrialCacheUtil;
+import com.dalvafen.modulelist.util.OnTrialCacheUtil;
 import com.bravora.commonutils.base.AppContextHolder;
 import com.bravora.commonutils.config.DebugSwitch;
 import com.bravora.commonutils.mvpbase.BasePresenter;
@@ -106,13 +105,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerView> implements PlayerContract.PlayerPresenter, BundleEventBus.EventListener {
+    private static final int MESSAGE_MCU_INFO = 0x1234;
+
     /**
      * The literal 8993 used for removeMessages and sendEmptyMessageDelayed elsewhere in this class
      * is this same message code. Changing the constant alone would split the light-status polling
      * between two codes.
      */
-    private static final int MESSAGE_MCU_INFO = 0x1234;
-
     private static final int MESSAGE_INFO = 8993;
 
     private static final int MESSAGE_REFRESH_PREVIEW = 36;
@@ -138,6 +137,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     private PtzHelper ptzHelper;
     private int currentChannel = -1;
     private boolean foreground = true;
+    private boolean flowTipsEnabled = true;
     private boolean resumed = true;
     private int requestCount = 0;
     private boolean trialHasTimes = false, trialActive = false;
@@ -294,7 +294,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (null == getView()) {
             return;
         }
-        getView().setWifiSwitching(true);
+        getView().onHotShotResult(true);
     }
 
     /**
@@ -414,11 +414,11 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                     }
                 }
 
-                // The guide is shown once; the flag is cleared first. It is skipped only for
-                // shared devices that hold permission 8.
-                if ((device.isGroup() || (device.isFromShare() && !device.getShare().hasPermission(8)) || !device.isFromShare()) && HabitPreferences.isDigitalZoomFirstCome()) {
+                // The guide is shown once; the flag is cleared first. It is skipped for
+                // shared devices without permission 8.
+                if ((device.isGroup() || (device.isFromShare() && device.getShare().hasPermission(8)) || !device.isFromShare()) && HabitPreferences.isDigitalZoomFirstCome()) {
                     HabitPreferences.setDigitalZoomFirstCome(false);
-                    getView().showZoomGuide();
+                    getView().showDigitalZoomGuide();
                 }
             }
         } else {
@@ -447,7 +447,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 getView().showChannelEmpty();
                 if (device.isGateway()) {
                     if (isCloudDeskAvailable()) {
-                        getView().showPtzControl(false, display.isPtzOpen(channel), lensController != null && lensController.isPtzEnabled());
+                        getView().onPtzSupported(false, display.isPtzOpen(channel), lensController != null && lensController.isPtzEnabled());
                     }
                     if (!device.isBatteryDev()) {
                         getView().showTestButton();
@@ -545,7 +545,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 if (isMultiChannelNewVersion() && deviceHub.getConfig().isChannelOptionSupported()) {
                     if (deviceHub.getConfig().isChannelPtzEnabled(currentChannel)) {
                         if (isCloudDeskAvailable()) {
-                            getView().showPtzControl(true, true, lensController != null && lensController.isPtzEnabled());
+                            getView().onPtzSupported(true, true, lensController != null && lensController.isPtzEnabled());
                             device.getDisplay().getDisplayManager().setPtzOpen(true, currentChannel);
                         }
                         if (!device.isBatteryDev()) {
@@ -573,7 +573,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
                 } else {
                     if (isCloudDeskAvailable()) {
-                        getView().showPtzControl(display.isGroupPtzOpen(), display.isPtzOpen(channel), lensController != null && lensController.isPtzEnabled());
+                        getView().onPtzSupported(display.isGroupPtzOpen(), display.isPtzOpen(channel), lensController != null && lensController.isPtzEnabled());
                     }
                 }
                 applyDigitalZoom();
@@ -587,7 +587,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (null == getView()) {
             return;
         }
-        getView().setWifiSwitching(false);
+        getView().onHotShotResult(false);
     }
 
     private void refreshLensLinkage() {
@@ -603,7 +603,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (lte.isSupport()) {
             if (lte.getSignalLevel() > 0) {
                 float value = device.getLTE().getSignalValue();
-                getView().setLteSignal(value);
+                getView().onLteFlowChanged(value);
             }
         }
     }
@@ -670,7 +670,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (null == getView()) {
             return;
         }
-        getView().setWifiSwitching(false);
+        getView().onHotShotResult(false);
     }
 
     /**
@@ -972,7 +972,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
         if (!ConnectivityUtils.isNetworkAvailable(getContext())) {
             waitingWifiResult = false;
-            getView().setWifiSwitching(false);
+            getView().onHotShotResult(false);
             return;
         }
 
@@ -1076,6 +1076,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         Boolean supportAlarmLight = deviceHub.getConfig().getAlarmLightEnabled(false);
         Boolean supportWhiteLight = deviceHub.getConfig().getWhiteLightEnabled(false);
         Boolean alarmLightModeOn = deviceHub.getConfig().getAlarmLightModeEnabled(false);
+        if (null == supportAlarmLight || null == supportWhiteLight || null == alarmLightModeOn) {
+            return;
+        }
         boolean alarmOrWhiteLightOn = supportAlarmLight || supportWhiteLight || alarmLightModeOn;
         getView().setAlarmLightOn(alarmOrWhiteLightOn);
     }
@@ -1114,7 +1117,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             return;
         }
         List<APHotShotInfo> cloneList = new ArrayList<>(pendingWifiList);
-        getView().showWifiList(cloneList);
+        getView().showHotShotList(cloneList);
         pendingWifiList.clear();
         pendingWifiList = null;
         new DebugSwitch(getContext(), "setting").remove("AUTO_MODE_WIFI#" + device.getUID());
@@ -1174,7 +1177,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
         if (instant) {
             if (isCloudDeskAvailable()) {
-                getView().showPtzControl(true, true, lensController != null && lensController.isPtzEnabled());
+                getView().onPtzSupported(true, true, lensController != null && lensController.isPtzEnabled());
             }
             if (!device.isBatteryDev()) {
                 getView().showTestButton();
@@ -1261,7 +1264,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 lensController.setPtzEnabled(false);
             }
             if (isCloudDeskAvailable()) {
-                getView().showPtzControl(true, true, lensController != null && lensController.isPtzEnabled());
+                getView().onPtzSupported(true, true, lensController != null && lensController.isPtzEnabled());
             }
             if (!device.isBatteryDev()) {
                 getView().showTestButton();
@@ -1321,10 +1324,10 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             // A reported gate state also marks the gate as used. Without one, the gate is shown
             // off and is enabled only if it was used before.
             if (gate != null) {
-                getView().setGateState("ON".equals(gate), true);
+                getView().onGateStateChanged("ON".equals(gate), true);
                 HabitPreferences.setSwitchGateAlarm(device.getUID(), true);
             } else {
-                getView().setGateState(false, HabitPreferences.isSwitchGateAlarm(device.getUID()));
+                getView().onGateStateChanged(false, HabitPreferences.isSwitchGateAlarm(device.getUID()));
             }
         }
     }
@@ -1333,7 +1336,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         refreshPowerMode();
         if (device.isStandaloneDevMaybe() || device.isGroup() || device.isNVR() || device.isGateway()) {
             if (isCloudDeskAvailable()) {
-                getView().showPtzControl(device.getDisplay().getDisplayManager().isGroupPtzOpen(), device.getDisplay().getDisplayManager().isPtzOpen(currentChannel), lensController != null && lensController.isPtzEnabled());
+                getView().onPtzSupported(device.getDisplay().getDisplayManager().isGroupPtzOpen(), device.getDisplay().getDisplayManager().isPtzOpen(currentChannel), lensController != null && lensController.isPtzEnabled());
             }
 
             boolean hasFeature = !device.isDemo();
@@ -1373,7 +1376,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             return;
         }
         if (resumed) {
-            getView().showWifiList(list);
+            getView().showHotShotList(list);
             new DebugSwitch(getContext(), "setting").remove("AUTO_MODE_WIFI#" + device.getUID());
         } else {
             pendingWifiList = list;
@@ -1471,7 +1474,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (null == getView()) {
             return;
         }
-        getView().setWifiSwitching(false);
+        getView().onHotShotResult(false);
     }
 
     /**
@@ -1726,7 +1729,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         // With a step of 8, startChannel 5 and a 4-way split, 5 + 4 = 9 > 8, so group 8 is loaded
         // as well. The last group never has a successor.
         if (firstGroupBegin != channelGroup[group - 1]) {
-            if ((startChannel + columns) > step) {
+            if ((startChannel + columns) > firstGroupBegin + step) {
                 int secondGroupBegin = firstGroupBegin + step;
                 if (deviceHub.getConfig().getChannelInfo(secondGroupBegin) == null) {
                     startChannels.add(secondGroupBegin);
@@ -1908,7 +1911,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
         if (device.isNVR() || device.isGateway() || device.isTouchNVR()) {
             int queryChn = Math.max(currentChannel, 0);
-            deviceHub.getConfig().recordRequest().requestOsd(true).setChannel(queryChn).requestLensCtrl(true).setCallback((cam, i, m, c) -> onZoomCallback(queryChn, cam, i, m, c)).commit();
+            deviceHub.getConfig().recordRequest().begin().defaults().requestOsd(true).setChannel(queryChn).requestLensCtrl(true).setCallback((cam, i, m, c) -> onZoomCallback(queryChn, cam, i, m, c)).commit();
         }
     }
 
@@ -2089,7 +2092,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      * 显示电量信息
      */
     private void showBatteryInfo(String batteryState, int batteryValue, boolean charging) {
-        if (device.isGroup() || device.isDemo() || device.isGateway() || device.isTouchNVR()) {
+        if (device.isGroup() || device.isDemo()) {
             return;
         }
 
@@ -2098,7 +2101,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             return;
         }
 
-        getView().showBattery(batteryState, batteryValue, charging);
+        getView().onBatteryChanged(batteryState, batteryValue, charging);
     }
 
     /**
@@ -2425,7 +2428,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             }
             splits.put(i, nowRows);
         }
-        getView().showSplitOptions(splits);
+        getView().setDisplayModes(splits);
     }
 
     @Override
@@ -2524,7 +2527,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             bundle.putInt("from", 36);
         } else {
             Uri uri = Uri.parse(data.getADSkipUrl());
-            getView().openUrl(uri);
+            getView().openUri(uri);
         }
         // Clicks coming from the ad SDK (cloud true) are not logged here.
         if (!cloud) {
@@ -2977,7 +2980,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     public int getTrialRemaining() {
 
         if (device.getLTE().isSupport()) {
-            IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = TrialCacheUtil.getCache(device);
+            IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = OnTrialCacheUtil.getCacheBean(device);
             int playCount = cacheBean.getIotCardTotalTimes() > 0 ? cacheBean.getIotCardCanUseCnt() : cacheBean.getPackageCanUseCnt();
             int iotCardTotalTimeRemaining = cacheBean.getIotCardTotalTimes() > 0 ? cacheBean.getIotCardTotalTimes() : cacheBean.getPackageTotalTimes();
             if (iotCardTotalTimeRemaining > 0) {
@@ -2995,10 +2998,10 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             return;
         }
         if (!isLteTrialEnabled()) {
-            getView().updateTrialState(device, PlayerContract.TIPS_TYPE_COUNT, true);
+            getView().onTipsDismissed(device, PlayerContract.TIPS_TYPE_COUNT, true);
             return;
         }
-        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = TrialCacheUtil.getCache(device);
+        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = OnTrialCacheUtil.getCacheBean(device);
         long trialStop = cacheBean.getStopTime();
         long trialStart = cacheBean.getStartTime();
         int playCount = cacheBean.getIotCardTotalTimes() > 0 ? cacheBean.getIotCardCanUseCnt() : cacheBean.getPackageCanUseCnt();
@@ -3019,7 +3022,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             // getTrialRemaining and isLteTrialAvailable store the raw count instead.
             trialRemaining = playCount - 1;
             if (notActivated && playCount > 0 && getLteValue() > 0) {
-                getView().showTrialMessage(device, PlayerContract.TIPS_TYPE_COUNT, getContext().getString(StringResourceIds.msg_trial_remaining_count, "" + getLteValue()));
+                getView().showTrialTips(device, PlayerContract.TIPS_TYPE_COUNT, getContext().getString(StringResourceIds.msg_trial_remaining_count, "" + getLteValue()));
             }
             // The first time this runs, and every time the count is used up, the shared
             // preview_with_playback flag is set. The tip is then shown only if its state is still
@@ -3036,7 +3039,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 // The remaining-days tip appears only inside the active window and when 3 or fewer
                 // days are left. daysUntil takes milliseconds, hence the * 1000.
                 if (days <= 3) {
-                    getView().showTrialMessage(device, PlayerContract.TIPS_TYPE_TIME, getContext().getString(StringResourceIds.msg_trial_remaining_days, "" + days));
+                    getView().showTrialTips(device, PlayerContract.TIPS_TYPE_TIME, getContext().getString(StringResourceIds.msg_trial_remaining_days, "" + days));
                 }
             }
         }
@@ -3066,7 +3069,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     }
 
     public void resetGate() {
-        getView().setGateState(false, true);
+        getView().onGateStateChanged(false, true);
     }
 
     /**
@@ -3281,7 +3284,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                                         ivBanner.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 
                                         if (getView() != null) {
-                                            getView().showBanner(ivBanner, vClose);
+                                            getView().showBannerAd(ivBanner, vClose);
                                         }
                                     }
 
@@ -3293,12 +3296,13 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                                     adBean.setAdvType(bean.getAdv_type());
                                     adBean.setADImageUrl(bean.getImg_loadurl());
                                     adBean.setADSkipUrl(bean.getImg_skipurl());
-                                    getView().onAdClick(adBean, 10, false);
+                                    adBean.setExDur(System.currentTimeMillis());
+                                    getView().onAdClicked(adBean, 10, false);
                                 });
                                 vClose.setOnClickListener(v -> {
                                     //保存点击时间
                                     HabitPreferences.setFloatCloseTime("eseecloud_preViewBanner");
-                                    getView().hideBanner();
+                                    getView().hideBannerAd();
                                 });
                             }
                             return;
@@ -3432,8 +3436,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                                 adBean.setAdvType(bean.getAdv_type());
                                 adBean.setADImageUrl(bean.getImg_loadurl());
                                 adBean.setADSkipUrl(bean.getImg_skipurl());
+                                adBean.setExDur(System.currentTimeMillis());
 
-                                getView().onAdClick(adBean, 9, false);
+                                getView().onAdClicked(adBean, 9, false);
                             });
 
                             vClose.setOnClickListener(v -> {
@@ -3531,10 +3536,10 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      */
     @Override
     public void checkCloudExpire() {
-        CloudFunctionManager cloud = device.getCloud();
+        DeviceFunctionManager cloud = device.getCloud();
         int channel = currentChannel;
         int days = cloud.getRemainingDays(channel == -1 ? 0 : channel);
-        getView().showCloudExpireTip(days > 0 && days <= 7);
+        getView().showCloudExpireTips(days > 0 && days <= 7);
     }
 
     @Override
@@ -3634,7 +3639,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (lte.isActivated()) {
             return false;
         }
-        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = TrialCacheUtil.getCache(device);
+        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = OnTrialCacheUtil.getCacheBean(device);
         long trialStop = cacheBean.getStopTime();
         long trialStart = cacheBean.getStartTime();
         int playCount = cacheBean.getIotCardTotalTimes() > 0 ? cacheBean.getIotCardCanUseCnt() : cacheBean.getPackageCanUseCnt();
@@ -3690,5 +3695,194 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             }
         }
         return bundle;
+    }
+
+    /** The system page of this app's settings (where a refused permission is granted). */
+    @Override
+    public Intent getAppSettingsIntent() {
+        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
+        return intent;
+    }
+
+    /** The PTZ pad stays shown when the brand forces it or the group's PTZ is open. */
+    @Override
+    public boolean isPtzAlwaysVisible() {
+        return JAODMManager.mJAODMManager.getJaPreviewPlayback().isForcePTZ()
+                || device.getDisplay().getDisplayManager().isGroupPtzOpen();
+    }
+
+    /** A PTZ pad that may be hidden is reset when the play times out. */
+    @Override
+    public boolean hidePtzOnTimeout() {
+        return !isPtzAlwaysVisible();
+    }
+
+    /** The device talks in full duplex (talk mode 2) rather than push-to-talk. */
+    @Override
+    public boolean isFullDuplexTalk() {
+        Integer[] modes = deviceHub.getConfig().getTalkModes();
+        if (modes != null) {
+            for (Integer mode : modes) {
+                if (mode != null && mode == 2) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A share without the settings right (8), or for playback without the playback right (16). */
+    @Override
+    public boolean isLimited(boolean playback) {
+        return device.isFromShare() && !device.getShare().hasPermission(playback ? 16 : 8);
+    }
+
+    /** A share that may not watch playback (permission 16). */
+    @Override
+    public boolean isVisitor() {
+        return isLimited(true);
+    }
+
+    @Override
+    public boolean isPanoramicLayout() {
+        return device.isPanoramaDev() || device.isPanoramaDev(Math.max(currentChannel, 0));
+    }
+
+    /** The camera has its privacy cover on. */
+    @Override
+    public boolean isPrivacyMode() {
+        Boolean privacy = deviceHub.getConfig().getPrivacyFlag(false);
+        return privacy != null && privacy;
+    }
+
+    @Override
+    public void onProgressDismissed() {
+        cancelWifiSwitch();
+    }
+
+    /** After a recharge the trial records are read again. */
+    @Override
+    public void onRechargeConfirmed() {
+        IOTOnTrialTipsTool.getInstance().clearRecord(device.getUID());
+    }
+
+    @Override
+    public void onReplay() {
+        checkLteTrial();
+    }
+
+    @Override
+    public void onViewReady() {
+        loadBannerAd();
+        loadFloatAd();
+    }
+
+    /** Connects the channel shown, if it is not connected yet. */
+    @Override
+    public void startPreview() {
+        int channel = Math.max(currentChannel, 0);
+        if (!deviceHub.isConnected(channel) && !deviceHub.isConnecting(channel)) {
+            deviceHub.connect(channel);
+        }
+    }
+
+    @Override
+    public void openFlowCardPage() {
+        Intent intent = new Intent(getContext(), com.bravora.modulemain.x350.view.X35DevSetting4gCardManagerActivity.class);
+        intent.putExtra("uid_key", device.getUID());
+        getContext().startActivity(intent);
+    }
+
+    @Override
+    public void reportFirstFrame() {
+        PreviewPlotLogger.get().LoadStatus(true);
+        uploadPreviewLog();
+    }
+
+    @Override
+    public void requestFlowInfo() {
+        refreshLTE();
+    }
+
+    @Override
+    public boolean retryUpload() {
+        if (device == null) {
+            return false;
+        }
+        uploadPreviewLog();
+        return true;
+    }
+
+    @Override
+    public void setFlowTipsEnabled(boolean enabled) {
+        flowTipsEnabled = enabled;
+    }
+
+    /** The 4G flow tip is due: tips on, and a 4G device without a flow package. */
+    @Override
+    public boolean isFlowUsageFast() {
+        return flowTipsEnabled && isLteEntryVisible() && !device.getLTE().hasFlowPackage();
+    }
+
+    /** The "more" sheet follows the channel: its light state is read for it. */
+    @Override
+    public void setMoreDialogMode(int channel) {
+        currentChannel = channel;
+        refreshLightState();
+    }
+
+    /** The digital zoom region; an empty region resets the zoom. */
+    @Override
+    public void setVideoRegion(int left, int top, int right, int bottom) {
+        if (left == 0 && top == 0 && right == 0 && bottom == 0) {
+            setZoomScale(1f);
+        }
+    }
+
+    /** The device sounds its own siren (alarm option). */
+    @Override
+    public boolean supportCustomAlarm() {
+        return deviceHub.getConfig().isAlarmSupported(false);
+    }
+
+    @Override
+    public boolean supportPreset() {
+        return isPtzSupported() && deviceHub.getConfig().getDefaultPreset(false) != null;
+    }
+
+    /** The pro panel (zoom and focus) needs a lens the device can zoom. */
+    @Override
+    public boolean supportPtzPro() {
+        return isPtzSupported() && deviceHub.getConfig().isZoomSupported();
+    }
+
+    @Override
+    public boolean supportReconnect() {
+        return !device.isDemo() && !device.isGroup();
+    }
+
+    /** Several audio channels to choose from: the device reports more than one stream type. */
+    @Override
+    public boolean supportTvChannel() {
+        List<Integer> types = deviceHub.getConfig().getStreamTypes(false);
+        return types != null && types.size() > 1;
+    }
+
+    /** Switches the device's alarm on or off and shows the state it took. */
+    @Override
+    public void toggleAlarmSwitch() {
+        Boolean on = deviceHub.getConfig().isAlarmEnabled();
+        boolean enable = on == null || !on;
+        DeviceConfigBuilder builder = deviceHub.getConfig().newConfigBuilder();
+        builder.beginEdit();
+        builder.defaults();
+        builder.setAlarmEnabled(enable);
+        builder.setCommandCallback((cam, i, m, c) -> {
+            if (null != uiHandler) {
+                uiHandler.post(() -> refreshDetectionState());
+            }
+        });
+        builder.commit();
     }
 }
