@@ -33,6 +33,27 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
   "${res_dirs[@]}" -I "$framework" --extra-packages "$extra" -J "$gen" -F "$T/resources.ap_"
+# Ids the code names by number (scripts/fixed-ids.txt): aapt only gives ids of the form 0x7fTTNNNN,
+# so each such id is given its number after aapt, in R and in the compiled layouts that use it (a
+# reference the runtime can't resolve still gives the view its number as id).
+layouts=$T/fixed-id-layouts
+rm -rf "$layouts" && mkdir -p "$layouts/new" "$layouts/old"
+mapfile -t layout_files < <(aapt list "$T/resources.ap_" | grep '^res/layout[^/]*/.*\.xml$')
+(cd "$layouts/old" && jar xf "$T/resources.ap_" "${layout_files[@]}" && cp -r res ../new/)
+while read -r name number; do
+  case $name in ''|'#'*) continue ;; esac
+  aapt_id=$(sed -n "s/.*int $name=\(0x[0-9a-f]*\);.*/\1/p" "$gen/com/bravora/modulemain/R.java" | head -1)
+  [ -n "$aapt_id" ] || continue
+  grep -rl "int $name=$aapt_id;" "$gen" | xargs -r sed -i "s/int $name=$aapt_id;/int $name=$number;/"
+  # A reference value in binary XML: size 8, 0, type 1 (reference), then the id, little-endian.
+  find "$layouts/new" -name '*.xml' -exec perl -0777 -pi -e \
+    "s/\\x08\\x00\\x00\\x01\\Q@{[pack('V', $aapt_id)]}\\E/\\x08\\x00\\x00\\x01@{[pack('V', $number)]}/g" {} +
+done < "$base/scripts/fixed-ids.txt"
+(cd "$layouts/new" && for f in "${layout_files[@]}"; do
+  if ! cmp -s "$f" "../old/$f"; then
+    aapt remove "$T/resources.ap_" "$f" >/dev/null && aapt add "$T/resources.ap_" "$f" >/dev/null
+  fi
+done)
 # ButterKnife's R2: a copy of R, so that both name the same ids.
 for p in com.bravora.modulemain com.dalvafen.device com.bradelor.moduleperson; do
   d=$gen/${p//.//}
