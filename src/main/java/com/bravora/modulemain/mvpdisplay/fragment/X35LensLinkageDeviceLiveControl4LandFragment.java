@@ -48,7 +48,7 @@ import com.bravora.commonutils.pojo.Size;
 import com.bravora.commonutils.prefs.HabitPreferences;
 import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.commonutils.utils.VibrateHelper;
-import com.bravora.commonutils.utils.ConnectivityUtils;
+import com.bravora.commonutils.utils.ThemeUtils;
 import com.bravora.commonutils.utils.PermissionGroups;
 import com.bravora.commonutils.utils.PermissionHelper;
 import com.bravora.commonutils.utils.TimeUtils;
@@ -87,7 +87,7 @@ import java.util.Map;
 /**
  * X35镜头联动设备横屏直播控制页面
  */
-public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFragment implements DevicePageView, ModeView, DisplayFunctionRecyclerAdapter.OnFunctionClickListener, BundleEventBus.EventListener, X35JARemoteSensor.OnRemoteListener {
+public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFragment implements DevicePageView, ModeView, DisplayFunctionRecyclerAdapter.OnItemClickListener, BundleEventBus.EventListener, X35JARemoteSensor.OnRemoteListener {
 
     private static final String TAG = X35LensLinkageDeviceLiveControl4LandFragment.class.getSimpleName();
 
@@ -227,60 +227,60 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 setControlsVisible(visibility);
             } else if (data.containsKey("play_prompt_conn")) {
                 if (data.getBoolean("play_prompt_conn")) {
-                    if (isPageActive()) {
-                        deviceInfo.setChannel(getChannel());
+                    if (isPlayReady()) {
+                        deviceInfo.setChannel(getChannelIndex());
                         livePresenter.reconnect();
                     }
                     sendPlayPrompt(null, 0);
                 }
             } else if (data.containsKey("play_action")) {
                 if (data.getBoolean("play_action")) {
-                    IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", false);
-                    livePresenter.startPlay();
+                    IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+                    livePresenter.startPlayback();
                 }
             } else if (data.containsKey("bundle_replay_action") || data.containsKey("iot_on_trail_count_play")) {
                 boolean isReplay = data.getBoolean("bundle_replay_action");
                 boolean isIotOnTrialCountPlay = data.getBoolean("iot_on_trail_count_play");
                 if (isReplay || isIotOnTrialCountPlay) {
-                    IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", false);
-                    livePresenter.stopPlay();
-                    livePresenter.startPlay();
+                    IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+                    livePresenter.pausePlayback();
+                    livePresenter.startPlayback();
                     sendPlayError(null);
                 }
             } else if (data.containsKey("enable_action")) {
                 boolean enabled = data.getBoolean("enable_action");
 
-                functionHelper.setAllEnabled(enabled);
+                functionItems.setEnabled(enabled);
                 if (!enabled) {
                     if (callStatus != -1) {
-                        livePresenter.hangUp();
+                        livePresenter.stopCall();
                     }
-                    functionHelper.release(functionHelper.getItem(90));
+                    functionItems.toggleFunction(functionItems.getFunction(90));
                 }
             }
             if (data.containsKey("iot_on_trail_count_timeout")) {
                 int countTimesAll = talkPresenter.getTrialCount();
                 Bundle bundle = new Bundle();
                 if (countTimesAll <= 0) {
-                    bundle.putString("play_error", getResString(StringResourceIds.LJ));
+                    bundle.putString("play_error", getStringById(StringResourceIds.LJ));
                 } else {
                     bundle.putString("play_error", "iot_on_trail_count_timeout" + getString(StringResourceIds.ZM, "" + countTimesAll));
                 }
                 BundleEventBus.send(this, bundle);
-                IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", true);
+                IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", true);
                 if (handler != null) {
                     handler.post(() -> {
                         if (callStatus != -1) {
-                            livePresenter.hangUp();
+                            livePresenter.stopCall();
                         }
-                        livePresenter.stopRecord(false);
+                        livePresenter.setMuted(false);
                         if (alarmActive) {
-                            livePresenter.stopAlarmSound();
-                            stopAlarm();
+                            livePresenter.cancelAlarm();
+                            stopAlarmTimer();
                         }
-                        functionHelper.setAllEnabled(false);
-                        functionHelper.release(functionHelper.getItem(90));
-                        livePresenter.stopPlay();
+                        functionItems.setEnabled(false);
+                        functionItems.toggleFunction(functionItems.getFunction(90));
+                        livePresenter.pausePlayback();
                     });
                 }
             }
@@ -300,9 +300,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    protected void registerPresenters() {
-        addPresenter(talkPresenter);
-        addPresenter(livePresenter);
+    protected void bindPresenters() {
+        bindPresenter(talkPresenter);
+        bindPresenter(livePresenter);
     }
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -318,7 +318,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         zoomLastTime = 0;
                         try {
                             float value = (Float) msg.obj;
-                            talkPresenter.setDigitalZoom(value);
+                            talkPresenter.updateDigitalZoom(value);
                             Bundle data = new Bundle();
                             data.putFloat("digital_zoom", value);
                             BundleEventBus.send(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
@@ -331,7 +331,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     }
                     break;
                 case 1912:
-                    talkPresenter.loadDeviceConfig();
+                    talkPresenter.refreshZoom();
                     break;
             }
         }
@@ -364,23 +364,23 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         setTalkIconSize(70);
         mTalkIv.clearAnimation();
 
-        if (talkPresenter.isFullDuplex()) {
+        if (talkPresenter.isTalkSupported()) {
             mTalkIv.setImageResource(R.mipmap.u1);
             mTalkWaveIv.setImageResource(R.drawable.R0);
             setTalkWaveVisible(true);
         } else {
-            mTalkIv.setImageResource(R.mipmap.v8);
+            mTalkIv.setImageResource(R.mipmap.w1);
             mTalkWaveIv.setImageResource(R.drawable.S0);
             mTalkHandUpIv.setVisibility(View.VISIBLE);
         }
 
         if (voiceState) {
-            if (displayHost != null) {
-                displayHost.setAudioOn(true);
+            if (playerView != null) {
+                playerView.setCheckAll(true);
             }
-            functionHelper.setPressed(27, true, false);
-            functionHelper.setPressed(28, true, false);
-            livePresenter.setAudioEnabled(true, false);
+            functionItems.setFunctionState(27, true, false);
+            functionItems.setFunctionState(28, true, false);
+            livePresenter.setFlags(true, false);
         }
     }
 
@@ -390,54 +390,54 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         talkHelper.setEnabled(false);
     }
 
-    private void showPlayModeMenu(View view) {
+    private void showModeMenu(View view) {
         if (modeWindow == null) {
             modeWindow = new MultiItemWrapperWindow(getContext(), 112);
-            if (talkPresenter.hasExtraModes()) {
-                modeWindow.applyLargeStyle();
+            if (talkPresenter.isCompactLayout()) {
+                modeWindow.setupCompact();
             } else {
                 modeWindow.setItemWidth((int) DisplayUtils.dp2px(getContext(), 60f));
-                modeWindow.applySmallStyle();
-                modeWindow.setTextSize((int) DisplayUtils.dp2px(getContext(), 13f));
-                modeWindow.applyTextOnlyStyle();
+                modeWindow.setNoTitle();
+                modeWindow.setTextPadding((int) DisplayUtils.dp2px(getContext(), 13f));
+                modeWindow.setNoTitle();
             }
-            modeWindow.setShowIndicator(false);
-            modeWindow.setSelectedColor(getResources().getColor(R.color.B));
-            modeWindow.setItemBackgroundColor(Color.parseColor("#4a576a"));
-            modeWindow.setNormalColor(getResources().getColor(R.color.f1));
-            modeWindow.setWindowBackground(getResources().getDrawable(R.drawable.v));
+            modeWindow.setCheckable(false);
+            modeWindow.setBackgroundColor(getResources().getColor(R.color.B));
+            modeWindow.setTitleColor(Color.parseColor("#4a576a"));
+            modeWindow.setItemTextColor(getResources().getColor(R.color.f1));
+            modeWindow.setBackground(getResources().getDrawable(R.drawable.v));
             modeWindow.setItems(talkPresenter.getModeItems());
-            modeWindow.setItemFilter(new MultiItemFilter() {
+            modeWindow.setFilter(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int id) {
                     if (data.getValue() == 3) {
                         showOptionDialog();
                         return false;
                     }
-                    boolean changed = (livePresenter.getDisplayMode() != data.getValue());
-                    livePresenter.setDisplayMode(data.getValue());
+                    boolean changed = (livePresenter.getSelectedValue() != data.getValue());
+                    livePresenter.setMode(data.getValue());
                     updateModeIcons(data.getValue());
-                    if (talkPresenter.isAltModeStyle()) {
-                        modeWindow.setSelectedColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
+                    if (talkPresenter.isHighlightEnabled()) {
+                        modeWindow.setBackgroundColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
                     }
                     if (changed) {
-                        getPlayer().refreshDisplay();
+                        getPlayerController().notifyChanged();
                     }
                     return false;
                 }
             });
         }
-        if (talkPresenter.isAltModeStyle()) {
-            modeWindow.setSelectedColor(getResources().getColor(livePresenter.getDisplayMode() == 0 ? R.color.T0 : R.color.B));
+        if (talkPresenter.isHighlightEnabled()) {
+            modeWindow.setBackgroundColor(getResources().getColor(livePresenter.getSelectedValue() == 0 ? R.color.T0 : R.color.B));
         }
-        modeWindow.setSelectedValue(livePresenter.getDisplayMode());
+        modeWindow.setCheckedValue(livePresenter.getSelectedValue());
         int offset = (int) DisplayUtils.dp2px(getContext(), 10f);
-        modeWindow.showBelow(view, 0, view.getHeight() * (talkPresenter.hasExtraModes() ? 3 : 2) + offset);
+        modeWindow.showBelow(view, 0, view.getHeight() * (talkPresenter.isCompactLayout() ? 3 : 2) + offset);
     }
 
     private void stopRuleView() {
         if (ruleView != null) {
-            ruleView.stopScroll();
+            ruleView.reset();
         }
 
         Bundle data = new Bundle();
@@ -448,18 +448,18 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendPlayError(String error) {
         Bundle data = new Bundle();
         data.putString("play_error", error);
-        if (null != error && talkPresenter.needReconnectCheck()) {
-            boolean needConnect = error.equals(getResString(StringResourceIds.oz));
+        if (null != error && talkPresenter.isTrialMode()) {
+            boolean needConnect = error.equals(getStringById(StringResourceIds.oz));
             data.putBoolean("play_need_connect", needConnect);
             if (needConnect) {
-                livePresenter.stopPlay();
+                livePresenter.pausePlayback();
             }
         }
         BundleEventBus.send(floatListener, data);
     }
 
     private void onPromptConfirmed(View v) {
-        talkPresenter.handlePromptConfirm();
+        talkPresenter.confirmNoMore();
     }
 
     private void sendPlayPrompt(String prompt, int icon) {
@@ -482,24 +482,24 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void showFunctionMenu(View view) {
         if (null == zoomWindow) {
             zoomWindow = new MultiItemWrapperWindow(getContext(), 89);
-            zoomWindow.applyListStyle();
-            zoomWindow.setItemFilter(new MultiItemFilter() {
+            zoomWindow.setupMenu();
+            zoomWindow.setFilter(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int id) {
-                    selectChannel(data.getValue());
-                    talkPresenter.selectOption(data.getValue());
+                    onChannelSelected(data.getValue());
+                    talkPresenter.setMode(data.getValue());
                     return false;
                 }
             });
-            zoomWindow.setSelectedColor(getResources().getColor(R.color.B));
-            zoomWindow.setItemBackgroundColor(Color.parseColor("#4a576a"));
-            zoomWindow.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
-            zoomWindow.setNormalColor(0);
+            zoomWindow.setBackgroundColor(getResources().getColor(R.color.B));
+            zoomWindow.setTitleColor(Color.parseColor("#4a576a"));
+            zoomWindow.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            zoomWindow.setItemTextColor(0);
             zoomWindow.setItemBackground(getResources().getDrawable(R.drawable.v));
-            talkPresenter.loadOptions();
+            talkPresenter.loadModes();
         }
 
-        zoomWindow.setSelectedValue(deviceInfo.getDisplayMode());
+        zoomWindow.setCheckedValue(deviceInfo.getDisplayMode());
         int yOff = (int) DisplayUtils.dp2px(getContext(), 10f);
         int[] location = new int[2];
         view.getLocationInWindow(location);
@@ -517,7 +517,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             alertDialog.show();
             alertDialog.contentTv.setText(StringResourceIds.XB);
             alertDialog.setCheckStyle(false, R.mipmap.E3, R.mipmap.Hb);
-            alertDialog.checkTv.setText(getResString(StringResourceIds.M));
+            alertDialog.checkTv.setText(getStringById(StringResourceIds.M));
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
@@ -530,8 +530,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
                 @Override
                 public void confirm(View v) {
-                    showProgressDialog();
-                    talkPresenter.changeToggleState();
+                    showWaitingDialog();
+                    talkPresenter.stopTrial();
                     if (alertDialog.isChecked()) {
                         HabitPreferences.setShowOffWhiteLight(false);
                     }
@@ -561,15 +561,15 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         Bundle data = new Bundle();
         data.putBoolean("alarm_action", alarmActive);
         BundleEventBus.broadcast(this, data);
-        if (talkPresenter.hasAlarmLight()) {
+        if (talkPresenter.isLongAlarm()) {
             sendAlarmLightAction(alarmActive);
         }
     }
 
     private void call() {
         if (alarmActive) {
-            livePresenter.stopAlarmSound();
-            stopAlarm();
+            livePresenter.cancelAlarm();
+            stopAlarmTimer();
         }
 
         if (!PermissionHelper.hasRecordPermission(getContext())) {
@@ -577,20 +577,20 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             return;
         }
 
-        if (!talkPresenter.isFullDuplex()) {
+        if (!talkPresenter.isTalkSupported()) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case Surface.ROTATION_0:
-                    displayHost.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    playerView.setTotalCount(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
                 case Surface.ROTATION_90:
-                    displayHost.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    playerView.setTotalCount(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
                 case Surface.ROTATION_180:
-                    displayHost.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                    playerView.setTotalCount(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     break;
                 case Surface.ROTATION_270:
-                    displayHost.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                    playerView.setTotalCount(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     break;
             }
         }
@@ -602,7 +602,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         resetTalkButton();
         sendCallStatus();
-        if (!talkPresenter.isFullDuplex()) {
+        if (!talkPresenter.isTalkSupported()) {
             sendCallingStatus(true);
         }
     }
@@ -630,7 +630,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         if (visible) {
             mTalkWaveIv.setVisibility(View.VISIBLE);
-            mTalkWaveIv.startAnimation(talkWaveAnimator.getDefaultAnimation());
+            mTalkWaveIv.startAnimation(talkWaveAnimator.getWaveAnimation());
             talkWaveVisible = true;
         } else {
             mTalkWaveIv.setVisibility(View.GONE);
@@ -644,7 +644,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      */
     private void sendEnableState() {
         Bundle data = new Bundle();
-        data.putBoolean("bundle_enable_state", functionHelper.isAllEnabled());
+        data.putBoolean("bundle_enable_state", functionItems.isEnabled());
         BundleEventBus.send(enableListener, data);
     }
 
@@ -654,7 +654,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * @param visibility
      */
     private void setControlsVisible(boolean visibility) {
-        if (isRuleViewShown && ruleView.isScrolling() && !visibility) {
+        if (isRuleViewShown && ruleView.isTouching() && !visibility) {
             ruleValuePending = true;
             return;
         }
@@ -670,10 +670,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         if (sensorActive) {
             if (isLandscapeLayout()) {
-                ptzSensorHelper.animateVisibility(visibility ? View.VISIBLE : View.GONE, true);
+                ptzSensorHelper.setTargetVisibility(visibility ? View.VISIBLE : View.GONE, true);
             } else {
-                if (ptzSensorHelper.isShowing()) {
-                    ptzSensorHelper.animateVisibility(View.GONE, true);
+                if (ptzSensorHelper.isRunning()) {
+                    ptzSensorHelper.setTargetVisibility(View.GONE, true);
                 }
             }
         }
@@ -683,7 +683,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (modeWindow != null && modeWindow.isWindowShowing()) {
                 modeWindow.dismissWindow();
             }
-            dismissPopups();
+            clearOverlay();
         }
         if (isRuleViewShown) {
             mRuleViewLayout.setVisibility(visibility ? View.VISIBLE : View.GONE);
@@ -717,7 +717,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * @param mode
      */
     private void updateModeIcons(int mode) {
-        boolean landscape = ConnectivityUtils.isNetworkAvailable(getContext());
+        boolean landscape = ThemeUtils.isDarkTheme(getContext());
         int iconViewID = landscape ? R.mipmap.Q9 : R.mipmap.M7;
         int videoViewID = landscape ? R.mipmap.R9 : R.mipmap.N7;
         switch (mode) {
@@ -730,7 +730,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 videoViewID = landscape ? R.mipmap.R9 : R.mipmap.N7;
                 break;
             case 0:
-                if (talkPresenter.isAltModeStyle()) {
+                if (talkPresenter.isHighlightEnabled()) {
                     iconViewID = landscape ? R.mipmap.V7 : R.mipmap.W7;
                     videoViewID = landscape ? R.mipmap.V7 : R.mipmap.W7;
                 } else {
@@ -740,17 +740,17 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 break;
         }
 
-        functionHelper.setIcon(9, false, iconViewID);
-        functionHelper.setIcon(10, false, videoViewID);
+        functionItems.setFunctionIcon(9, false, iconViewID);
+        functionItems.setFunctionIcon(10, false, videoViewID);
     }
 
     /**
      * 开启报警并启动倒计时
      */
-    private void startAlarm() {
+    private void startAlarmTimer() {
         alarmActive = true;
         if (alarmTimer == null) {// 如果定时器为空
-            alarmTimer = new CountDownTimer(talkPresenter.hasAlarmLight() ? 30100 : 15000, 1000) {
+            alarmTimer = new CountDownTimer(talkPresenter.isLongAlarm() ? 30100 : 15000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -761,8 +761,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         return;
                     }
 
-                    functionHelper.setPressed(157, false, false);
-                    livePresenter.stopAlarmSound();
+                    functionItems.setFunctionState(157, false, false);
+                    livePresenter.cancelAlarm();
                     alarmActive = false;
 
                     sendAlarmAction();
@@ -770,7 +770,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             };
         }
         // 改变功能按钮的图标
-        functionHelper.setPressed(157, true, false);
+        functionItems.setFunctionState(157, true, false);
         alarmTimer.start();// 定时器开始
         sendAlarmAction();//发送数据
     }
@@ -794,15 +794,15 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         return ((FrameLayout) getPlayerView().getParent().getParent()).getLayoutParams().height == FrameLayout.LayoutParams.MATCH_PARENT || HabitPreferences.isEnableLandFullScreen();
     }
 
-    private void setPtzEnabled(boolean isOpen) {
+    private void setPlayState(boolean isOpen) {
         if (!PermissionHelper.hasStoragePermission(getContext())) {
-            requestStoragePermission();
+            showNetworkError();
             return;
         }
         if (isOpen) {
-            livePresenter.startRecord();
+            livePresenter.showControls();
         } else {
-            livePresenter.stopRecord(functionHelper.isAllEnabled());
+            livePresenter.setMuted(functionItems.isEnabled());
         }
     }
 
@@ -810,7 +810,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * 重设对讲按钮
      */
     private void resetTalkIcon() {
-        if (talkPresenter.isFullDuplex()) {
+        if (talkPresenter.isTalkSupported()) {
             mTalkIv.setImageResource(R.mipmap.t1);
         } else {
             mTalkHandUpIv.setVisibility(View.GONE);
@@ -825,8 +825,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     private void hangUpIfIdle() {
         if (callStatus == -1) {
-            livePresenter.startAlarmSound();
-            displayHost.getController().notifyAlarm();
+            livePresenter.openAudio();
+            playerView.getDisplayHelper().refreshDisplay();
         }
     }
 
@@ -836,16 +836,16 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         BundleEventBus.send(floatListener, data);
     }
 
-    private void checkStorageThenCapture() {
+    private void startTalk() {
         if (!PermissionHelper.hasStoragePermission(getContext())) {
-            requestStoragePermission();
+            showNetworkError();
             return;
         }
         if (!StorageUtils.hasEnoughSpace(52428800)) {
-            showToast(StringResourceIds.Y0);
+            showError(StringResourceIds.Y0);
             return;
         }
-        livePresenter.snapshot();
+        livePresenter.toggleAudio();
     }
 
     private String formatZoomText(float value) {
@@ -861,49 +861,49 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onPlayError(int errorCode, int channel) {
+    public void setLayoutSize(int errorCode, int channel) {
         String error;
         if (errorCode == -60) {
             sendPlayError(null);
             sendBatteryLowPrompt(null);
-            sendPlayPrompt(getResString(StringResourceIds.Un), R.mipmap.u4);
+            sendPlayPrompt(getStringById(StringResourceIds.Un), R.mipmap.u4);
             error = null;
         } else if (errorCode == -90) {
             error = null;
         } else {
             switch (errorCode) {
                 case -230:
-                    error = getResString(StringResourceIds.dP);
+                    error = getStringById(StringResourceIds.dP);
                     break;
                 case -220: {
                     int countTimesAll = talkPresenter.getTrialCount();
                     if (countTimesAll <= 0) {
-                        error = getResString(StringResourceIds.LJ);
+                        error = getStringById(StringResourceIds.LJ);
                         break;
                     }
                     error = "iot_on_trail_count_timeout" + getString(StringResourceIds.ZM, "" + countTimesAll);
                     break;
                 }
                 case -190:
-                    error = getResString(StringResourceIds.XL);
+                    error = getStringById(StringResourceIds.XL);
                     break;
                 case -180:
-                    error = getResString(StringResourceIds.rH);
+                    error = getStringById(StringResourceIds.rH);
                     break;
                 case -170:
-                    error = getResString(StringResourceIds.di);
+                    error = getStringById(StringResourceIds.di);
                     break;
                 case -160:
-                    error = getResString(StringResourceIds.zl);
+                    error = getStringById(StringResourceIds.zl);
                     break;
                 case -150:
-                    error = getResString(StringResourceIds.Bv);
+                    error = getStringById(StringResourceIds.Bv);
                     break;
                 case -130:
-                    error = getResString(StringResourceIds.lk);
+                    error = getStringById(StringResourceIds.lk);
                     break;
                 case -40:
-                    error = getResString(StringResourceIds.Zf);
+                    error = getStringById(StringResourceIds.Zf);
                     break;
                 case -30:
                     if (talkPresenter.isMultiChannel()) {
@@ -923,107 +923,107 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                                 builder.append(", ");
                             }
                         }
-                        showMessage(getResString(StringResourceIds.u4) + builder.toString() + getResString(StringResourceIds.w9));
+                        showToast(getStringById(StringResourceIds.u4) + builder.toString() + getStringById(StringResourceIds.w9));
                         return;
                     }
-                    error = getResString(StringResourceIds.ig);
+                    error = getStringById(StringResourceIds.ig);
                     break;
                 case -20:
-                    if (talkPresenter.isBatteryDevice()) {
-                        error = getResString(StringResourceIds.qg);
+                    if (talkPresenter.isDoorbell()) {
+                        error = getStringById(StringResourceIds.qg);
                         break;
                     }
-                    if (talkPresenter.isDormant()) {
-                        error = getResString(StringResourceIds.qg);
+                    if (talkPresenter.isCloudEnabled()) {
+                        error = getStringById(StringResourceIds.qg);
                         break;
                     }
-                    error = getResString(StringResourceIds.ry);
+                    error = getStringById(StringResourceIds.ry);
                     break;
                 default:
-                    error = getResString(StringResourceIds.oz);
+                    error = getStringById(StringResourceIds.oz);
                     break;
             }
         }
         if (error != null) {
             sendPlayError(error);
         }
-        functionHelper.setAllEnabled(false, 90);
+        functionItems.setEnabled(false, 90);
         sendEnableState();
-        livePresenter.releaseRecord();
+        livePresenter.resetState();
         if (callStatus != -1) {
-            livePresenter.hangUp();
+            livePresenter.stopCall();
         }
         if (guideController != null) {
             guideController.remove();
             guideController = null;
         }
-        if (getResString(StringResourceIds.oz).equals(error) && functionHelper.getItem(31).isPressed()) {
-            setPtzEnabled(false);
+        if (getStringById(StringResourceIds.oz).equals(error) && functionItems.getFunction(31).isPressed()) {
+            setPlayState(false);
         }
     }
 
     @Override
-    public void onChannelChanged(boolean changed, int oldChannel, int channel) {
-        if (livePresenter.getCurrentChannel() != channel) {
+    public void onChannelSwitched(boolean changed, int oldChannel, int channel) {
+        if (livePresenter.getCurrentMode() != channel) {
             if (alarmActive) {
-                livePresenter.stopAlarmSound();
-                stopAlarm();
+                livePresenter.cancelAlarm();
+                stopAlarmTimer();
             } else {
                 sendAlarmAction();
             }
         }
-        livePresenter.setChannel(channel);
+        livePresenter.setZoom(channel);
         talkPresenter.setChannel(channel);
         if (presenter != null) {
-            presenter.setChannel(channel);
+            presenter.setChannelIndex(channel);
         }
         if (restoreState && wasVisible) {
-            livePresenter.onOrientationChanged(2);
+            livePresenter.seekTo(2);
             restoreState = false;
         }
         setTalkWaveVisible(false);
     }
 
     @Override
-    public void onRecordStop() {
-        functionHelper.setPressed(31, false, false);
-        functionHelper.setPressed(30, false, false);
-        super.onRecordStop();
-        if (!functionHelper.isAllEnabled()) {
-            FunctionViewInfo record = functionHelper.getItem(30);
-            FunctionViewInfo ptz = functionHelper.getItem(31);
-            functionHelper.setItemEnabled(record, false);
-            functionHelper.setItemEnabled(ptz, false);
+    public void releasePlayer() {
+        functionItems.setFunctionState(31, false, false);
+        functionItems.setFunctionState(30, false, false);
+        super.releasePlayer();
+        if (!functionItems.isEnabled()) {
+            FunctionViewInfo record = functionItems.getFunction(30);
+            FunctionViewInfo ptz = functionItems.getFunction(31);
+            functionItems.setFunctionPressed(record, false);
+            functionItems.setFunctionPressed(ptz, false);
         }
     }
 
     @Override
-    public void onRecordStart(int type) {
-        functionHelper.setPressed(31, true, false);
-        functionHelper.setPressed(30, true, false);
-        super.onRecordStart(type);
+    public void setDisplayMode(int type) {
+        functionItems.setFunctionState(31, true, false);
+        functionItems.setFunctionState(30, true, false);
+        super.setDisplayMode(type);
     }
 
     @Override
-    public void showRemainingTime(boolean show, long millis) {
+    public void seekPlayback(boolean show, long millis) {
         int totalSeconds = (int) (millis / 1000L);
         int seconds = TimeUtils.getSeconds(totalSeconds);
         int minutes = TimeUtils.getMinutes(totalSeconds);
         int hours = TimeUtils.getHours(totalSeconds);
-        String text = getResString(StringResourceIds.Kf);
+        String text = getStringById(StringResourceIds.Kf);
         if (hours > 0) {
-            text = text + String.format(getResString(StringResourceIds.Kj), hours);
+            text = text + String.format(getStringById(StringResourceIds.Kj), hours);
         }
         if (minutes > 0 || hours > 0) {
-            text = text + String.format(getResString(StringResourceIds.If), minutes);
+            text = text + String.format(getStringById(StringResourceIds.If), minutes);
         }
-        showMessage(text + seconds + getResString(StringResourceIds.n8));
+        showToast(text + seconds + getStringById(StringResourceIds.n8));
     }
 
     @Override
-    public void endTalk(boolean resetAudio) {
-        if (talkPresenter.isFullDuplex() && callStatus == 2) {
-            livePresenter.stopTalk();
+    public void stopTalk(boolean resetAudio) {
+        if (talkPresenter.isTalkSupported() && callStatus == 2) {
+            livePresenter.stopVoice();
             setTalkWaveVisible(false);
         } else if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
             long time = SystemClock.uptimeMillis();
@@ -1032,12 +1032,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             onTouch(mTalkIv, event);
         }
         callStatus = -1;
-        resetTalkState(resetAudio);
+        applyTalkState(resetAudio);
         sendCallStatus();
     }
 
     @Override
-    public void showProgressDialog() {
+    public void showWaitingDialog() {
         if (progressDialog == null && getActivity() != null) {
             progressDialog = new WaitingDialog(getActivity());
         }
@@ -1046,21 +1046,21 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
     }
 
-    public void resetTalkState(boolean resetAudio) {
+    public void applyTalkState(boolean resetAudio) {
         setTalkIconSize(60);
         resetTalkIcon();
         if (resetAudio) {
-            if (displayHost != null) {
-                displayHost.setAudioOn(false);
+            if (playerView != null) {
+                playerView.setCheckAll(false);
             }
-            functionHelper.setPressed(27, false, false);
-            functionHelper.setPressed(28, false, false);
-            livePresenter.setAudioEnabled(false, false);
+            functionItems.setFunctionState(27, false, false);
+            functionItems.setFunctionState(28, false, false);
+            livePresenter.setFlags(false, false);
         }
     }
 
     @Override
-    public void updateOptionItems(Map<Integer, Integer> options) {
+    public void onPresetsLoaded(Map<Integer, Integer> options) {
         if (zoomWindow == null) {
             return;
         }
@@ -1075,65 +1075,65 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
             Collections.reverse(list);
             zoomWindow.setItems(list);
-            zoomWindow.notifyItems(true, 2);
+            zoomWindow.setMultiSelect(true, 2);
         }
     }
 
     @Override
     public void onModeClick(int mode) {
         if (talkPresenter.isModeSupported()) {
-            performPtzAction(mode);
+            onPtzCommand(mode);
         }
     }
 
     @Override
-    public void onZoomGesture(float scale, boolean finished) {
-        super.onZoomGesture(scale, finished);
-        if (!functionHelper.isAllEnabled()) {
+    public void onZoomChanged(float scale, boolean finished) {
+        super.onZoomChanged(scale, finished);
+        if (!functionItems.isEnabled()) {
             return;
         }
         if (isRuleViewShown && ruleView != null) {
             if (finished) {
-                ruleView.finishZoom();
+                ruleView.stop();
             } else {
                 float current = ruleView.getRealCurrentValue();
                 float target = scale >= 1.0F ? current + 0.1F : current - 0.1F;
-                ruleView.smoothScrollTo(target);
+                ruleView.moveTo(target);
             }
         }
     }
 
     @Override
-    public void onPtzSupported() {
+    public void onPtzEnabled() {
         supportPtz = true;
         sensorActive = true;
         if (presenter == null && getArguments() != null) {
             presenter = new PtzPresenter();
             presenter.init(getArguments());
-            presenter.setChannel(getChannel());
+            presenter.setChannelIndex(getChannelIndex());
         }
         if (ptzSensorHelper != null && isLandscapeLayout()) {
-            ptzSensorHelper.show();
+            ptzSensorHelper.start();
         }
         mDisplayPTZControlSensor.setListener(this);
-        talkPresenter.onPtzReady();
+        talkPresenter.initPtz();
     }
 
     @Override
-    public void onOptionSupported() {
-        FunctionViewInfo option = functionHelper.getItem(151);
+    public void addPresetFunction() {
+        FunctionViewInfo option = functionItems.getFunction(151);
         if (!functionList.contains(option)) {
-            int index = functionList.indexOf(functionHelper.getItem(28));
+            int index = functionList.indexOf(functionItems.getFunction(28));
             if (index >= 0) {
-                functionHelper.insertItem(151, functionList, index + 1, false, functionAdapter);
+                functionItems.insertFunction(151, functionList, index + 1, false, functionAdapter);
             } else {
-                functionHelper.addItem(151, functionList, functionAdapter);
+                functionItems.addFunction(151, functionList, functionAdapter);
             }
         }
     }
 
     @Override
-    public boolean onFunctionTouch(View view, FunctionViewInfo item, int type, MotionEvent event) {
+    public boolean onItemTouch(View view, FunctionViewInfo item, int type, MotionEvent event) {
         return false;
     }
 
@@ -1143,7 +1143,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showNoticeDialog() {
+    public void showTipsDialog() {
         if (tipDialog == null) {
             tipDialog = new LoadingDialog(getContext());
         }
@@ -1170,7 +1170,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 @Override
                 public void onClick(View v) {
                     tipDialog.dismiss();
-                    talkPresenter.setNoticeEnabled(false);
+                    talkPresenter.setPermissionNotTip(false);
                 }
             });
 
@@ -1184,41 +1184,41 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    protected void initView() {
-        Size size = getScreenSize();
-        functionList.add(functionHelper.getItem(168));
-        functionList.add(functionHelper.getItem(31));
-        functionList.add(functionHelper.getItem(25));
+    protected void initViews() {
+        Size size = getViewSize();
+        functionList.add(functionItems.getFunction(168));
+        functionList.add(functionItems.getFunction(31));
+        functionList.add(functionItems.getFunction(25));
 
-        FunctionViewInfo playback = functionHelper.getItem(28);
-        if (displayHost != null) {
-            functionHelper.setPressed(27, displayHost.isAudioOn(), false);
-            functionHelper.setPressed(28, displayHost.isAudioOn(), false);
+        FunctionViewInfo playback = functionItems.getFunction(28);
+        if (playerView != null) {
+            functionItems.setFunctionState(27, playerView.isEditing(), false);
+            functionItems.setFunctionState(28, playerView.isEditing(), false);
         }
         functionList.add(playback);
 
-        if (talkPresenter.isOnline()) {
-            functionList.add(functionHelper.getItem(157));
+        if (talkPresenter.isAlarmSupported()) {
+            functionList.add(functionItems.getFunction(157));
         }
 
         functionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
-        functionAdapter.setItemSize(0, size.getHeight());
-        functionAdapter.setMaxCount(7);
-        functionAdapter.setListener(this);
+        functionAdapter.setBottomLayout(0, size.getHeight());
+        functionAdapter.setColumnCount(7);
+        functionAdapter.setOnItemClickListener(this);
         functionAdapter.setData(functionList);
-        functionHelper.bindAdapter(functionAdapter);
+        functionItems.bindAdapter(functionAdapter);
 
         mDisplayFunctionControlTopRv.setLayoutManager(
                 new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
         mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
 
-        talkPresenter.loadFunctions();
-        onChannelChanged(false, 0, getChannel());
+        talkPresenter.setup();
+        onChannelSwitched(false, 0, getChannelIndex());
 
         if (pendingRestore) {
-            talkPresenter.restoreSavedState();
+            talkPresenter.restorePreviousState();
         }
-        onConnectionChanged(true, pendingRestore);
+        onVisibleChanged(true, pendingRestore);
         pendingRestore = false;
 
         talkAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.i);
@@ -1242,27 +1242,27 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
 
             @Override
-            public void onVolumeChanged(int level, float first, float second) {
+            public void onWaveCallback(int level, float first, float second) {
                 handler.post(() -> playVolumeWave(second, first, level));
             }
         };
-        livePresenter.setWaveAnimation(talkWaveAnimator, false);
+        livePresenter.attachAnimation(talkWaveAnimator, false);
 
         talkHelper = new ViewAnimationHelper(getActivity(), mTalkIv);
-        functionHelper.addAnimationHelper(talkHelper);
-        talkHelper.setEnabled(functionHelper.isAllEnabled());
+        functionItems.register(talkHelper);
+        talkHelper.setEnabled(functionItems.isEnabled());
 
         BundleEventBus.register(this);
         BundleEventBus.register(floatListener);
         BundleEventBus.register(enableListener);
 
         ptzSensorHelper = new ViewAnimationHelper(getActivity(), mDisplayPTZControlSensor);
-        functionHelper.addAnimationHelper(ptzSensorHelper);
+        functionItems.register(ptzSensorHelper);
         if (sensorActive) {
             if (isLandscapeLayout()) {
-                ptzSensorHelper.show();
+                ptzSensorHelper.start();
             }
-            ptzSensorHelper.setEnabled(functionHelper.isAllEnabled());
+            ptzSensorHelper.setEnabled(functionItems.isEnabled());
         }
         //如果是RTL模式，标题bar栏目翻转180度
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
@@ -1270,17 +1270,17 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         if (restoreState) {
             if (wasVisible) {
-                livePresenter.onOrientationChanged(2);
+                livePresenter.seekTo(2);
             } else {
                 restoreState = false;
             }
         } else {
-            talkPresenter.attachDevice(deviceInfo, false, true);
+            talkPresenter.loadDevice(deviceInfo, false, true);
         }
 
         ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
-        functionHelper.addAnimationHelper(ruleViewHelper);
-        ruleViewHelper.setEnabled(functionHelper.isAllEnabled());
+        functionItems.register(ruleViewHelper);
+        ruleViewHelper.setEnabled(functionItems.isEnabled());
 
         mRuleViewLayout.post(new Runnable() {
             @Override
@@ -1300,7 +1300,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void performPtzAction(int mode) {
+    public void onPtzCommand(int mode) {
         boolean moving = true;
         if (!talkPresenter.isModeSupported() || !deviceInfo.interceptMode(mode)) {
             switch (mode) {
@@ -1340,16 +1340,16 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * 取消全景
      */
     @Override
-    public void onPanoramaUnsupported() {
+    public void onPanoramaHidden() {
         supportPanorama = false;
-        functionHelper.removeItem(43, functionList);
+        functionItems.removeFunction(43, functionList);
     }
 
     @Override
-    public void removeToggleFunction() {
-        FunctionViewInfo toggle = functionHelper.getItem(162);
+    public void removeDigitalZoomFunction() {
+        FunctionViewInfo toggle = functionItems.getFunction(162);
         if (functionList.contains(toggle)) {
-            functionHelper.removeItem(162, functionList);
+            functionItems.removeFunction(162, functionList);
         }
     }
 
@@ -1357,16 +1357,16 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * 显示全景
      */
     @Override
-    public void onPanoramaSupported() {
+    public void addPanoramaFunction() {
         supportPanorama = true;
-        FunctionViewInfo panorama = functionHelper.getItem(43);
+        FunctionViewInfo panorama = functionItems.getFunction(43);
         if (!functionList.contains(panorama)) {
-            functionHelper.addItem(43, functionList, functionAdapter);
+            functionItems.addFunction(43, functionList, functionAdapter);
         }
     }
 
     @Override
-    public void showCountdownDialog() {
+    public void showTimeoutDialog() {
         if (confirmDialog == null) {
             confirmDialog = new CommonDialog(requireContext());
             confirmDialog.setImmersive(true);
@@ -1376,13 +1376,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             confirmDialog.titleTv.setText(StringResourceIds.R7);
             confirmDialog.titleTv.setVisibility(View.VISIBLE);
             confirmDialog.setTitleMarginTop(19);
-            String content = String.format(getResString(StringResourceIds.Tt), "15");
+            String content = String.format(getStringById(StringResourceIds.Tt), "15");
 
             confirmDialog.contentTv.setText(content);
 
-            confirmDialog.confirmTv.setText(getResString(StringResourceIds.g));
+            confirmDialog.confirmTv.setText(getStringById(StringResourceIds.g));
 
-            confirmDialog.cancelTv.setText(getResString(StringResourceIds.N));
+            confirmDialog.cancelTv.setText(getStringById(StringResourceIds.N));
 
             confirmDialog.setContentMargins(17f, 14f, 17f, 14f);
 
@@ -1393,12 +1393,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
                 @Override
                 public void cancel(View v) {
-                    livePresenter.cancelCountdown();
+                    livePresenter.cancelTimeout();
                 }
 
                 @Override
                 public void confirm(View v) {
-                    livePresenter.cancelCountdown();
+                    livePresenter.cancelTimeout();
                     hangUpIfIdle();
                 }
             });
@@ -1419,65 +1419,65 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void selectChannel(int channel) {
+    public void onChannelSelected(int channel) {
         if (deviceInfo.getSplitCount() > 0) {
             return;
         }
         selectedChannel = channel;
-        displayHost.switchChannel(channel);
+        playerView.selectChannel(channel);
     }
 
     @Override
-    public void hideSensorIndicator() {
+    public void resetSensor() {
         mDisplayPTZControlSensor.hideIndicator();
     }
 
     @Override
-    public boolean onFunctionClick(View view, final FunctionViewInfo item, int position) {
+    public boolean onItemClick(View view, final FunctionViewInfo item, int position) {
         sendFloatDisplayAction(true);
         switch (item.getKey()) {
             case 10: {
-                boolean requirePermission = talkPresenter.checkTrialLimit(false);
+                boolean requirePermission = talkPresenter.tryEnable(false);
                 if (requirePermission) {
                     SnackBarHelper.make(getContext(), getText(StringResourceIds.bN))
                             .show();
                 }
-                if (!requirePermission && talkPresenter.isOnline()) {
-                    showPlayModeMenu(view);
+                if (!requirePermission && talkPresenter.isAlarmSupported()) {
+                    showModeMenu(view);
                 }
                 return false;
             }
             case 25:
-                checkStorageThenCapture();
+                startTalk();
                 return true;
             case 28:
-                if (displayHost != null) {
-                    displayHost.setAudioOn(!item.isPressed());
+                if (playerView != null) {
+                    playerView.setCheckAll(!item.isPressed());
                 }
-                livePresenter.setAudioEnabled(!item.isPressed(), false, true);
+                livePresenter.setFlags(!item.isPressed(), false, true);
 
-                functionHelper.setPressed(27, !item.isPressed(), false);
+                functionItems.setFunctionState(27, !item.isPressed(), false);
                 return true;
             case 31:
-                setPtzEnabled(!item.isPressed());
+                setPlayState(!item.isPressed());
                 return false;
             case 34:
-                livePresenter.hangUp();
+                livePresenter.stopCall();
                 return true;
             case 151:
                 showFunctionMenu(view);
                 return true;
             case 154:
-                livePresenter.switchAssist();
+                livePresenter.stopPreview();
                 HabitPreferences.setEnableLandFullScreen(!item.isPressed());
                 return true;
             case 157:
                 if (callStatus != -1) {
-                    livePresenter.hangUp();
+                    livePresenter.stopCall();
                 }
                 if (alarmActive) {
-                    livePresenter.stopAlarmSound();
-                    stopAlarm();
+                    livePresenter.cancelAlarm();
+                    stopAlarmTimer();
                 } else {
                     hangUpIfIdle();
                 }
@@ -1487,14 +1487,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 if (item.isPressed() && HabitPreferences.isShowOffWhiteLight()) {
                     showConfirmDialog();
                 } else {
-                    showProgressDialog();
-                    talkPresenter.changeToggleState();
+                    showWaitingDialog();
+                    talkPresenter.stopTrial();
                 }
                 return false;
             case 168:
-                if (displayHost != null) {
+                if (playerView != null) {
                     HabitPreferences.setEnableLandParallel(!item.isPressed());
-                    displayHost.switchLayout();
+                    playerView.switchLayout();
                 }
                 return true;
             default:
@@ -1503,28 +1503,28 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public boolean handleBack(boolean fromUser) {
+    public boolean canExit(boolean fromUser) {
         if (getUserVisibleHint()) {
-            displayHost.setOrientation(1);
-            displayHost.setOrientation(-1);
+            playerView.setTotalCount(1);
+            playerView.setTotalCount(-1);
             return false;
         }
-        return super.handleBack(fromUser);
+        return super.canExit(fromUser);
     }
 
     @Override
-    public void onPtzUnsupported() {
+    public void onPtzDisabled() {
         if (getActivity() == null) {
             return;
         }
         supportPtz = false;
         sensorActive = false;
         if (presenter != null) {
-            presenter.detachView();
+            presenter.release();
             presenter = null;
         }
         if (ptzSensorHelper != null) {
-            ptzSensorHelper.release();
+            ptzSensorHelper.stop();
         }
         if (mDisplayPTZControlSensor != null) {
             mDisplayPTZControlSensor.setListener(null);
@@ -1532,11 +1532,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onSensorDirection(int direction) {
+    public void onPtzDirection(int direction) {
         if (getUserVisibleHint()) {
             if (presenter != null && presenter.isPtzAvailable(false)) {
-                if (displayHost != null && displayHost.getController() != null) {
-                    displayHost.getController().setSensorMode(1);
+                if (playerView != null && playerView.getDisplayHelper() != null) {
+                    playerView.getDisplayHelper().setAspect(1);
                 }
                 switch (direction) {
                     case 1:
@@ -1572,15 +1572,15 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showRuleView(int ruleValue, float defaultValue, boolean shown) {
+    public void setupRuleView(int ruleValue, float defaultValue, boolean shown) {
         isRuleViewShown = shown;
         deviceInfo.setDigitalZoomEnabled(shown);
 
         mRuleViewText.setText(formatZoomText(defaultValue));
-        ruleView.setup(ruleValue, defaultValue);
+        ruleView.setRange(ruleValue, defaultValue);
         ruleView.setOnValueChangedListener(new RuleView.OnValueChangedListener() {
             @Override
-            public void onValueComplete(float value) {
+            public void onValueChanged(float value) {
                 handler.obtainMessage(119, Float.valueOf(value)).sendToTarget();
                 final String text = formatZoomText(value);
                 mRuleViewText.setText(text);
@@ -1594,7 +1594,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
 
             @Override
-            public void onValueChanging(float value) {
+            public void onValuePreview(float value) {
                 final String text = formatZoomText(value);
                 mRuleViewText.setText(text);
                 Bundle data = new Bundle();
@@ -1603,19 +1603,21 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         });
 
-        mRuleViewLayout.setVisibility(View.VISIBLE);
-        mBottomBg.setVisibility(View.VISIBLE);
+        if (shown) {
+            mRuleViewLayout.setVisibility(View.VISIBLE);
+            mBottomBg.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
-    public void showDuplexTalkIcon() {
+    public void onTalkIconReset() {
         mTalkIv.setImageResource(R.mipmap.t1);
     }
 
     @OnClick(8658)
     public final void onBackClicked(View view) {
         setTalkWaveVisible(false);
-        handleBack(true);
+        canExit(true);
     }
 
     /**
@@ -1636,11 +1638,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }
-            dismissPopups();
+            clearOverlay();
             if (guideController != null) {
                 guideController.remove();
             }
-            livePresenter.switchAssist();
+            livePresenter.stopPreview();
             if (handler != null) {
                 handler.removeMessages(119);
             }
@@ -1649,7 +1651,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
         if (getUserVisibleHint()) {
-            livePresenter.onOrientationChanged(newConfig.orientation);
+            livePresenter.seekTo(newConfig.orientation);
         }
     }
 
@@ -1669,8 +1671,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onDestroyView() {
-        IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", false);
-        IOTOnTrialTipsTool.getInstance().setTipsPending("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().clearTips("preview_with_playback", false);
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
 
@@ -1678,7 +1680,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         BundleEventBus.unregister(enableListener);
         BundleEventBus.unregister(floatListener);
 
-        if (presenter != null) presenter.detachView();
+        if (presenter != null) presenter.release();
         if (ruleView != null) ruleView.setOnValueChangedListener(null);
         failedChannels.clear();
         functionList.clear();
@@ -1719,7 +1721,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @OnClick(8511)
     public final void onHandUpClicked(View view) {
-        livePresenter.hangUp();
+        livePresenter.stopCall();
         VibrateHelper.getInstance().click();
         setTalkWaveVisible(false);
     }
@@ -1728,51 +1730,51 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     public void onPause() {
         if (getUserVisibleHint()) {
             livePresenter.onPause();
-            livePresenter.stopPlay();
-            livePresenter.releaseRecord();
-            livePresenter.setAudioEnabled(false, true);
+            livePresenter.pausePlayback();
+            livePresenter.resetState();
+            livePresenter.setFlags(false, true);
 
-            setFunctionsEnabled(false);
+            updateFunctionState(false);
         }
         super.onPause();
     }
 
     @OnClick(7726)
     public final void onPlayBackClicked(View view) {
-        if (!enterPlayback()) {
+        if (!tryStopLive()) {
             return;
         }
 
         stopRuleView();
 
         // 停止云台
-        if (ptzSensorHelper != null && ptzSensorHelper.isShowing()) {
+        if (ptzSensorHelper != null && ptzSensorHelper.isRunning()) {
             long time = SystemClock.uptimeMillis();
             MotionEvent event = MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_CANCEL, 0, 0, 0);
             mDisplayPTZControlSensor.onTouch(mDisplayPTZControlSensor, event);
         }
 
         if (callStatus != -1) {
-            livePresenter.hangUp();
+            livePresenter.stopCall();
         }
         sendPlayPrompt(null, 0);
         sendPlayError(null);
-        livePresenter.setAudioEnabled(false, false, false, false);
+        livePresenter.setFlags(false, false, false, false);
 
-        displayHost.openPlayback();
+        playerView.stopTalkMode();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        if (getUserVisibleHint() && isPageActive() && !livePresenter.isPlaybackMode()) {
-            IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", false);
+        if (getUserVisibleHint() && isPlayReady() && !livePresenter.isPlaybackStarted()) {
+            IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
             sendPlayError(null);
             sendPlayPrompt(null, 0);
             livePresenter.onResume();
-            livePresenter.startPlay();
-            talkPresenter.refreshStatus();
+            livePresenter.startPlayback();
+            talkPresenter.resume();
         }
     }
 
@@ -1792,7 +1794,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @OnClick(8515)
     public final void onTalkClicked(View view) {
         if (callStatus == 2) {
-            livePresenter.hangUp();
+            livePresenter.stopCall();
             VibrateHelper.getInstance().click();
         } else if (callStatus == -1) {
             call();
@@ -1809,18 +1811,18 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (SystemClock.uptimeMillis() - lastTouchTime >= 500) {
                 lastTouchTime = SystemClock.uptimeMillis();
                 setTalkWaveVisible(true);
-                livePresenter.startTalk(false);
+                livePresenter.startVoice(false);
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setTalkWaveVisible(false);
-            livePresenter.stopTalk();
+            livePresenter.stopVoice();
         }
         return false;
     }
 
     @Override
-    public void onScreenModeChanged(boolean landscape, String resolution, boolean multiPlayback) {
-        super.onScreenModeChanged(landscape, resolution, multiPlayback);
+    public void onChannelLoaded(boolean landscape, String resolution, boolean multiPlayback) {
+        super.onChannelLoaded(landscape, resolution, multiPlayback);
         if (getActivity() != null && landscape) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -1833,81 +1835,81 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onDisplayModeChanged(int configVal) {
+    public void onAudioMuted(int configVal) {
         updateModeIcons(configVal);
     }
 
     @Override
-    public void showHalfDuplexTalkIcon() {
+    public void onHandUpIconReset() {
         mTalkIv.setImageResource(R.mipmap.v1);
     }
 
     @Override
-    public void bindPlayState(PlayStateHelper info) {
+    public void bindDeviceInfo(PlayStateHelper info) {
         this.deviceInfo = info;
-        super.bindPlayState(info);
+        super.bindDeviceInfo(info);
     }
 
     @Override
-    public void onPlayStopped() {
-        resetPlayView();
-        setFunctionsEnabled(false);
+    public void onDeviceReset() {
+        stopLiveStream();
+        updateFunctionState(false);
     }
 
     @Override
-    public void onDefinitionSupported() {
+    public void addDefinitionFunction() {
         supportDefinition = true;
-        FunctionViewInfo definition = functionHelper.getItem(10);
+        FunctionViewInfo definition = functionItems.getFunction(10);
         if (!functionList.contains(definition)) {
-            int index = functionList.indexOf(functionHelper.getItem(151));
+            int index = functionList.indexOf(functionItems.getFunction(151));
             if (index < 0) {
-                index = functionList.indexOf(functionHelper.getItem(162));
+                index = functionList.indexOf(functionItems.getFunction(162));
             }
             if (index < 0) {
-                index = functionList.indexOf(functionHelper.getItem(28));
+                index = functionList.indexOf(functionItems.getFunction(28));
             }
 
             if (index >= 0) {
-                functionHelper.insertItem(10, functionList, index + 1, false, functionAdapter);
+                functionItems.insertFunction(10, functionList, index + 1, false, functionAdapter);
             } else {
-                functionHelper.addItem(10, functionList, functionAdapter);
+                functionItems.addFunction(10, functionList, functionAdapter);
             }
         }
     }
 
     @Override
-    public void onToggleFunctionState(boolean enabled) {
-        dismissProgressDialog();
-        FunctionViewInfo toggle = functionHelper.getItem(162);
+    public void addSnapshotFunction(boolean enabled) {
+        dismissWaitingDialog();
+        FunctionViewInfo toggle = functionItems.getFunction(162);
         if (!functionList.contains(toggle)) {
-            int index = functionList.indexOf(functionHelper.getItem(28));
+            int index = functionList.indexOf(functionItems.getFunction(28));
             if (index >= 0) {
-                functionHelper.insertItem(162, functionList, index + 1, false, functionAdapter);
+                functionItems.insertFunction(162, functionList, index + 1, false, functionAdapter);
             } else {
-                functionHelper.addItem(162, functionList, functionAdapter);
+                functionItems.addFunction(162, functionList, functionAdapter);
             }
         }
-        functionHelper.setPressed(158, enabled, false);
-        functionHelper.setPressed(162, enabled, false);
+        functionItems.setFunctionState(158, enabled, false);
+        functionItems.setFunctionState(162, enabled, false);
     }
 
     @Override
-    public void setFunctionsEnabled(boolean enable) {
-        functionHelper.setAllEnabled(enable);
-        FunctionViewInfo record = functionHelper.getItem(30);
+    public void updateFunctionState(boolean enable) {
+        functionItems.setEnabled(enable);
+        FunctionViewInfo record = functionItems.getFunction(30);
         if (record != null && record.isPressed()) {
-            functionHelper.release(record);
+            functionItems.toggleFunction(record);
         }
-        FunctionViewInfo ptz = functionHelper.getItem(31);
+        FunctionViewInfo ptz = functionItems.getFunction(31);
         if (ptz != null && ptz.isPressed()) {
-            functionHelper.release(ptz);
+            functionItems.toggleFunction(ptz);
         }
-        if (enable && !talkPresenter.supportsVolume()) {
-            functionHelper.setItemEnabled(functionHelper.getItem(48), false);
-            functionHelper.setItemEnabled(functionHelper.getItem(49), false);
+        if (enable && !talkPresenter.isRecording()) {
+            functionItems.setFunctionPressed(functionItems.getFunction(48), false);
+            functionItems.setFunctionPressed(functionItems.getFunction(49), false);
         }
         if (!enable) {
-            functionHelper.release(functionHelper.getItem(90));
+            functionItems.toggleFunction(functionItems.getFunction(90));
         }
     }
 
@@ -1926,13 +1928,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (presenter != null) {
-                onPtzAvailable(presenter.isPtzAvailable(true));
+                onUserVisibleChanged(presenter.isPtzAvailable(true));
             }
         }
     }
 
     @Override
-    public void showSensorIndicator() {
+    public void startPtzSensor() {
         mDisplayPTZControlSensor.showIndicator();
     }
 
@@ -1942,17 +1944,17 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onAlarmStart() {
-        startAlarm();
+    public void onAlarmRequested() {
+        startAlarmTimer();
     }
 
-    public void stopAlarm() {
+    public void stopAlarmTimer() {
         if (isAdded() && !isDetached() && alarmActive) {
             if (alarmTimer != null) {
                 alarmTimer.cancel();
             }
 
-            functionHelper.setPressed(157, false, false);
+            functionItems.setFunctionState(157, false, false);
             alarmActive = false;
 
             sendAlarmAction();
@@ -1960,22 +1962,22 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void playChannel(int channel) {
-        livePresenter.play(null, new int[]{channel}, null);
+    public void onSpeedChanged(int channel) {
+        livePresenter.sendPtzCommand(null, new int[]{channel}, null);
     }
 
     @Override
-    public void onPlayStarted(final int count, int type) {
-        if (!functionHelper.isAllEnabled()) {
+    public void setPosition(final int count, int type) {
+        if (!functionItems.isEnabled()) {
             sendPlayError(null);
             sendPlayPrompt(null, 0);
 
-            setFunctionsEnabled(true);
+            updateFunctionState(true);
         }
-        FunctionViewInfo playback = functionHelper.getItem(28);
-        livePresenter.setAudioEnabled(playback.isPressed(), false);
+        FunctionViewInfo playback = functionItems.getFunction(28);
+        livePresenter.setFlags(playback.isPressed(), false);
 
-        View talk = displayHost.getFloatView();
+        View talk = playerView.getFloatView();
         if (talk != null && talk.getVisibility() != View.VISIBLE &&
                 ((FrameLayout) getPlayerView().getParent().getParent()).getLayoutParams().height != FrameLayout.LayoutParams.MATCH_PARENT) {
             talk.setVisibility(View.VISIBLE);
@@ -1990,12 +1992,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private boolean messageSent;
 
     @Override
-    public void onLoadingFinished() {
-        hideLoading();
+    public void onReconnect() {
+        startLiveStream();
     }
 
     @Override
-    public void onPlaybackSupported() {
+    public void onPlaybackEnabled() {
         supportPlayback = true;
         mPlayBackIv.setVisibility(View.VISIBLE);
     }
@@ -2014,20 +2016,20 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onPtzAvailable(boolean available) {
+    public void onUserVisibleChanged(boolean available) {
     }
 
     @Override
-    public void onPlayReady(boolean ready) {
+    public void setPendingState(boolean ready) {
     }
 
     @Override
-    public boolean interceptTouch() {
+    public boolean supportsDoubleTap() {
         return false;
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshPreview() {
     }
 
     @Override
@@ -2037,8 +2039,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         if (isTalking) {
             updateTalkState(stopPreview);
-            if (talkPresenter.isFullDuplex()) {
-                livePresenter.startTalk(true);
+            if (talkPresenter.isTalkSupported()) {
+                livePresenter.startVoice(true);
                 callStatus = 2;
             } else {
                 callStatus = 1;
@@ -2046,8 +2048,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         } else {
             resetTalkIcon();
 
-            if (talkPresenter.isFullDuplex()) {
-                showToast(StringResourceIds.Pp);
+            if (talkPresenter.isTalkSupported()) {
+                showError(StringResourceIds.Pp);
             } else {
                 ToastHelper.show(getContext(), StringResourceIds.wc);
                 sendCallingStatus(false);
@@ -2066,26 +2068,26 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * @param needRecreate 是否需要重新创建
      */
     @Override
-    public void onConnectionChanged(boolean connected, boolean needRecreate) {
-        super.onConnectionChanged(connected, needRecreate);
+    public void onVisibleChanged(boolean connected, boolean needRecreate) {
+        super.onVisibleChanged(connected, needRecreate);
 
         if (connected) {
             if (needRecreate) {
-                talkPresenter.attachDevice(deviceInfo, true, true);
-                selectChannel(selectedChannel);
+                talkPresenter.loadDevice(deviceInfo, true, true);
+                onChannelSelected(selectedChannel);
             }
 
-            if (!displayHost.isGuideShowing(true, false) && !displayHost.isGuideShowing(true, true)) {
-                livePresenter.resumeState();
+            if (!playerView.isAllSelected(true, false) && !playerView.isAllSelected(true, true)) {
+                livePresenter.syncState();
             }
 
-            if (displayHost != null) {
-                functionHelper.setPressed(27, displayHost.isAudioOn(), false);
-                functionHelper.setPressed(28, displayHost.isAudioOn(), false);
+            if (playerView != null) {
+                functionItems.setFunctionState(27, playerView.isEditing(), false);
+                functionItems.setFunctionState(28, playerView.isEditing(), false);
             }
 
             if (isRuleViewShown && ruleView != null && mRuleViewText != null) {
-                float zoom = talkPresenter.getDigitalZoom();
+                float zoom = talkPresenter.getZoomValue();
                 if (Float.compare(zoom, 1) != -1) {
                     ruleView.setCurrentValue(zoom);
                     mRuleViewText.setText(formatZoomText(zoom));
@@ -2093,8 +2095,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
 
-        livePresenter.onConnectStateChanged(connected, needRecreate);
-        talkPresenter.onLinkStateChanged(connected, needRecreate);
+        livePresenter.updateOverlay(connected, needRecreate);
+        talkPresenter.setVisibleState(connected, needRecreate);
     }
 
     @Override
@@ -2108,18 +2110,18 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (callStatus != status) {
                 switch (status) {
                     case 0:
-                        functionHelper.setItemEnabled(functionHelper.getItem(19), false);
+                        functionItems.setFunctionPressed(functionItems.getFunction(19), false);
                         mTalkIv.setImageResource(R.mipmap.B1);
                         mTalkIv.startAnimation(talkAnimation);
                         break;
                     case 1:
                     case 2:
-                        functionHelper.release(functionHelper.getItem(19));
-                        livePresenter.setWaveAnimation(talkWaveAnimator, true);
+                        functionItems.toggleFunction(functionItems.getFunction(19));
+                        livePresenter.attachAnimation(talkWaveAnimator, true);
                         updateTalkState(false);
                         break;
                     default:
-                        endTalk(false);
+                        stopTalk(false);
                         break;
                 }
                 callStatus = status;
@@ -2130,14 +2132,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (data.getBoolean("alarm_action")) {
                 if (!alarmActive) {
                     alarmActive = true;
-                    functionHelper.setPressed(157, true, false);
+                    functionItems.setFunctionState(157, true, false);
                 }
             } else {
                 if (alarmActive) {
                     if (alarmTimer != null) {
                         alarmTimer.cancel();
                     }
-                    functionHelper.setPressed(157, false, false);
+                    functionItems.setFunctionState(157, false, false);
                     alarmActive = false;
                 }
             }
@@ -2157,7 +2159,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void hideRuleView() {
+    public void onRuleViewHidden() {
         isRuleViewShown = false;
         ruleView.setOnValueChangedListener(null);
         mRuleViewLayout.setVisibility(View.GONE);
@@ -2165,27 +2167,27 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showTipMessage() {
-        showTip(getResString(StringResourceIds.dr), true);
+    public void onShowMessage() {
+        showTips(getStringById(StringResourceIds.dr), true);
     }
 
     @Override
-    public void dismissProgressDialog() {
+    public void dismissWaitingDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public boolean enterPlayback() {
-        boolean expectedPlayback = livePresenter.preparePlayback(getResString(StringResourceIds.lC));
+    public boolean tryStopLive() {
+        boolean expectedPlayback = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
         if (expectedPlayback) {
             if (callStatus != -1) {
-                livePresenter.hangUp();
+                livePresenter.stopCall();
             }
         }
-        livePresenter.stopAlarmSound();
-        stopAlarm();
+        livePresenter.cancelAlarm();
+        stopAlarmTimer();
         return expectedPlayback;
     }
 

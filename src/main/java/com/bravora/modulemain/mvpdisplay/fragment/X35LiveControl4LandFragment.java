@@ -91,7 +91,7 @@ import java.util.Map;
  * pages through BundleEventBus.
  */
 public class X35LiveControl4LandFragment extends X35DisplayFragment implements DevicePageView, ModeView,
-        DisplayFunctionRecyclerAdapter.OnFunctionListener, BundleEventBus.EventListener, X35JARemoteSensor.SensorListener {
+        DisplayFunctionRecyclerAdapter.OnItemClickListener, BundleEventBus.EventListener, X35JARemoteSensor.SensorListener {
 
     private final static String TAG = X35LiveControl4LandFragment.class.getSimpleName();
 
@@ -1132,15 +1132,15 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     public void seekPlayback(boolean absolute, long position) {
         // Position is in milliseconds, truncated to whole seconds.
         int seconds = (int) (position / 1000);
-        int minutes = TimeUtils.getMinutes(seconds);
-        int hours = TimeUtils.getHours(seconds);
-        int days = TimeUtils.getDays(seconds);
+        int minutes = TimeUtils.getSeconds(seconds);
+        int hours = TimeUtils.getMinutes(seconds);
+        int days = TimeUtils.getHours(seconds);
 
         String text = getStringById(StringResourceIds.Kf);
         if (days > 0) {
             text += String.format(getStringById(StringResourceIds.Kj), days);
         }
-        // Hours appear whenever days do, even when zero. Minutes always appear.
+        // Minutes appear whenever hours do, even when zero. Seconds always appear.
         if (hours > 0 || days > 0) {
             text += String.format(getStringById(StringResourceIds.If), hours);
         }
@@ -1427,9 +1427,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
 
         functionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
-        functionAdapter.setSize(0, size.getHeight());
-        functionAdapter.setSpanCount(7);
-        functionAdapter.setListener(this);
+        functionAdapter.setBottomLayout(0, size.getHeight());
+        functionAdapter.setColumnCount(7);
+        functionAdapter.setOnItemClickListener(this);
         functionAdapter.setData(functionList);
 
         functionItems.bindAdapter(functionAdapter);
@@ -2073,7 +2073,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public boolean onFunctionClick(View clickView, FunctionViewInfo info, int position) {
+    public boolean onItemClick(View clickView, FunctionViewInfo info, int position) {
         sendFloatAction(true);
         switch (info.getKey()) {
             case 10:
@@ -2151,7 +2151,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public boolean onFunctionTouch(View clickView, FunctionViewInfo info, int position, MotionEvent event) {
+    public boolean onItemTouch(View clickView, FunctionViewInfo info, int position, MotionEvent event) {
         return false;
     }
 
@@ -2199,7 +2199,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void onSoundChanged(boolean sound) {
-        PlaybackActions.onSoundChanged(this, sound);
+        PlaybackActions.onStateChanged(this, sound);
     }
 
     @Override
