@@ -65,7 +65,7 @@ import com.bravora.modulemain.alarm.PlayerContract;
 import com.bravora.modulemain.alarm.SoundPresenter;
 import com.bravora.modulemain.alarm.TalkView;
 import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
-import com.bravora.modulemain.dialog.PromptDialog;
+import com.bravora.modulemain.dialog.ReminderDialog;
 import com.bravora.modulemain.helper.function.ViewAnimationHelper;
 import com.bravora.modulemain.mvpdisplay.presenter.DeviceControlPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.LensPresenter;
@@ -87,7 +87,7 @@ import java.util.Map;
 /**
  * X35镜头联动设备横屏直播控制页面
  */
-public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFragment implements DevicePageView, ModeView, DisplayFunctionRecyclerAdapter.OnItemClickListener, BundleEventBus.EventListener, X35JARemoteSensor.OnRemoteListener {
+public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFragment implements DevicePageView, ModeView, DisplayFunctionRecyclerAdapter.OnItemClickListener, BundleEventBus.EventListener, X35JARemoteSensor.SensorListener {
 
     private static final String TAG = X35LensLinkageDeviceLiveControl4LandFragment.class.getSimpleName();
 
@@ -209,7 +209,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
     };
 
-    private PromptDialog promptDialog;
+    private ReminderDialog promptDialog;
 
     /**
      * 悬浮窗broadcast监听
@@ -235,14 +235,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }
             } else if (data.containsKey("play_action")) {
                 if (data.getBoolean("play_action")) {
-                    IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+                    IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
                     livePresenter.startPlayback();
                 }
             } else if (data.containsKey("bundle_replay_action") || data.containsKey("iot_on_trail_count_play")) {
                 boolean isReplay = data.getBoolean("bundle_replay_action");
                 boolean isIotOnTrialCountPlay = data.getBoolean("iot_on_trail_count_play");
                 if (isReplay || isIotOnTrialCountPlay) {
-                    IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+                    IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
                     livePresenter.pausePlayback();
                     livePresenter.startPlayback();
                     sendPlayError(null);
@@ -255,7 +255,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     if (callStatus != -1) {
                         livePresenter.stopCall();
                     }
-                    functionItems.toggleFunction(functionItems.getFunction(90));
+                    functionItems.resetItem(functionItems.getItem(90));
                 }
             }
             if (data.containsKey("iot_on_trail_count_timeout")) {
@@ -267,7 +267,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     bundle.putString("play_error", "iot_on_trail_count_timeout" + getString(StringResourceIds.ZM, "" + countTimesAll));
                 }
                 BundleEventBus.send(this, bundle);
-                IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", true);
+                IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", true);
                 if (handler != null) {
                     handler.post(() -> {
                         if (callStatus != -1) {
@@ -279,7 +279,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                             stopAlarmTimer();
                         }
                         functionItems.setEnabled(false);
-                        functionItems.toggleFunction(functionItems.getFunction(90));
+                        functionItems.resetItem(functionItems.getItem(90));
                         livePresenter.pausePlayback();
                     });
                 }
@@ -342,12 +342,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      */
     private void showOptionDialog() {
         if (promptDialog == null) {
-            promptDialog = new PromptDialog(getContext());
+            promptDialog = new ReminderDialog(getContext());
             promptDialog.setCanceledOnTouchOutside(false);
-            promptDialog.setImmersive(true);
+            promptDialog.setCloseVisible(true);
             promptDialog.show();
-            promptDialog.setMessage(getString(StringResourceIds.MN));
-            promptDialog.setImageRes(R.mipmap.U);
+            promptDialog.setContent(getString(StringResourceIds.MN));
+            promptDialog.setImage(R.mipmap.U);
             promptDialog.setOnConfirmListener(view -> onPromptConfirmed(view));
         }
         if (!promptDialog.isShowing()) {
@@ -376,10 +376,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         if (voiceState) {
             if (playerView != null) {
-                playerView.setCheckAll(true);
+                playerView.setMonitorOn(true);
             }
-            functionItems.setFunctionState(27, true, false);
-            functionItems.setFunctionState(28, true, false);
+            functionItems.setPressed(27, true, false);
+            functionItems.setPressed(28, true, false);
             livePresenter.setFlags(true, false);
         }
     }
@@ -437,7 +437,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     private void stopRuleView() {
         if (ruleView != null) {
-            ruleView.reset();
+            ruleView.stopScroll();
         }
 
         Bundle data = new Bundle();
@@ -581,16 +581,16 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case Surface.ROTATION_0:
-                    playerView.setTotalCount(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    playerView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
                 case Surface.ROTATION_90:
-                    playerView.setTotalCount(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    playerView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
                 case Surface.ROTATION_180:
-                    playerView.setTotalCount(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                    playerView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     break;
                 case Surface.ROTATION_270:
-                    playerView.setTotalCount(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                    playerView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     break;
             }
         }
@@ -630,7 +630,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         if (visible) {
             mTalkWaveIv.setVisibility(View.VISIBLE);
-            mTalkWaveIv.startAnimation(talkWaveAnimator.getWaveAnimation());
+            mTalkWaveIv.startAnimation(talkWaveAnimator.getIdleAnimation());
             talkWaveVisible = true;
         } else {
             mTalkWaveIv.setVisibility(View.GONE);
@@ -740,8 +740,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 break;
         }
 
-        functionItems.setFunctionIcon(9, false, iconViewID);
-        functionItems.setFunctionIcon(10, false, videoViewID);
+        functionItems.setImage(9, false, iconViewID);
+        functionItems.setImage(10, false, videoViewID);
     }
 
     /**
@@ -761,7 +761,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         return;
                     }
 
-                    functionItems.setFunctionState(157, false, false);
+                    functionItems.setPressed(157, false, false);
                     livePresenter.cancelAlarm();
                     alarmActive = false;
 
@@ -770,7 +770,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             };
         }
         // 改变功能按钮的图标
-        functionItems.setFunctionState(157, true, false);
+        functionItems.setPressed(157, true, false);
         alarmTimer.start();// 定时器开始
         sendAlarmAction();//发送数据
     }
@@ -826,7 +826,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void hangUpIfIdle() {
         if (callStatus == -1) {
             livePresenter.openAudio();
-            playerView.getDisplayHelper().refreshDisplay();
+            playerView.getRecorder().onAlarmStart();
         }
     }
 
@@ -947,7 +947,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (error != null) {
             sendPlayError(error);
         }
-        functionItems.setEnabled(false, 90);
+        functionItems.setEnabledExcept(false, 90);
         sendEnableState();
         livePresenter.resetState();
         if (callStatus != -1) {
@@ -957,7 +957,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             guideController.remove();
             guideController = null;
         }
-        if (getStringById(StringResourceIds.oz).equals(error) && functionItems.getFunction(31).isPressed()) {
+        if (getStringById(StringResourceIds.oz).equals(error) && functionItems.getItem(31).isPressed()) {
             setPlayState(false);
         }
     }
@@ -975,7 +975,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         livePresenter.setZoom(channel);
         talkPresenter.setChannel(channel);
         if (presenter != null) {
-            presenter.setChannelIndex(channel);
+            presenter.setChannel(channel);
         }
         if (restoreState && wasVisible) {
             livePresenter.seekTo(2);
@@ -986,21 +986,21 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void releasePlayer() {
-        functionItems.setFunctionState(31, false, false);
-        functionItems.setFunctionState(30, false, false);
+        functionItems.setPressed(31, false, false);
+        functionItems.setPressed(30, false, false);
         super.releasePlayer();
         if (!functionItems.isEnabled()) {
-            FunctionViewInfo record = functionItems.getFunction(30);
-            FunctionViewInfo ptz = functionItems.getFunction(31);
-            functionItems.setFunctionPressed(record, false);
-            functionItems.setFunctionPressed(ptz, false);
+            FunctionViewInfo record = functionItems.getItem(30);
+            FunctionViewInfo ptz = functionItems.getItem(31);
+            functionItems.setItemEnabled(record, false);
+            functionItems.setItemEnabled(ptz, false);
         }
     }
 
     @Override
     public void setDisplayMode(int type) {
-        functionItems.setFunctionState(31, true, false);
-        functionItems.setFunctionState(30, true, false);
+        functionItems.setPressed(31, true, false);
+        functionItems.setPressed(30, true, false);
         super.setDisplayMode(type);
     }
 
@@ -1051,10 +1051,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         resetTalkIcon();
         if (resetAudio) {
             if (playerView != null) {
-                playerView.setCheckAll(false);
+                playerView.setMonitorOn(false);
             }
-            functionItems.setFunctionState(27, false, false);
-            functionItems.setFunctionState(28, false, false);
+            functionItems.setPressed(27, false, false);
+            functionItems.setPressed(28, false, false);
             livePresenter.setFlags(false, false);
         }
     }
@@ -1082,7 +1082,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void onModeClick(int mode) {
         if (talkPresenter.isModeSupported()) {
-            onPtzCommand(mode);
+            onPtzDirection(mode);
         }
     }
 
@@ -1094,11 +1094,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         if (isRuleViewShown && ruleView != null) {
             if (finished) {
-                ruleView.stop();
+                ruleView.resetValue();
             } else {
                 float current = ruleView.getRealCurrentValue();
                 float target = scale >= 1.0F ? current + 0.1F : current - 0.1F;
-                ruleView.moveTo(target);
+                ruleView.scrollToValue(target);
             }
         }
     }
@@ -1109,8 +1109,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         sensorActive = true;
         if (presenter == null && getArguments() != null) {
             presenter = new PtzPresenter();
-            presenter.init(getArguments());
-            presenter.setChannelIndex(getChannelIndex());
+            presenter.parseArguments(getArguments());
+            presenter.setChannel(getChannelIndex());
         }
         if (ptzSensorHelper != null && isLandscapeLayout()) {
             ptzSensorHelper.start();
@@ -1121,13 +1121,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void addPresetFunction() {
-        FunctionViewInfo option = functionItems.getFunction(151);
+        FunctionViewInfo option = functionItems.getItem(151);
         if (!functionList.contains(option)) {
-            int index = functionList.indexOf(functionItems.getFunction(28));
+            int index = functionList.indexOf(functionItems.getItem(28));
             if (index >= 0) {
-                functionItems.insertFunction(151, functionList, index + 1, false, functionAdapter);
+                functionItems.insertTo(151, functionList, index + 1, false, functionAdapter);
             } else {
-                functionItems.addFunction(151, functionList, functionAdapter);
+                functionItems.addTo(151, functionList, functionAdapter);
             }
         }
     }
@@ -1186,19 +1186,19 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     protected void initViews() {
         Size size = getViewSize();
-        functionList.add(functionItems.getFunction(168));
-        functionList.add(functionItems.getFunction(31));
-        functionList.add(functionItems.getFunction(25));
+        functionList.add(functionItems.getItem(168));
+        functionList.add(functionItems.getItem(31));
+        functionList.add(functionItems.getItem(25));
 
-        FunctionViewInfo playback = functionItems.getFunction(28);
+        FunctionViewInfo playback = functionItems.getItem(28);
         if (playerView != null) {
-            functionItems.setFunctionState(27, playerView.isEditing(), false);
-            functionItems.setFunctionState(28, playerView.isEditing(), false);
+            functionItems.setPressed(27, playerView.isMonitorOn(), false);
+            functionItems.setPressed(28, playerView.isMonitorOn(), false);
         }
         functionList.add(playback);
 
         if (talkPresenter.isAlarmSupported()) {
-            functionList.add(functionItems.getFunction(157));
+            functionList.add(functionItems.getItem(157));
         }
 
         functionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
@@ -1206,7 +1206,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         functionAdapter.setColumnCount(7);
         functionAdapter.setOnItemClickListener(this);
         functionAdapter.setData(functionList);
-        functionItems.bindAdapter(functionAdapter);
+        functionItems.register(functionAdapter);
 
         mDisplayFunctionControlTopRv.setLayoutManager(
                 new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
@@ -1224,32 +1224,32 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         talkAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.i);
         talkWaveAnimator = new TalkWaveAnimation() {
             private void playDefaultWave() {
-                startTalkWaveAnimation(getDefaultAnimation());
+                startTalkWaveAnimation(getIdleAnimation());
             }
 
             private void playVolumeWave(float first, float second, int level) {
-                startTalkWaveAnimation(getVolumeAnimation(first, second, level));
+                startTalkWaveAnimation(getWaveAnimation(first, second, level));
             }
 
             @Override
-            public String getTag() {
+            public String getLogTag() {
                 return TAG;
             }
 
             @Override
-            protected void onWaveFinished(Animation animation) {
+            protected void onAnimationFinished(Animation animation) {
                 handler.post(() -> playDefaultWave());
             }
 
             @Override
-            public void onWaveCallback(int level, float first, float second) {
+            public void onWaveChanged(int level, float first, float second) {
                 handler.post(() -> playVolumeWave(second, first, level));
             }
         };
-        livePresenter.attachAnimation(talkWaveAnimator, false);
+        livePresenter.setTalkListener(talkWaveAnimator, false);
 
         talkHelper = new ViewAnimationHelper(getActivity(), mTalkIv);
-        functionItems.register(talkHelper);
+        functionItems.addAnimationHelper(talkHelper);
         talkHelper.setEnabled(functionItems.isEnabled());
 
         BundleEventBus.register(this);
@@ -1257,7 +1257,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         BundleEventBus.register(enableListener);
 
         ptzSensorHelper = new ViewAnimationHelper(getActivity(), mDisplayPTZControlSensor);
-        functionItems.register(ptzSensorHelper);
+        functionItems.addAnimationHelper(ptzSensorHelper);
         if (sensorActive) {
             if (isLandscapeLayout()) {
                 ptzSensorHelper.start();
@@ -1279,7 +1279,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
-        functionItems.register(ruleViewHelper);
+        functionItems.addAnimationHelper(ruleViewHelper);
         ruleViewHelper.setEnabled(functionItems.isEnabled());
 
         mRuleViewLayout.post(new Runnable() {
@@ -1300,24 +1300,24 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onPtzCommand(int mode) {
+    public void onPtzDirection(int mode) {
         boolean moving = true;
         if (!talkPresenter.isModeSupported() || !deviceInfo.interceptMode(mode)) {
             switch (mode) {
                 case 0:
-                    presenter.moveRight();
+                    presenter.turnLeft();
                     sendFloatDisplayAction(false);
                     break;
                 case 1:
-                    presenter.moveLeft();
+                    presenter.turnRight();
                     sendFloatDisplayAction(false);
                     break;
                 case 2:
-                    presenter.moveDown();
+                    presenter.turnUp();
                     sendFloatDisplayAction(false);
                     break;
                 case 3:
-                    presenter.moveUp();
+                    presenter.turnDown();
                     sendFloatDisplayAction(false);
                     break;
                 case 15:
@@ -1342,14 +1342,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void onPanoramaHidden() {
         supportPanorama = false;
-        functionItems.removeFunction(43, functionList);
+        functionItems.removeFrom(43, functionList);
     }
 
     @Override
     public void removeDigitalZoomFunction() {
-        FunctionViewInfo toggle = functionItems.getFunction(162);
+        FunctionViewInfo toggle = functionItems.getItem(162);
         if (functionList.contains(toggle)) {
-            functionItems.removeFunction(162, functionList);
+            functionItems.removeFrom(162, functionList);
         }
     }
 
@@ -1359,9 +1359,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void addPanoramaFunction() {
         supportPanorama = true;
-        FunctionViewInfo panorama = functionItems.getFunction(43);
+        FunctionViewInfo panorama = functionItems.getItem(43);
         if (!functionList.contains(panorama)) {
-            functionItems.addFunction(43, functionList, functionAdapter);
+            functionItems.addTo(43, functionList, functionAdapter);
         }
     }
 
@@ -1424,7 +1424,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             return;
         }
         selectedChannel = channel;
-        playerView.selectChannel(channel);
+        playerView.setDisplayMode(channel);
     }
 
     @Override
@@ -1452,11 +1452,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 return true;
             case 28:
                 if (playerView != null) {
-                    playerView.setCheckAll(!item.isPressed());
+                    playerView.setMonitorOn(!item.isPressed());
                 }
                 livePresenter.setFlags(!item.isPressed(), false, true);
 
-                functionItems.setFunctionState(27, !item.isPressed(), false);
+                functionItems.setPressed(27, !item.isPressed(), false);
                 return true;
             case 31:
                 setPlayState(!item.isPressed());
@@ -1505,8 +1505,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public boolean canExit(boolean fromUser) {
         if (getUserVisibleHint()) {
-            playerView.setTotalCount(1);
-            playerView.setTotalCount(-1);
+            playerView.setOrientation(1);
+            playerView.setOrientation(-1);
             return false;
         }
         return super.canExit(fromUser);
@@ -1532,36 +1532,36 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onPtzDirection(int direction) {
+    public void onRemoteDirection(int direction) {
         if (getUserVisibleHint()) {
-            if (presenter != null && presenter.isPtzAvailable(false)) {
-                if (playerView != null && playerView.getDisplayHelper() != null) {
-                    playerView.getDisplayHelper().setAspect(1);
+            if (presenter != null && presenter.checkEnable(false)) {
+                if (playerView != null && playerView.getRecorder() != null) {
+                    playerView.getRecorder().setPtzMode(1);
                 }
                 switch (direction) {
                     case 1:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
                             return;
                         }
-                        presenter.moveUp();
+                        presenter.turnDown();
                         break;
                     case 2:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
                             return;
                         }
-                        presenter.moveDown();
+                        presenter.turnUp();
                         break;
                     case 3:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
                             return;
                         }
-                        presenter.moveLeft();
+                        presenter.turnRight();
                         break;
                     case 4:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
                             return;
                         }
-                        presenter.moveRight();
+                        presenter.turnLeft();
                         break;
                     default:
                         presenter.stop();
@@ -1577,10 +1577,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         deviceInfo.setDigitalZoomEnabled(shown);
 
         mRuleViewText.setText(formatZoomText(defaultValue));
-        ruleView.setRange(ruleValue, defaultValue);
+        ruleView.setup(ruleValue, defaultValue);
         ruleView.setOnValueChangedListener(new RuleView.OnValueChangedListener() {
             @Override
-            public void onValueChanged(float value) {
+            public void onValueSelected(float value) {
                 handler.obtainMessage(119, Float.valueOf(value)).sendToTarget();
                 final String text = formatZoomText(value);
                 mRuleViewText.setText(text);
@@ -1594,7 +1594,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
 
             @Override
-            public void onValuePreview(float value) {
+            public void onValueChanging(float value) {
                 final String text = formatZoomText(value);
                 mRuleViewText.setText(text);
                 Bundle data = new Bundle();
@@ -1671,8 +1671,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onDestroyView() {
-        IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
-        IOTOnTrialTipsTool.getInstance().clearTips("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setShown("preview_with_playback", false);
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
 
@@ -1769,7 +1769,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         super.onResume();
 
         if (getUserVisibleHint() && isPlayReady() && !livePresenter.isPlaybackStarted()) {
-            IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+            IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
             sendPlayError(null);
             sendPlayPrompt(null, 0);
             livePresenter.onResume();
@@ -1859,20 +1859,20 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void addDefinitionFunction() {
         supportDefinition = true;
-        FunctionViewInfo definition = functionItems.getFunction(10);
+        FunctionViewInfo definition = functionItems.getItem(10);
         if (!functionList.contains(definition)) {
-            int index = functionList.indexOf(functionItems.getFunction(151));
+            int index = functionList.indexOf(functionItems.getItem(151));
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getFunction(162));
+                index = functionList.indexOf(functionItems.getItem(162));
             }
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getFunction(28));
+                index = functionList.indexOf(functionItems.getItem(28));
             }
 
             if (index >= 0) {
-                functionItems.insertFunction(10, functionList, index + 1, false, functionAdapter);
+                functionItems.insertTo(10, functionList, index + 1, false, functionAdapter);
             } else {
-                functionItems.addFunction(10, functionList, functionAdapter);
+                functionItems.addTo(10, functionList, functionAdapter);
             }
         }
     }
@@ -1880,36 +1880,36 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void addSnapshotFunction(boolean enabled) {
         dismissWaitingDialog();
-        FunctionViewInfo toggle = functionItems.getFunction(162);
+        FunctionViewInfo toggle = functionItems.getItem(162);
         if (!functionList.contains(toggle)) {
-            int index = functionList.indexOf(functionItems.getFunction(28));
+            int index = functionList.indexOf(functionItems.getItem(28));
             if (index >= 0) {
-                functionItems.insertFunction(162, functionList, index + 1, false, functionAdapter);
+                functionItems.insertTo(162, functionList, index + 1, false, functionAdapter);
             } else {
-                functionItems.addFunction(162, functionList, functionAdapter);
+                functionItems.addTo(162, functionList, functionAdapter);
             }
         }
-        functionItems.setFunctionState(158, enabled, false);
-        functionItems.setFunctionState(162, enabled, false);
+        functionItems.setPressed(158, enabled, false);
+        functionItems.setPressed(162, enabled, false);
     }
 
     @Override
     public void updateFunctionState(boolean enable) {
         functionItems.setEnabled(enable);
-        FunctionViewInfo record = functionItems.getFunction(30);
+        FunctionViewInfo record = functionItems.getItem(30);
         if (record != null && record.isPressed()) {
-            functionItems.toggleFunction(record);
+            functionItems.resetItem(record);
         }
-        FunctionViewInfo ptz = functionItems.getFunction(31);
+        FunctionViewInfo ptz = functionItems.getItem(31);
         if (ptz != null && ptz.isPressed()) {
-            functionItems.toggleFunction(ptz);
+            functionItems.resetItem(ptz);
         }
         if (enable && !talkPresenter.isRecording()) {
-            functionItems.setFunctionPressed(functionItems.getFunction(48), false);
-            functionItems.setFunctionPressed(functionItems.getFunction(49), false);
+            functionItems.setItemEnabled(functionItems.getItem(48), false);
+            functionItems.setItemEnabled(functionItems.getItem(49), false);
         }
         if (!enable) {
-            functionItems.toggleFunction(functionItems.getFunction(90));
+            functionItems.resetItem(functionItems.getItem(90));
         }
     }
 
@@ -1928,7 +1928,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (presenter != null) {
-                onUserVisibleChanged(presenter.isPtzAvailable(true));
+                onUserVisibleChanged(presenter.checkEnable(true));
             }
         }
     }
@@ -1954,7 +1954,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 alarmTimer.cancel();
             }
 
-            functionItems.setFunctionState(157, false, false);
+            functionItems.setPressed(157, false, false);
             alarmActive = false;
 
             sendAlarmAction();
@@ -1974,7 +1974,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
             updateFunctionState(true);
         }
-        FunctionViewInfo playback = functionItems.getFunction(28);
+        FunctionViewInfo playback = functionItems.getItem(28);
         livePresenter.setFlags(playback.isPressed(), false);
 
         View talk = playerView.getFloatView();
@@ -2077,13 +2077,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 onChannelSelected(selectedChannel);
             }
 
-            if (!playerView.isAllSelected(true, false) && !playerView.isAllSelected(true, true)) {
+            if (!playerView.showPrompt(true, false) && !playerView.showPrompt(true, true)) {
                 livePresenter.syncState();
             }
 
             if (playerView != null) {
-                functionItems.setFunctionState(27, playerView.isEditing(), false);
-                functionItems.setFunctionState(28, playerView.isEditing(), false);
+                functionItems.setPressed(27, playerView.isMonitorOn(), false);
+                functionItems.setPressed(28, playerView.isMonitorOn(), false);
             }
 
             if (isRuleViewShown && ruleView != null && mRuleViewText != null) {
@@ -2110,14 +2110,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (callStatus != status) {
                 switch (status) {
                     case 0:
-                        functionItems.setFunctionPressed(functionItems.getFunction(19), false);
+                        functionItems.setItemEnabled(functionItems.getItem(19), false);
                         mTalkIv.setImageResource(R.mipmap.B1);
                         mTalkIv.startAnimation(talkAnimation);
                         break;
                     case 1:
                     case 2:
-                        functionItems.toggleFunction(functionItems.getFunction(19));
-                        livePresenter.attachAnimation(talkWaveAnimator, true);
+                        functionItems.resetItem(functionItems.getItem(19));
+                        livePresenter.setTalkListener(talkWaveAnimator, true);
                         updateTalkState(false);
                         break;
                     default:
@@ -2132,14 +2132,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (data.getBoolean("alarm_action")) {
                 if (!alarmActive) {
                     alarmActive = true;
-                    functionItems.setFunctionState(157, true, false);
+                    functionItems.setPressed(157, true, false);
                 }
             } else {
                 if (alarmActive) {
                     if (alarmTimer != null) {
                         alarmTimer.cancel();
                     }
-                    functionItems.setFunctionState(157, false, false);
+                    functionItems.setPressed(157, false, false);
                     alarmActive = false;
                 }
             }

@@ -58,7 +58,7 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.R2;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
-import com.bravora.modulemain.dialog.PermissionDialog;
+import com.bravora.modulemain.dialog.ReminderDialog;
 import com.bravora.modulemain.helper.function.ViewAnimationHelper;
 import com.bravora.modulemain.callback.MultiItemFilter;
 import com.bravora.modulemain.alarm.DevicePageView;
@@ -123,7 +123,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private final List<FunctionViewInfo> functionList = new ArrayList<>();
     private DisplayFunctionRecyclerAdapter functionAdapter;
     private CommonDialog timeoutDialog;
-    private PermissionDialog promptDialog;
+    private ReminderDialog promptDialog;
 
     private WaitingDialog waitingDialog;
     private LoadingDialog tipsDialog;
@@ -217,7 +217,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 }
             } else if (arguments.containsKey("play_action")) {
                 if (arguments.getBoolean("play_action")) {
-                    IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+                    IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
                     livePresenter.startPlayback();
                 }
             } else if (arguments.containsKey("bundle_replay_action") || arguments.containsKey("iot_on_trail_count_play")) {
@@ -226,7 +226,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 boolean isReplay = arguments.getBoolean("bundle_replay_action");
                 boolean isOnTrailCountPlay = arguments.getBoolean("iot_on_trail_count_play");
                 if (isReplay || isOnTrailCountPlay) {
-                    IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+                    IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
                     livePresenter.pausePlayback();
                     livePresenter.startPlayback();
 
@@ -240,7 +240,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                         livePresenter.stopCall();
                     }
 
-                    functionItems.toggleFunction(functionItems.getFunction(90));
+                    functionItems.resetItem(functionItems.getItem(90));
                 }
             }
 
@@ -258,7 +258,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     data.putString("play_error", errorText);
                 }
                 BundleEventBus.send(floatListener, data);
-                IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", true);
+                IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", true);
                 if (uiHandler != null) {
                     // Teardown is posted to the main-thread handler, so ending the call, unmuting,
                     // stopping the alarm and disabling functions run on the UI thread after this
@@ -275,7 +275,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                         }
 
                         functionItems.setEnabled(false);
-                        functionItems.toggleFunction(functionItems.getFunction(90));
+                        functionItems.resetItem(functionItems.getItem(90));
                     });
                 }
             }
@@ -329,13 +329,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // The first call creates, shows and configures the dialog. The check below only shows it
         // again.
         if (promptDialog == null) {
-            promptDialog = new PermissionDialog(getContext());
+            promptDialog = new ReminderDialog(getContext());
             promptDialog.setCanceledOnTouchOutside(false);
-            promptDialog.setDismissable(true);
+            promptDialog.setCloseVisible(true);
             promptDialog.show();
-            promptDialog.setTitleText(getString(StringResourceIds.MN));
+            promptDialog.setContent(getString(StringResourceIds.MN));
             promptDialog.setImage(R.mipmap.U);
-            promptDialog.setButtonListener(view -> onPermissionConfirm(view));
+            promptDialog.setOnConfirmListener(view -> onPermissionConfirm(view));
         }
         if (!promptDialog.isShowing()) {
             promptDialog.show();
@@ -405,7 +405,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     private void resetRuleView() {
         if (ruleView != null) {
-            ruleView.reset();
+            ruleView.stopScroll();
         }
 
         // 通知悬浮窗变焦停止
@@ -539,7 +539,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
         if (visible) {
             mTalkWaveIv.setVisibility(View.VISIBLE);
-            mTalkWaveIv.startAnimation(animationListener.getWaveAnimation());
+            mTalkWaveIv.startAnimation(animationListener.getIdleAnimation());
             talkWaveVisible = true;
         } else {
             mTalkWaveIv.setVisibility(View.GONE);
@@ -571,16 +571,16 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case 0:
-                    playerView.setTotalCount(1);
+                    playerView.setOrientation(1);
                     break;
                 case 1:
-                    playerView.setTotalCount(0);
+                    playerView.setOrientation(0);
                     break;
                 case 2:
-                    playerView.setTotalCount(9);
+                    playerView.setOrientation(9);
                     break;
                 case 3:
-                    playerView.setTotalCount(8);
+                    playerView.setOrientation(8);
                     break;
             }
         }
@@ -681,8 +681,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 iconId = darkTheme ? R.mipmap.D7 : R.mipmap.j8;
                 break;
         }
-        functionItems.setFunctionIcon(9, false, iconId);
-        functionItems.setFunctionIcon(10, false, iconId);
+        functionItems.setImage(9, false, iconId);
+        functionItems.setImage(10, false, iconId);
     }
 
     private void startAlarmTimer() {
@@ -704,7 +704,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                         return;
                     }
 
-                    functionItems.setFunctionState(157, false, false);
+                    functionItems.setPressed(157, false, false);
                     livePresenter.cancelAlarm();
                     alarmActive = false;
                     syncAlarmState();
@@ -712,7 +712,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             };
         }
 
-        functionItems.setFunctionState(157, true, false);
+        functionItems.setPressed(157, true, false);
         alarmTimer.start();
         syncAlarmState();
     }
@@ -747,7 +747,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void startPreview() {
         if (callStatus == -1) {
             livePresenter.openAudio();
-            playerView.getDisplayHelper().refreshDisplay();
+            playerView.getRecorder().onAlarmStart();
         }
     }
 
@@ -806,11 +806,11 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         if (update) {
             if (playerView != null) {
-                playerView.setCheckAll(true);
+                playerView.setMonitorOn(true);
             }
 
-            functionItems.setFunctionState(27, true, false);
-            functionItems.setFunctionState(28, true, false);
+            functionItems.setPressed(27, true, false);
+            functionItems.setPressed(28, true, false);
             livePresenter.setFlags(true, false);
         }
     }
@@ -910,7 +910,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // Every code except the multi-channel -30 case reaches this point. Functions are disabled,
         // the enable state is broadcast to the PTZ listener, the presenter is reset and any call
         // is ended.
-        functionItems.setEnabled(false, 90);
+        functionItems.setEnabledExcept(false, 90);
         sendEnableState();
         livePresenter.resetState();
 
@@ -926,7 +926,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // For the generic fallback message only, a pressed function 31 is switched off through
         // setPlayState(false).
         if (getStringById(StringResourceIds.oz).equals(message)) {
-            if (functionItems.getFunction(31).isPressed()) {
+            if (functionItems.getItem(31).isPressed()) {
                 setPlayState(false);
             }
         }
@@ -951,7 +951,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         livePresenter.setZoom(mode);
         playPresenter.setChannel(mode);
         if (ptzPresenter != null) {
-            ptzPresenter.setChannelIndex(mode);
+            ptzPresenter.setChannel(mode);
         }
         // The restore seek happens once; clearing the flag keeps later switches from seeking.
         if (restoreFromState && wasVisible) {
@@ -980,15 +980,15 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     public void releasePlayer() {
         // Functions 31 and 30 are reset before the player is released. Pressed flags are cleared
         // only when the bar is disabled.
-        functionItems.setFunctionState(31, false, false);
-        functionItems.setFunctionState(30, false, false);
+        functionItems.setPressed(31, false, false);
+        functionItems.setPressed(30, false, false);
         super.releasePlayer();
 
         if (!functionItems.isEnabled()) {
-            FunctionViewInfo snapInfo = functionItems.getFunction(30);
-            FunctionViewInfo startInfo = functionItems.getFunction(31);
-            functionItems.setFunctionPressed(snapInfo, false);
-            functionItems.setFunctionPressed(startInfo, false);
+            FunctionViewInfo snapInfo = functionItems.getItem(30);
+            FunctionViewInfo startInfo = functionItems.getItem(31);
+            functionItems.setItemEnabled(snapInfo, false);
+            functionItems.setItemEnabled(startInfo, false);
         }
     }
 
@@ -1037,10 +1037,10 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
 
             // State is synced only when neither isAllSelected variant reports true.
-            boolean hasTransfer = playerView.isAllSelected(
+            boolean hasTransfer = playerView.showPrompt(
                     true, false);
             if (!hasTransfer) {
-                hasTransfer = playerView.isAllSelected(true, true);
+                hasTransfer = playerView.showPrompt(true, true);
             }
 
             if (!hasTransfer) {
@@ -1048,8 +1048,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
 
             if (playerView != null) {
-                functionItems.setFunctionState(27, playerView.isEditing(), false);
-                functionItems.setFunctionState(28, playerView.isEditing(), false);
+                functionItems.setPressed(27, playerView.isMonitorOn(), false);
+                functionItems.setPressed(28, playerView.isMonitorOn(), false);
             }
 
             if (ruleViewEnabled && ruleView != null && mRuleViewText != null) {
@@ -1075,14 +1075,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             if (callStatus != state) {
                 switch (state) {
                     case 0:
-                        functionItems.setFunctionPressed(functionItems.getFunction(19), false);
+                        functionItems.setItemEnabled(functionItems.getItem(19), false);
                         mTalkIv.setImageResource(R.mipmap.B1);
                         mTalkIv.startAnimation(talkAnimation);
                         break;
                     case 1:
                     case 2:
-                        functionItems.toggleFunction(functionItems.getFunction(19));
-                        livePresenter.attachAnimation(animationListener, true);
+                        functionItems.resetItem(functionItems.getItem(19));
+                        livePresenter.setTalkListener(animationListener, true);
                         updateTalkButton(false);
                         break;
                     default:
@@ -1102,14 +1102,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     // An alarm started elsewhere only sets the flag and icon; no local timer runs.
                     // Turning it off cancels any local timer without broadcasting again.
                     alarmActive = true;
-                    functionItems.setFunctionState(157, true, false);
+                    functionItems.setPressed(157, true, false);
                 }
             } else {
                 if (alarmActive) {
                     if (alarmTimer != null) {
                         alarmTimer.cancel();
                     }
-                    functionItems.setFunctionState(157, false, false);
+                    functionItems.setPressed(157, false, false);
                     alarmActive = false;
                 }
             }
@@ -1152,23 +1152,23 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public void addDefinitionFunction() {
         supportDefinition = true;
-        FunctionViewInfo defInfo = functionItems.getFunction(10);
+        FunctionViewInfo defInfo = functionItems.getItem(10);
         if (!functionList.contains(defInfo)) {
             // Definition is inserted right after the first anchor found, checked in the order 151,
             // 162, then 28. If none of them is in the list, it is appended.
-            int index = functionList.indexOf(functionItems.getFunction(151));
+            int index = functionList.indexOf(functionItems.getItem(151));
 
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getFunction(162));
+                index = functionList.indexOf(functionItems.getItem(162));
             }
 
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getFunction(28));
+                index = functionList.indexOf(functionItems.getItem(28));
             }
             if (index >= 0) {
-                functionItems.insertFunction(10, functionList, index + 1, false, functionAdapter);
+                functionItems.insertTo(10, functionList, index + 1, false, functionAdapter);
             } else {
-                functionItems.addFunction(10, functionList, functionAdapter);
+                functionItems.addTo(10, functionList, functionAdapter);
             }
         }
     }
@@ -1179,11 +1179,11 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         resetTalkUi();
         if (disableAll) {
             if (playerView != null) {
-                playerView.setCheckAll(false);
+                playerView.setMonitorOn(false);
             }
 
-            functionItems.setFunctionState(27, false, false);
-            functionItems.setFunctionState(28, false, false);
+            functionItems.setPressed(27, false, false);
+            functionItems.setPressed(28, false, false);
             livePresenter.setFlags(false, false);
         }
     }
@@ -1191,8 +1191,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public void setDisplayMode(int mode) {
         // Both functions are marked before super applies the mode.
-        functionItems.setFunctionState(31, true, false);
-        functionItems.setFunctionState(30, true, false);
+        functionItems.setPressed(31, true, false);
+        functionItems.setPressed(30, true, false);
         super.setDisplayMode(mode);
     }
 
@@ -1228,18 +1228,18 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             return;
         }
         dismissWaitingDialog();
-        FunctionViewInfo snapInfo = functionItems.getFunction(162);
+        FunctionViewInfo snapInfo = functionItems.getItem(162);
         if (!functionList.contains(snapInfo)) {
-            int index = functionList.indexOf(functionItems.getFunction(28));
+            int index = functionList.indexOf(functionItems.getItem(28));
             if (index >= 0) {
-                functionItems.insertFunction(162, functionList, index + 1, false, functionAdapter);
+                functionItems.insertTo(162, functionList, index + 1, false, functionAdapter);
             } else {
-                functionItems.addFunction(162, functionList, functionAdapter);
+                functionItems.addTo(162, functionList, functionAdapter);
             }
         }
 
-        functionItems.setFunctionState(158, includeEffect, false);
-        functionItems.setFunctionState(162, includeEffect, false);
+        functionItems.setPressed(158, includeEffect, false);
+        functionItems.setPressed(162, includeEffect, false);
     }
 
     @Override
@@ -1297,9 +1297,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void removeDigitalZoomFunction() {
-        FunctionViewInfo function = functionItems.getFunction(162);
+        FunctionViewInfo function = functionItems.getItem(162);
         if (functionList.contains(function)) {
-            functionItems.removeFunction(162, functionList);
+            functionItems.removeFrom(162, functionList);
         }
     }
 
@@ -1313,7 +1313,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         if (ruleViewEnabled && ruleView != null) {
             if (auto) {
-                ruleView.stop();
+                ruleView.resetValue();
             } else {
                 float value = ruleView.getRealCurrentValue();
                 // Manual zoom steps the ruler by 0.1 from its real current value. A ratio of 1 or
@@ -1324,7 +1324,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     value = value - 0.1f;
                 }
 
-                ruleView.moveTo(value);
+                ruleView.scrollToValue(value);
             }
         }
     }
@@ -1335,8 +1335,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         ptzEnabled = true;
         if (ptzPresenter == null && getArguments() != null) {
             ptzPresenter = new PtzPresenter();
-            ptzPresenter.init(getArguments());
-            ptzPresenter.setChannelIndex(getChannelIndex());
+            ptzPresenter.parseArguments(getArguments());
+            ptzPresenter.setChannel(getChannelIndex());
         }
         if (ptzSensorHelper != null) {
             ptzSensorHelper.start();
@@ -1347,13 +1347,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void addPresetFunction() {
-        FunctionViewInfo function = functionItems.getFunction(151);
+        FunctionViewInfo function = functionItems.getItem(151);
         if (!functionList.contains(function)) {
-            int index = functionList.indexOf(functionItems.getFunction(28));
+            int index = functionList.indexOf(functionItems.getItem(28));
             if (index >= 0) {
-                functionItems.insertFunction(151, functionList, index + 1, false, functionAdapter);
+                functionItems.insertTo(151, functionList, index + 1, false, functionAdapter);
             } else {
-                functionItems.addFunction(151, functionList, functionAdapter);
+                functionItems.addTo(151, functionList, functionAdapter);
             }
         }
     }
@@ -1410,20 +1410,20 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     protected void initViews() {
         Size size = getViewSize();
-        functionList.add(functionItems.getFunction(154));
-        functionList.add(functionItems.getFunction(31));
-        functionList.add(functionItems.getFunction(25));
-        FunctionViewInfo transferInfo = functionItems.getFunction(28);
+        functionList.add(functionItems.getItem(154));
+        functionList.add(functionItems.getItem(31));
+        functionList.add(functionItems.getItem(25));
+        FunctionViewInfo transferInfo = functionItems.getItem(28);
 
         if (playerView != null) {
-            functionItems.setFunctionState(27, playerView.isEditing(), false);
-            functionItems.setFunctionState(28, playerView.isEditing(), false);
+            functionItems.setPressed(27, playerView.isMonitorOn(), false);
+            functionItems.setPressed(28, playerView.isMonitorOn(), false);
         }
 
         functionList.add(transferInfo);
 
         if (playPresenter.isAlarmSupported()) {
-            functionList.add(functionItems.getFunction(157));
+            functionList.add(functionItems.getItem(157));
         }
 
         functionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
@@ -1432,7 +1432,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         functionAdapter.setOnItemClickListener(this);
         functionAdapter.setData(functionList);
 
-        functionItems.bindAdapter(functionAdapter);
+        functionItems.register(functionAdapter);
         // reverseLayout is true, so the first entry of functionList is drawn at the far end of the
         // row. Insert positions used below are list positions, not screen positions.
         mDisplayFunctionControlTopRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
@@ -1451,42 +1451,42 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         talkAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.i);
         animationListener = new TalkWaveAnimation() {
             private void onWaveEnd() {
-                playWaveAnimation(getWaveAnimation());
+                playWaveAnimation(getIdleAnimation());
             }
 
             private void onWaveUpdate(float offsetX, float offsetY, int level) {
-                playWaveAnimation(getWaveAnimationAt(offsetX, offsetY, level));
+                playWaveAnimation(getWaveAnimation(offsetX, offsetY, level));
             }
 
             @Override
-            protected void onWaveFinished(Animation animation) {
+            protected void onAnimationFinished(Animation animation) {
                 // Wave callbacks are posted to the main-thread handler so view updates run on the
                 // UI thread.
                 uiHandler.post(() -> onWaveEnd());
             }
 
             @Override
-            public void onWaveCallback(int level, float offsetX, float offsetY) {
+            public void onWaveChanged(int level, float offsetX, float offsetY) {
                 uiHandler.post(() -> onWaveUpdate(offsetY, offsetX, level));
             }
 
             @Override
-            public String getTag() {
+            public String getLogTag() {
                 return TAG;
             }
         };
 
-        livePresenter.attachAnimation(animationListener, false);
+        livePresenter.setTalkListener(animationListener, false);
 
         talkHelper = new ViewAnimationHelper(getActivity(), mTalkIv);
-        functionItems.register(talkHelper);
+        functionItems.addAnimationHelper(talkHelper);
         talkHelper.setEnabled(functionItems.isEnabled());
         BundleEventBus.register(this);
         BundleEventBus.register(floatListener);
         BundleEventBus.register(ptzListener);
 
         ptzSensorHelper = new ViewAnimationHelper(getActivity(), mDisplayPTZControlSensor);
-        functionItems.register(ptzSensorHelper);
+        functionItems.addAnimationHelper(ptzSensorHelper);
         if (ptzEnabled) {
             ptzSensorHelper.start();
             ptzSensorHelper.setEnabled(functionItems.isEnabled());
@@ -1509,7 +1509,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
 
         ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
-        functionItems.register(ruleViewHelper);
+        functionItems.addAnimationHelper(ruleViewHelper);
         ruleViewHelper.setEnabled(functionItems.isEnabled());
 
         // Posted so it runs on the UI thread once the view has been laid out with its params.
@@ -1535,7 +1535,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onPtzCommand(int cmd) {
+    public void onPtzDirection(int cmd) {
         boolean cancel = true;
         // These branches dereference ptzPresenter, so commands are valid only after onPtzEnabled
         // has created it. Moves 0 to 3 hide the floating overlay and enable touch feedback.
@@ -1543,19 +1543,19 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // enable feedback.
         switch (cmd) {
             case 0:
-                ptzPresenter.moveDown();
+                ptzPresenter.turnLeft();
                 sendFloatAction(false);
                 break;
             case 1:
-                ptzPresenter.moveUp();
+                ptzPresenter.turnRight();
                 sendFloatAction(false);
                 break;
             case 2:
-                ptzPresenter.moveLeft();
+                ptzPresenter.turnUp();
                 sendFloatAction(false);
                 break;
             case 3:
-                ptzPresenter.moveRight();
+                ptzPresenter.turnDown();
                 sendFloatAction(false);
                 break;
 
@@ -1580,15 +1580,15 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public void onPanoramaHidden() {
         supportPanorama = false;
-        functionItems.removeFunction(43, functionList);
+        functionItems.removeFrom(43, functionList);
     }
 
     @Override
     public void addPanoramaFunction() {
         supportPanorama = true;
-        FunctionViewInfo function = functionItems.getFunction(43);
+        FunctionViewInfo function = functionItems.getItem(43);
         if (!functionList.contains(function)) {
-            functionItems.addFunction(43, functionList, functionAdapter);
+            functionItems.addTo(43, functionList, functionAdapter);
         }
     }
 
@@ -1650,7 +1650,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             return;
         }
         selectedChannel = channel;
-        playerView.selectChannel(channel);
+        playerView.setDisplayMode(channel);
     }
 
     @Override
@@ -1658,8 +1658,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // While visible, back is consumed here: the count is set to 1 then -1, and exit is
         // refused.
         if (getUserVisibleHint()) {
-            playerView.setTotalCount(1);
-            playerView.setTotalCount(-1);
+            playerView.setOrientation(1);
+            playerView.setOrientation(-1);
             return false;
         } else {
             return super.canExit(last);
@@ -1686,41 +1686,41 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onPtzDirection(int direction) {
+    public void onRemoteDirection(int direction) {
         // Acts only while visible with PTZ available, and sets the display aspect to 1 before
         // moving.
         if (getUserVisibleHint() && ptzPresenter != null &&
-                ptzPresenter.isPtzAvailable(false)) {
-            if (playerView != null && playerView.getDisplayHelper() != null) {
-                playerView.getDisplayHelper().setAspect(1);
+                ptzPresenter.checkEnable(false)) {
+            if (playerView != null && playerView.getRecorder() != null) {
+                playerView.getRecorder().setPtzMode(1);
             }
             switch (direction) {
                 case 1:
-                    // Sensor mode 1 blocks horizontal moves and mode 2 blocks vertical ones.
-                    // Direction 1 moves right, 2 left, 3 up and 4 down. Any other direction stops
+                    // Sensor mode 1 blocks directions 1 and 2 and mode 2 blocks 3 and 4.
+                    // Direction 1 moves down, 2 up, 3 right and 4 left. Any other direction stops
                     // the PTZ.
                     if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
                         return;
                     }
-                    ptzPresenter.moveRight();
+                    ptzPresenter.turnDown();
                     break;
                 case 2:
                     if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
                         return;
                     }
-                    ptzPresenter.moveLeft();
+                    ptzPresenter.turnUp();
                     break;
                 case 3:
                     if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
                         return;
                     }
-                    ptzPresenter.moveUp();
+                    ptzPresenter.turnRight();
                     break;
                 case 4:
                     if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
                         return;
                     }
-                    ptzPresenter.moveDown();
+                    ptzPresenter.turnLeft();
                     break;
                 default:
                     ptzPresenter.stop();
@@ -1734,10 +1734,10 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         ruleViewEnabled = enabled;
         settings.setDigitalZoomEnabled(enabled);
         mRuleViewText.setText(formatZoom(maxValue));
-        ruleView.setRange(range, maxValue);
-        ruleView.setOnValueChangedListener(new RuleView.OnValueChangeListener() {
+        ruleView.setup(range, maxValue);
+        ruleView.setOnValueChangedListener(new RuleView.OnValueChangedListener() {
             @Override
-            public void onValuePreview(float value) {
+            public void onValueChanging(float value) {
                 String text = formatZoom(value);
                 mRuleViewText.setText(text);
                 Bundle data = new Bundle();
@@ -1746,7 +1746,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
 
             @Override
-            public void onValueChanged(float value) {
+            public void onValueSelected(float value) {
                 // Goes through message 119 so zoom commands are throttled. The text updates at
                 // once.
                 uiHandler.obtainMessage(119, value).sendToTarget();
@@ -1809,9 +1809,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             if (guideController != null) {
                 guideController.remove();
             }
-            FunctionViewInfo channelInfo = functionItems.getFunction(100);
+            FunctionViewInfo channelInfo = functionItems.getItem(100);
             if (channelInfo != null && channelInfo.isPressed()) {
-                functionItems.updateFunctionPressed(channelInfo, false, false);
+                functionItems.updateItem(channelInfo, false, false);
                 livePresenter.stopPreview();
             }
 
@@ -1850,8 +1850,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void onDestroyView() {
-        IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
-        IOTOnTrialTipsTool.getInstance().clearTips("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setShown("preview_with_playback", false);
         // Pending zoom and refresh messages are removed before teardown, so none run against a
         // destroyed view.
         uiHandler.removeCallbacksAndMessages(null);
@@ -1966,7 +1966,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         super.onResume();
         // Playback restarts only if visible, ready and not already started.
         if (getUserVisibleHint() && isPlayReady() && !livePresenter.isPlaybackStarted()) {
-            IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+            IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
             showPlayErrorText(null);
             showPlayPrompt(null, 0);
             livePresenter.onResume();
@@ -2098,10 +2098,10 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 if (playerView != null) {
                     // info.isPressed() is the state before the toggle, so its negation is the new
                     // state.
-                    playerView.setCheckAll(!info.isPressed());
+                    playerView.setMonitorOn(!info.isPressed());
                 }
                 livePresenter.setFlags(!info.isPressed(), false, true);
-                functionItems.setFunctionState(27, !info.isPressed(), false);
+                functionItems.setPressed(27, !info.isPressed(), false);
                 return true;
             case 31:
                 setPlayState(!info.isPressed());
@@ -2166,7 +2166,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 alarmTimer.cancel();
             }
 
-            functionItems.setFunctionState(157, false, false);
+            functionItems.setPressed(157, false, false);
             alarmActive = false;
             syncAlarmState();
         }
@@ -2193,7 +2193,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser && ptzPresenter != null) {
-            onUserVisibleChanged(ptzPresenter.isPtzAvailable(true));
+            onUserVisibleChanged(ptzPresenter.checkEnable(true));
         }
     }
 
@@ -2238,7 +2238,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             showPlayPrompt(null, 0);
             updateFunctionState(true);
         }
-        FunctionViewInfo info = functionItems.getFunction(28);
+        FunctionViewInfo info = functionItems.getItem(28);
         livePresenter.setFlags(info.isPressed(), false);
 
         // The zoom refresh (message 1912) is posted at most once per instance, because
@@ -2254,25 +2254,25 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     public void updateFunctionState(boolean enabled) {
         functionItems.setEnabled(enabled);
 
-        FunctionViewInfo info = functionItems.getFunction(30);
+        FunctionViewInfo info = functionItems.getItem(30);
         // Pressed 30 and 31 are toggled off on every state change. Recording items 48 and 49 are
         // cleared only when enabling while not recording. Disabling also toggles 90.
         if (info != null && info.isPressed()) {
-            functionItems.toggleFunction(info);
+            functionItems.resetItem(info);
         }
-        info = functionItems.getFunction(31);
+        info = functionItems.getItem(31);
         if (info != null && info.isPressed()) {
-            functionItems.toggleFunction(info);
+            functionItems.resetItem(info);
         }
 
         if (enabled && !playPresenter.isRecording()) {
-            functionItems.setFunctionPressed(functionItems.getFunction(48), false);
-            functionItems.setFunctionPressed(functionItems.getFunction(49), false);
+            functionItems.setItemEnabled(functionItems.getItem(48), false);
+            functionItems.setItemEnabled(functionItems.getItem(49), false);
         }
 
         if (!enabled) {
-            functionItems.toggleFunction(
-                    functionItems.getFunction(90));
+            functionItems.resetItem(
+                    functionItems.getItem(90));
         }
     }
 
