@@ -236,15 +236,15 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             } else if (data.containsKey("play_action")) {
                 if (data.getBoolean("play_action")) {
                     IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
-                    livePresenter.startPlayback();
+                    livePresenter.replay();
                 }
             } else if (data.containsKey("bundle_replay_action") || data.containsKey("iot_on_trail_count_play")) {
                 boolean isReplay = data.getBoolean("bundle_replay_action");
                 boolean isIotOnTrialCountPlay = data.getBoolean("iot_on_trail_count_play");
                 if (isReplay || isIotOnTrialCountPlay) {
                     IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
-                    livePresenter.pausePlayback();
-                    livePresenter.startPlayback();
+                    livePresenter.stopPlay();
+                    livePresenter.replay();
                     sendPlayError(null);
                 }
             } else if (data.containsKey("enable_action")) {
@@ -253,7 +253,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 functionItems.setEnabled(enabled);
                 if (!enabled) {
                     if (callStatus != -1) {
-                        livePresenter.stopCall();
+                        livePresenter.hangUp();
                     }
                     functionItems.resetItem(functionItems.getItem(90));
                 }
@@ -271,16 +271,16 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 if (handler != null) {
                     handler.post(() -> {
                         if (callStatus != -1) {
-                            livePresenter.stopCall();
+                            livePresenter.hangUp();
                         }
-                        livePresenter.setMuted(false);
+                        livePresenter.stopRecord(false);
                         if (alarmActive) {
-                            livePresenter.cancelAlarm();
+                            livePresenter.stopAlarm();
                             stopAlarmTimer();
                         }
                         functionItems.setEnabled(false);
                         functionItems.resetItem(functionItems.getItem(90));
-                        livePresenter.pausePlayback();
+                        livePresenter.stopPlay();
                     });
                 }
             }
@@ -380,7 +380,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
             functionItems.setPressed(27, true, false);
             functionItems.setPressed(28, true, false);
-            livePresenter.setFlags(true, false);
+            livePresenter.setMonitor(true, false);
         }
     }
 
@@ -414,8 +414,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         showOptionDialog();
                         return false;
                     }
-                    boolean changed = (livePresenter.getSelectedValue() != data.getValue());
-                    livePresenter.setMode(data.getValue());
+                    boolean changed = (livePresenter.getAudioChannel() != data.getValue());
+                    livePresenter.switchAudioChannel(data.getValue());
                     updateModeIcons(data.getValue());
                     if (talkPresenter.isHighlightEnabled()) {
                         modeWindow.setBackgroundColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
@@ -428,9 +428,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             });
         }
         if (talkPresenter.isHighlightEnabled()) {
-            modeWindow.setBackgroundColor(getResources().getColor(livePresenter.getSelectedValue() == 0 ? R.color.T0 : R.color.B));
+            modeWindow.setBackgroundColor(getResources().getColor(livePresenter.getAudioChannel() == 0 ? R.color.T0 : R.color.B));
         }
-        modeWindow.setCheckedValue(livePresenter.getSelectedValue());
+        modeWindow.setCheckedValue(livePresenter.getAudioChannel());
         int offset = (int) DisplayUtils.dp2px(getContext(), 10f);
         modeWindow.showBelow(view, 0, view.getHeight() * (talkPresenter.isCompactLayout() ? 3 : 2) + offset);
     }
@@ -452,7 +452,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             boolean needConnect = error.equals(getStringById(StringResourceIds.oz));
             data.putBoolean("play_need_connect", needConnect);
             if (needConnect) {
-                livePresenter.pausePlayback();
+                livePresenter.stopPlay();
             }
         }
         BundleEventBus.send(floatListener, data);
@@ -568,7 +568,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     private void call() {
         if (alarmActive) {
-            livePresenter.cancelAlarm();
+            livePresenter.stopAlarm();
             stopAlarmTimer();
         }
 
@@ -762,7 +762,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     }
 
                     functionItems.setPressed(157, false, false);
-                    livePresenter.cancelAlarm();
+                    livePresenter.stopAlarm();
                     alarmActive = false;
 
                     sendAlarmAction();
@@ -800,9 +800,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             return;
         }
         if (isOpen) {
-            livePresenter.showControls();
+            livePresenter.startRecord();
         } else {
-            livePresenter.setMuted(functionItems.isEnabled());
+            livePresenter.stopRecord(functionItems.isEnabled());
         }
     }
 
@@ -825,7 +825,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     private void hangUpIfIdle() {
         if (callStatus == -1) {
-            livePresenter.openAudio();
+            livePresenter.startAlarm();
             playerView.getRecorder().onAlarmStart();
         }
     }
@@ -845,7 +845,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             showError(StringResourceIds.Y0);
             return;
         }
-        livePresenter.toggleAudio();
+        livePresenter.capture();
     }
 
     private String formatZoomText(float value) {
@@ -951,7 +951,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         sendEnableState();
         livePresenter.resetState();
         if (callStatus != -1) {
-            livePresenter.stopCall();
+            livePresenter.hangUp();
         }
         if (guideController != null) {
             guideController.remove();
@@ -964,21 +964,21 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onChannelSwitched(boolean changed, int oldChannel, int channel) {
-        if (livePresenter.getCurrentMode() != channel) {
+        if (livePresenter.getChannel() != channel) {
             if (alarmActive) {
-                livePresenter.cancelAlarm();
+                livePresenter.stopAlarm();
                 stopAlarmTimer();
             } else {
                 sendAlarmAction();
             }
         }
-        livePresenter.setZoom(channel);
+        livePresenter.setChannel(channel);
         talkPresenter.setChannel(channel);
         if (presenter != null) {
             presenter.setChannel(channel);
         }
         if (restoreState && wasVisible) {
-            livePresenter.seekTo(2);
+            livePresenter.onOrientationChanged(2);
             restoreState = false;
         }
         setTalkWaveVisible(false);
@@ -1023,7 +1023,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void stopTalk(boolean resetAudio) {
         if (talkPresenter.isTalkSupported() && callStatus == 2) {
-            livePresenter.stopVoice();
+            livePresenter.stopTalk();
             setTalkWaveVisible(false);
         } else if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
             long time = SystemClock.uptimeMillis();
@@ -1055,7 +1055,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
             functionItems.setPressed(27, false, false);
             functionItems.setPressed(28, false, false);
-            livePresenter.setFlags(false, false);
+            livePresenter.setMonitor(false, false);
         }
     }
 
@@ -1270,7 +1270,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         if (restoreState) {
             if (wasVisible) {
-                livePresenter.seekTo(2);
+                livePresenter.onOrientationChanged(2);
             } else {
                 restoreState = false;
             }
@@ -1393,12 +1393,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
                 @Override
                 public void cancel(View v) {
-                    livePresenter.cancelTimeout();
+                    livePresenter.onTrialDialogClosed();
                 }
 
                 @Override
                 public void confirm(View v) {
-                    livePresenter.cancelTimeout();
+                    livePresenter.onTrialDialogClosed();
                     hangUpIfIdle();
                 }
             });
@@ -1454,7 +1454,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 if (playerView != null) {
                     playerView.setMonitorOn(!item.isPressed());
                 }
-                livePresenter.setFlags(!item.isPressed(), false, true);
+                livePresenter.setMonitor(!item.isPressed(), false, true);
 
                 functionItems.setPressed(27, !item.isPressed(), false);
                 return true;
@@ -1462,21 +1462,21 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 setPlayState(!item.isPressed());
                 return false;
             case 34:
-                livePresenter.stopCall();
+                livePresenter.hangUp();
                 return true;
             case 151:
                 showFunctionMenu(view);
                 return true;
             case 154:
-                livePresenter.stopPreview();
+                livePresenter.enterFullScreen();
                 HabitPreferences.setEnableLandFullScreen(!item.isPressed());
                 return true;
             case 157:
                 if (callStatus != -1) {
-                    livePresenter.stopCall();
+                    livePresenter.hangUp();
                 }
                 if (alarmActive) {
-                    livePresenter.cancelAlarm();
+                    livePresenter.stopAlarm();
                     stopAlarmTimer();
                 } else {
                     hangUpIfIdle();
@@ -1642,7 +1642,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (guideController != null) {
                 guideController.remove();
             }
-            livePresenter.stopPreview();
+            livePresenter.enterFullScreen();
             if (handler != null) {
                 handler.removeMessages(119);
             }
@@ -1651,7 +1651,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
         if (getUserVisibleHint()) {
-            livePresenter.seekTo(newConfig.orientation);
+            livePresenter.onOrientationChanged(newConfig.orientation);
         }
     }
 
@@ -1721,7 +1721,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @OnClick(8511)
     public final void onHandUpClicked(View view) {
-        livePresenter.stopCall();
+        livePresenter.hangUp();
         VibrateHelper.getInstance().click();
         setTalkWaveVisible(false);
     }
@@ -1730,9 +1730,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     public void onPause() {
         if (getUserVisibleHint()) {
             livePresenter.onPause();
-            livePresenter.pausePlayback();
+            livePresenter.stopPlay();
             livePresenter.resetState();
-            livePresenter.setFlags(false, true);
+            livePresenter.setMonitor(false, true);
 
             updateFunctionState(false);
         }
@@ -1755,11 +1755,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         if (callStatus != -1) {
-            livePresenter.stopCall();
+            livePresenter.hangUp();
         }
         sendPlayPrompt(null, 0);
         sendPlayError(null);
-        livePresenter.setFlags(false, false, false, false);
+        livePresenter.setMonitor(false, false, false, false);
 
         playerView.stopTalkMode();
     }
@@ -1773,7 +1773,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             sendPlayError(null);
             sendPlayPrompt(null, 0);
             livePresenter.onResume();
-            livePresenter.startPlayback();
+            livePresenter.replay();
             talkPresenter.resume();
         }
     }
@@ -1794,7 +1794,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @OnClick(8515)
     public final void onTalkClicked(View view) {
         if (callStatus == 2) {
-            livePresenter.stopCall();
+            livePresenter.hangUp();
             VibrateHelper.getInstance().click();
         } else if (callStatus == -1) {
             call();
@@ -1811,11 +1811,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (SystemClock.uptimeMillis() - lastTouchTime >= 500) {
                 lastTouchTime = SystemClock.uptimeMillis();
                 setTalkWaveVisible(true);
-                livePresenter.startVoice(false);
+                livePresenter.startTalk(false);
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setTalkWaveVisible(false);
-            livePresenter.stopVoice();
+            livePresenter.stopTalk();
         }
         return false;
     }
@@ -1919,7 +1919,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         if (args != null) {
             talkPresenter.init(args);
-            livePresenter.init(args);
+            livePresenter.parseArguments(args);
         }
     }
 
@@ -1963,7 +1963,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onSpeedChanged(int channel) {
-        livePresenter.sendPtzCommand(null, new int[]{channel}, null);
+        livePresenter.setChannelStates(null, new int[]{channel}, null);
     }
 
     @Override
@@ -1975,7 +1975,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             updateFunctionState(true);
         }
         FunctionViewInfo playback = functionItems.getItem(28);
-        livePresenter.setFlags(playback.isPressed(), false);
+        livePresenter.setMonitor(playback.isPressed(), false);
 
         View talk = playerView.getFloatView();
         if (talk != null && talk.getVisibility() != View.VISIBLE &&
@@ -2040,7 +2040,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (isTalking) {
             updateTalkState(stopPreview);
             if (talkPresenter.isTalkSupported()) {
-                livePresenter.startVoice(true);
+                livePresenter.startTalk(true);
                 callStatus = 2;
             } else {
                 callStatus = 1;
@@ -2078,7 +2078,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
 
             if (!playerView.showPrompt(true, false) && !playerView.showPrompt(true, true)) {
-                livePresenter.syncState();
+                livePresenter.resumePlay();
             }
 
             if (playerView != null) {
@@ -2095,7 +2095,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
 
-        livePresenter.updateOverlay(connected, needRecreate);
+        livePresenter.onVisibleChanged(connected, needRecreate);
         talkPresenter.setVisibleState(connected, needRecreate);
     }
 
@@ -2180,13 +2180,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public boolean tryStopLive() {
-        boolean expectedPlayback = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
+        boolean expectedPlayback = livePresenter.checkOperable(getStringById(StringResourceIds.lC));
         if (expectedPlayback) {
             if (callStatus != -1) {
-                livePresenter.stopCall();
+                livePresenter.hangUp();
             }
         }
-        livePresenter.cancelAlarm();
+        livePresenter.stopAlarm();
         stopAlarmTimer();
         return expectedPlayback;
     }

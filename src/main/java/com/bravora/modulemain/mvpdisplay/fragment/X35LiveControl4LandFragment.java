@@ -218,7 +218,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             } else if (arguments.containsKey("play_action")) {
                 if (arguments.getBoolean("play_action")) {
                     IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
-                    livePresenter.startPlayback();
+                    livePresenter.replay();
                 }
             } else if (arguments.containsKey("bundle_replay_action") || arguments.containsKey("iot_on_trail_count_play")) {
                 // Bundle.getBoolean returns false for a missing key, so either key alone can
@@ -227,8 +227,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 boolean isOnTrailCountPlay = arguments.getBoolean("iot_on_trail_count_play");
                 if (isReplay || isOnTrailCountPlay) {
                     IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
-                    livePresenter.pausePlayback();
-                    livePresenter.startPlayback();
+                    livePresenter.stopPlay();
+                    livePresenter.replay();
 
                     showPlayErrorText(null);
                 }
@@ -237,7 +237,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 functionItems.setEnabled(enable);
                 if (!enable) {
                     if (callStatus != -1) {
-                        livePresenter.stopCall();
+                        livePresenter.hangUp();
                     }
 
                     functionItems.resetItem(functionItems.getItem(90));
@@ -245,7 +245,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
 
             if (arguments.containsKey("iot_on_trail_count_timeout")) {
-                livePresenter.pausePlayback();
+                livePresenter.stopPlay();
                 int trialCount = playPresenter.getTrialCount();
                 Bundle data = new Bundle();
                 // A count of zero or less shows the exhausted text. Otherwise the text is the key
@@ -265,12 +265,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     // event returns.
                     uiHandler.post(() -> {
                         if (callStatus != -1) {
-                            livePresenter.stopCall();
+                            livePresenter.hangUp();
                         }
 
-                        livePresenter.setMuted(false);
+                        livePresenter.stopRecord(false);
                         if (alarmActive) {
-                            livePresenter.cancelAlarm();
+                            livePresenter.stopAlarm();
                             stopAlarmTimer();
                         }
 
@@ -374,8 +374,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                         return false;
                     }
 
-                    boolean modeChanged = livePresenter.getSelectedValue() != data.getValue();
-                    livePresenter.setMode(data.getValue());
+                    boolean modeChanged = livePresenter.getAudioChannel() != data.getValue();
+                    livePresenter.switchAudioChannel(data.getValue());
                     updateTalkIcon(data.getValue());
                     if (playPresenter.isHighlightEnabled()) {
                         modePopup.setBackgroundColor(getResources().getColor(
@@ -393,9 +393,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
         if (playPresenter.isHighlightEnabled()) {
             modePopup.setBackgroundColor(getResources().getColor(
-                    livePresenter.getSelectedValue() == 0 ? R.color.T0 : R.color.B));
+                    livePresenter.getAudioChannel() == 0 ? R.color.T0 : R.color.B));
         }
-        modePopup.setCheckedValue(livePresenter.getSelectedValue());
+        modePopup.setCheckedValue(livePresenter.getAudioChannel());
         int gap = (int) DisplayUtils.dp2px(getContext(), 10);
         // The popup is pushed down by three anchor heights in compact layout, otherwise two, plus
         // 10 dp. Example: a 48 px anchor at density 2 gives 48*2 + 20 = 116 px.
@@ -424,7 +424,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             boolean isBackError = message.equals(getStringById(StringResourceIds.oz));
             data.putBoolean("play_need_connect", isBackError);
             if (isBackError) {
-                livePresenter.pausePlayback();
+                livePresenter.stopPlay();
             }
         }
 
@@ -556,7 +556,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     private void call() {
         if (alarmActive) {
-            livePresenter.cancelAlarm();
+            livePresenter.stopAlarm();
             stopAlarmTimer();
         }
         // The alarm is cancelled before the permission check, so a permission request also
@@ -705,7 +705,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     }
 
                     functionItems.setPressed(157, false, false);
-                    livePresenter.cancelAlarm();
+                    livePresenter.stopAlarm();
                     alarmActive = false;
                     syncAlarmState();
                 }
@@ -724,9 +724,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
 
         if (visible) {
-            livePresenter.showControls();
+            livePresenter.startRecord();
         } else {
-            livePresenter.setMuted(functionItems.isEnabled());
+            livePresenter.stopRecord(functionItems.isEnabled());
         }
     }
 
@@ -746,7 +746,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     private void startPreview() {
         if (callStatus == -1) {
-            livePresenter.openAudio();
+            livePresenter.startAlarm();
             playerView.getRecorder().onAlarmStart();
         }
     }
@@ -774,7 +774,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             return;
         }
 
-        livePresenter.toggleAudio();
+        livePresenter.capture();
     }
 
     private String formatZoom(float value) {
@@ -811,7 +811,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
             functionItems.setPressed(27, true, false);
             functionItems.setPressed(28, true, false);
-            livePresenter.setFlags(true, false);
+            livePresenter.setMonitor(true, false);
         }
     }
 
@@ -915,7 +915,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         livePresenter.resetState();
 
         if (callStatus != -1) {
-            livePresenter.stopCall();
+            livePresenter.hangUp();
         }
 
         if (guideController != null) {
@@ -940,22 +940,22 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     public void onChannelSwitched(boolean user, int index, int mode) {
         // Alarm state changes only on an actual mode change. An active alarm is cancelled;
         // otherwise the inactive state is broadcast again.
-        if (livePresenter.getCurrentMode() != mode) {
+        if (livePresenter.getChannel() != mode) {
             if (alarmActive) {
-                livePresenter.cancelAlarm();
+                livePresenter.stopAlarm();
                 stopAlarmTimer();
             } else {
                 syncAlarmState();
             }
         }
-        livePresenter.setZoom(mode);
+        livePresenter.setChannel(mode);
         playPresenter.setChannel(mode);
         if (ptzPresenter != null) {
             ptzPresenter.setChannel(mode);
         }
         // The restore seek happens once; clearing the flag keeps later switches from seeking.
         if (restoreFromState && wasVisible) {
-            livePresenter.seekTo(2);
+            livePresenter.onOrientationChanged(2);
             restoreFromState = false;
         }
         setTalkWaveVisible(false);
@@ -963,14 +963,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public boolean tryStopLive() {
-        boolean allowed = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
+        boolean allowed = livePresenter.checkOperable(getStringById(StringResourceIds.lC));
         if (allowed && callStatus != -1) {
-            livePresenter.stopCall();
+            livePresenter.hangUp();
         }
 
         // The alarm is cancelled whether or not leaving is allowed. The call is ended only when
         // allowed.
-        livePresenter.cancelAlarm();
+        livePresenter.stopAlarm();
         stopAlarmTimer();
 
         return allowed;
@@ -1005,7 +1005,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         if (talking) {
             updateTalkButton(all);
             if (playPresenter.isTalkSupported()) {
-                livePresenter.startVoice(true);
+                livePresenter.startTalk(true);
                 callStatus = 2;
             } else {
                 callStatus = 1;
@@ -1044,7 +1044,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
 
             if (!hasTransfer) {
-                livePresenter.syncState();
+                livePresenter.resumePlay();
             }
 
             if (playerView != null) {
@@ -1061,7 +1061,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 }
             }
         }
-        livePresenter.updateOverlay(visible, first);
+        livePresenter.onVisibleChanged(visible, first);
         playPresenter.setVisibleState(visible, first);
     }
 
@@ -1184,7 +1184,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
             functionItems.setPressed(27, false, false);
             functionItems.setPressed(28, false, false);
-            livePresenter.setFlags(false, false);
+            livePresenter.setMonitor(false, false);
         }
     }
 
@@ -1199,7 +1199,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public void stopTalk(boolean disableAll) {
         if (playPresenter.isTalkSupported() && callStatus == 2) {
-            livePresenter.stopVoice();
+            livePresenter.stopTalk();
             setTalkWaveVisible(false);
         } else {
             if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
@@ -1500,7 +1500,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // restore flag. Without saved state the device is loaded fresh.
         if (restoreFromState) {
             if (wasVisible) {
-                livePresenter.seekTo(2);
+                livePresenter.onOrientationChanged(2);
             } else {
                 restoreFromState = false;
             }
@@ -1616,13 +1616,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
                 @Override
                 public void confirm(View view) {
-                    livePresenter.cancelTimeout();
+                    livePresenter.onTrialDialogClosed();
                     startPreview();
                 }
 
                 @Override
                 public void cancel(View view) {
-                    livePresenter.cancelTimeout();
+                    livePresenter.onTrialDialogClosed();
                 }
             });
         } else {
@@ -1772,7 +1772,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public boolean canExit() {
         if (livePresenter != null) {
-            return livePresenter.isAllowed(getStringById(StringResourceIds.lC));
+            return livePresenter.checkOperable(getStringById(StringResourceIds.lC));
         }
         return super.canExit();
     }
@@ -1812,7 +1812,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             FunctionViewInfo channelInfo = functionItems.getItem(100);
             if (channelInfo != null && channelInfo.isPressed()) {
                 functionItems.updateItem(channelInfo, false, false);
-                livePresenter.stopPreview();
+                livePresenter.enterFullScreen();
             }
 
             if (uiHandler != null) {
@@ -1828,7 +1828,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         if (getUserVisibleHint()) {
             // The new orientation value is passed to seekTo only while visible.
-            livePresenter.seekTo(newConfig.orientation);
+            livePresenter.onOrientationChanged(newConfig.orientation);
         }
     }
 
@@ -1912,7 +1912,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @OnClick(R2.id.display_talk_hand_up_iv)
     public final void onHandUpClicked(View view) {
-        livePresenter.stopCall();
+        livePresenter.hangUp();
         VibrateHelper.getInstance().click();
         setTalkWaveVisible(false);
     }
@@ -1922,13 +1922,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // Only the visible page pauses playback and ends a call.
         if (getUserVisibleHint()) {
             livePresenter.onPause();
-            livePresenter.pausePlayback();
+            livePresenter.stopPlay();
             livePresenter.resetState();
-            livePresenter.setFlags(false, true);
+            livePresenter.setMonitor(false, true);
 
             updateFunctionState(false);
             if (callStatus != -1) {
-                livePresenter.stopCall();
+                livePresenter.hangUp();
             }
         }
         super.onPause();
@@ -1952,12 +1952,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
 
         if (callStatus != -1) {
-            livePresenter.stopCall();
+            livePresenter.hangUp();
         }
         showPlayPrompt(null, 0);
         showPlayErrorText(null);
 
-        livePresenter.setFlags(false, false, false, false);
+        livePresenter.setMonitor(false, false, false, false);
         playerView.stopTalkMode();
     }
 
@@ -1970,7 +1970,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             showPlayErrorText(null);
             showPlayPrompt(null, 0);
             livePresenter.onResume();
-            livePresenter.startPlayback();
+            livePresenter.replay();
 
             playPresenter.resume();
         }
@@ -1996,7 +1996,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // State 0 (calling) and state 1 (hold-to-talk) ignore clicks. In state 1 voice is driven
         // by onTouch instead.
         if (callStatus == 2) {
-            livePresenter.stopCall();
+            livePresenter.hangUp();
             VibrateHelper.getInstance().click();
         } else if (callStatus == -1) {
             call();
@@ -2014,13 +2014,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     if ((SystemClock.uptimeMillis() - lastTouchTime) >= 500) {
                         lastTouchTime = SystemClock.uptimeMillis();
                         setTalkWaveVisible(true);
-                        livePresenter.startVoice(false);
+                        livePresenter.startTalk(false);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     setTalkWaveVisible(false);
-                    livePresenter.stopVoice();
+                    livePresenter.stopTalk();
                     break;
 
             }
@@ -2057,7 +2057,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void onSpeedChanged(int index) {
-        livePresenter.sendPtzCommand(null, new int[]{index}, null);
+        livePresenter.setChannelStates(null, new int[]{index}, null);
     }
 
     @Override
@@ -2077,7 +2077,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         sendFloatAction(true);
         switch (info.getKey()) {
             case 10:
-                boolean picMode = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
+                boolean picMode = livePresenter.checkOperable(getStringById(StringResourceIds.lC));
                 boolean defMode = playPresenter.tryEnable(false);
 
                 if (defMode) {
@@ -2100,14 +2100,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     // state.
                     playerView.setMonitorOn(!info.isPressed());
                 }
-                livePresenter.setFlags(!info.isPressed(), false, true);
+                livePresenter.setMonitor(!info.isPressed(), false, true);
                 functionItems.setPressed(27, !info.isPressed(), false);
                 return true;
             case 31:
                 setPlayState(!info.isPressed());
                 return false;
             case 34:
-                livePresenter.stopCall();
+                livePresenter.hangUp();
                 return true;
             case 151:
                 showChannelMenu(clickView);
@@ -2117,16 +2117,16 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 if (livePresenter.isReady()) {
                     return false;
                 }
-                livePresenter.stopPreview();
+                livePresenter.enterFullScreen();
                 HabitPreferences.setEnableLandFullScreen(!info.isPressed());
                 return true;
             case 157:
                 if (callStatus != -1) {
-                    livePresenter.stopCall();
+                    livePresenter.hangUp();
                 }
 
                 if (alarmActive) {
-                    livePresenter.cancelAlarm();
+                    livePresenter.stopAlarm();
                     stopAlarmTimer();
                 } else {
                     startPreview();
@@ -2184,7 +2184,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         if (args != null) {
             playPresenter.init(args);
-            livePresenter.init(args);
+            livePresenter.parseArguments(args);
         }
     }
 
@@ -2239,7 +2239,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             updateFunctionState(true);
         }
         FunctionViewInfo info = functionItems.getItem(28);
-        livePresenter.setFlags(info.isPressed(), false);
+        livePresenter.setMonitor(info.isPressed(), false);
 
         // The zoom refresh (message 1912) is posted at most once per instance, because
         // replayPosted is never cleared in this class.
