@@ -273,7 +273,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         if (callStatus != -1) {
                             livePresenter.hangUp();
                         }
-                        livePresenter.stopRecord(false);
+                        livePresenter.setMuted(false);
                         if (alarmActive) {
                             livePresenter.stopAlarm();
                             stopAlarmTimer();
@@ -380,7 +380,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
             functionItems.setPressed(27, true, false);
             functionItems.setPressed(28, true, false);
-            livePresenter.setMonitor(true, false);
+            livePresenter.setFlags(true, false);
         }
     }
 
@@ -800,9 +800,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             return;
         }
         if (isOpen) {
-            livePresenter.startRecord();
+            livePresenter.showControls();
         } else {
-            livePresenter.stopRecord(functionItems.isEnabled());
+            livePresenter.setMuted(functionItems.isEnabled());
         }
     }
 
@@ -845,7 +845,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             showError(StringResourceIds.Y0);
             return;
         }
-        livePresenter.capture();
+        livePresenter.toggleAudio();
     }
 
     private String formatZoomText(float value) {
@@ -964,7 +964,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onChannelSwitched(boolean changed, int oldChannel, int channel) {
-        if (livePresenter.getChannel() != channel) {
+        if (livePresenter.getCurrentMode() != channel) {
             if (alarmActive) {
                 livePresenter.stopAlarm();
                 stopAlarmTimer();
@@ -972,13 +972,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 sendAlarmAction();
             }
         }
-        livePresenter.setChannel(channel);
+        livePresenter.setZoom(channel);
         talkPresenter.setChannel(channel);
         if (presenter != null) {
             presenter.setChannel(channel);
         }
         if (restoreState && wasVisible) {
-            livePresenter.onOrientationChanged(2);
+            livePresenter.seekTo(2);
             restoreState = false;
         }
         setTalkWaveVisible(false);
@@ -1055,7 +1055,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
             functionItems.setPressed(27, false, false);
             functionItems.setPressed(28, false, false);
-            livePresenter.setMonitor(false, false);
+            livePresenter.setFlags(false, false);
         }
     }
 
@@ -1270,7 +1270,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         if (restoreState) {
             if (wasVisible) {
-                livePresenter.onOrientationChanged(2);
+                livePresenter.seekTo(2);
             } else {
                 restoreState = false;
             }
@@ -1454,7 +1454,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 if (playerView != null) {
                     playerView.setMonitorOn(!item.isPressed());
                 }
-                livePresenter.setMonitor(!item.isPressed(), false, true);
+                livePresenter.setFlags(!item.isPressed(), false, true);
 
                 functionItems.setPressed(27, !item.isPressed(), false);
                 return true;
@@ -1468,7 +1468,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 showFunctionMenu(view);
                 return true;
             case 154:
-                livePresenter.enterFullScreen();
+                livePresenter.stopPreview();
                 HabitPreferences.setEnableLandFullScreen(!item.isPressed());
                 return true;
             case 157:
@@ -1642,7 +1642,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (guideController != null) {
                 guideController.remove();
             }
-            livePresenter.enterFullScreen();
+            livePresenter.stopPreview();
             if (handler != null) {
                 handler.removeMessages(119);
             }
@@ -1651,7 +1651,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
         if (getUserVisibleHint()) {
-            livePresenter.onOrientationChanged(newConfig.orientation);
+            livePresenter.seekTo(newConfig.orientation);
         }
     }
 
@@ -1732,7 +1732,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             livePresenter.onPause();
             livePresenter.stopPlay();
             livePresenter.resetState();
-            livePresenter.setMonitor(false, true);
+            livePresenter.setFlags(false, true);
 
             updateFunctionState(false);
         }
@@ -1759,7 +1759,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         sendPlayPrompt(null, 0);
         sendPlayError(null);
-        livePresenter.setMonitor(false, false, false, false);
+        livePresenter.setFlags(false, false, false, false);
 
         playerView.stopTalkMode();
     }
@@ -1975,7 +1975,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             updateFunctionState(true);
         }
         FunctionViewInfo playback = functionItems.getItem(28);
-        livePresenter.setMonitor(playback.isPressed(), false);
+        livePresenter.setFlags(playback.isPressed(), false);
 
         View talk = playerView.getFloatView();
         if (talk != null && talk.getVisibility() != View.VISIBLE &&
@@ -2095,7 +2095,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
 
-        livePresenter.onVisibleChanged(connected, needRecreate);
+        livePresenter.updateOverlay(connected, needRecreate);
         talkPresenter.setVisibleState(connected, needRecreate);
     }
 
@@ -2180,7 +2180,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public boolean tryStopLive() {
-        boolean expectedPlayback = livePresenter.checkOperable(getStringById(StringResourceIds.lC));
+        boolean expectedPlayback = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
         if (expectedPlayback) {
             if (callStatus != -1) {
                 livePresenter.hangUp();

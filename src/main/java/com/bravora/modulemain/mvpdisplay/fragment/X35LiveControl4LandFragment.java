@@ -268,7 +268,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                             livePresenter.hangUp();
                         }
 
-                        livePresenter.stopRecord(false);
+                        livePresenter.setMuted(false);
                         if (alarmActive) {
                             livePresenter.stopAlarm();
                             stopAlarmTimer();
@@ -724,9 +724,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
 
         if (visible) {
-            livePresenter.startRecord();
+            livePresenter.showControls();
         } else {
-            livePresenter.stopRecord(functionItems.isEnabled());
+            livePresenter.setMuted(functionItems.isEnabled());
         }
     }
 
@@ -774,7 +774,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             return;
         }
 
-        livePresenter.capture();
+        livePresenter.toggleAudio();
     }
 
     private String formatZoom(float value) {
@@ -811,7 +811,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
             functionItems.setPressed(27, true, false);
             functionItems.setPressed(28, true, false);
-            livePresenter.setMonitor(true, false);
+            livePresenter.setFlags(true, false);
         }
     }
 
@@ -940,7 +940,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     public void onChannelSwitched(boolean user, int index, int mode) {
         // Alarm state changes only on an actual mode change. An active alarm is cancelled;
         // otherwise the inactive state is broadcast again.
-        if (livePresenter.getChannel() != mode) {
+        if (livePresenter.getCurrentMode() != mode) {
             if (alarmActive) {
                 livePresenter.stopAlarm();
                 stopAlarmTimer();
@@ -948,14 +948,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 syncAlarmState();
             }
         }
-        livePresenter.setChannel(mode);
+        livePresenter.setZoom(mode);
         playPresenter.setChannel(mode);
         if (ptzPresenter != null) {
             ptzPresenter.setChannel(mode);
         }
         // The restore seek happens once; clearing the flag keeps later switches from seeking.
         if (restoreFromState && wasVisible) {
-            livePresenter.onOrientationChanged(2);
+            livePresenter.seekTo(2);
             restoreFromState = false;
         }
         setTalkWaveVisible(false);
@@ -963,7 +963,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public boolean tryStopLive() {
-        boolean allowed = livePresenter.checkOperable(getStringById(StringResourceIds.lC));
+        boolean allowed = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
         if (allowed && callStatus != -1) {
             livePresenter.hangUp();
         }
@@ -1061,7 +1061,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 }
             }
         }
-        livePresenter.onVisibleChanged(visible, first);
+        livePresenter.updateOverlay(visible, first);
         playPresenter.setVisibleState(visible, first);
     }
 
@@ -1184,7 +1184,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
             functionItems.setPressed(27, false, false);
             functionItems.setPressed(28, false, false);
-            livePresenter.setMonitor(false, false);
+            livePresenter.setFlags(false, false);
         }
     }
 
@@ -1500,7 +1500,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // restore flag. Without saved state the device is loaded fresh.
         if (restoreFromState) {
             if (wasVisible) {
-                livePresenter.onOrientationChanged(2);
+                livePresenter.seekTo(2);
             } else {
                 restoreFromState = false;
             }
@@ -1772,7 +1772,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public boolean canExit() {
         if (livePresenter != null) {
-            return livePresenter.checkOperable(getStringById(StringResourceIds.lC));
+            return livePresenter.isAllowed(getStringById(StringResourceIds.lC));
         }
         return super.canExit();
     }
@@ -1812,7 +1812,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             FunctionViewInfo channelInfo = functionItems.getItem(100);
             if (channelInfo != null && channelInfo.isPressed()) {
                 functionItems.updateItem(channelInfo, false, false);
-                livePresenter.enterFullScreen();
+                livePresenter.stopPreview();
             }
 
             if (uiHandler != null) {
@@ -1828,7 +1828,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         if (getUserVisibleHint()) {
             // The new orientation value is passed to seekTo only while visible.
-            livePresenter.onOrientationChanged(newConfig.orientation);
+            livePresenter.seekTo(newConfig.orientation);
         }
     }
 
@@ -1924,7 +1924,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             livePresenter.onPause();
             livePresenter.stopPlay();
             livePresenter.resetState();
-            livePresenter.setMonitor(false, true);
+            livePresenter.setFlags(false, true);
 
             updateFunctionState(false);
             if (callStatus != -1) {
@@ -1957,7 +1957,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         showPlayPrompt(null, 0);
         showPlayErrorText(null);
 
-        livePresenter.setMonitor(false, false, false, false);
+        livePresenter.setFlags(false, false, false, false);
         playerView.stopTalkMode();
     }
 
@@ -2077,7 +2077,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         sendFloatAction(true);
         switch (info.getKey()) {
             case 10:
-                boolean picMode = livePresenter.checkOperable(getStringById(StringResourceIds.lC));
+                boolean picMode = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
                 boolean defMode = playPresenter.tryEnable(false);
 
                 if (defMode) {
@@ -2100,7 +2100,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     // state.
                     playerView.setMonitorOn(!info.isPressed());
                 }
-                livePresenter.setMonitor(!info.isPressed(), false, true);
+                livePresenter.setFlags(!info.isPressed(), false, true);
                 functionItems.setPressed(27, !info.isPressed(), false);
                 return true;
             case 31:
@@ -2117,7 +2117,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 if (livePresenter.isReady()) {
                     return false;
                 }
-                livePresenter.enterFullScreen();
+                livePresenter.stopPreview();
                 HabitPreferences.setEnableLandFullScreen(!info.isPressed());
                 return true;
             case 157:
@@ -2239,7 +2239,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             updateFunctionState(true);
         }
         FunctionViewInfo info = functionItems.getItem(28);
-        livePresenter.setMonitor(info.isPressed(), false);
+        livePresenter.setFlags(info.isPressed(), false);
 
         // The zoom refresh (message 1912) is posted at most once per instance, because
         // replayPosted is never cleared in this class.
