@@ -255,7 +255,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     if (callStatus != -1) {
                         livePresenter.hangUp();
                     }
-                    functionItems.resetItem(functionItems.getItem(90));
+                    functionItems.resetItem(functionItems.getFunctionInfo(90));
                 }
             }
             if (data.containsKey("iot_on_trail_count_timeout")) {
@@ -279,7 +279,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                             stopAlarmTimer();
                         }
                         functionItems.setEnabled(false);
-                        functionItems.resetItem(functionItems.getItem(90));
+                        functionItems.resetItem(functionItems.getFunctionInfo(90));
                         livePresenter.stopPlay();
                     });
                 }
@@ -378,8 +378,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (playerView != null) {
                 playerView.setMonitorOn(true);
             }
-            functionItems.setPressed(27, true, false);
-            functionItems.setPressed(28, true, false);
+            functionItems.setFunctionPressed(27, true, false);
+            functionItems.setFunctionPressed(28, true, false);
             livePresenter.setFlags(true, false);
         }
     }
@@ -740,8 +740,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 break;
         }
 
-        functionItems.setImage(9, false, iconViewID);
-        functionItems.setImage(10, false, videoViewID);
+        functionItems.setFunctionIcon(9, false, iconViewID);
+        functionItems.setFunctionIcon(10, false, videoViewID);
     }
 
     /**
@@ -761,7 +761,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         return;
                     }
 
-                    functionItems.setPressed(157, false, false);
+                    functionItems.setFunctionPressed(157, false, false);
                     livePresenter.stopAlarm();
                     alarmActive = false;
 
@@ -770,7 +770,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             };
         }
         // 改变功能按钮的图标
-        functionItems.setPressed(157, true, false);
+        functionItems.setFunctionPressed(157, true, false);
         alarmTimer.start();// 定时器开始
         sendAlarmAction();//发送数据
     }
@@ -957,7 +957,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             guideController.remove();
             guideController = null;
         }
-        if (getStringById(StringResourceIds.oz).equals(error) && functionItems.getItem(31).isPressed()) {
+        if (getStringById(StringResourceIds.oz).equals(error) && functionItems.getFunctionInfo(31).isPressed()) {
             setPlayState(false);
         }
     }
@@ -986,12 +986,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void releasePlayer() {
-        functionItems.setPressed(31, false, false);
-        functionItems.setPressed(30, false, false);
+        functionItems.setFunctionPressed(31, false, false);
+        functionItems.setFunctionPressed(30, false, false);
         super.releasePlayer();
         if (!functionItems.isEnabled()) {
-            FunctionViewInfo record = functionItems.getItem(30);
-            FunctionViewInfo ptz = functionItems.getItem(31);
+            FunctionViewInfo record = functionItems.getFunctionInfo(30);
+            FunctionViewInfo ptz = functionItems.getFunctionInfo(31);
             functionItems.setItemEnabled(record, false);
             functionItems.setItemEnabled(ptz, false);
         }
@@ -999,8 +999,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void setDisplayMode(int type) {
-        functionItems.setPressed(31, true, false);
-        functionItems.setPressed(30, true, false);
+        functionItems.setFunctionPressed(31, true, false);
+        functionItems.setFunctionPressed(30, true, false);
         super.setDisplayMode(type);
     }
 
@@ -1053,8 +1053,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (playerView != null) {
                 playerView.setMonitorOn(false);
             }
-            functionItems.setPressed(27, false, false);
-            functionItems.setPressed(28, false, false);
+            functionItems.setFunctionPressed(27, false, false);
+            functionItems.setFunctionPressed(28, false, false);
             livePresenter.setFlags(false, false);
         }
     }
@@ -1121,9 +1121,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void addPresetFunction() {
-        FunctionViewInfo option = functionItems.getItem(151);
+        FunctionViewInfo option = functionItems.getFunctionInfo(151);
         if (!functionList.contains(option)) {
-            int index = functionList.indexOf(functionItems.getItem(28));
+            int index = functionList.indexOf(functionItems.getFunctionInfo(28));
             if (index >= 0) {
                 functionItems.insertTo(151, functionList, index + 1, false, functionAdapter);
             } else {
@@ -1186,19 +1186,19 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     protected void initViews() {
         Size size = getViewSize();
-        functionList.add(functionItems.getItem(168));
-        functionList.add(functionItems.getItem(31));
-        functionList.add(functionItems.getItem(25));
+        functionList.add(functionItems.getFunctionInfo(168));
+        functionList.add(functionItems.getFunctionInfo(31));
+        functionList.add(functionItems.getFunctionInfo(25));
 
-        FunctionViewInfo playback = functionItems.getItem(28);
+        FunctionViewInfo playback = functionItems.getFunctionInfo(28);
         if (playerView != null) {
-            functionItems.setPressed(27, playerView.isMonitorOn(), false);
-            functionItems.setPressed(28, playerView.isMonitorOn(), false);
+            functionItems.setFunctionPressed(27, playerView.isMonitorOn(), false);
+            functionItems.setFunctionPressed(28, playerView.isMonitorOn(), false);
         }
         functionList.add(playback);
 
         if (talkPresenter.isAlarmSupported()) {
-            functionList.add(functionItems.getItem(157));
+            functionList.add(functionItems.getFunctionInfo(157));
         }
 
         functionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
@@ -1206,7 +1206,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         functionAdapter.setColumnCount(7);
         functionAdapter.setOnItemClickListener(this);
         functionAdapter.setData(functionList);
-        functionItems.register(functionAdapter);
+        functionItems.bindAdapter(functionAdapter);
 
         mDisplayFunctionControlTopRv.setLayoutManager(
                 new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
@@ -1347,7 +1347,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void removeDigitalZoomFunction() {
-        FunctionViewInfo toggle = functionItems.getItem(162);
+        FunctionViewInfo toggle = functionItems.getFunctionInfo(162);
         if (functionList.contains(toggle)) {
             functionItems.removeFrom(162, functionList);
         }
@@ -1359,7 +1359,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void addPanoramaFunction() {
         supportPanorama = true;
-        FunctionViewInfo panorama = functionItems.getItem(43);
+        FunctionViewInfo panorama = functionItems.getFunctionInfo(43);
         if (!functionList.contains(panorama)) {
             functionItems.addTo(43, functionList, functionAdapter);
         }
@@ -1456,7 +1456,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }
                 livePresenter.setFlags(!item.isPressed(), false, true);
 
-                functionItems.setPressed(27, !item.isPressed(), false);
+                functionItems.setFunctionPressed(27, !item.isPressed(), false);
                 return true;
             case 31:
                 setPlayState(!item.isPressed());
@@ -1859,14 +1859,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void addDefinitionFunction() {
         supportDefinition = true;
-        FunctionViewInfo definition = functionItems.getItem(10);
+        FunctionViewInfo definition = functionItems.getFunctionInfo(10);
         if (!functionList.contains(definition)) {
-            int index = functionList.indexOf(functionItems.getItem(151));
+            int index = functionList.indexOf(functionItems.getFunctionInfo(151));
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getItem(162));
+                index = functionList.indexOf(functionItems.getFunctionInfo(162));
             }
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getItem(28));
+                index = functionList.indexOf(functionItems.getFunctionInfo(28));
             }
 
             if (index >= 0) {
@@ -1880,36 +1880,36 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void addSnapshotFunction(boolean enabled) {
         dismissWaitingDialog();
-        FunctionViewInfo toggle = functionItems.getItem(162);
+        FunctionViewInfo toggle = functionItems.getFunctionInfo(162);
         if (!functionList.contains(toggle)) {
-            int index = functionList.indexOf(functionItems.getItem(28));
+            int index = functionList.indexOf(functionItems.getFunctionInfo(28));
             if (index >= 0) {
                 functionItems.insertTo(162, functionList, index + 1, false, functionAdapter);
             } else {
                 functionItems.addTo(162, functionList, functionAdapter);
             }
         }
-        functionItems.setPressed(158, enabled, false);
-        functionItems.setPressed(162, enabled, false);
+        functionItems.setFunctionPressed(158, enabled, false);
+        functionItems.setFunctionPressed(162, enabled, false);
     }
 
     @Override
     public void updateFunctionState(boolean enable) {
         functionItems.setEnabled(enable);
-        FunctionViewInfo record = functionItems.getItem(30);
+        FunctionViewInfo record = functionItems.getFunctionInfo(30);
         if (record != null && record.isPressed()) {
             functionItems.resetItem(record);
         }
-        FunctionViewInfo ptz = functionItems.getItem(31);
+        FunctionViewInfo ptz = functionItems.getFunctionInfo(31);
         if (ptz != null && ptz.isPressed()) {
             functionItems.resetItem(ptz);
         }
         if (enable && !talkPresenter.isRecording()) {
-            functionItems.setItemEnabled(functionItems.getItem(48), false);
-            functionItems.setItemEnabled(functionItems.getItem(49), false);
+            functionItems.setItemEnabled(functionItems.getFunctionInfo(48), false);
+            functionItems.setItemEnabled(functionItems.getFunctionInfo(49), false);
         }
         if (!enable) {
-            functionItems.resetItem(functionItems.getItem(90));
+            functionItems.resetItem(functionItems.getFunctionInfo(90));
         }
     }
 
@@ -1954,7 +1954,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 alarmTimer.cancel();
             }
 
-            functionItems.setPressed(157, false, false);
+            functionItems.setFunctionPressed(157, false, false);
             alarmActive = false;
 
             sendAlarmAction();
@@ -1974,7 +1974,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
             updateFunctionState(true);
         }
-        FunctionViewInfo playback = functionItems.getItem(28);
+        FunctionViewInfo playback = functionItems.getFunctionInfo(28);
         livePresenter.setFlags(playback.isPressed(), false);
 
         View talk = playerView.getFloatView();
@@ -2082,8 +2082,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
 
             if (playerView != null) {
-                functionItems.setPressed(27, playerView.isMonitorOn(), false);
-                functionItems.setPressed(28, playerView.isMonitorOn(), false);
+                functionItems.setFunctionPressed(27, playerView.isMonitorOn(), false);
+                functionItems.setFunctionPressed(28, playerView.isMonitorOn(), false);
             }
 
             if (isRuleViewShown && ruleView != null && mRuleViewText != null) {
@@ -2110,13 +2110,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (callStatus != status) {
                 switch (status) {
                     case 0:
-                        functionItems.setItemEnabled(functionItems.getItem(19), false);
+                        functionItems.setItemEnabled(functionItems.getFunctionInfo(19), false);
                         mTalkIv.setImageResource(R.mipmap.B1);
                         mTalkIv.startAnimation(talkAnimation);
                         break;
                     case 1:
                     case 2:
-                        functionItems.resetItem(functionItems.getItem(19));
+                        functionItems.resetItem(functionItems.getFunctionInfo(19));
                         livePresenter.setTalkListener(talkWaveAnimator, true);
                         updateTalkState(false);
                         break;
@@ -2132,14 +2132,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (data.getBoolean("alarm_action")) {
                 if (!alarmActive) {
                     alarmActive = true;
-                    functionItems.setPressed(157, true, false);
+                    functionItems.setFunctionPressed(157, true, false);
                 }
             } else {
                 if (alarmActive) {
                     if (alarmTimer != null) {
                         alarmTimer.cancel();
                     }
-                    functionItems.setPressed(157, false, false);
+                    functionItems.setFunctionPressed(157, false, false);
                     alarmActive = false;
                 }
             }

@@ -240,7 +240,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                         livePresenter.hangUp();
                     }
 
-                    functionItems.resetItem(functionItems.getItem(90));
+                    functionItems.resetItem(functionItems.getFunctionInfo(90));
                 }
             }
 
@@ -275,7 +275,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                         }
 
                         functionItems.setEnabled(false);
-                        functionItems.resetItem(functionItems.getItem(90));
+                        functionItems.resetItem(functionItems.getFunctionInfo(90));
                     });
                 }
             }
@@ -681,8 +681,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 iconId = darkTheme ? R.mipmap.D7 : R.mipmap.j8;
                 break;
         }
-        functionItems.setImage(9, false, iconId);
-        functionItems.setImage(10, false, iconId);
+        functionItems.setFunctionIcon(9, false, iconId);
+        functionItems.setFunctionIcon(10, false, iconId);
     }
 
     private void startAlarmTimer() {
@@ -704,7 +704,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                         return;
                     }
 
-                    functionItems.setPressed(157, false, false);
+                    functionItems.setFunctionPressed(157, false, false);
                     livePresenter.stopAlarm();
                     alarmActive = false;
                     syncAlarmState();
@@ -712,7 +712,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             };
         }
 
-        functionItems.setPressed(157, true, false);
+        functionItems.setFunctionPressed(157, true, false);
         alarmTimer.start();
         syncAlarmState();
     }
@@ -809,8 +809,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 playerView.setMonitorOn(true);
             }
 
-            functionItems.setPressed(27, true, false);
-            functionItems.setPressed(28, true, false);
+            functionItems.setFunctionPressed(27, true, false);
+            functionItems.setFunctionPressed(28, true, false);
             livePresenter.setFlags(true, false);
         }
     }
@@ -926,7 +926,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // For the generic fallback message only, a pressed function 31 is switched off through
         // setPlayState(false).
         if (getStringById(StringResourceIds.oz).equals(message)) {
-            if (functionItems.getItem(31).isPressed()) {
+            if (functionItems.getFunctionInfo(31).isPressed()) {
                 setPlayState(false);
             }
         }
@@ -980,13 +980,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     public void releasePlayer() {
         // Functions 31 and 30 are reset before the player is released. Pressed flags are cleared
         // only when the bar is disabled.
-        functionItems.setPressed(31, false, false);
-        functionItems.setPressed(30, false, false);
+        functionItems.setFunctionPressed(31, false, false);
+        functionItems.setFunctionPressed(30, false, false);
         super.releasePlayer();
 
         if (!functionItems.isEnabled()) {
-            FunctionViewInfo snapInfo = functionItems.getItem(30);
-            FunctionViewInfo startInfo = functionItems.getItem(31);
+            FunctionViewInfo snapInfo = functionItems.getFunctionInfo(30);
+            FunctionViewInfo startInfo = functionItems.getFunctionInfo(31);
             functionItems.setItemEnabled(snapInfo, false);
             functionItems.setItemEnabled(startInfo, false);
         }
@@ -1048,8 +1048,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
 
             if (playerView != null) {
-                functionItems.setPressed(27, playerView.isMonitorOn(), false);
-                functionItems.setPressed(28, playerView.isMonitorOn(), false);
+                functionItems.setFunctionPressed(27, playerView.isMonitorOn(), false);
+                functionItems.setFunctionPressed(28, playerView.isMonitorOn(), false);
             }
 
             if (ruleViewEnabled && ruleView != null && mRuleViewText != null) {
@@ -1075,13 +1075,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             if (callStatus != state) {
                 switch (state) {
                     case 0:
-                        functionItems.setItemEnabled(functionItems.getItem(19), false);
+                        functionItems.setItemEnabled(functionItems.getFunctionInfo(19), false);
                         mTalkIv.setImageResource(R.mipmap.B1);
                         mTalkIv.startAnimation(talkAnimation);
                         break;
                     case 1:
                     case 2:
-                        functionItems.resetItem(functionItems.getItem(19));
+                        functionItems.resetItem(functionItems.getFunctionInfo(19));
                         livePresenter.setTalkListener(animationListener, true);
                         updateTalkButton(false);
                         break;
@@ -1102,14 +1102,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     // An alarm started elsewhere only sets the flag and icon; no local timer runs.
                     // Turning it off cancels any local timer without broadcasting again.
                     alarmActive = true;
-                    functionItems.setPressed(157, true, false);
+                    functionItems.setFunctionPressed(157, true, false);
                 }
             } else {
                 if (alarmActive) {
                     if (alarmTimer != null) {
                         alarmTimer.cancel();
                     }
-                    functionItems.setPressed(157, false, false);
+                    functionItems.setFunctionPressed(157, false, false);
                     alarmActive = false;
                 }
             }
@@ -1152,18 +1152,18 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public void addDefinitionFunction() {
         supportDefinition = true;
-        FunctionViewInfo defInfo = functionItems.getItem(10);
+        FunctionViewInfo defInfo = functionItems.getFunctionInfo(10);
         if (!functionList.contains(defInfo)) {
             // Definition is inserted right after the first anchor found, checked in the order 151,
             // 162, then 28. If none of them is in the list, it is appended.
-            int index = functionList.indexOf(functionItems.getItem(151));
+            int index = functionList.indexOf(functionItems.getFunctionInfo(151));
 
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getItem(162));
+                index = functionList.indexOf(functionItems.getFunctionInfo(162));
             }
 
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getItem(28));
+                index = functionList.indexOf(functionItems.getFunctionInfo(28));
             }
             if (index >= 0) {
                 functionItems.insertTo(10, functionList, index + 1, false, functionAdapter);
@@ -1182,8 +1182,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 playerView.setMonitorOn(false);
             }
 
-            functionItems.setPressed(27, false, false);
-            functionItems.setPressed(28, false, false);
+            functionItems.setFunctionPressed(27, false, false);
+            functionItems.setFunctionPressed(28, false, false);
             livePresenter.setFlags(false, false);
         }
     }
@@ -1191,8 +1191,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public void setDisplayMode(int mode) {
         // Both functions are marked before super applies the mode.
-        functionItems.setPressed(31, true, false);
-        functionItems.setPressed(30, true, false);
+        functionItems.setFunctionPressed(31, true, false);
+        functionItems.setFunctionPressed(30, true, false);
         super.setDisplayMode(mode);
     }
 
@@ -1228,9 +1228,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             return;
         }
         dismissWaitingDialog();
-        FunctionViewInfo snapInfo = functionItems.getItem(162);
+        FunctionViewInfo snapInfo = functionItems.getFunctionInfo(162);
         if (!functionList.contains(snapInfo)) {
-            int index = functionList.indexOf(functionItems.getItem(28));
+            int index = functionList.indexOf(functionItems.getFunctionInfo(28));
             if (index >= 0) {
                 functionItems.insertTo(162, functionList, index + 1, false, functionAdapter);
             } else {
@@ -1238,8 +1238,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
         }
 
-        functionItems.setPressed(158, includeEffect, false);
-        functionItems.setPressed(162, includeEffect, false);
+        functionItems.setFunctionPressed(158, includeEffect, false);
+        functionItems.setFunctionPressed(162, includeEffect, false);
     }
 
     @Override
@@ -1297,7 +1297,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void removeDigitalZoomFunction() {
-        FunctionViewInfo function = functionItems.getItem(162);
+        FunctionViewInfo function = functionItems.getFunctionInfo(162);
         if (functionList.contains(function)) {
             functionItems.removeFrom(162, functionList);
         }
@@ -1347,9 +1347,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void addPresetFunction() {
-        FunctionViewInfo function = functionItems.getItem(151);
+        FunctionViewInfo function = functionItems.getFunctionInfo(151);
         if (!functionList.contains(function)) {
-            int index = functionList.indexOf(functionItems.getItem(28));
+            int index = functionList.indexOf(functionItems.getFunctionInfo(28));
             if (index >= 0) {
                 functionItems.insertTo(151, functionList, index + 1, false, functionAdapter);
             } else {
@@ -1410,20 +1410,20 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     protected void initViews() {
         Size size = getViewSize();
-        functionList.add(functionItems.getItem(154));
-        functionList.add(functionItems.getItem(31));
-        functionList.add(functionItems.getItem(25));
-        FunctionViewInfo transferInfo = functionItems.getItem(28);
+        functionList.add(functionItems.getFunctionInfo(154));
+        functionList.add(functionItems.getFunctionInfo(31));
+        functionList.add(functionItems.getFunctionInfo(25));
+        FunctionViewInfo transferInfo = functionItems.getFunctionInfo(28);
 
         if (playerView != null) {
-            functionItems.setPressed(27, playerView.isMonitorOn(), false);
-            functionItems.setPressed(28, playerView.isMonitorOn(), false);
+            functionItems.setFunctionPressed(27, playerView.isMonitorOn(), false);
+            functionItems.setFunctionPressed(28, playerView.isMonitorOn(), false);
         }
 
         functionList.add(transferInfo);
 
         if (playPresenter.isAlarmSupported()) {
-            functionList.add(functionItems.getItem(157));
+            functionList.add(functionItems.getFunctionInfo(157));
         }
 
         functionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
@@ -1432,7 +1432,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         functionAdapter.setOnItemClickListener(this);
         functionAdapter.setData(functionList);
 
-        functionItems.register(functionAdapter);
+        functionItems.bindAdapter(functionAdapter);
         // reverseLayout is true, so the first entry of functionList is drawn at the far end of the
         // row. Insert positions used below are list positions, not screen positions.
         mDisplayFunctionControlTopRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
@@ -1586,7 +1586,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public void addPanoramaFunction() {
         supportPanorama = true;
-        FunctionViewInfo function = functionItems.getItem(43);
+        FunctionViewInfo function = functionItems.getFunctionInfo(43);
         if (!functionList.contains(function)) {
             functionItems.addTo(43, functionList, functionAdapter);
         }
@@ -1809,7 +1809,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             if (guideController != null) {
                 guideController.remove();
             }
-            FunctionViewInfo channelInfo = functionItems.getItem(100);
+            FunctionViewInfo channelInfo = functionItems.getFunctionInfo(100);
             if (channelInfo != null && channelInfo.isPressed()) {
                 functionItems.updateItem(channelInfo, false, false);
                 livePresenter.stopPreview();
@@ -2101,7 +2101,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     playerView.setMonitorOn(!info.isPressed());
                 }
                 livePresenter.setFlags(!info.isPressed(), false, true);
-                functionItems.setPressed(27, !info.isPressed(), false);
+                functionItems.setFunctionPressed(27, !info.isPressed(), false);
                 return true;
             case 31:
                 setPlayState(!info.isPressed());
@@ -2166,7 +2166,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 alarmTimer.cancel();
             }
 
-            functionItems.setPressed(157, false, false);
+            functionItems.setFunctionPressed(157, false, false);
             alarmActive = false;
             syncAlarmState();
         }
@@ -2238,7 +2238,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             showPlayPrompt(null, 0);
             updateFunctionState(true);
         }
-        FunctionViewInfo info = functionItems.getItem(28);
+        FunctionViewInfo info = functionItems.getFunctionInfo(28);
         livePresenter.setFlags(info.isPressed(), false);
 
         // The zoom refresh (message 1912) is posted at most once per instance, because
@@ -2254,25 +2254,25 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     public void updateFunctionState(boolean enabled) {
         functionItems.setEnabled(enabled);
 
-        FunctionViewInfo info = functionItems.getItem(30);
+        FunctionViewInfo info = functionItems.getFunctionInfo(30);
         // Pressed 30 and 31 are toggled off on every state change. Recording items 48 and 49 are
         // cleared only when enabling while not recording. Disabling also toggles 90.
         if (info != null && info.isPressed()) {
             functionItems.resetItem(info);
         }
-        info = functionItems.getItem(31);
+        info = functionItems.getFunctionInfo(31);
         if (info != null && info.isPressed()) {
             functionItems.resetItem(info);
         }
 
         if (enabled && !playPresenter.isRecording()) {
-            functionItems.setItemEnabled(functionItems.getItem(48), false);
-            functionItems.setItemEnabled(functionItems.getItem(49), false);
+            functionItems.setItemEnabled(functionItems.getFunctionInfo(48), false);
+            functionItems.setItemEnabled(functionItems.getFunctionInfo(49), false);
         }
 
         if (!enabled) {
             functionItems.resetItem(
-                    functionItems.getItem(90));
+                    functionItems.getFunctionInfo(90));
         }
     }
 
