@@ -394,20 +394,20 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (modeWindow == null) {
             modeWindow = new MultiItemWrapperWindow(getContext(), 112);
             if (talkPresenter.isCompactLayout()) {
-                modeWindow.setupCompact();
+                modeWindow.setLandscapeStyle();
             } else {
                 modeWindow.setItemWidth((int) DisplayUtils.dp2px(getContext(), 60f));
-                modeWindow.setNoTitle();
-                modeWindow.setTextPadding((int) DisplayUtils.dp2px(getContext(), 13f));
-                modeWindow.setNoTitle();
+                modeWindow.setCenter();
+                modeWindow.setTextSize((int) DisplayUtils.dp2px(getContext(), 13f));
+                modeWindow.setCompact();
             }
-            modeWindow.setCheckable(false);
-            modeWindow.setBackgroundColor(getResources().getColor(R.color.B));
-            modeWindow.setTitleColor(Color.parseColor("#4a576a"));
-            modeWindow.setItemTextColor(getResources().getColor(R.color.f1));
-            modeWindow.setBackground(getResources().getDrawable(R.drawable.v));
-            modeWindow.setItems(talkPresenter.getModeItems());
-            modeWindow.setFilter(new MultiItemFilter() {
+            modeWindow.setShowDivider(false);
+            modeWindow.setSelectedTextColor(getResources().getColor(R.color.B));
+            modeWindow.setDividerColor(Color.parseColor("#4a576a"));
+            modeWindow.setItemBackgroundColor(getResources().getColor(R.color.f1));
+            modeWindow.setWindowBackground(getResources().getDrawable(R.drawable.v));
+            modeWindow.setData(talkPresenter.getModeItems());
+            modeWindow.setOnItemSelectedListener(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int id) {
                     if (data.getValue() == 3) {
@@ -418,7 +418,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     livePresenter.switchAudioChannel(data.getValue());
                     updateModeIcons(data.getValue());
                     if (talkPresenter.isHighlightEnabled()) {
-                        modeWindow.setBackgroundColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
+                        modeWindow.setSelectedTextColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
                     }
                     if (changed) {
                         getPlayerController().notifyChanged();
@@ -428,11 +428,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             });
         }
         if (talkPresenter.isHighlightEnabled()) {
-            modeWindow.setBackgroundColor(getResources().getColor(livePresenter.getAudioChannel() == 0 ? R.color.T0 : R.color.B));
+            modeWindow.setSelectedTextColor(getResources().getColor(livePresenter.getAudioChannel() == 0 ? R.color.T0 : R.color.B));
         }
-        modeWindow.setCheckedValue(livePresenter.getAudioChannel());
+        modeWindow.setSelected(livePresenter.getAudioChannel());
         int offset = (int) DisplayUtils.dp2px(getContext(), 10f);
-        modeWindow.showBelow(view, 0, view.getHeight() * (talkPresenter.isCompactLayout() ? 3 : 2) + offset);
+        modeWindow.showAt(view, 0, view.getHeight() * (talkPresenter.isCompactLayout() ? 3 : 2) + offset);
     }
 
     private void stopRuleView() {
@@ -482,8 +482,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void showFunctionMenu(View view) {
         if (null == zoomWindow) {
             zoomWindow = new MultiItemWrapperWindow(getContext(), 89);
-            zoomWindow.setupMenu();
-            zoomWindow.setFilter(new MultiItemFilter() {
+            zoomWindow.setVertical();
+            zoomWindow.setOnItemSelectedListener(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int id) {
                     onChannelSelected(data.getValue());
@@ -491,15 +491,15 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     return false;
                 }
             });
-            zoomWindow.setBackgroundColor(getResources().getColor(R.color.B));
-            zoomWindow.setTitleColor(Color.parseColor("#4a576a"));
-            zoomWindow.setBackground(new ColorDrawable(Color.TRANSPARENT));
-            zoomWindow.setItemTextColor(0);
-            zoomWindow.setItemBackground(getResources().getDrawable(R.drawable.v));
+            zoomWindow.setSelectedTextColor(getResources().getColor(R.color.B));
+            zoomWindow.setDividerColor(Color.parseColor("#4a576a"));
+            zoomWindow.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
+            zoomWindow.setItemBackgroundColor(0);
+            zoomWindow.setArrow(getResources().getDrawable(R.drawable.v));
             talkPresenter.loadModes();
         }
 
-        zoomWindow.setCheckedValue(deviceInfo.getDisplayMode());
+        zoomWindow.setSelected(deviceInfo.getDisplayMode());
         int yOff = (int) DisplayUtils.dp2px(getContext(), 10f);
         int[] location = new int[2];
         view.getLocationInWindow(location);
@@ -1074,8 +1074,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 list.add(data);
             }
             Collections.reverse(list);
-            zoomWindow.setItems(list);
-            zoomWindow.setMultiSelect(true, 2);
+            zoomWindow.setData(list);
+            zoomWindow.setMaxRows(true, 2);
         }
     }
 

@@ -351,20 +351,20 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         if (modePopup == null) {
             modePopup = new MultiItemWrapperWindow(getContext(), 112);
             if (playPresenter.isCompactLayout()) {
-                modePopup.setupCompact();
+                modePopup.setLandscapeStyle();
             } else {
                 modePopup.setItemWidth((int) DisplayUtils.dp2px(getContext(), 60f));
-                modePopup.setNoTitle();
-                modePopup.setTextPadding((int) DisplayUtils.dp2px(getContext(), 13f));
-                modePopup.setDefaultStyle();
+                modePopup.setCenter();
+                modePopup.setTextSize((int) DisplayUtils.dp2px(getContext(), 13f));
+                modePopup.setCompact();
             }
-            modePopup.setCheckable(false);
-            modePopup.setBackgroundColor(getResources().getColor(R.color.B));
-            modePopup.setTitleColor(Color.parseColor("#4a576a"));
-            modePopup.setItemTextColor(getResources().getColor(R.color.f1));
-            modePopup.setBackground(getResources().getDrawable(R.drawable.v));
-            modePopup.setItems(playPresenter.getModeItems());
-            modePopup.setFilter(new MultiItemFilter() {
+            modePopup.setShowDivider(false);
+            modePopup.setSelectedTextColor(getResources().getColor(R.color.B));
+            modePopup.setDividerColor(Color.parseColor("#4a576a"));
+            modePopup.setItemBackgroundColor(getResources().getColor(R.color.f1));
+            modePopup.setWindowBackground(getResources().getDrawable(R.drawable.v));
+            modePopup.setData(playPresenter.getModeItems());
+            modePopup.setOnItemSelectedListener(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int value) {
                     // Value 3 is never applied as a mode; it opens the permission dialog instead.
@@ -378,7 +378,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     livePresenter.switchAudioChannel(data.getValue());
                     updateTalkIcon(data.getValue());
                     if (playPresenter.isHighlightEnabled()) {
-                        modePopup.setBackgroundColor(getResources().getColor(
+                        modePopup.setSelectedTextColor(getResources().getColor(
                                 data.getValue() == 0 ? R.color.T0 : R.color.B));
                     }
 
@@ -392,14 +392,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             });
         }
         if (playPresenter.isHighlightEnabled()) {
-            modePopup.setBackgroundColor(getResources().getColor(
+            modePopup.setSelectedTextColor(getResources().getColor(
                     livePresenter.getAudioChannel() == 0 ? R.color.T0 : R.color.B));
         }
-        modePopup.setCheckedValue(livePresenter.getAudioChannel());
+        modePopup.setSelected(livePresenter.getAudioChannel());
         int gap = (int) DisplayUtils.dp2px(getContext(), 10);
         // The popup is pushed down by three anchor heights in compact layout, otherwise two, plus
         // 10 dp. Example: a 48 px anchor at density 2 gives 48*2 + 20 = 116 px.
-        modePopup.showBelow(view, 0, view.getHeight() * (
+        modePopup.showAt(view, 0, view.getHeight() * (
                 playPresenter.isCompactLayout() ? 3 : 2) + gap);
     }
 
@@ -461,8 +461,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void showChannelMenu(View view) {
         if (channelPopup == null) {
             channelPopup = new MultiItemWrapperWindow(getContext(), 89);
-            channelPopup.setupMenu();
-            channelPopup.setFilter(new MultiItemFilter() {
+            channelPopup.setVertical();
+            channelPopup.setOnItemSelectedListener(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int value) {
                     onChannelSelected(data.getValue());
@@ -470,14 +470,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     return false;
                 }
             });
-            channelPopup.setBackgroundColor(getResources().getColor(R.color.B));
-            channelPopup.setTitleColor(Color.parseColor("#4a576a"));
-            channelPopup.setBackground(new ColorDrawable(Color.TRANSPARENT));
-            channelPopup.setItemTextColor(0);
-            channelPopup.setItemBackground(getResources().getDrawable(R.drawable.v));
+            channelPopup.setSelectedTextColor(getResources().getColor(R.color.B));
+            channelPopup.setDividerColor(Color.parseColor("#4a576a"));
+            channelPopup.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
+            channelPopup.setItemBackgroundColor(0);
+            channelPopup.setArrow(getResources().getDrawable(R.drawable.v));
             playPresenter.loadModes();
         }
-        channelPopup.setCheckedValue(settings.getDisplayMode());
+        channelPopup.setSelected(settings.getDisplayMode());
         int gap = (int) DisplayUtils.dp2px(getContext(), 10);
         int[] location = new int[2];
         view.getLocationInWindow(location);
@@ -1283,8 +1283,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             // Items follow the map's key iteration order, reversed, and titles are the mapped
             // values as text. Nothing happens until the channel popup exists.
             Collections.reverse(items);
-            channelPopup.setItems(items);
-            channelPopup.setMultiSelect(true, 2);
+            channelPopup.setData(items);
+            channelPopup.setMaxRows(true, 2);
         }
     }
 
