@@ -59,7 +59,6 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.callback.MultiItemFilter;
 import com.bravora.modulemain.alarm.DevicePageView;
-import com.bravora.modulemain.alarm.DevicePresenter;
 import com.bravora.modulemain.alarm.ModeView;
 import com.bravora.modulemain.alarm.PlayerContract;
 import com.bravora.modulemain.alarm.SoundPresenter;
@@ -67,7 +66,7 @@ import com.bravora.modulemain.alarm.TalkView;
 import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
 import com.bravora.modulemain.dialog.ReminderDialog;
 import com.bravora.modulemain.helper.function.ViewAnimationHelper;
-import com.bravora.modulemain.mvpdisplay.presenter.DeviceControlPresenter;
+import com.bravora.modulemain.mvpdisplay.presenter.DevicePreviewPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.LensPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.PtzPresenter;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
@@ -128,7 +127,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     private Controller guideController;
 
-    private final DevicePresenter talkPresenter = new DeviceControlPresenter();
+    private final PlayerContract.PlayerPresenter talkPresenter = new DevicePreviewPresenter();
     private final TalkView livePresenter = new LensPresenter();
 
     private boolean pendingRestore; //重置Presenter并使用记忆状态
@@ -259,7 +258,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }
             }
             if (data.containsKey("iot_on_trail_count_timeout")) {
-                int countTimesAll = talkPresenter.getTrialCount();
+                int countTimesAll = talkPresenter.getTrialRemaining();
                 Bundle bundle = new Bundle();
                 if (countTimesAll <= 0) {
                     bundle.putString("play_error", getStringById(StringResourceIds.LJ));
@@ -318,7 +317,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         zoomLastTime = 0;
                         try {
                             float value = (Float) msg.obj;
-                            talkPresenter.updateDigitalZoom(value);
+                            talkPresenter.setZoomScale(value);
                             Bundle data = new Bundle();
                             data.putFloat("digital_zoom", value);
                             BundleEventBus.send(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
@@ -331,7 +330,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     }
                     break;
                 case 1912:
-                    talkPresenter.refreshZoom();
+                    talkPresenter.refreshDeviceOptions();
                     break;
             }
         }
@@ -364,7 +363,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         setTalkIconSize(70);
         mTalkIv.clearAnimation();
 
-        if (talkPresenter.isTalkSupported()) {
+        if (talkPresenter.isFullDuplexTalk()) {
             mTalkIv.setImageResource(R.mipmap.u1);
             mTalkWaveIv.setImageResource(R.drawable.R0);
             setTalkWaveVisible(true);
@@ -393,7 +392,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void showModeMenu(View view) {
         if (modeWindow == null) {
             modeWindow = new MultiItemWrapperWindow(getContext(), 112);
-            if (talkPresenter.isCompactLayout()) {
+            if (talkPresenter.isPanoramicLayout()) {
                 modeWindow.setLandscapeStyle();
             } else {
                 modeWindow.setItemWidth((int) DisplayUtils.dp2px(getContext(), 60f));
@@ -406,7 +405,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             modeWindow.setDividerColor(Color.parseColor("#4a576a"));
             modeWindow.setItemBackgroundColor(getResources().getColor(R.color.f1));
             modeWindow.setWindowBackground(getResources().getDrawable(R.drawable.v));
-            modeWindow.setData(talkPresenter.getModeItems());
+            modeWindow.setData(talkPresenter.getQualityOptions());
             modeWindow.setOnItemSelectedListener(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int id) {
@@ -417,7 +416,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     boolean changed = (livePresenter.getAudioChannel() != data.getValue());
                     livePresenter.switchAudioChannel(data.getValue());
                     updateModeIcons(data.getValue());
-                    if (talkPresenter.isHighlightEnabled()) {
+                    if (talkPresenter.supportTvChannel()) {
                         modeWindow.setSelectedTextColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
                     }
                     if (changed) {
@@ -427,12 +426,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }
             });
         }
-        if (talkPresenter.isHighlightEnabled()) {
+        if (talkPresenter.supportTvChannel()) {
             modeWindow.setSelectedTextColor(getResources().getColor(livePresenter.getAudioChannel() == 0 ? R.color.T0 : R.color.B));
         }
         modeWindow.setSelected(livePresenter.getAudioChannel());
         int offset = (int) DisplayUtils.dp2px(getContext(), 10f);
-        modeWindow.showAt(view, 0, view.getHeight() * (talkPresenter.isCompactLayout() ? 3 : 2) + offset);
+        modeWindow.showAt(view, 0, view.getHeight() * (talkPresenter.isPanoramicLayout() ? 3 : 2) + offset);
     }
 
     private void stopRuleView() {
@@ -448,7 +447,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendPlayError(String error) {
         Bundle data = new Bundle();
         data.putString("play_error", error);
-        if (null != error && talkPresenter.isTrialMode()) {
+        if (null != error && talkPresenter.supportReconnect()) {
             boolean needConnect = error.equals(getStringById(StringResourceIds.oz));
             data.putBoolean("play_need_connect", needConnect);
             if (needConnect) {
@@ -459,7 +458,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     private void onPromptConfirmed(View v) {
-        talkPresenter.confirmNoMore();
+        talkPresenter.onReminderConfirm();
     }
 
     private void sendPlayPrompt(String prompt, int icon) {
@@ -487,7 +486,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 @Override
                 public boolean accept(int position, MultiItemData data, int id) {
                     onChannelSelected(data.getValue());
-                    talkPresenter.setMode(data.getValue());
+                    talkPresenter.setSplitIndex(data.getValue());
                     return false;
                 }
             });
@@ -496,7 +495,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             zoomWindow.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
             zoomWindow.setItemBackgroundColor(0);
             zoomWindow.setArrow(getResources().getDrawable(R.drawable.v));
-            talkPresenter.loadModes();
+            talkPresenter.loadSplitOptions();
         }
 
         zoomWindow.setSelected(deviceInfo.getDisplayMode());
@@ -531,7 +530,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 @Override
                 public void confirm(View v) {
                     showWaitingDialog();
-                    talkPresenter.stopTrial();
+                    talkPresenter.toggleLight();
                     if (alertDialog.isChecked()) {
                         HabitPreferences.setShowOffWhiteLight(false);
                     }
@@ -561,7 +560,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         Bundle data = new Bundle();
         data.putBoolean("alarm_action", alarmActive);
         BundleEventBus.broadcast(this, data);
-        if (talkPresenter.isLongAlarm()) {
+        if (talkPresenter.isAlarmLightDevice()) {
             sendAlarmLightAction(alarmActive);
         }
     }
@@ -577,7 +576,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             return;
         }
 
-        if (!talkPresenter.isTalkSupported()) {
+        if (!talkPresenter.isFullDuplexTalk()) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case Surface.ROTATION_0:
@@ -602,7 +601,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         resetTalkButton();
         sendCallStatus();
-        if (!talkPresenter.isTalkSupported()) {
+        if (!talkPresenter.isFullDuplexTalk()) {
             sendCallingStatus(true);
         }
     }
@@ -730,7 +729,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 videoViewID = landscape ? R.mipmap.R9 : R.mipmap.N7;
                 break;
             case 0:
-                if (talkPresenter.isHighlightEnabled()) {
+                if (talkPresenter.supportTvChannel()) {
                     iconViewID = landscape ? R.mipmap.V7 : R.mipmap.W7;
                     videoViewID = landscape ? R.mipmap.V7 : R.mipmap.W7;
                 } else {
@@ -750,7 +749,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void startAlarmTimer() {
         alarmActive = true;
         if (alarmTimer == null) {// 如果定时器为空
-            alarmTimer = new CountDownTimer(talkPresenter.isLongAlarm() ? 30100 : 15000, 1000) {
+            alarmTimer = new CountDownTimer(talkPresenter.isAlarmLightDevice() ? 30100 : 15000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -810,7 +809,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * 重设对讲按钮
      */
     private void resetTalkIcon() {
-        if (talkPresenter.isTalkSupported()) {
+        if (talkPresenter.isFullDuplexTalk()) {
             mTalkIv.setImageResource(R.mipmap.t1);
         } else {
             mTalkHandUpIv.setVisibility(View.GONE);
@@ -876,7 +875,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     error = getStringById(StringResourceIds.dP);
                     break;
                 case -220: {
-                    int countTimesAll = talkPresenter.getTrialCount();
+                    int countTimesAll = talkPresenter.getTrialRemaining();
                     if (countTimesAll <= 0) {
                         error = getStringById(StringResourceIds.LJ);
                         break;
@@ -929,11 +928,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     error = getStringById(StringResourceIds.ig);
                     break;
                 case -20:
-                    if (talkPresenter.isDoorbell()) {
+                    if (talkPresenter.isSleeping()) {
                         error = getStringById(StringResourceIds.qg);
                         break;
                     }
-                    if (talkPresenter.isCloudEnabled()) {
+                    if (talkPresenter.isPrivacyMode()) {
                         error = getStringById(StringResourceIds.qg);
                         break;
                     }
@@ -973,7 +972,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
         livePresenter.setZoom(channel);
-        talkPresenter.setChannel(channel);
+        talkPresenter.selectChannel(channel);
         if (presenter != null) {
             presenter.setChannel(channel);
         }
@@ -1022,7 +1021,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void stopTalk(boolean resetAudio) {
-        if (talkPresenter.isTalkSupported() && callStatus == 2) {
+        if (talkPresenter.isFullDuplexTalk() && callStatus == 2) {
             livePresenter.stopTalk();
             setTalkWaveVisible(false);
         } else if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
@@ -1116,7 +1115,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             ptzSensorHelper.start();
         }
         mDisplayPTZControlSensor.setListener(this);
-        talkPresenter.initPtz();
+        talkPresenter.onPtzShown();
     }
 
     @Override
@@ -1170,7 +1169,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 @Override
                 public void onClick(View v) {
                     tipDialog.dismiss();
-                    talkPresenter.setPermissionNotTip(false);
+                    talkPresenter.setFlowTipsEnabled(false);
                 }
             });
 
@@ -1197,7 +1196,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         functionList.add(playback);
 
-        if (talkPresenter.isAlarmSupported()) {
+        if (talkPresenter.supportMultiChannel()) {
             functionList.add(functionItems.getFunctionInfo(157));
         }
 
@@ -1212,11 +1211,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
         mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
 
-        talkPresenter.setup();
+        talkPresenter.onViewReady();
         onChannelSwitched(false, 0, getChannelIndex());
 
         if (pendingRestore) {
-            talkPresenter.restorePreviousState();
+            talkPresenter.startPreview();
         }
         onVisibleChanged(true, pendingRestore);
         pendingRestore = false;
@@ -1275,7 +1274,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 restoreState = false;
             }
         } else {
-            talkPresenter.loadDevice(deviceInfo, false, true);
+            talkPresenter.preparePlay(deviceInfo, false, true);
         }
 
         ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
@@ -1437,12 +1436,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         sendFloatDisplayAction(true);
         switch (item.getKey()) {
             case 10: {
-                boolean requirePermission = talkPresenter.tryEnable(false);
+                boolean requirePermission = talkPresenter.isLimited(false);
                 if (requirePermission) {
                     SnackBarHelper.make(getContext(), getText(StringResourceIds.bN))
                             .show();
                 }
-                if (!requirePermission && talkPresenter.isAlarmSupported()) {
+                if (!requirePermission && talkPresenter.supportMultiChannel()) {
                     showModeMenu(view);
                 }
                 return false;
@@ -1488,7 +1487,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     showConfirmDialog();
                 } else {
                     showWaitingDialog();
-                    talkPresenter.stopTrial();
+                    talkPresenter.toggleLight();
                 }
                 return false;
             case 168:
@@ -1774,7 +1773,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             sendPlayPrompt(null, 0);
             livePresenter.onResume();
             livePresenter.replay();
-            talkPresenter.resume();
+            talkPresenter.onResume();
         }
     }
 
@@ -1904,7 +1903,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (ptz != null && ptz.isPressed()) {
             functionItems.resetItem(ptz);
         }
-        if (enable && !talkPresenter.isRecording()) {
+        if (enable && !talkPresenter.supportPreset()) {
             functionItems.setItemEnabled(functionItems.getFunctionInfo(48), false);
             functionItems.setItemEnabled(functionItems.getFunctionInfo(49), false);
         }
@@ -2039,7 +2038,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         if (isTalking) {
             updateTalkState(stopPreview);
-            if (talkPresenter.isTalkSupported()) {
+            if (talkPresenter.isFullDuplexTalk()) {
                 livePresenter.startTalk(true);
                 callStatus = 2;
             } else {
@@ -2048,7 +2047,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         } else {
             resetTalkIcon();
 
-            if (talkPresenter.isTalkSupported()) {
+            if (talkPresenter.isFullDuplexTalk()) {
                 showError(StringResourceIds.Pp);
             } else {
                 ToastHelper.show(getContext(), StringResourceIds.wc);
@@ -2073,7 +2072,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         if (connected) {
             if (needRecreate) {
-                talkPresenter.loadDevice(deviceInfo, true, true);
+                talkPresenter.preparePlay(deviceInfo, true, true);
                 onChannelSelected(selectedChannel);
             }
 
@@ -2087,7 +2086,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
 
             if (isRuleViewShown && ruleView != null && mRuleViewText != null) {
-                float zoom = talkPresenter.getZoomValue();
+                float zoom = talkPresenter.getZoomScale();
                 if (Float.compare(zoom, 1) != -1) {
                     ruleView.setCurrentValue(zoom);
                     mRuleViewText.setText(formatZoomText(zoom));
@@ -2096,7 +2095,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         livePresenter.updateOverlay(connected, needRecreate);
-        talkPresenter.setVisibleState(connected, needRecreate);
+        talkPresenter.onVisibilityChanged(connected, needRecreate);
     }
 
     @Override

@@ -62,13 +62,12 @@ import com.bravora.modulemain.dialog.ReminderDialog;
 import com.bravora.modulemain.helper.function.ViewAnimationHelper;
 import com.bravora.modulemain.callback.MultiItemFilter;
 import com.bravora.modulemain.alarm.DevicePageView;
-import com.bravora.modulemain.alarm.DevicePresenter;
 import com.bravora.modulemain.alarm.PlaybackActions;
 import com.bravora.modulemain.alarm.ModeView;
 import com.bravora.modulemain.alarm.PlayerContract;
 import com.bravora.modulemain.alarm.TalkView;
 import com.bravora.modulemain.alarm.SoundPresenter;
-import com.bravora.modulemain.mvpdisplay.presenter.DevicePresenterImpl;
+import com.bravora.modulemain.mvpdisplay.presenter.DevicePreviewPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.LensPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.PtzPresenter;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
@@ -158,7 +157,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * Null until onPtzEnabled creates it; released and nulled in onPtzDisabled.
      */
     private SoundPresenter ptzPresenter;
-    private final DevicePresenter playPresenter = new DevicePresenterImpl();
+    private final PlayerContract.PlayerPresenter playPresenter = new DevicePreviewPresenter();
     private final TalkView livePresenter = new LensPresenter();
 
     private boolean talkWaveVisible = true;
@@ -246,7 +245,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
             if (arguments.containsKey("iot_on_trail_count_timeout")) {
                 livePresenter.stopPlay();
-                int trialCount = playPresenter.getTrialCount();
+                int trialCount = playPresenter.getTrialRemaining();
                 Bundle data = new Bundle();
                 // A count of zero or less shows the exhausted text. Otherwise the text is the key
                 // name followed by the formatted remaining count.
@@ -306,7 +305,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                         lastZoomTime = 0;
                         try {
                             float value = (float) msg.obj;
-                            playPresenter.updateDigitalZoom(value);
+                            playPresenter.setZoomScale(value);
                             Bundle args = new Bundle();
                             args.putFloat("digital_zoom", value);
                             BundleEventBus.send(X35LiveControl4LandFragment.this, args);
@@ -319,7 +318,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     }
                     break;
                 case 1912:
-                    playPresenter.refreshZoom();
+                    playPresenter.refreshDeviceOptions();
                     break;
             }
         }
@@ -350,7 +349,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void showModeMenu(View view) {
         if (modePopup == null) {
             modePopup = new MultiItemWrapperWindow(getContext(), 112);
-            if (playPresenter.isCompactLayout()) {
+            if (playPresenter.isPanoramicLayout()) {
                 modePopup.setLandscapeStyle();
             } else {
                 modePopup.setItemWidth((int) DisplayUtils.dp2px(getContext(), 60f));
@@ -363,7 +362,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             modePopup.setDividerColor(Color.parseColor("#4a576a"));
             modePopup.setItemBackgroundColor(getResources().getColor(R.color.f1));
             modePopup.setWindowBackground(getResources().getDrawable(R.drawable.v));
-            modePopup.setData(playPresenter.getModeItems());
+            modePopup.setData(playPresenter.getQualityOptions());
             modePopup.setOnItemSelectedListener(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int value) {
@@ -377,7 +376,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     boolean modeChanged = livePresenter.getAudioChannel() != data.getValue();
                     livePresenter.switchAudioChannel(data.getValue());
                     updateTalkIcon(data.getValue());
-                    if (playPresenter.isHighlightEnabled()) {
+                    if (playPresenter.supportTvChannel()) {
                         modePopup.setSelectedTextColor(getResources().getColor(
                                 data.getValue() == 0 ? R.color.T0 : R.color.B));
                     }
@@ -391,7 +390,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 }
             });
         }
-        if (playPresenter.isHighlightEnabled()) {
+        if (playPresenter.supportTvChannel()) {
             modePopup.setSelectedTextColor(getResources().getColor(
                     livePresenter.getAudioChannel() == 0 ? R.color.T0 : R.color.B));
         }
@@ -400,7 +399,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // The popup is pushed down by three anchor heights in compact layout, otherwise two, plus
         // 10 dp. Example: a 48 px anchor at density 2 gives 48*2 + 20 = 116 px.
         modePopup.showAt(view, 0, view.getHeight() * (
-                playPresenter.isCompactLayout() ? 3 : 2) + gap);
+                playPresenter.isPanoramicLayout() ? 3 : 2) + gap);
     }
 
     private void resetRuleView() {
@@ -420,7 +419,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         // In trial mode the generic fallback message marks the overlay as needing a reconnect and
         // pauses playback. Other messages and null only set the text.
-        if (message != null && playPresenter.isTrialMode()) {
+        if (message != null && playPresenter.supportReconnect()) {
             boolean isBackError = message.equals(getStringById(StringResourceIds.oz));
             data.putBoolean("play_need_connect", isBackError);
             if (isBackError) {
@@ -432,7 +431,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     private void onPermissionConfirm(View view) {
-        playPresenter.confirmNoMore();
+        playPresenter.onReminderConfirm();
     }
     private void showPlayPrompt(String message, int iconId) {
         Bundle data = new Bundle();
@@ -453,7 +452,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         data.putBoolean("alarm_action", alarmActive);
         BundleEventBus.broadcast(this, data);
 
-        if (playPresenter.isLongAlarm()) {
+        if (playPresenter.isAlarmLightDevice()) {
             sendAlarmLightState(alarmActive);
         }
     }
@@ -466,7 +465,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 @Override
                 public boolean accept(int position, MultiItemData data, int value) {
                     onChannelSelected(data.getValue());
-                    playPresenter.setMode(data.getValue());
+                    playPresenter.setSplitIndex(data.getValue());
                     return false;
                 }
             });
@@ -475,7 +474,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             channelPopup.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
             channelPopup.setItemBackgroundColor(0);
             channelPopup.setArrow(getResources().getDrawable(R.drawable.v));
-            playPresenter.loadModes();
+            playPresenter.loadSplitOptions();
         }
         channelPopup.setSelected(settings.getDisplayMode());
         int gap = (int) DisplayUtils.dp2px(getContext(), 10);
@@ -508,7 +507,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 @Override
                 public void confirm(View view) {
                     showWaitingDialog();
-                    playPresenter.stopTrial();
+                    playPresenter.toggleLight();
                     if (confirmDialog.isChecked()) {
                         HabitPreferences.setShowOffWhiteLight(false);
                     }
@@ -567,7 +566,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
         // Without talk support, a value chosen by display rotation (0 to 3, the Surface.ROTATION_*
         // values) is applied before calling.
-        if (!playPresenter.isTalkSupported()) {
+        if (!playPresenter.isFullDuplexTalk()) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case 0:
@@ -592,7 +591,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         sendCallStatus();
         // Only the non-duplex path announces calling_status. onTalkStateChanged sends false when
         // that talk ends.
-        if (!playPresenter.isTalkSupported()) {
+        if (!playPresenter.isFullDuplexTalk()) {
             sendCallingStatus(true);
         }
     }
@@ -668,7 +667,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         int iconId = darkTheme ? R.mipmap.F7 : R.mipmap.n8;
         switch (mode) {
             case 0:
-                if (playPresenter.isHighlightEnabled()) {
+                if (playPresenter.supportTvChannel()) {
                     iconId = darkTheme ? R.mipmap.V7 : R.mipmap.W7;
                 } else {
                     iconId = darkTheme ? R.mipmap.E7 : R.mipmap.U7;
@@ -691,7 +690,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             // The duration is fixed when the timer is first created: 30100 ms for long alarms,
             // otherwise 15000 ms. Later starts reuse the same timer even if isLongAlarm changes.
             // The 1000 ms ticks do nothing.
-            alarmTimer = new CountDownTimer(playPresenter.isLongAlarm() ? 30100 : 15000, 1000) {
+            alarmTimer = new CountDownTimer(playPresenter.isAlarmLightDevice() ? 30100 : 15000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -731,7 +730,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     private void resetTalkUi() {
-        if (playPresenter.isTalkSupported()) {
+        if (playPresenter.isFullDuplexTalk()) {
             mTalkIv.setImageResource(R.mipmap.t1);
         } else {
             mTalkHandUpIv.setVisibility(View.GONE);
@@ -794,7 +793,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         setTalkSize(70);
 
         mTalkIv.clearAnimation();
-        if (playPresenter.isTalkSupported()) {
+        if (playPresenter.isFullDuplexTalk()) {
             mTalkIv.setImageResource(R.mipmap.u1);
             mTalkWaveIv.setImageResource(R.drawable.R0);
             setTalkWaveVisible(true);
@@ -834,7 +833,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 message = getStringById(StringResourceIds.dP);
                 break;
             case -220:
-                int count = playPresenter.getTrialCount();
+                int count = playPresenter.getTrialRemaining();
                 if (count <= 0) {
                     message = getStringById(StringResourceIds.LJ);
                 } else {
@@ -891,9 +890,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 message = getStringById(StringResourceIds.ig);
                 break;
             case -20:
-                if (playPresenter.isDoorbell()) {
+                if (playPresenter.isSleeping()) {
                     message = getStringById(StringResourceIds.qg);
-                } else if (playPresenter.isCloudEnabled()) {
+                } else if (playPresenter.isPrivacyMode()) {
                     message = getStringById(StringResourceIds.qg);
                 } else {
                     message = getStringById(StringResourceIds.ry);
@@ -949,7 +948,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
         }
         livePresenter.setZoom(mode);
-        playPresenter.setChannel(mode);
+        playPresenter.selectChannel(mode);
         if (ptzPresenter != null) {
             ptzPresenter.setChannel(mode);
         }
@@ -1004,7 +1003,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // -1.
         if (talking) {
             updateTalkButton(all);
-            if (playPresenter.isTalkSupported()) {
+            if (playPresenter.isFullDuplexTalk()) {
                 livePresenter.startTalk(true);
                 callStatus = 2;
             } else {
@@ -1012,7 +1011,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
         } else {
             resetTalkUi();
-            if (playPresenter.isTalkSupported()) {
+            if (playPresenter.isFullDuplexTalk()) {
                 showError(StringResourceIds.Pp);
             } else {
                 ToastHelper.show(getContext(), StringResourceIds.wc);
@@ -1032,7 +1031,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             // On the first visible pass the device is loaded and the stored channel re-selected.
             // onChannelSelected still ignores it while a switch lock is held.
             if (first) {
-                playPresenter.loadDevice(settings, true, true);
+                playPresenter.preparePlay(settings, true, true);
                 onChannelSelected(selectedChannel);
             }
 
@@ -1053,7 +1052,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
 
             if (ruleViewEnabled && ruleView != null && mRuleViewText != null) {
-                float zoom = playPresenter.getZoomValue();
+                float zoom = playPresenter.getZoomScale();
                 // A zoom below 1 leaves the ruler and its text untouched.
                 if (Float.compare(zoom, 1) != -1) {
                     ruleView.setCurrentValue(zoom);
@@ -1062,7 +1061,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
         }
         livePresenter.updateOverlay(visible, first);
-        playPresenter.setVisibleState(visible, first);
+        playPresenter.onVisibilityChanged(visible, first);
     }
 
     @Override
@@ -1198,7 +1197,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void stopTalk(boolean disableAll) {
-        if (playPresenter.isTalkSupported() && callStatus == 2) {
+        if (playPresenter.isFullDuplexTalk() && callStatus == 2) {
             livePresenter.stopTalk();
             setTalkWaveVisible(false);
         } else {
@@ -1224,7 +1223,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // Snapshot is skipped entirely for home-guard link style with long alarm. Otherwise it
         // goes right after 28, or at the end.
         if (JAODMManager.mJAODMManager.getJaMe().isHomeGuardLinkStyle() &&
-                playPresenter.isLongAlarm()) {
+                playPresenter.isAlarmLightDevice()) {
             return;
         }
         dismissWaitingDialog();
@@ -1342,7 +1341,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             ptzSensorHelper.start();
         }
         mDisplayPTZControlSensor.setListener(this);
-        playPresenter.initPtz();
+        playPresenter.onPtzShown();
     }
 
     @Override
@@ -1390,7 +1389,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 @Override
                 public void onClick(View view) {
                     tipsDialog.dismiss();
-                    playPresenter.setPermissionNotTip(false);
+                    playPresenter.setFlowTipsEnabled(false);
                 }
             });
             tipsDialog.cancelTv.setOnClickListener(new View.OnClickListener() {
@@ -1422,7 +1421,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         functionList.add(transferInfo);
 
-        if (playPresenter.isAlarmSupported()) {
+        if (playPresenter.supportMultiChannel()) {
             functionList.add(functionItems.getFunctionInfo(157));
         }
 
@@ -1438,12 +1437,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         mDisplayFunctionControlTopRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
         mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
 
-        playPresenter.setup();
+        playPresenter.onViewReady();
         onChannelSwitched(false, 0, getChannelIndex());
         // pendingRestore also serves as the "first" flag for onVisibleChanged. It is cleared
         // afterwards, so it applies to one view creation only.
         if (pendingRestore) {
-            playPresenter.restorePreviousState();
+            playPresenter.startPreview();
         }
         onVisibleChanged(true, pendingRestore);
         pendingRestore = false;
@@ -1505,7 +1504,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 restoreFromState = false;
             }
         } else {
-            playPresenter.loadDevice(settings, false, true);
+            playPresenter.preparePlay(settings, false, true);
         }
 
         ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
@@ -1972,7 +1971,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             livePresenter.onResume();
             livePresenter.replay();
 
-            playPresenter.resume();
+            playPresenter.onResume();
         }
     }
 
@@ -2078,7 +2077,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         switch (info.getKey()) {
             case 10:
                 boolean picMode = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
-                boolean defMode = playPresenter.tryEnable(false);
+                boolean defMode = playPresenter.isLimited(false);
 
                 if (defMode) {
                     SnackBarHelper.make(getContext(),
@@ -2087,7 +2086,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
                 // The mode menu opens only when leaving is allowed, the definition switch did not
                 // engage and alarms are supported. A snackbar is shown when it engaged.
-                if (picMode && !defMode && playPresenter.isAlarmSupported()) {
+                if (picMode && !defMode && playPresenter.supportMultiChannel()) {
                     showModeMenu(clickView);
                 }
                 return false;
@@ -2141,7 +2140,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     showConfirmDialog();
                 } else {
                     showWaitingDialog();
-                    playPresenter.stopTrial();
+                    playPresenter.toggleLight();
                 }
                 return false;
 
@@ -2265,7 +2264,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             functionItems.resetItem(info);
         }
 
-        if (enabled && !playPresenter.isRecording()) {
+        if (enabled && !playPresenter.supportPreset()) {
             functionItems.setItemEnabled(functionItems.getFunctionInfo(48), false);
             functionItems.setItemEnabled(functionItems.getFunctionInfo(49), false);
         }
