@@ -485,7 +485,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             zoomWindow.setOnItemSelectedListener(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int id) {
-                    onChannelSelected(data.getValue());
+                    selectScreen(data.getValue());
                     talkPresenter.setSplitIndex(data.getValue());
                     return false;
                 }
@@ -529,7 +529,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
                 @Override
                 public void confirm(View v) {
-                    showWaitingDialog();
+                    showProgress();
                     talkPresenter.toggleLight();
                     if (alertDialog.isChecked()) {
                         HabitPreferences.setShowOffWhiteLight(false);
@@ -1036,7 +1036,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showWaitingDialog() {
+    public void showProgress() {
         if (progressDialog == null && getActivity() != null) {
             progressDialog = new WaitingDialog(getActivity());
         }
@@ -1059,7 +1059,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onPresetsLoaded(Map<Integer, Integer> options) {
+    public void showSplitOptions(Map<Integer, Integer> options) {
         if (zoomWindow == null) {
             return;
         }
@@ -1103,7 +1103,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onPtzEnabled() {
+    public void showPtzEntry() {
         supportPtz = true;
         sensorActive = true;
         if (presenter == null && getArguments() != null) {
@@ -1345,7 +1345,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void removeDigitalZoomFunction() {
+    public void hideLightButton() {
         FunctionViewInfo toggle = functionItems.getFunctionInfo(162);
         if (functionList.contains(toggle)) {
             functionItems.removeFrom(162, functionList);
@@ -1407,7 +1407,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onTrialTips(DeviceWrapper device, int pattern, String summary) {
+    public void showTrialMessage(DeviceWrapper device, int pattern, String summary) {
         if (pattern == PlayerContract.PREVIEW_MODE_SINGLE) {
             Bundle data = new Bundle();
             data.putString("iot_on_trail_show_tips", summary);
@@ -1418,7 +1418,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onChannelSelected(int channel) {
+    public void selectScreen(int channel) {
         if (deviceInfo.getSplitCount() > 0) {
             return;
         }
@@ -1486,7 +1486,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 if (item.isPressed() && HabitPreferences.isShowOffWhiteLight()) {
                     showConfirmDialog();
                 } else {
-                    showWaitingDialog();
+                    showProgress();
                     talkPresenter.toggleLight();
                 }
                 return false;
@@ -1512,7 +1512,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onPtzDisabled() {
+    public void hidePtzEntry() {
         if (getActivity() == null) {
             return;
         }
@@ -1571,7 +1571,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void setupRuleView(int ruleValue, float defaultValue, boolean shown) {
+    public void showDigitalZoom(int ruleValue, float defaultValue, boolean shown) {
         isRuleViewShown = shown;
         deviceInfo.setDigitalZoomEnabled(shown);
 
@@ -1834,7 +1834,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onAudioMuted(int configVal) {
+    public void setQuality(int configVal) {
         updateModeIcons(configVal);
     }
 
@@ -1878,7 +1878,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void addSnapshotFunction(boolean enabled) {
-        dismissWaitingDialog();
+        hideProgress();
         FunctionViewInfo toggle = functionItems.getFunctionInfo(162);
         if (!functionList.contains(toggle)) {
             int index = functionList.indexOf(functionItems.getFunctionInfo(28));
@@ -2019,7 +2019,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void setPendingState(boolean ready) {
+    public void setOptionsLoaded(boolean ready) {
     }
 
     @Override
@@ -2073,7 +2073,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (connected) {
             if (needRecreate) {
                 talkPresenter.preparePlay(deviceInfo, true, true);
-                onChannelSelected(selectedChannel);
+                selectScreen(selectedChannel);
             }
 
             if (!playerView.showPrompt(true, false) && !playerView.showPrompt(true, true)) {
@@ -2158,7 +2158,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onRuleViewHidden() {
+    public void hideDigitalZoom() {
         isRuleViewShown = false;
         ruleView.setOnValueChangedListener(null);
         mRuleViewLayout.setVisibility(View.GONE);
@@ -2166,12 +2166,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onShowMessage() {
+    public void showZoomGuide() {
         showTips(getStringById(StringResourceIds.dr), true);
     }
 
     @Override
-    public void dismissWaitingDialog() {
+    public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -464,7 +464,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             channelPopup.setOnItemSelectedListener(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int value) {
-                    onChannelSelected(data.getValue());
+                    selectScreen(data.getValue());
                     playPresenter.setSplitIndex(data.getValue());
                     return false;
                 }
@@ -506,7 +506,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
                 @Override
                 public void confirm(View view) {
-                    showWaitingDialog();
+                    showProgress();
                     playPresenter.toggleLight();
                     if (confirmDialog.isChecked()) {
                         HabitPreferences.setShowOffWhiteLight(false);
@@ -1032,7 +1032,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             // onChannelSelected still ignores it while a switch lock is held.
             if (first) {
                 playPresenter.preparePlay(settings, true, true);
-                onChannelSelected(selectedChannel);
+                selectScreen(selectedChannel);
             }
 
             // State is synced only when neither isAllSelected variant reports true.
@@ -1226,7 +1226,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 playPresenter.isAlarmLightDevice()) {
             return;
         }
-        dismissWaitingDialog();
+        hideProgress();
         FunctionViewInfo snapInfo = functionItems.getFunctionInfo(162);
         if (!functionList.contains(snapInfo)) {
             int index = functionList.indexOf(functionItems.getFunctionInfo(28));
@@ -1242,7 +1242,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void showWaitingDialog() {
+    public void showProgress() {
         if (waitingDialog == null && getActivity() != null) {
             waitingDialog = new WaitingDialog(getActivity());
         }
@@ -1252,7 +1252,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onRuleViewHidden() {
+    public void hideDigitalZoom() {
         ruleViewEnabled = false;
         ruleView.setOnValueChangedListener(null);
         mRuleViewLayout.setVisibility(View.GONE);
@@ -1261,12 +1261,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onShowMessage() {
+    public void showZoomGuide() {
         showTips(getStringById(StringResourceIds.dr), true);
     }
 
     @Override
-    public void onPresetsLoaded(Map<Integer, Integer> channels) {
+    public void showSplitOptions(Map<Integer, Integer> channels) {
         if (channelPopup == null) {
             return;
         }
@@ -1288,14 +1288,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void dismissWaitingDialog() {
+    public void hideProgress() {
         if (waitingDialog != null && waitingDialog.isShowing()) {
             waitingDialog.dismiss();
         }
     }
 
     @Override
-    public void removeDigitalZoomFunction() {
+    public void hideLightButton() {
         FunctionViewInfo function = functionItems.getFunctionInfo(162);
         if (functionList.contains(function)) {
             functionItems.removeFrom(162, functionList);
@@ -1329,7 +1329,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onPtzEnabled() {
+    public void showPtzEntry() {
         supportPtz = true;
         ptzEnabled = true;
         if (ptzPresenter == null && getArguments() != null) {
@@ -1630,7 +1630,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onTrialTips(DeviceWrapper d, int count, String suffix) {
+    public void showTrialMessage(DeviceWrapper d, int count, String suffix) {
         if (count == PlayerContract.PREVIEW_MODE_SINGLE) {
             // 通过悬浮窗提示。
             Bundle data = new Bundle();
@@ -1642,7 +1642,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onChannelSelected(int channel) {
+    public void selectScreen(int channel) {
         // Ignored while a channel switch lock is held. selectedChannel keeps only accepted
         // selections.
         if (settings.getSplitCount() > 0) {
@@ -1666,7 +1666,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onPtzDisabled() {
+    public void hidePtzEntry() {
         if (getActivity() == null) {
             return;
         }
@@ -1729,7 +1729,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void setupRuleView(int range, float maxValue, boolean enabled) {
+    public void showDigitalZoom(int range, float maxValue, boolean enabled) {
         ruleViewEnabled = enabled;
         settings.setDigitalZoomEnabled(enabled);
         mRuleViewText.setText(formatZoom(maxValue));
@@ -2045,7 +2045,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onAudioMuted(int mode) {
+    public void setQuality(int mode) {
         updateTalkIcon(mode);
     }
 
@@ -2067,7 +2067,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void setPendingState(boolean pending) {
+    public void setOptionsLoaded(boolean pending) {
 
     }
 
@@ -2139,7 +2139,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 if (info.isPressed() && HabitPreferences.isShowOffWhiteLight()) {
                     showConfirmDialog();
                 } else {
-                    showWaitingDialog();
+                    showProgress();
                     playPresenter.toggleLight();
                 }
                 return false;
