@@ -226,7 +226,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 setControlsVisible(visibility);
             } else if (data.containsKey("play_prompt_conn")) {
                 if (data.getBoolean("play_prompt_conn")) {
-                    if (isPlayReady()) {
+                    if (hasDevice()) {
                         deviceInfo.setChannel(getChannelIndex());
                         livePresenter.reconnect();
                     }
@@ -261,7 +261,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 int countTimesAll = talkPresenter.getTrialRemaining();
                 Bundle bundle = new Bundle();
                 if (countTimesAll <= 0) {
-                    bundle.putString("play_error", getStringById(StringResourceIds.LJ));
+                    bundle.putString("play_error", getResString(StringResourceIds.LJ));
                 } else {
                     bundle.putString("play_error", "iot_on_trail_count_timeout" + getString(StringResourceIds.ZM, "" + countTimesAll));
                 }
@@ -300,8 +300,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     protected void bindPresenters() {
-        bindPresenter(talkPresenter);
-        bindPresenter(livePresenter);
+        attachPresenter(talkPresenter);
+        attachPresenter(livePresenter);
     }
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -448,7 +448,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         Bundle data = new Bundle();
         data.putString("play_error", error);
         if (null != error && talkPresenter.supportReconnect()) {
-            boolean needConnect = error.equals(getStringById(StringResourceIds.oz));
+            boolean needConnect = error.equals(getResString(StringResourceIds.oz));
             data.putBoolean("play_need_connect", needConnect);
             if (needConnect) {
                 livePresenter.stopPlay();
@@ -516,7 +516,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             alertDialog.show();
             alertDialog.contentTv.setText(StringResourceIds.XB);
             alertDialog.setCheckStyle(false, R.mipmap.E3, R.mipmap.Hb);
-            alertDialog.checkTv.setText(getStringById(StringResourceIds.M));
+            alertDialog.checkTv.setText(getResString(StringResourceIds.M));
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
@@ -795,7 +795,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     private void setPlayState(boolean isOpen) {
         if (!PermissionHelper.hasStoragePermission(getContext())) {
-            showNetworkError();
+            requestStoragePermission();
             return;
         }
         if (isOpen) {
@@ -837,11 +837,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     private void startTalk() {
         if (!PermissionHelper.hasStoragePermission(getContext())) {
-            showNetworkError();
+            requestStoragePermission();
             return;
         }
         if (!StorageUtils.hasEnoughSpace(52428800)) {
-            showError(StringResourceIds.Y0);
+            showTips(StringResourceIds.Y0);
             return;
         }
         livePresenter.toggleAudio();
@@ -865,44 +865,44 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (errorCode == -60) {
             sendPlayError(null);
             sendBatteryLowPrompt(null);
-            sendPlayPrompt(getStringById(StringResourceIds.Un), R.mipmap.u4);
+            sendPlayPrompt(getResString(StringResourceIds.Un), R.mipmap.u4);
             error = null;
         } else if (errorCode == -90) {
             error = null;
         } else {
             switch (errorCode) {
                 case -230:
-                    error = getStringById(StringResourceIds.dP);
+                    error = getResString(StringResourceIds.dP);
                     break;
                 case -220: {
                     int countTimesAll = talkPresenter.getTrialRemaining();
                     if (countTimesAll <= 0) {
-                        error = getStringById(StringResourceIds.LJ);
+                        error = getResString(StringResourceIds.LJ);
                         break;
                     }
                     error = "iot_on_trail_count_timeout" + getString(StringResourceIds.ZM, "" + countTimesAll);
                     break;
                 }
                 case -190:
-                    error = getStringById(StringResourceIds.XL);
+                    error = getResString(StringResourceIds.XL);
                     break;
                 case -180:
-                    error = getStringById(StringResourceIds.rH);
+                    error = getResString(StringResourceIds.rH);
                     break;
                 case -170:
-                    error = getStringById(StringResourceIds.di);
+                    error = getResString(StringResourceIds.di);
                     break;
                 case -160:
-                    error = getStringById(StringResourceIds.zl);
+                    error = getResString(StringResourceIds.zl);
                     break;
                 case -150:
-                    error = getStringById(StringResourceIds.Bv);
+                    error = getResString(StringResourceIds.Bv);
                     break;
                 case -130:
-                    error = getStringById(StringResourceIds.lk);
+                    error = getResString(StringResourceIds.lk);
                     break;
                 case -40:
-                    error = getStringById(StringResourceIds.Zf);
+                    error = getResString(StringResourceIds.Zf);
                     break;
                 case -30:
                     if (talkPresenter.isMultiChannel()) {
@@ -922,24 +922,24 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                                 builder.append(", ");
                             }
                         }
-                        showToast(getStringById(StringResourceIds.u4) + builder.toString() + getStringById(StringResourceIds.w9));
+                        showTipsText(getResString(StringResourceIds.u4) + builder.toString() + getResString(StringResourceIds.w9));
                         return;
                     }
-                    error = getStringById(StringResourceIds.ig);
+                    error = getResString(StringResourceIds.ig);
                     break;
                 case -20:
                     if (talkPresenter.isSleeping()) {
-                        error = getStringById(StringResourceIds.qg);
+                        error = getResString(StringResourceIds.qg);
                         break;
                     }
                     if (talkPresenter.isPrivacyMode()) {
-                        error = getStringById(StringResourceIds.qg);
+                        error = getResString(StringResourceIds.qg);
                         break;
                     }
-                    error = getStringById(StringResourceIds.ry);
+                    error = getResString(StringResourceIds.ry);
                     break;
                 default:
-                    error = getStringById(StringResourceIds.oz);
+                    error = getResString(StringResourceIds.oz);
                     break;
             }
         }
@@ -956,7 +956,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             guideController.remove();
             guideController = null;
         }
-        if (getStringById(StringResourceIds.oz).equals(error) && functionItems.getFunctionInfo(31).isPressed()) {
+        if (getResString(StringResourceIds.oz).equals(error) && functionItems.getFunctionInfo(31).isPressed()) {
             setPlayState(false);
         }
     }
@@ -1009,14 +1009,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         int seconds = TimeUtils.getSeconds(totalSeconds);
         int minutes = TimeUtils.getMinutes(totalSeconds);
         int hours = TimeUtils.getHours(totalSeconds);
-        String text = getStringById(StringResourceIds.Kf);
+        String text = getResString(StringResourceIds.Kf);
         if (hours > 0) {
-            text = text + String.format(getStringById(StringResourceIds.Kj), hours);
+            text = text + String.format(getResString(StringResourceIds.Kj), hours);
         }
         if (minutes > 0 || hours > 0) {
-            text = text + String.format(getStringById(StringResourceIds.If), minutes);
+            text = text + String.format(getResString(StringResourceIds.If), minutes);
         }
-        showToast(text + seconds + getStringById(StringResourceIds.n8));
+        showTipsText(text + seconds + getResString(StringResourceIds.n8));
     }
 
     @Override
@@ -1375,13 +1375,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             confirmDialog.titleTv.setText(StringResourceIds.R7);
             confirmDialog.titleTv.setVisibility(View.VISIBLE);
             confirmDialog.setTitleMarginTop(19);
-            String content = String.format(getStringById(StringResourceIds.Tt), "15");
+            String content = String.format(getResString(StringResourceIds.Tt), "15");
 
             confirmDialog.contentTv.setText(content);
 
-            confirmDialog.confirmTv.setText(getStringById(StringResourceIds.g));
+            confirmDialog.confirmTv.setText(getResString(StringResourceIds.g));
 
-            confirmDialog.cancelTv.setText(getStringById(StringResourceIds.N));
+            confirmDialog.cancelTv.setText(getResString(StringResourceIds.N));
 
             confirmDialog.setContentMargins(17f, 14f, 17f, 14f);
 
@@ -1767,7 +1767,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     public void onResume() {
         super.onResume();
 
-        if (getUserVisibleHint() && isPlayReady() && !livePresenter.isPlaybackStarted()) {
+        if (getUserVisibleHint() && hasDevice() && !livePresenter.isPlaybackStarted()) {
             IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
             sendPlayError(null);
             sendPlayPrompt(null, 0);
@@ -2048,7 +2048,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             resetTalkIcon();
 
             if (talkPresenter.isFullDuplexTalk()) {
-                showError(StringResourceIds.Pp);
+                showTips(StringResourceIds.Pp);
             } else {
                 ToastHelper.show(getContext(), StringResourceIds.wc);
                 sendCallingStatus(false);
@@ -2167,7 +2167,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void showZoomGuide() {
-        showTips(getStringById(StringResourceIds.dr), true);
+        showToastText(getResString(StringResourceIds.dr), true);
     }
 
     @Override
@@ -2179,7 +2179,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public boolean tryStopLive() {
-        boolean expectedPlayback = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
+        boolean expectedPlayback = livePresenter.isAllowed(getResString(StringResourceIds.lC));
         if (expectedPlayback) {
             if (callStatus != -1) {
                 livePresenter.hangUp();

@@ -207,7 +207,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 setOverlayVisible(isVisible);
             } else if (arguments.containsKey("play_prompt_conn")) {
                 if (arguments.getBoolean("play_prompt_conn")) {
-                    if (isPlayReady()) {
+                    if (hasDevice()) {
                         settings.setChannel(getChannelIndex());
                         livePresenter.reconnect();
                     }
@@ -250,7 +250,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 // A count of zero or less shows the exhausted text. Otherwise the text is the key
                 // name followed by the formatted remaining count.
                 if (trialCount <= 0) {
-                    data.putString("play_error", getStringById(StringResourceIds.LJ));
+                    data.putString("play_error", getResString(StringResourceIds.LJ));
                 } else {
                     String errorText = "iot_on_trail_count_timeout" +
                             getString(StringResourceIds.ZM, trialCount + "");
@@ -420,7 +420,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // In trial mode the generic fallback message marks the overlay as needing a reconnect and
         // pauses playback. Other messages and null only set the text.
         if (message != null && playPresenter.supportReconnect()) {
-            boolean isBackError = message.equals(getStringById(StringResourceIds.oz));
+            boolean isBackError = message.equals(getResString(StringResourceIds.oz));
             data.putBoolean("play_need_connect", isBackError);
             if (isBackError) {
                 livePresenter.stopPlay();
@@ -497,7 +497,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             confirmDialog.show();
             confirmDialog.contentTv.setText(StringResourceIds.XB);
             confirmDialog.setCheckStyle(false, R.mipmap.E3, R.mipmap.Hb);
-            confirmDialog.checkTv.setText(getStringById(StringResourceIds.M));
+            confirmDialog.checkTv.setText(getResString(StringResourceIds.M));
             confirmDialog.setCanceledOnTouchOutside(false);
             confirmDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
@@ -718,7 +718,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     private void setPlayState(boolean visible) {
         if (!PermissionHelper.hasStoragePermission(getContext())) {
-            showNetworkError();
+            requestStoragePermission();
             return;
         }
 
@@ -764,12 +764,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     private void startTalk() {
         if (!PermissionHelper.hasStoragePermission(getContext())) {
-            showNetworkError();
+            requestStoragePermission();
             return;
         }
         // Requires 50 * 1024 * 1024 = 52,428,800 bytes free before audio is toggled.
         if (!StorageUtils.hasEnoughSpace(50 * 1024 * 1024)) {
-            showError(StringResourceIds.Y0);
+            showTips(StringResourceIds.Y0);
             return;
         }
 
@@ -822,7 +822,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             case -60:
                 showPlayErrorText(null);
                 showLowBatteryPrompt(null);
-                showPlayPrompt(getStringById(StringResourceIds.Un), R.mipmap.u4);
+                showPlayPrompt(getResString(StringResourceIds.Un), R.mipmap.u4);
                 break;
             // -90 shows no message but still runs the disable and reset steps below. -60 above
             // clears the error and battery texts and shows a prompt instead, so message stays null
@@ -830,37 +830,37 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             case -90:
                 break;
             case -230:
-                message = getStringById(StringResourceIds.dP);
+                message = getResString(StringResourceIds.dP);
                 break;
             case -220:
                 int count = playPresenter.getTrialRemaining();
                 if (count <= 0) {
-                    message = getStringById(StringResourceIds.LJ);
+                    message = getResString(StringResourceIds.LJ);
                 } else {
                     message = "iot_on_trail_count_timeout" +
                             getString(StringResourceIds.ZM, count + "");
                 }
                 break;
             case -190:
-                message = getStringById(StringResourceIds.XL);
+                message = getResString(StringResourceIds.XL);
                 break;
             case -180:
-                message = getStringById(StringResourceIds.rH);
+                message = getResString(StringResourceIds.rH);
                 break;
             case -170:
-                message = getStringById(StringResourceIds.di);
+                message = getResString(StringResourceIds.di);
                 break;
             case -160:
-                message = getStringById(StringResourceIds.zl);
+                message = getResString(StringResourceIds.zl);
                 break;
             case -150:
-                message = getStringById(StringResourceIds.Bv);
+                message = getResString(StringResourceIds.Bv);
                 break;
             case -130:
-                message = getStringById(StringResourceIds.lk);
+                message = getResString(StringResourceIds.lk);
                 break;
             case -40:
-                message = getStringById(StringResourceIds.Zf);
+                message = getResString(StringResourceIds.Zf);
                 break;
             case -30:
                 if (playPresenter.isMultiChannel()) {
@@ -884,22 +884,22 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                             builder.append(", ");
                         }
                     }
-                    showToast(getStringById(StringResourceIds.u4) + builder.toString() + getStringById(StringResourceIds.w9));
+                    showTipsText(getResString(StringResourceIds.u4) + builder.toString() + getResString(StringResourceIds.w9));
                     return;
                 }
-                message = getStringById(StringResourceIds.ig);
+                message = getResString(StringResourceIds.ig);
                 break;
             case -20:
                 if (playPresenter.isSleeping()) {
-                    message = getStringById(StringResourceIds.qg);
+                    message = getResString(StringResourceIds.qg);
                 } else if (playPresenter.isPrivacyMode()) {
-                    message = getStringById(StringResourceIds.qg);
+                    message = getResString(StringResourceIds.qg);
                 } else {
-                    message = getStringById(StringResourceIds.ry);
+                    message = getResString(StringResourceIds.ry);
                 }
                 break;
             default:
-                message = getStringById(StringResourceIds.oz);
+                message = getResString(StringResourceIds.oz);
                 break;
         }
 
@@ -924,7 +924,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         // For the generic fallback message only, a pressed function 31 is switched off through
         // setPlayState(false).
-        if (getStringById(StringResourceIds.oz).equals(message)) {
+        if (getResString(StringResourceIds.oz).equals(message)) {
             if (functionItems.getFunctionInfo(31).isPressed()) {
                 setPlayState(false);
             }
@@ -962,7 +962,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public boolean tryStopLive() {
-        boolean allowed = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
+        boolean allowed = livePresenter.isAllowed(getResString(StringResourceIds.lC));
         if (allowed && callStatus != -1) {
             livePresenter.hangUp();
         }
@@ -1012,7 +1012,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         } else {
             resetTalkUi();
             if (playPresenter.isFullDuplexTalk()) {
-                showError(StringResourceIds.Pp);
+                showTips(StringResourceIds.Pp);
             } else {
                 ToastHelper.show(getContext(), StringResourceIds.wc);
                 sendCallingStatus(false);
@@ -1135,17 +1135,17 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         int hours = TimeUtils.getMinutes(seconds);
         int days = TimeUtils.getHours(seconds);
 
-        String text = getStringById(StringResourceIds.Kf);
+        String text = getResString(StringResourceIds.Kf);
         if (days > 0) {
-            text += String.format(getStringById(StringResourceIds.Kj), days);
+            text += String.format(getResString(StringResourceIds.Kj), days);
         }
         // Minutes appear whenever hours do, even when zero. Seconds always appear.
         if (hours > 0 || days > 0) {
-            text += String.format(getStringById(StringResourceIds.If), hours);
+            text += String.format(getResString(StringResourceIds.If), hours);
         }
-        text += minutes + getStringById(StringResourceIds.n8);
+        text += minutes + getResString(StringResourceIds.n8);
 
-        showToast(text);
+        showTipsText(text);
     }
 
     @Override
@@ -1262,7 +1262,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void showZoomGuide() {
-        showTips(getStringById(StringResourceIds.dr), true);
+        showToastText(getResString(StringResourceIds.dr), true);
     }
 
     @Override
@@ -1359,8 +1359,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     protected void bindPresenters() {
-        bindPresenter(playPresenter);
-        bindPresenter(livePresenter);
+        attachPresenter(playPresenter);
+        attachPresenter(livePresenter);
     }
 
     @Override
@@ -1603,10 +1603,10 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             timeoutDialog.setTitleMarginTop(19);
             // The count in the message is the fixed text "15". The dialog is built once; later
             // calls only show it again.
-            String message = String.format(getStringById(StringResourceIds.Tt), "15");
+            String message = String.format(getResString(StringResourceIds.Tt), "15");
             timeoutDialog.contentTv.setText(message);
-            timeoutDialog.confirmTv.setText(getStringById(StringResourceIds.g));
-            timeoutDialog.cancelTv.setText(getStringById(StringResourceIds.N));
+            timeoutDialog.confirmTv.setText(getResString(StringResourceIds.g));
+            timeoutDialog.cancelTv.setText(getResString(StringResourceIds.N));
             timeoutDialog.setContentMargins(17, 14, 17, 14);
             timeoutDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
@@ -1771,7 +1771,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public boolean canExit() {
         if (livePresenter != null) {
-            return livePresenter.isAllowed(getStringById(StringResourceIds.lC));
+            return livePresenter.isAllowed(getResString(StringResourceIds.lC));
         }
         return super.canExit();
     }
@@ -1964,7 +1964,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     public void onResume() {
         super.onResume();
         // Playback restarts only if visible, ready and not already started.
-        if (getUserVisibleHint() && isPlayReady() && !livePresenter.isPlaybackStarted()) {
+        if (getUserVisibleHint() && hasDevice() && !livePresenter.isPlaybackStarted()) {
             IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
             showPlayErrorText(null);
             showPlayPrompt(null, 0);
@@ -2076,7 +2076,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         sendFloatAction(true);
         switch (info.getKey()) {
             case 10:
-                boolean picMode = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
+                boolean picMode = livePresenter.isAllowed(getResString(StringResourceIds.lC));
                 boolean defMode = playPresenter.isLimited(false);
 
                 if (defMode) {
