@@ -58,7 +58,6 @@ import com.bravora.commonutils.weight.ToastHelper;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.callback.MultiItemFilter;
-import com.bravora.modulemain.alarm.DevicePageView;
 import com.bravora.modulemain.alarm.ModeView;
 import com.bravora.modulemain.alarm.PlayerContract;
 import com.bravora.modulemain.alarm.SoundPresenter;
@@ -86,7 +85,7 @@ import java.util.Map;
 /**
  * X35镜头联动设备横屏直播控制页面
  */
-public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFragment implements DevicePageView, ModeView, DisplayFunctionRecyclerAdapter.OnItemClickListener, BundleEventBus.EventListener, X35JARemoteSensor.SensorListener {
+public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFragment implements PlayerContract.PlayerView, ModeView, DisplayFunctionRecyclerAdapter.OnItemClickListener, BundleEventBus.EventListener, X35JARemoteSensor.SensorListener {
 
     private static final String TAG = X35LensLinkageDeviceLiveControl4LandFragment.class.getSimpleName();
 
@@ -1428,7 +1427,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void resetSensor() {
-        mDisplayPTZControlSensor.hideIndicator();
+        mDisplayPTZControlSensor.resetDirection();
     }
 
     @Override
@@ -1933,8 +1932,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void startPtzSensor() {
-        mDisplayPTZControlSensor.showIndicator();
+    public void highlightSensor() {
+        mDisplayPTZControlSensor.highlightDirection();
     }
 
     @Override

@@ -61,7 +61,6 @@ import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
 import com.bravora.modulemain.dialog.ReminderDialog;
 import com.bravora.modulemain.helper.function.ViewAnimationHelper;
 import com.bravora.modulemain.callback.MultiItemFilter;
-import com.bravora.modulemain.alarm.DevicePageView;
 import com.bravora.modulemain.alarm.PlaybackActions;
 import com.bravora.modulemain.alarm.ModeView;
 import com.bravora.modulemain.alarm.PlayerContract;
@@ -89,7 +88,7 @@ import java.util.Map;
  * sensor and digital zoom ruler. All of them are kept in step with the floating overlay and other
  * pages through BundleEventBus.
  */
-public class X35LiveControl4LandFragment extends X35DisplayFragment implements DevicePageView, ModeView,
+public class X35LiveControl4LandFragment extends X35DisplayFragment implements PlayerContract.PlayerView, ModeView,
         DisplayFunctionRecyclerAdapter.OnItemClickListener, BundleEventBus.EventListener, X35JARemoteSensor.SensorListener {
 
     private final static String TAG = X35LiveControl4LandFragment.class.getSimpleName();
@@ -2212,12 +2211,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void resetSensor() {
-        mDisplayPTZControlSensor.reset();
+        mDisplayPTZControlSensor.resetDirection();
     }
 
     @Override
-    public void startPtzSensor() {
-        mDisplayPTZControlSensor.start();
+    public void highlightSensor() {
+        mDisplayPTZControlSensor.highlightDirection();
     }
 
     @Override
