@@ -257,7 +257,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }
             }
             if (data.containsKey("iot_on_trail_count_timeout")) {
-                int countTimesAll = talkPresenter.getTrialRemaining();
+                int countTimesAll = talkPresenter.getTrialCount();
                 Bundle bundle = new Bundle();
                 if (countTimesAll <= 0) {
                     bundle.putString("play_error", getResString(StringResourceIds.LJ));
@@ -298,7 +298,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    protected void bindPresenters() {
+    protected void attachPresenters() {
         attachPresenter(talkPresenter);
         attachPresenter(livePresenter);
     }
@@ -316,7 +316,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         zoomLastTime = 0;
                         try {
                             float value = (Float) msg.obj;
-                            talkPresenter.setZoomScale(value);
+                            talkPresenter.setDigitalZoom(value);
                             Bundle data = new Bundle();
                             data.putFloat("digital_zoom", value);
                             BundleEventBus.send(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
@@ -404,7 +404,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             modeWindow.setDividerColor(Color.parseColor("#4a576a"));
             modeWindow.setItemBackgroundColor(getResources().getColor(R.color.f1));
             modeWindow.setWindowBackground(getResources().getDrawable(R.drawable.v));
-            modeWindow.setData(talkPresenter.getQualityOptions());
+            modeWindow.setData(talkPresenter.getChannelItems());
             modeWindow.setOnItemSelectedListener(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int id) {
@@ -484,8 +484,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             zoomWindow.setOnItemSelectedListener(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int id) {
-                    selectScreen(data.getValue());
-                    talkPresenter.setSplitIndex(data.getValue());
+                    setDisplayMode(data.getValue());
+                    talkPresenter.setDisplayMode(data.getValue());
                     return false;
                 }
             });
@@ -494,7 +494,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             zoomWindow.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
             zoomWindow.setItemBackgroundColor(0);
             zoomWindow.setArrow(getResources().getDrawable(R.drawable.v));
-            talkPresenter.loadSplitOptions();
+            talkPresenter.checkLteMode();
         }
 
         zoomWindow.setSelected(deviceInfo.getDisplayMode());
@@ -528,8 +528,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
                 @Override
                 public void confirm(View v) {
-                    showProgress();
-                    talkPresenter.toggleLight();
+                    showWaitingDialog();
+                    talkPresenter.toggleAlarmSwitch();
                     if (alertDialog.isChecked()) {
                         HabitPreferences.setShowOffWhiteLight(false);
                     }
@@ -559,7 +559,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         Bundle data = new Bundle();
         data.putBoolean("alarm_action", alarmActive);
         BundleEventBus.broadcast(this, data);
-        if (talkPresenter.isAlarmLightDevice()) {
+        if (talkPresenter.supportCustomAlarm()) {
             sendAlarmLightAction(alarmActive);
         }
     }
@@ -748,7 +748,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void startAlarmTimer() {
         alarmActive = true;
         if (alarmTimer == null) {// 如果定时器为空
-            alarmTimer = new CountDownTimer(talkPresenter.isAlarmLightDevice() ? 30100 : 15000, 1000) {
+            alarmTimer = new CountDownTimer(talkPresenter.supportCustomAlarm() ? 30100 : 15000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -859,7 +859,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void setLayoutSize(int errorCode, int channel) {
+    public void onPlayFailed(int errorCode, int channel) {
         String error;
         if (errorCode == -60) {
             sendPlayError(null);
@@ -874,7 +874,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     error = getResString(StringResourceIds.dP);
                     break;
                 case -220: {
-                    int countTimesAll = talkPresenter.getTrialRemaining();
+                    int countTimesAll = talkPresenter.getTrialCount();
                     if (countTimesAll <= 0) {
                         error = getResString(StringResourceIds.LJ);
                         break;
@@ -961,7 +961,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onChannelSwitched(boolean changed, int oldChannel, int channel) {
+    public void onChannelSelected(boolean changed, int oldChannel, int channel) {
         if (livePresenter.getCurrentMode() != channel) {
             if (alarmActive) {
                 livePresenter.stopAlarm();
@@ -971,7 +971,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
         livePresenter.setZoom(channel);
-        talkPresenter.selectChannel(channel);
+        talkPresenter.setChannel(channel);
         if (presenter != null) {
             presenter.setChannel(channel);
         }
@@ -983,10 +983,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void releasePlayer() {
+    public void onRecordStop() {
         functionItems.setFunctionPressed(31, false, false);
         functionItems.setFunctionPressed(30, false, false);
-        super.releasePlayer();
+        super.onRecordStop();
         if (!functionItems.isEnabled()) {
             FunctionViewInfo record = functionItems.getFunctionInfo(30);
             FunctionViewInfo ptz = functionItems.getFunctionInfo(31);
@@ -996,14 +996,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void setDisplayMode(int type) {
+    public void onRecordStart(int type) {
         functionItems.setFunctionPressed(31, true, false);
         functionItems.setFunctionPressed(30, true, false);
-        super.setDisplayMode(type);
+        super.onRecordStart(type);
     }
 
     @Override
-    public void seekPlayback(boolean show, long millis) {
+    public void onTrialTimeRemaining(boolean show, long millis) {
         int totalSeconds = (int) (millis / 1000L);
         int seconds = TimeUtils.getSeconds(totalSeconds);
         int minutes = TimeUtils.getMinutes(totalSeconds);
@@ -1019,7 +1019,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void stopTalk(boolean resetAudio) {
+    public void onCallEnded(boolean resetAudio) {
         if (talkPresenter.isFullDuplexTalk() && callStatus == 2) {
             livePresenter.stopTalk();
             setTalkWaveVisible(false);
@@ -1035,7 +1035,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showProgress() {
+    public void showWaitingDialog() {
         if (progressDialog == null && getActivity() != null) {
             progressDialog = new WaitingDialog(getActivity());
         }
@@ -1058,7 +1058,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showSplitOptions(Map<Integer, Integer> options) {
+    public void setDisplayModes(Map<Integer, Integer> options) {
         if (zoomWindow == null) {
             return;
         }
@@ -1085,8 +1085,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onZoomChanged(float scale, boolean finished) {
-        super.onZoomChanged(scale, finished);
+    public void onScaleChanged(float scale, boolean finished) {
+        super.onScaleChanged(scale, finished);
         if (!functionItems.isEnabled()) {
             return;
         }
@@ -1102,7 +1102,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showPtzEntry() {
+    public void onPtzSupported() {
         supportPtz = true;
         sensorActive = true;
         if (presenter == null && getArguments() != null) {
@@ -1118,7 +1118,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void addPresetFunction() {
+    public void addDisplayModeFunction() {
         FunctionViewInfo option = functionItems.getFunctionInfo(151);
         if (!functionList.contains(option)) {
             int index = functionList.indexOf(functionItems.getFunctionInfo(28));
@@ -1141,7 +1141,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showTipsDialog() {
+    public void showFlowTipsDialog() {
         if (tipDialog == null) {
             tipDialog = new LoadingDialog(getContext());
         }
@@ -1182,7 +1182,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         Size size = getViewSize();
         functionList.add(functionItems.getFunctionInfo(168));
         functionList.add(functionItems.getFunctionInfo(31));
@@ -1211,12 +1211,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
 
         talkPresenter.onViewReady();
-        onChannelSwitched(false, 0, getChannelIndex());
+        onChannelSelected(false, 0, getChannelIndex());
 
         if (pendingRestore) {
             talkPresenter.startPreview();
         }
-        onVisibleChanged(true, pendingRestore);
+        onVisibilityChanged(true, pendingRestore);
         pendingRestore = false;
 
         talkAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.i);
@@ -1273,7 +1273,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 restoreState = false;
             }
         } else {
-            talkPresenter.preparePlay(deviceInfo, false, true);
+            talkPresenter.bindPlayState(deviceInfo, false, true);
         }
 
         ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
@@ -1344,7 +1344,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void hideLightButton() {
+    public void removeDigitalZoomFunction() {
         FunctionViewInfo toggle = functionItems.getFunctionInfo(162);
         if (functionList.contains(toggle)) {
             functionItems.removeFrom(162, functionList);
@@ -1364,7 +1364,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showTimeoutDialog() {
+    public void showTrialDialog() {
         if (confirmDialog == null) {
             confirmDialog = new CommonDialog(requireContext());
             confirmDialog.setImmersive(true);
@@ -1406,7 +1406,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showTrialMessage(DeviceWrapper device, int pattern, String summary) {
+    public void showTrialTips(DeviceWrapper device, int pattern, String summary) {
         if (pattern == PlayerContract.PREVIEW_MODE_SINGLE) {
             Bundle data = new Bundle();
             data.putString("iot_on_trail_show_tips", summary);
@@ -1417,7 +1417,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void selectScreen(int channel) {
+    public void setDisplayMode(int channel) {
         if (deviceInfo.getSplitCount() > 0) {
             return;
         }
@@ -1485,8 +1485,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 if (item.isPressed() && HabitPreferences.isShowOffWhiteLight()) {
                     showConfirmDialog();
                 } else {
-                    showProgress();
-                    talkPresenter.toggleLight();
+                    showWaitingDialog();
+                    talkPresenter.toggleAlarmSwitch();
                 }
                 return false;
             case 168:
@@ -1501,17 +1501,17 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public boolean canExit(boolean fromUser) {
+    public boolean onBackKey(boolean fromUser) {
         if (getUserVisibleHint()) {
             playerView.setOrientation(1);
             playerView.setOrientation(-1);
             return false;
         }
-        return super.canExit(fromUser);
+        return super.onBackKey(fromUser);
     }
 
     @Override
-    public void hidePtzEntry() {
+    public void onPtzUnsupported() {
         if (getActivity() == null) {
             return;
         }
@@ -1608,14 +1608,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onTalkIconReset() {
+    public void onTalkIdle() {
         mTalkIv.setImageResource(R.mipmap.t1);
     }
 
     @OnClick(8658)
     public final void onBackClicked(View view) {
         setTalkWaveVisible(false);
-        canExit(true);
+        onBackKey(true);
     }
 
     /**
@@ -1739,7 +1739,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @OnClick(7726)
     public final void onPlayBackClicked(View view) {
-        if (!tryStopLive()) {
+        if (!checkCanOperate()) {
             return;
         }
 
@@ -1833,19 +1833,19 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void setQuality(int configVal) {
+    public void onAudioChannelChanged(int configVal) {
         updateModeIcons(configVal);
     }
 
     @Override
-    public void onHandUpIconReset() {
+    public void onTalkReady() {
         mTalkIv.setImageResource(R.mipmap.v1);
     }
 
     @Override
-    public void bindDeviceInfo(PlayStateHelper info) {
+    public void setPlayStateHelper(PlayStateHelper info) {
         this.deviceInfo = info;
-        super.bindDeviceInfo(info);
+        super.setPlayStateHelper(info);
     }
 
     @Override
@@ -1855,7 +1855,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void addDefinitionFunction() {
+    public void addAudioSwitch() {
         supportDefinition = true;
         FunctionViewInfo definition = functionItems.getFunctionInfo(10);
         if (!functionList.contains(definition)) {
@@ -1877,7 +1877,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void addSnapshotFunction(boolean enabled) {
-        hideProgress();
+        dismissWaitingDialog();
         FunctionViewInfo toggle = functionItems.getFunctionInfo(162);
         if (!functionList.contains(toggle)) {
             int index = functionList.indexOf(functionItems.getFunctionInfo(28));
@@ -1916,7 +1916,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         super.setArguments(args);
 
         if (args != null) {
-            talkPresenter.init(args);
+            talkPresenter.parseArguments(args);
             livePresenter.parseArguments(args);
         }
     }
@@ -1926,7 +1926,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (presenter != null) {
-                onUserVisibleChanged(presenter.checkEnable(true));
+                onPtzAvailable(presenter.checkEnable(true));
             }
         }
     }
@@ -1937,7 +1937,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public boolean isTalking() {
+    public boolean isCalling() {
         return callStatus != -1;
     }
 
@@ -1960,12 +1960,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onSpeedChanged(int channel) {
+    public void onChannelOpened(int channel) {
         livePresenter.setChannelStates(null, new int[]{channel}, null);
     }
 
     @Override
-    public void setPosition(final int count, int type) {
+    public void onPlaySuccess(final int count, int type) {
         if (!functionItems.isEnabled()) {
             sendPlayError(null);
             sendPlayPrompt(null, 0);
@@ -1995,7 +1995,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onPlaybackEnabled() {
+    public void showPlayBack() {
         supportPlayback = true;
         mPlayBackIv.setVisibility(View.VISIBLE);
     }
@@ -2014,11 +2014,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onUserVisibleChanged(boolean available) {
+    public void onPtzAvailable(boolean available) {
     }
 
     @Override
-    public void setOptionsLoaded(boolean ready) {
+    public void setPendingState(boolean ready) {
     }
 
     @Override
@@ -2031,7 +2031,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onTalkStateChanged(boolean isTalking, boolean stopPreview) {
+    public void onCallStateChanged(boolean isTalking, boolean stopPreview) {
         if (!isResumed()) {
             return;
         }
@@ -2066,13 +2066,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * @param needRecreate 是否需要重新创建
      */
     @Override
-    public void onVisibleChanged(boolean connected, boolean needRecreate) {
-        super.onVisibleChanged(connected, needRecreate);
+    public void onVisibilityChanged(boolean connected, boolean needRecreate) {
+        super.onVisibilityChanged(connected, needRecreate);
 
         if (connected) {
             if (needRecreate) {
-                talkPresenter.preparePlay(deviceInfo, true, true);
-                selectScreen(selectedChannel);
+                talkPresenter.bindPlayState(deviceInfo, true, true);
+                setDisplayMode(selectedChannel);
             }
 
             if (!playerView.showPrompt(true, false) && !playerView.showPrompt(true, true)) {
@@ -2085,7 +2085,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
 
             if (isRuleViewShown && ruleView != null && mRuleViewText != null) {
-                float zoom = talkPresenter.getZoomScale();
+                float zoom = talkPresenter.getDigitalZoom();
                 if (Float.compare(zoom, 1) != -1) {
                     ruleView.setCurrentValue(zoom);
                     mRuleViewText.setText(formatZoomText(zoom));
@@ -2094,7 +2094,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         livePresenter.updateOverlay(connected, needRecreate);
-        talkPresenter.onVisibilityChanged(connected, needRecreate);
+        talkPresenter.onVisibleChanged(connected, needRecreate);
     }
 
     @Override
@@ -2119,7 +2119,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         updateTalkState(false);
                         break;
                     default:
-                        stopTalk(false);
+                        onCallEnded(false);
                         break;
                 }
                 callStatus = status;
@@ -2165,19 +2165,19 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showZoomGuide() {
+    public void showDeviceTips() {
         showToastText(getResString(StringResourceIds.dr), true);
     }
 
     @Override
-    public void hideProgress() {
+    public void dismissWaitingDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public boolean tryStopLive() {
+    public boolean checkCanOperate() {
         boolean expectedPlayback = livePresenter.isAllowed(getResString(StringResourceIds.lC));
         if (expectedPlayback) {
             if (callStatus != -1) {

@@ -244,7 +244,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
             if (arguments.containsKey("iot_on_trail_count_timeout")) {
                 livePresenter.stopPlay();
-                int trialCount = playPresenter.getTrialRemaining();
+                int trialCount = playPresenter.getTrialCount();
                 Bundle data = new Bundle();
                 // A count of zero or less shows the exhausted text. Otherwise the text is the key
                 // name followed by the formatted remaining count.
@@ -304,7 +304,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                         lastZoomTime = 0;
                         try {
                             float value = (float) msg.obj;
-                            playPresenter.setZoomScale(value);
+                            playPresenter.setDigitalZoom(value);
                             Bundle args = new Bundle();
                             args.putFloat("digital_zoom", value);
                             BundleEventBus.send(X35LiveControl4LandFragment.this, args);
@@ -361,7 +361,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             modePopup.setDividerColor(Color.parseColor("#4a576a"));
             modePopup.setItemBackgroundColor(getResources().getColor(R.color.f1));
             modePopup.setWindowBackground(getResources().getDrawable(R.drawable.v));
-            modePopup.setData(playPresenter.getQualityOptions());
+            modePopup.setData(playPresenter.getChannelItems());
             modePopup.setOnItemSelectedListener(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int value) {
@@ -451,7 +451,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         data.putBoolean("alarm_action", alarmActive);
         BundleEventBus.broadcast(this, data);
 
-        if (playPresenter.isAlarmLightDevice()) {
+        if (playPresenter.supportCustomAlarm()) {
             sendAlarmLightState(alarmActive);
         }
     }
@@ -463,8 +463,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             channelPopup.setOnItemSelectedListener(new MultiItemFilter() {
                 @Override
                 public boolean accept(int position, MultiItemData data, int value) {
-                    selectScreen(data.getValue());
-                    playPresenter.setSplitIndex(data.getValue());
+                    setDisplayMode(data.getValue());
+                    playPresenter.setDisplayMode(data.getValue());
                     return false;
                 }
             });
@@ -473,7 +473,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             channelPopup.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
             channelPopup.setItemBackgroundColor(0);
             channelPopup.setArrow(getResources().getDrawable(R.drawable.v));
-            playPresenter.loadSplitOptions();
+            playPresenter.checkLteMode();
         }
         channelPopup.setSelected(settings.getDisplayMode());
         int gap = (int) DisplayUtils.dp2px(getContext(), 10);
@@ -505,8 +505,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
                 @Override
                 public void confirm(View view) {
-                    showProgress();
-                    playPresenter.toggleLight();
+                    showWaitingDialog();
+                    playPresenter.toggleAlarmSwitch();
                     if (confirmDialog.isChecked()) {
                         HabitPreferences.setShowOffWhiteLight(false);
                     }
@@ -689,7 +689,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             // The duration is fixed when the timer is first created: 30100 ms for long alarms,
             // otherwise 15000 ms. Later starts reuse the same timer even if isLongAlarm changes.
             // The 1000 ms ticks do nothing.
-            alarmTimer = new CountDownTimer(playPresenter.isAlarmLightDevice() ? 30100 : 15000, 1000) {
+            alarmTimer = new CountDownTimer(playPresenter.supportCustomAlarm() ? 30100 : 15000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -814,7 +814,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void setLayoutSize(int code, int index) {
+    public void onPlayFailed(int code, int index) {
         String message = null;
 
         switch (code) {
@@ -832,7 +832,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 message = getResString(StringResourceIds.dP);
                 break;
             case -220:
-                int count = playPresenter.getTrialRemaining();
+                int count = playPresenter.getTrialCount();
                 if (count <= 0) {
                     message = getResString(StringResourceIds.LJ);
                 } else {
@@ -935,7 +935,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void onChannelSwitched(boolean user, int index, int mode) {
+    public void onChannelSelected(boolean user, int index, int mode) {
         // Alarm state changes only on an actual mode change. An active alarm is cancelled;
         // otherwise the inactive state is broadcast again.
         if (livePresenter.getCurrentMode() != mode) {
@@ -947,7 +947,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             }
         }
         livePresenter.setZoom(mode);
-        playPresenter.selectChannel(mode);
+        playPresenter.setChannel(mode);
         if (ptzPresenter != null) {
             ptzPresenter.setChannel(mode);
         }
@@ -960,7 +960,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public boolean tryStopLive() {
+    public boolean checkCanOperate() {
         boolean allowed = livePresenter.isAllowed(getResString(StringResourceIds.lC));
         if (allowed && callStatus != -1) {
             livePresenter.hangUp();
@@ -975,12 +975,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void releasePlayer() {
+    public void onRecordStop() {
         // Functions 31 and 30 are reset before the player is released. Pressed flags are cleared
         // only when the bar is disabled.
         functionItems.setFunctionPressed(31, false, false);
         functionItems.setFunctionPressed(30, false, false);
-        super.releasePlayer();
+        super.onRecordStop();
 
         if (!functionItems.isEnabled()) {
             FunctionViewInfo snapInfo = functionItems.getFunctionInfo(30);
@@ -991,7 +991,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void onTalkStateChanged(boolean talking, boolean all) {
+    public void onCallStateChanged(boolean talking, boolean all) {
         // Callbacks arriving while not resumed are dropped entirely, including the state
         // broadcast.
         if (!isResumed()) {
@@ -1024,14 +1024,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void onVisibleChanged(boolean visible, boolean first) {
-        super.onVisibleChanged(visible, first);
+    public void onVisibilityChanged(boolean visible, boolean first) {
+        super.onVisibilityChanged(visible, first);
         if (visible) {
             // On the first visible pass the device is loaded and the stored channel re-selected.
             // onChannelSelected still ignores it while a switch lock is held.
             if (first) {
-                playPresenter.preparePlay(settings, true, true);
-                selectScreen(selectedChannel);
+                playPresenter.bindPlayState(settings, true, true);
+                setDisplayMode(selectedChannel);
             }
 
             // State is synced only when neither isAllSelected variant reports true.
@@ -1051,7 +1051,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             }
 
             if (ruleViewEnabled && ruleView != null && mRuleViewText != null) {
-                float zoom = playPresenter.getZoomScale();
+                float zoom = playPresenter.getDigitalZoom();
                 // A zoom below 1 leaves the ruler and its text untouched.
                 if (Float.compare(zoom, 1) != -1) {
                     ruleView.setCurrentValue(zoom);
@@ -1060,7 +1060,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             }
         }
         livePresenter.updateOverlay(visible, first);
-        playPresenter.onVisibilityChanged(visible, first);
+        playPresenter.onVisibleChanged(visible, first);
     }
 
     @Override
@@ -1084,7 +1084,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                         updateTalkButton(false);
                         break;
                     default:
-                        stopTalk(false);
+                        onCallEnded(false);
                         break;
                 }
                 // The new state is stored after the switch, so it overrides whatever stopTalk set
@@ -1127,7 +1127,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void seekPlayback(boolean absolute, long position) {
+    public void onTrialTimeRemaining(boolean absolute, long position) {
         // Position is in milliseconds, truncated to whole seconds.
         int seconds = (int) (position / 1000);
         int minutes = TimeUtils.getSeconds(seconds);
@@ -1148,7 +1148,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void addDefinitionFunction() {
+    public void addAudioSwitch() {
         supportDefinition = true;
         FunctionViewInfo defInfo = functionItems.getFunctionInfo(10);
         if (!functionList.contains(defInfo)) {
@@ -1187,15 +1187,15 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void setDisplayMode(int mode) {
+    public void onRecordStart(int mode) {
         // Both functions are marked before super applies the mode.
         functionItems.setFunctionPressed(31, true, false);
         functionItems.setFunctionPressed(30, true, false);
-        super.setDisplayMode(mode);
+        super.onRecordStart(mode);
     }
 
     @Override
-    public void stopTalk(boolean disableAll) {
+    public void onCallEnded(boolean disableAll) {
         if (playPresenter.isFullDuplexTalk() && callStatus == 2) {
             livePresenter.stopTalk();
             setTalkWaveVisible(false);
@@ -1222,10 +1222,10 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         // Snapshot is skipped entirely for home-guard link style with long alarm. Otherwise it
         // goes right after 28, or at the end.
         if (JAODMManager.mJAODMManager.getJaMe().isHomeGuardLinkStyle() &&
-                playPresenter.isAlarmLightDevice()) {
+                playPresenter.supportCustomAlarm()) {
             return;
         }
-        hideProgress();
+        dismissWaitingDialog();
         FunctionViewInfo snapInfo = functionItems.getFunctionInfo(162);
         if (!functionList.contains(snapInfo)) {
             int index = functionList.indexOf(functionItems.getFunctionInfo(28));
@@ -1241,7 +1241,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void showProgress() {
+    public void showWaitingDialog() {
         if (waitingDialog == null && getActivity() != null) {
             waitingDialog = new WaitingDialog(getActivity());
         }
@@ -1260,12 +1260,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void showZoomGuide() {
+    public void showDeviceTips() {
         showToastText(getResString(StringResourceIds.dr), true);
     }
 
     @Override
-    public void showSplitOptions(Map<Integer, Integer> channels) {
+    public void setDisplayModes(Map<Integer, Integer> channels) {
         if (channelPopup == null) {
             return;
         }
@@ -1287,14 +1287,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void hideProgress() {
+    public void dismissWaitingDialog() {
         if (waitingDialog != null && waitingDialog.isShowing()) {
             waitingDialog.dismiss();
         }
     }
 
     @Override
-    public void hideLightButton() {
+    public void removeDigitalZoomFunction() {
         FunctionViewInfo function = functionItems.getFunctionInfo(162);
         if (functionList.contains(function)) {
             functionItems.removeFrom(162, functionList);
@@ -1302,8 +1302,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void onZoomChanged(float ratio, boolean auto) {
-        super.onZoomChanged(ratio, auto);
+    public void onScaleChanged(float ratio, boolean auto) {
+        super.onScaleChanged(ratio, auto);
         // Ignored while functions are disabled, after super has already handled it.
         if (!functionItems.isEnabled()) {
             return;
@@ -1328,7 +1328,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void showPtzEntry() {
+    public void onPtzSupported() {
         supportPtz = true;
         ptzEnabled = true;
         if (ptzPresenter == null && getArguments() != null) {
@@ -1344,7 +1344,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void addPresetFunction() {
+    public void addDisplayModeFunction() {
         FunctionViewInfo function = functionItems.getFunctionInfo(151);
         if (!functionList.contains(function)) {
             int index = functionList.indexOf(functionItems.getFunctionInfo(28));
@@ -1357,13 +1357,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    protected void bindPresenters() {
+    protected void attachPresenters() {
         attachPresenter(playPresenter);
         attachPresenter(livePresenter);
     }
 
     @Override
-    public void showTipsDialog() {
+    public void showFlowTipsDialog() {
         if (tipsDialog == null) {
             tipsDialog = new LoadingDialog(getContext());
         }
@@ -1406,7 +1406,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         Size size = getViewSize();
         functionList.add(functionItems.getFunctionInfo(154));
         functionList.add(functionItems.getFunctionInfo(31));
@@ -1437,13 +1437,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
 
         playPresenter.onViewReady();
-        onChannelSwitched(false, 0, getChannelIndex());
+        onChannelSelected(false, 0, getChannelIndex());
         // pendingRestore also serves as the "first" flag for onVisibleChanged. It is cleared
         // afterwards, so it applies to one view creation only.
         if (pendingRestore) {
             playPresenter.startPreview();
         }
-        onVisibleChanged(true, pendingRestore);
+        onVisibilityChanged(true, pendingRestore);
         pendingRestore = false;
 
         talkAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.i);
@@ -1503,7 +1503,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 restoreFromState = false;
             }
         } else {
-            playPresenter.preparePlay(settings, false, true);
+            playPresenter.bindPlayState(settings, false, true);
         }
 
         ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
@@ -1591,7 +1591,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void showTimeoutDialog() {
+    public void showTrialDialog() {
         if (timeoutDialog == null) {
             timeoutDialog = new CommonDialog(requireContext());
             timeoutDialog.setImmersive(true);
@@ -1629,7 +1629,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void showTrialMessage(DeviceWrapper d, int count, String suffix) {
+    public void showTrialTips(DeviceWrapper d, int count, String suffix) {
         if (count == PlayerContract.PREVIEW_MODE_SINGLE) {
             // 通过悬浮窗提示。
             Bundle data = new Bundle();
@@ -1641,7 +1641,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void selectScreen(int channel) {
+    public void setDisplayMode(int channel) {
         // Ignored while a channel switch lock is held. selectedChannel keeps only accepted
         // selections.
         if (settings.getSplitCount() > 0) {
@@ -1652,7 +1652,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public boolean canExit(boolean last) {
+    public boolean onBackKey(boolean last) {
         // While visible, back is consumed here: the count is set to 1 then -1, and exit is
         // refused.
         if (getUserVisibleHint()) {
@@ -1660,12 +1660,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             playerView.setOrientation(-1);
             return false;
         } else {
-            return super.canExit(last);
+            return super.onBackKey(last);
         }
     }
 
     @Override
-    public void hidePtzEntry() {
+    public void onPtzUnsupported() {
         if (getActivity() == null) {
             return;
         }
@@ -1768,22 +1768,22 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public boolean canExit() {
+    public boolean canLeave() {
         if (livePresenter != null) {
             return livePresenter.isAllowed(getResString(StringResourceIds.lC));
         }
-        return super.canExit();
+        return super.canLeave();
     }
 
     @Override
-    public void onTalkIconReset() {
+    public void onTalkIdle() {
         mTalkIv.setImageResource(R.mipmap.t1);
     }
 
     @OnClick(R2.id.display_tr_back_fl)
     public final void onBackClicked(View view) {
         setTalkWaveVisible(false);
-        canExit(true);
+        onBackKey(true);
     }
 
     @Override
@@ -1936,7 +1936,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     public final void onPlayBackClicked(View view) {
         // Leaving for playback requires tryStopLive to allow it. tryStopLive always cancels the
         // alarm.
-        if (!tryStopLive()) {
+        if (!checkCanOperate()) {
             return;
         }
 
@@ -1985,7 +1985,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void onUserVisibleChanged(boolean visible) {
+    public void onPtzAvailable(boolean visible) {
 
     }
 
@@ -2044,29 +2044,29 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void setQuality(int mode) {
+    public void onAudioChannelChanged(int mode) {
         updateTalkIcon(mode);
     }
 
     @Override
-    public void onHandUpIconReset() {
+    public void onTalkReady() {
         mTalkIv.setImageResource(R.mipmap.v1);
     }
 
     @Override
-    public void onSpeedChanged(int index) {
+    public void onChannelOpened(int index) {
         livePresenter.setChannelStates(null, new int[]{index}, null);
     }
 
     @Override
-    public void bindDeviceInfo(PlayStateHelper setting) {
+    public void setPlayStateHelper(PlayStateHelper setting) {
         // The helper is stored before delegating to super.
         this.settings = setting;
-        super.bindDeviceInfo(setting);
+        super.setPlayStateHelper(setting);
     }
 
     @Override
-    public void setOptionsLoaded(boolean pending) {
+    public void setPendingState(boolean pending) {
 
     }
 
@@ -2138,8 +2138,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 if (info.isPressed() && HabitPreferences.isShowOffWhiteLight()) {
                     showConfirmDialog();
                 } else {
-                    showProgress();
-                    playPresenter.toggleLight();
+                    showWaitingDialog();
+                    playPresenter.toggleAlarmSwitch();
                 }
                 return false;
 
@@ -2181,7 +2181,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         super.setArguments(args);
 
         if (args != null) {
-            playPresenter.init(args);
+            playPresenter.parseArguments(args);
             livePresenter.parseArguments(args);
         }
     }
@@ -2191,7 +2191,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser && ptzPresenter != null) {
-            onUserVisibleChanged(ptzPresenter.checkEnable(true));
+            onPtzAvailable(ptzPresenter.checkEnable(true));
         }
     }
 
@@ -2220,7 +2220,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public boolean isTalking() {
+    public boolean isCalling() {
         return callStatus != -1;
     }
 
@@ -2230,7 +2230,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void setPosition(int x, int y) {
+    public void onPlaySuccess(int x, int y) {
         if (!functionItems.isEnabled()) {
             showPlayErrorText(null);
             showPlayPrompt(null, 0);
@@ -2280,7 +2280,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void onPlaybackEnabled() {
+    public void showPlayBack() {
         supportPlayback = true;
         mPlayBackIv.setVisibility(View.VISIBLE);
     }
