@@ -1732,7 +1732,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             livePresenter.resetState();
             livePresenter.setFlags(false, true);
 
-            updateFunctionState(false);
+            onPlayEnableChanged(false);
         }
         super.onPause();
     }
@@ -1851,7 +1851,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void onDeviceReset() {
         stopLiveStream();
-        updateFunctionState(false);
+        onPlayEnableChanged(false);
     }
 
     @Override
@@ -1892,7 +1892,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void updateFunctionState(boolean enable) {
+    public void onPlayEnableChanged(boolean enable) {
         functionItems.setEnabled(enable);
         FunctionViewInfo record = functionItems.getFunctionInfo(30);
         if (record != null && record.isPressed()) {
@@ -1970,7 +1970,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             sendPlayError(null);
             sendPlayPrompt(null, 0);
 
-            updateFunctionState(true);
+            onPlayEnableChanged(true);
         }
         FunctionViewInfo playback = functionItems.getFunctionInfo(28);
         livePresenter.setFlags(playback.isPressed(), false);

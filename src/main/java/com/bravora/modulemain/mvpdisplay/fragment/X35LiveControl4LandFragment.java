@@ -1924,7 +1924,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             livePresenter.resetState();
             livePresenter.setFlags(false, true);
 
-            updateFunctionState(false);
+            onPlayEnableChanged(false);
             if (callStatus != -1) {
                 livePresenter.hangUp();
             }
@@ -2173,7 +2173,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     @Override
     public void onDeviceReset() {
         stopLiveStream();
-        updateFunctionState(false);
+        onPlayEnableChanged(false);
     }
 
     @Override
@@ -2234,7 +2234,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         if (!functionItems.isEnabled()) {
             showPlayErrorText(null);
             showPlayPrompt(null, 0);
-            updateFunctionState(true);
+            onPlayEnableChanged(true);
         }
         FunctionViewInfo info = functionItems.getFunctionInfo(28);
         livePresenter.setFlags(info.isPressed(), false);
@@ -2249,7 +2249,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void updateFunctionState(boolean enabled) {
+    public void onPlayEnableChanged(boolean enabled) {
         functionItems.setEnabled(enabled);
 
         FunctionViewInfo info = functionItems.getFunctionInfo(30);
