@@ -226,7 +226,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             } else if (data.containsKey("play_prompt_conn")) {
                 if (data.getBoolean("play_prompt_conn")) {
                     if (hasDevice()) {
-                        deviceInfo.setChannel(getChannelIndex());
+                        deviceInfo.setChannel(getChannel());
                         livePresenter.reconnect();
                     }
                     sendPlayPrompt(null, 0);
@@ -253,7 +253,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     if (callStatus != -1) {
                         livePresenter.hangUp();
                     }
-                    functionItems.resetItem(functionItems.getFunctionInfo(90));
+                    functionItems.resetItem(functionItems.getItem(90));
                 }
             }
             if (data.containsKey("iot_on_trail_count_timeout")) {
@@ -277,7 +277,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                             stopAlarmTimer();
                         }
                         functionItems.setEnabled(false);
-                        functionItems.resetItem(functionItems.getFunctionInfo(90));
+                        functionItems.resetItem(functionItems.getItem(90));
                         livePresenter.stopPlay();
                     });
                 }
@@ -373,11 +373,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         if (voiceState) {
-            if (playerView != null) {
-                playerView.setMonitorOn(true);
+            if (playbackView != null) {
+                playbackView.setMonitorOn(true);
             }
-            functionItems.setFunctionPressed(27, true, false);
-            functionItems.setFunctionPressed(28, true, false);
+            functionItems.setPressed(27, true, false);
+            functionItems.setPressed(28, true, false);
             livePresenter.setFlags(true, false);
         }
     }
@@ -579,16 +579,16 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case Surface.ROTATION_0:
-                    playerView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    playbackView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
                 case Surface.ROTATION_90:
-                    playerView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    playbackView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
                 case Surface.ROTATION_180:
-                    playerView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                    playbackView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     break;
                 case Surface.ROTATION_270:
-                    playerView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                    playbackView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     break;
             }
         }
@@ -759,7 +759,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         return;
                     }
 
-                    functionItems.setFunctionPressed(157, false, false);
+                    functionItems.setPressed(157, false, false);
                     livePresenter.stopAlarm();
                     alarmActive = false;
 
@@ -768,7 +768,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             };
         }
         // 改变功能按钮的图标
-        functionItems.setFunctionPressed(157, true, false);
+        functionItems.setPressed(157, true, false);
         alarmTimer.start();// 定时器开始
         sendAlarmAction();//发送数据
     }
@@ -824,7 +824,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void hangUpIfIdle() {
         if (callStatus == -1) {
             livePresenter.startAlarm();
-            playerView.getRecorder().onAlarmStart();
+            playbackView.getRecorder().onAlarmStart();
         }
     }
 
@@ -955,7 +955,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             guideController.remove();
             guideController = null;
         }
-        if (getResString(StringResourceIds.oz).equals(error) && functionItems.getFunctionInfo(31).isPressed()) {
+        if (getResString(StringResourceIds.oz).equals(error) && functionItems.getItem(31).isPressed()) {
             setPlayState(false);
         }
     }
@@ -984,12 +984,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onRecordStop() {
-        functionItems.setFunctionPressed(31, false, false);
-        functionItems.setFunctionPressed(30, false, false);
+        functionItems.setPressed(31, false, false);
+        functionItems.setPressed(30, false, false);
         super.onRecordStop();
         if (!functionItems.isEnabled()) {
-            FunctionViewInfo record = functionItems.getFunctionInfo(30);
-            FunctionViewInfo ptz = functionItems.getFunctionInfo(31);
+            FunctionViewInfo record = functionItems.getItem(30);
+            FunctionViewInfo ptz = functionItems.getItem(31);
             functionItems.setItemEnabled(record, false);
             functionItems.setItemEnabled(ptz, false);
         }
@@ -997,8 +997,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onRecordStart(int type) {
-        functionItems.setFunctionPressed(31, true, false);
-        functionItems.setFunctionPressed(30, true, false);
+        functionItems.setPressed(31, true, false);
+        functionItems.setPressed(30, true, false);
         super.onRecordStart(type);
     }
 
@@ -1048,11 +1048,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         setTalkIconSize(60);
         resetTalkIcon();
         if (resetAudio) {
-            if (playerView != null) {
-                playerView.setMonitorOn(false);
+            if (playbackView != null) {
+                playbackView.setMonitorOn(false);
             }
-            functionItems.setFunctionPressed(27, false, false);
-            functionItems.setFunctionPressed(28, false, false);
+            functionItems.setPressed(27, false, false);
+            functionItems.setPressed(28, false, false);
             livePresenter.setFlags(false, false);
         }
     }
@@ -1108,7 +1108,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (presenter == null && getArguments() != null) {
             presenter = new PtzPresenter();
             presenter.parseArguments(getArguments());
-            presenter.setChannel(getChannelIndex());
+            presenter.setChannel(getChannel());
         }
         if (ptzSensorHelper != null && isLandscapeLayout()) {
             ptzSensorHelper.start();
@@ -1119,9 +1119,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void addDisplayModeFunction() {
-        FunctionViewInfo option = functionItems.getFunctionInfo(151);
+        FunctionViewInfo option = functionItems.getItem(151);
         if (!functionList.contains(option)) {
-            int index = functionList.indexOf(functionItems.getFunctionInfo(28));
+            int index = functionList.indexOf(functionItems.getItem(28));
             if (index >= 0) {
                 functionItems.insertTo(151, functionList, index + 1, false, functionAdapter);
             } else {
@@ -1184,19 +1184,19 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     protected void initData() {
         Size size = getViewSize();
-        functionList.add(functionItems.getFunctionInfo(168));
-        functionList.add(functionItems.getFunctionInfo(31));
-        functionList.add(functionItems.getFunctionInfo(25));
+        functionList.add(functionItems.getItem(168));
+        functionList.add(functionItems.getItem(31));
+        functionList.add(functionItems.getItem(25));
 
-        FunctionViewInfo playback = functionItems.getFunctionInfo(28);
-        if (playerView != null) {
-            functionItems.setFunctionPressed(27, playerView.isMonitorOn(), false);
-            functionItems.setFunctionPressed(28, playerView.isMonitorOn(), false);
+        FunctionViewInfo playback = functionItems.getItem(28);
+        if (playbackView != null) {
+            functionItems.setPressed(27, playbackView.isMonitorOn(), false);
+            functionItems.setPressed(28, playbackView.isMonitorOn(), false);
         }
         functionList.add(playback);
 
         if (talkPresenter.supportMultiChannel()) {
-            functionList.add(functionItems.getFunctionInfo(157));
+            functionList.add(functionItems.getItem(157));
         }
 
         functionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
@@ -1204,14 +1204,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         functionAdapter.setColumnCount(7);
         functionAdapter.setOnItemClickListener(this);
         functionAdapter.setData(functionList);
-        functionItems.bindAdapter(functionAdapter);
+        functionItems.register(functionAdapter);
 
         mDisplayFunctionControlTopRv.setLayoutManager(
                 new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
         mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
 
         talkPresenter.onViewReady();
-        onChannelSelected(false, 0, getChannelIndex());
+        onChannelSelected(false, 0, getChannel());
 
         if (pendingRestore) {
             talkPresenter.startPreview();
@@ -1345,7 +1345,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void removeDigitalZoomFunction() {
-        FunctionViewInfo toggle = functionItems.getFunctionInfo(162);
+        FunctionViewInfo toggle = functionItems.getItem(162);
         if (functionList.contains(toggle)) {
             functionItems.removeFrom(162, functionList);
         }
@@ -1357,7 +1357,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void addPanoramaFunction() {
         supportPanorama = true;
-        FunctionViewInfo panorama = functionItems.getFunctionInfo(43);
+        FunctionViewInfo panorama = functionItems.getItem(43);
         if (!functionList.contains(panorama)) {
             functionItems.addTo(43, functionList, functionAdapter);
         }
@@ -1422,7 +1422,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             return;
         }
         selectedChannel = channel;
-        playerView.setDisplayMode(channel);
+        playbackView.setDisplayMode(channel);
     }
 
     @Override
@@ -1449,12 +1449,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 startTalk();
                 return true;
             case 28:
-                if (playerView != null) {
-                    playerView.setMonitorOn(!item.isPressed());
+                if (playbackView != null) {
+                    playbackView.setMonitorOn(!item.isPressed());
                 }
                 livePresenter.setFlags(!item.isPressed(), false, true);
 
-                functionItems.setFunctionPressed(27, !item.isPressed(), false);
+                functionItems.setPressed(27, !item.isPressed(), false);
                 return true;
             case 31:
                 setPlayState(!item.isPressed());
@@ -1490,9 +1490,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }
                 return false;
             case 168:
-                if (playerView != null) {
+                if (playbackView != null) {
                     HabitPreferences.setEnableLandParallel(!item.isPressed());
-                    playerView.switchLayout();
+                    playbackView.switchLayout();
                 }
                 return true;
             default:
@@ -1503,8 +1503,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public boolean onBackKey(boolean fromUser) {
         if (getUserVisibleHint()) {
-            playerView.setOrientation(1);
-            playerView.setOrientation(-1);
+            playbackView.setOrientation(1);
+            playbackView.setOrientation(-1);
             return false;
         }
         return super.onBackKey(fromUser);
@@ -1533,8 +1533,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     public void onRemoteDirection(int direction) {
         if (getUserVisibleHint()) {
             if (presenter != null && presenter.checkEnable(false)) {
-                if (playerView != null && playerView.getRecorder() != null) {
-                    playerView.getRecorder().setPtzMode(1);
+                if (playbackView != null && playbackView.getRecorder() != null) {
+                    playbackView.getRecorder().setPtzMode(1);
                 }
                 switch (direction) {
                     case 1:
@@ -1759,7 +1759,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         sendPlayError(null);
         livePresenter.setFlags(false, false, false, false);
 
-        playerView.stopTalkMode();
+        playbackView.stopTalkMode();
     }
 
     @Override
@@ -1857,14 +1857,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void addAudioSwitch() {
         supportDefinition = true;
-        FunctionViewInfo definition = functionItems.getFunctionInfo(10);
+        FunctionViewInfo definition = functionItems.getItem(10);
         if (!functionList.contains(definition)) {
-            int index = functionList.indexOf(functionItems.getFunctionInfo(151));
+            int index = functionList.indexOf(functionItems.getItem(151));
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getFunctionInfo(162));
+                index = functionList.indexOf(functionItems.getItem(162));
             }
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getFunctionInfo(28));
+                index = functionList.indexOf(functionItems.getItem(28));
             }
 
             if (index >= 0) {
@@ -1878,36 +1878,36 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void addSnapshotFunction(boolean enabled) {
         dismissWaitingDialog();
-        FunctionViewInfo toggle = functionItems.getFunctionInfo(162);
+        FunctionViewInfo toggle = functionItems.getItem(162);
         if (!functionList.contains(toggle)) {
-            int index = functionList.indexOf(functionItems.getFunctionInfo(28));
+            int index = functionList.indexOf(functionItems.getItem(28));
             if (index >= 0) {
                 functionItems.insertTo(162, functionList, index + 1, false, functionAdapter);
             } else {
                 functionItems.addTo(162, functionList, functionAdapter);
             }
         }
-        functionItems.setFunctionPressed(158, enabled, false);
-        functionItems.setFunctionPressed(162, enabled, false);
+        functionItems.setPressed(158, enabled, false);
+        functionItems.setPressed(162, enabled, false);
     }
 
     @Override
     public void onPlayEnableChanged(boolean enable) {
         functionItems.setEnabled(enable);
-        FunctionViewInfo record = functionItems.getFunctionInfo(30);
+        FunctionViewInfo record = functionItems.getItem(30);
         if (record != null && record.isPressed()) {
             functionItems.resetItem(record);
         }
-        FunctionViewInfo ptz = functionItems.getFunctionInfo(31);
+        FunctionViewInfo ptz = functionItems.getItem(31);
         if (ptz != null && ptz.isPressed()) {
             functionItems.resetItem(ptz);
         }
         if (enable && !talkPresenter.supportPreset()) {
-            functionItems.setItemEnabled(functionItems.getFunctionInfo(48), false);
-            functionItems.setItemEnabled(functionItems.getFunctionInfo(49), false);
+            functionItems.setItemEnabled(functionItems.getItem(48), false);
+            functionItems.setItemEnabled(functionItems.getItem(49), false);
         }
         if (!enable) {
-            functionItems.resetItem(functionItems.getFunctionInfo(90));
+            functionItems.resetItem(functionItems.getItem(90));
         }
     }
 
@@ -1952,7 +1952,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 alarmTimer.cancel();
             }
 
-            functionItems.setFunctionPressed(157, false, false);
+            functionItems.setPressed(157, false, false);
             alarmActive = false;
 
             sendAlarmAction();
@@ -1972,10 +1972,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
             onPlayEnableChanged(true);
         }
-        FunctionViewInfo playback = functionItems.getFunctionInfo(28);
+        FunctionViewInfo playback = functionItems.getItem(28);
         livePresenter.setFlags(playback.isPressed(), false);
 
-        View talk = playerView.getFloatView();
+        View talk = playbackView.getFloatView();
         if (talk != null && talk.getVisibility() != View.VISIBLE &&
                 ((FrameLayout) getPlayerView().getParent().getParent()).getLayoutParams().height != FrameLayout.LayoutParams.MATCH_PARENT) {
             talk.setVisibility(View.VISIBLE);
@@ -2075,13 +2075,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 setDisplayMode(selectedChannel);
             }
 
-            if (!playerView.showPrompt(true, false) && !playerView.showPrompt(true, true)) {
+            if (!playbackView.showPrompt(true, false) && !playbackView.showPrompt(true, true)) {
                 livePresenter.resumePlay();
             }
 
-            if (playerView != null) {
-                functionItems.setFunctionPressed(27, playerView.isMonitorOn(), false);
-                functionItems.setFunctionPressed(28, playerView.isMonitorOn(), false);
+            if (playbackView != null) {
+                functionItems.setPressed(27, playbackView.isMonitorOn(), false);
+                functionItems.setPressed(28, playbackView.isMonitorOn(), false);
             }
 
             if (isRuleViewShown && ruleView != null && mRuleViewText != null) {
@@ -2108,13 +2108,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (callStatus != status) {
                 switch (status) {
                     case 0:
-                        functionItems.setItemEnabled(functionItems.getFunctionInfo(19), false);
+                        functionItems.setItemEnabled(functionItems.getItem(19), false);
                         mTalkIv.setImageResource(R.mipmap.B1);
                         mTalkIv.startAnimation(talkAnimation);
                         break;
                     case 1:
                     case 2:
-                        functionItems.resetItem(functionItems.getFunctionInfo(19));
+                        functionItems.resetItem(functionItems.getItem(19));
                         livePresenter.setTalkListener(talkWaveAnimator, true);
                         updateTalkState(false);
                         break;
@@ -2130,14 +2130,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (data.getBoolean("alarm_action")) {
                 if (!alarmActive) {
                     alarmActive = true;
-                    functionItems.setFunctionPressed(157, true, false);
+                    functionItems.setPressed(157, true, false);
                 }
             } else {
                 if (alarmActive) {
                     if (alarmTimer != null) {
                         alarmTimer.cancel();
                     }
-                    functionItems.setFunctionPressed(157, false, false);
+                    functionItems.setPressed(157, false, false);
                     alarmActive = false;
                 }
             }

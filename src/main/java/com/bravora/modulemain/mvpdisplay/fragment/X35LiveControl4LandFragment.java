@@ -207,7 +207,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             } else if (arguments.containsKey("play_prompt_conn")) {
                 if (arguments.getBoolean("play_prompt_conn")) {
                     if (hasDevice()) {
-                        settings.setChannel(getChannelIndex());
+                        settings.setChannel(getChannel());
                         livePresenter.reconnect();
                     }
 
@@ -238,7 +238,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                         livePresenter.hangUp();
                     }
 
-                    functionItems.resetItem(functionItems.getFunctionInfo(90));
+                    functionItems.resetItem(functionItems.getItem(90));
                 }
             }
 
@@ -273,7 +273,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                         }
 
                         functionItems.setEnabled(false);
-                        functionItems.resetItem(functionItems.getFunctionInfo(90));
+                        functionItems.resetItem(functionItems.getItem(90));
                     });
                 }
             }
@@ -569,16 +569,16 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case 0:
-                    playerView.setOrientation(1);
+                    playbackView.setOrientation(1);
                     break;
                 case 1:
-                    playerView.setOrientation(0);
+                    playbackView.setOrientation(0);
                     break;
                 case 2:
-                    playerView.setOrientation(9);
+                    playbackView.setOrientation(9);
                     break;
                 case 3:
-                    playerView.setOrientation(8);
+                    playbackView.setOrientation(8);
                     break;
             }
         }
@@ -702,7 +702,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                         return;
                     }
 
-                    functionItems.setFunctionPressed(157, false, false);
+                    functionItems.setPressed(157, false, false);
                     livePresenter.stopAlarm();
                     alarmActive = false;
                     syncAlarmState();
@@ -710,7 +710,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             };
         }
 
-        functionItems.setFunctionPressed(157, true, false);
+        functionItems.setPressed(157, true, false);
         alarmTimer.start();
         syncAlarmState();
     }
@@ -745,7 +745,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     private void startPreview() {
         if (callStatus == -1) {
             livePresenter.startAlarm();
-            playerView.getRecorder().onAlarmStart();
+            playbackView.getRecorder().onAlarmStart();
         }
     }
 
@@ -803,12 +803,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         }
 
         if (update) {
-            if (playerView != null) {
-                playerView.setMonitorOn(true);
+            if (playbackView != null) {
+                playbackView.setMonitorOn(true);
             }
 
-            functionItems.setFunctionPressed(27, true, false);
-            functionItems.setFunctionPressed(28, true, false);
+            functionItems.setPressed(27, true, false);
+            functionItems.setPressed(28, true, false);
             livePresenter.setFlags(true, false);
         }
     }
@@ -924,7 +924,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         // For the generic fallback message only, a pressed function 31 is switched off through
         // setPlayState(false).
         if (getResString(StringResourceIds.oz).equals(message)) {
-            if (functionItems.getFunctionInfo(31).isPressed()) {
+            if (functionItems.getItem(31).isPressed()) {
                 setPlayState(false);
             }
         }
@@ -978,13 +978,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     public void onRecordStop() {
         // Functions 31 and 30 are reset before the player is released. Pressed flags are cleared
         // only when the bar is disabled.
-        functionItems.setFunctionPressed(31, false, false);
-        functionItems.setFunctionPressed(30, false, false);
+        functionItems.setPressed(31, false, false);
+        functionItems.setPressed(30, false, false);
         super.onRecordStop();
 
         if (!functionItems.isEnabled()) {
-            FunctionViewInfo snapInfo = functionItems.getFunctionInfo(30);
-            FunctionViewInfo startInfo = functionItems.getFunctionInfo(31);
+            FunctionViewInfo snapInfo = functionItems.getItem(30);
+            FunctionViewInfo startInfo = functionItems.getItem(31);
             functionItems.setItemEnabled(snapInfo, false);
             functionItems.setItemEnabled(startInfo, false);
         }
@@ -1035,19 +1035,19 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             }
 
             // State is synced only when neither isAllSelected variant reports true.
-            boolean hasTransfer = playerView.showPrompt(
+            boolean hasTransfer = playbackView.showPrompt(
                     true, false);
             if (!hasTransfer) {
-                hasTransfer = playerView.showPrompt(true, true);
+                hasTransfer = playbackView.showPrompt(true, true);
             }
 
             if (!hasTransfer) {
                 livePresenter.resumePlay();
             }
 
-            if (playerView != null) {
-                functionItems.setFunctionPressed(27, playerView.isMonitorOn(), false);
-                functionItems.setFunctionPressed(28, playerView.isMonitorOn(), false);
+            if (playbackView != null) {
+                functionItems.setPressed(27, playbackView.isMonitorOn(), false);
+                functionItems.setPressed(28, playbackView.isMonitorOn(), false);
             }
 
             if (ruleViewEnabled && ruleView != null && mRuleViewText != null) {
@@ -1073,13 +1073,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             if (callStatus != state) {
                 switch (state) {
                     case 0:
-                        functionItems.setItemEnabled(functionItems.getFunctionInfo(19), false);
+                        functionItems.setItemEnabled(functionItems.getItem(19), false);
                         mTalkIv.setImageResource(R.mipmap.B1);
                         mTalkIv.startAnimation(talkAnimation);
                         break;
                     case 1:
                     case 2:
-                        functionItems.resetItem(functionItems.getFunctionInfo(19));
+                        functionItems.resetItem(functionItems.getItem(19));
                         livePresenter.setTalkListener(animationListener, true);
                         updateTalkButton(false);
                         break;
@@ -1100,14 +1100,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                     // An alarm started elsewhere only sets the flag and icon; no local timer runs.
                     // Turning it off cancels any local timer without broadcasting again.
                     alarmActive = true;
-                    functionItems.setFunctionPressed(157, true, false);
+                    functionItems.setPressed(157, true, false);
                 }
             } else {
                 if (alarmActive) {
                     if (alarmTimer != null) {
                         alarmTimer.cancel();
                     }
-                    functionItems.setFunctionPressed(157, false, false);
+                    functionItems.setPressed(157, false, false);
                     alarmActive = false;
                 }
             }
@@ -1150,18 +1150,18 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     @Override
     public void addAudioSwitch() {
         supportDefinition = true;
-        FunctionViewInfo defInfo = functionItems.getFunctionInfo(10);
+        FunctionViewInfo defInfo = functionItems.getItem(10);
         if (!functionList.contains(defInfo)) {
             // Definition is inserted right after the first anchor found, checked in the order 151,
             // 162, then 28. If none of them is in the list, it is appended.
-            int index = functionList.indexOf(functionItems.getFunctionInfo(151));
+            int index = functionList.indexOf(functionItems.getItem(151));
 
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getFunctionInfo(162));
+                index = functionList.indexOf(functionItems.getItem(162));
             }
 
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getFunctionInfo(28));
+                index = functionList.indexOf(functionItems.getItem(28));
             }
             if (index >= 0) {
                 functionItems.insertTo(10, functionList, index + 1, false, functionAdapter);
@@ -1176,12 +1176,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
         resetTalkUi();
         if (disableAll) {
-            if (playerView != null) {
-                playerView.setMonitorOn(false);
+            if (playbackView != null) {
+                playbackView.setMonitorOn(false);
             }
 
-            functionItems.setFunctionPressed(27, false, false);
-            functionItems.setFunctionPressed(28, false, false);
+            functionItems.setPressed(27, false, false);
+            functionItems.setPressed(28, false, false);
             livePresenter.setFlags(false, false);
         }
     }
@@ -1189,8 +1189,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     @Override
     public void onRecordStart(int mode) {
         // Both functions are marked before super applies the mode.
-        functionItems.setFunctionPressed(31, true, false);
-        functionItems.setFunctionPressed(30, true, false);
+        functionItems.setPressed(31, true, false);
+        functionItems.setPressed(30, true, false);
         super.onRecordStart(mode);
     }
 
@@ -1226,9 +1226,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             return;
         }
         dismissWaitingDialog();
-        FunctionViewInfo snapInfo = functionItems.getFunctionInfo(162);
+        FunctionViewInfo snapInfo = functionItems.getItem(162);
         if (!functionList.contains(snapInfo)) {
-            int index = functionList.indexOf(functionItems.getFunctionInfo(28));
+            int index = functionList.indexOf(functionItems.getItem(28));
             if (index >= 0) {
                 functionItems.insertTo(162, functionList, index + 1, false, functionAdapter);
             } else {
@@ -1236,8 +1236,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             }
         }
 
-        functionItems.setFunctionPressed(158, includeEffect, false);
-        functionItems.setFunctionPressed(162, includeEffect, false);
+        functionItems.setPressed(158, includeEffect, false);
+        functionItems.setPressed(162, includeEffect, false);
     }
 
     @Override
@@ -1295,7 +1295,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
     @Override
     public void removeDigitalZoomFunction() {
-        FunctionViewInfo function = functionItems.getFunctionInfo(162);
+        FunctionViewInfo function = functionItems.getItem(162);
         if (functionList.contains(function)) {
             functionItems.removeFrom(162, functionList);
         }
@@ -1334,7 +1334,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         if (ptzPresenter == null && getArguments() != null) {
             ptzPresenter = new PtzPresenter();
             ptzPresenter.parseArguments(getArguments());
-            ptzPresenter.setChannel(getChannelIndex());
+            ptzPresenter.setChannel(getChannel());
         }
         if (ptzSensorHelper != null) {
             ptzSensorHelper.start();
@@ -1345,9 +1345,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
     @Override
     public void addDisplayModeFunction() {
-        FunctionViewInfo function = functionItems.getFunctionInfo(151);
+        FunctionViewInfo function = functionItems.getItem(151);
         if (!functionList.contains(function)) {
-            int index = functionList.indexOf(functionItems.getFunctionInfo(28));
+            int index = functionList.indexOf(functionItems.getItem(28));
             if (index >= 0) {
                 functionItems.insertTo(151, functionList, index + 1, false, functionAdapter);
             } else {
@@ -1408,20 +1408,20 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     @Override
     protected void initData() {
         Size size = getViewSize();
-        functionList.add(functionItems.getFunctionInfo(154));
-        functionList.add(functionItems.getFunctionInfo(31));
-        functionList.add(functionItems.getFunctionInfo(25));
-        FunctionViewInfo transferInfo = functionItems.getFunctionInfo(28);
+        functionList.add(functionItems.getItem(154));
+        functionList.add(functionItems.getItem(31));
+        functionList.add(functionItems.getItem(25));
+        FunctionViewInfo transferInfo = functionItems.getItem(28);
 
-        if (playerView != null) {
-            functionItems.setFunctionPressed(27, playerView.isMonitorOn(), false);
-            functionItems.setFunctionPressed(28, playerView.isMonitorOn(), false);
+        if (playbackView != null) {
+            functionItems.setPressed(27, playbackView.isMonitorOn(), false);
+            functionItems.setPressed(28, playbackView.isMonitorOn(), false);
         }
 
         functionList.add(transferInfo);
 
         if (playPresenter.supportMultiChannel()) {
-            functionList.add(functionItems.getFunctionInfo(157));
+            functionList.add(functionItems.getItem(157));
         }
 
         functionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
@@ -1430,14 +1430,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         functionAdapter.setOnItemClickListener(this);
         functionAdapter.setData(functionList);
 
-        functionItems.bindAdapter(functionAdapter);
+        functionItems.register(functionAdapter);
         // reverseLayout is true, so the first entry of functionList is drawn at the far end of the
         // row. Insert positions used below are list positions, not screen positions.
         mDisplayFunctionControlTopRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
         mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
 
         playPresenter.onViewReady();
-        onChannelSelected(false, 0, getChannelIndex());
+        onChannelSelected(false, 0, getChannel());
         // pendingRestore also serves as the "first" flag for onVisibleChanged. It is cleared
         // afterwards, so it applies to one view creation only.
         if (pendingRestore) {
@@ -1584,7 +1584,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     @Override
     public void addPanoramaFunction() {
         supportPanorama = true;
-        FunctionViewInfo function = functionItems.getFunctionInfo(43);
+        FunctionViewInfo function = functionItems.getItem(43);
         if (!functionList.contains(function)) {
             functionItems.addTo(43, functionList, functionAdapter);
         }
@@ -1648,7 +1648,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             return;
         }
         selectedChannel = channel;
-        playerView.setDisplayMode(channel);
+        playbackView.setDisplayMode(channel);
     }
 
     @Override
@@ -1656,8 +1656,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         // While visible, back is consumed here: the count is set to 1 then -1, and exit is
         // refused.
         if (getUserVisibleHint()) {
-            playerView.setOrientation(1);
-            playerView.setOrientation(-1);
+            playbackView.setOrientation(1);
+            playbackView.setOrientation(-1);
             return false;
         } else {
             return super.onBackKey(last);
@@ -1689,8 +1689,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         // moving.
         if (getUserVisibleHint() && ptzPresenter != null &&
                 ptzPresenter.checkEnable(false)) {
-            if (playerView != null && playerView.getRecorder() != null) {
-                playerView.getRecorder().setPtzMode(1);
+            if (playbackView != null && playbackView.getRecorder() != null) {
+                playbackView.getRecorder().setPtzMode(1);
             }
             switch (direction) {
                 case 1:
@@ -1807,7 +1807,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             if (guideController != null) {
                 guideController.remove();
             }
-            FunctionViewInfo channelInfo = functionItems.getFunctionInfo(100);
+            FunctionViewInfo channelInfo = functionItems.getItem(100);
             if (channelInfo != null && channelInfo.isPressed()) {
                 functionItems.updateItem(channelInfo, false, false);
                 livePresenter.stopPreview();
@@ -1956,7 +1956,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         showPlayErrorText(null);
 
         livePresenter.setFlags(false, false, false, false);
-        playerView.stopTalkMode();
+        playbackView.stopTalkMode();
     }
 
     @Override
@@ -2093,13 +2093,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 startTalk();
                 return true;
             case 28:
-                if (playerView != null) {
+                if (playbackView != null) {
                     // info.isPressed() is the state before the toggle, so its negation is the new
                     // state.
-                    playerView.setMonitorOn(!info.isPressed());
+                    playbackView.setMonitorOn(!info.isPressed());
                 }
                 livePresenter.setFlags(!info.isPressed(), false, true);
-                functionItems.setFunctionPressed(27, !info.isPressed(), false);
+                functionItems.setPressed(27, !info.isPressed(), false);
                 return true;
             case 31:
                 setPlayState(!info.isPressed());
@@ -2164,7 +2164,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 alarmTimer.cancel();
             }
 
-            functionItems.setFunctionPressed(157, false, false);
+            functionItems.setPressed(157, false, false);
             alarmActive = false;
             syncAlarmState();
         }
@@ -2236,7 +2236,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             showPlayPrompt(null, 0);
             onPlayEnableChanged(true);
         }
-        FunctionViewInfo info = functionItems.getFunctionInfo(28);
+        FunctionViewInfo info = functionItems.getItem(28);
         livePresenter.setFlags(info.isPressed(), false);
 
         // The zoom refresh (message 1912) is posted at most once per instance, because
@@ -2252,25 +2252,25 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     public void onPlayEnableChanged(boolean enabled) {
         functionItems.setEnabled(enabled);
 
-        FunctionViewInfo info = functionItems.getFunctionInfo(30);
+        FunctionViewInfo info = functionItems.getItem(30);
         // Pressed 30 and 31 are toggled off on every state change. Recording items 48 and 49 are
         // cleared only when enabling while not recording. Disabling also toggles 90.
         if (info != null && info.isPressed()) {
             functionItems.resetItem(info);
         }
-        info = functionItems.getFunctionInfo(31);
+        info = functionItems.getItem(31);
         if (info != null && info.isPressed()) {
             functionItems.resetItem(info);
         }
 
         if (enabled && !playPresenter.supportPreset()) {
-            functionItems.setItemEnabled(functionItems.getFunctionInfo(48), false);
-            functionItems.setItemEnabled(functionItems.getFunctionInfo(49), false);
+            functionItems.setItemEnabled(functionItems.getItem(48), false);
+            functionItems.setItemEnabled(functionItems.getItem(49), false);
         }
 
         if (!enabled) {
             functionItems.resetItem(
-                    functionItems.getFunctionInfo(90));
+                    functionItems.getItem(90));
         }
     }
 
