@@ -419,7 +419,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         modeWindow.setSelectedTextColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
                     }
                     if (changed) {
-                        getPlayerController().notifyChanged();
+                        getPlayRecorder().resetPlayRecord();
                     }
                     return false;
                 }
@@ -1759,7 +1759,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         sendPlayError(null);
         livePresenter.setFlags(false, false, false, false);
 
-        playbackView.stopTalkMode();
+        playbackView.switchToPlayback(0);
     }
 
     @Override
@@ -1849,8 +1849,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onDeviceReset() {
-        stopLiveStream();
+    public void onRemoteStop() {
+        stopPreview();
         onPlayEnableChanged(false);
     }
 

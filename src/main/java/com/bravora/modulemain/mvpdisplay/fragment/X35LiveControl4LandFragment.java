@@ -382,7 +382,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
                     // The player controller is notified only when the selection actually changed.
                     if (modeChanged) {
-                        X35LiveControl4LandFragment.this.getPlayerController().notifyChanged();
+                        getPlayRecorder().resetPlayRecord();
                     }
 
                     return false;
@@ -1956,7 +1956,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         showPlayErrorText(null);
 
         livePresenter.setFlags(false, false, false, false);
-        playbackView.stopTalkMode();
+        playbackView.switchToPlayback(0);
     }
 
     @Override
@@ -2171,8 +2171,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void onDeviceReset() {
-        stopLiveStream();
+    public void onRemoteStop() {
+        stopPreview();
         onPlayEnableChanged(false);
     }
 
