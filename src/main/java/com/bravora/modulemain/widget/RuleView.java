@@ -85,6 +85,11 @@ public class RuleView extends View {
         dragging = false;
     }
 
+    /** Whether a drag is in progress. */
+    public boolean isTouching() {
+        return dragging;
+    }
+
     private float clamp(float value) {
         return Math.max(MIN_VALUE, Math.min(maxValue, value));
     }
