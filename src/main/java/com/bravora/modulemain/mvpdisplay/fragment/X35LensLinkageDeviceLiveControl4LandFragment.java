@@ -63,7 +63,7 @@ import com.bravora.modulemain.alarm.PlayerContract;
 import com.bravora.modulemain.alarm.SoundPresenter;
 import com.bravora.modulemain.alarm.TalkView;
 import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
-import com.bravora.modulemain.dialog.ReminderDialog;
+import com.dalvafen.device.dialog.PromptDialog;
 import com.bravora.modulemain.helper.function.ViewAnimationHelper;
 import com.bravora.modulemain.mvpdisplay.presenter.DevicePreviewPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.LensPresenter;
@@ -207,7 +207,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
     };
 
-    private ReminderDialog promptDialog;
+    private PromptDialog promptDialog;
 
     /**
      * 悬浮窗broadcast监听
@@ -340,13 +340,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      */
     private void showOptionDialog() {
         if (promptDialog == null) {
-            promptDialog = new ReminderDialog(getContext());
+            promptDialog = new PromptDialog(getContext());
             promptDialog.setCanceledOnTouchOutside(false);
             promptDialog.setCloseVisible(true);
             promptDialog.show();
-            promptDialog.setContent(getString(StringResourceIds.MN));
+            promptDialog.contentTv.setText(getString(StringResourceIds.MN));
             promptDialog.setImage(R.mipmap.U);
-            promptDialog.setOnConfirmListener(view -> onPromptConfirmed(view));
+            promptDialog.setDialogListener(view -> onPromptConfirmed(view));
         }
         if (!promptDialog.isShowing()) {
             promptDialog.show();

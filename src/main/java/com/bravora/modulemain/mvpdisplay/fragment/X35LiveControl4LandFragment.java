@@ -58,7 +58,7 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.R2;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
-import com.bravora.modulemain.dialog.ReminderDialog;
+import com.dalvafen.device.dialog.PromptDialog;
 import com.bravora.modulemain.helper.function.ViewAnimationHelper;
 import com.bravora.modulemain.callback.MultiItemFilter;
 import com.bravora.modulemain.alarm.PlaybackActions;
@@ -121,7 +121,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     private final List<FunctionViewInfo> functionList = new ArrayList<>();
     private DisplayFunctionRecyclerAdapter functionAdapter;
     private CommonDialog timeoutDialog;
-    private ReminderDialog promptDialog;
+    private PromptDialog promptDialog;
 
     private WaitingDialog waitingDialog;
     private LoadingDialog tipsDialog;
@@ -327,13 +327,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         // The first call creates, shows and configures the dialog. The check below only shows it
         // again.
         if (promptDialog == null) {
-            promptDialog = new ReminderDialog(getContext());
+            promptDialog = new PromptDialog(getContext());
             promptDialog.setCanceledOnTouchOutside(false);
             promptDialog.setCloseVisible(true);
             promptDialog.show();
-            promptDialog.setContent(getString(StringResourceIds.MN));
+            promptDialog.contentTv.setText(getString(StringResourceIds.MN));
             promptDialog.setImage(R.mipmap.U);
-            promptDialog.setOnConfirmListener(view -> onPermissionConfirm(view));
+            promptDialog.setDialogListener(view -> onPermissionConfirm(view));
         }
         if (!promptDialog.isShowing()) {
             promptDialog.show();
