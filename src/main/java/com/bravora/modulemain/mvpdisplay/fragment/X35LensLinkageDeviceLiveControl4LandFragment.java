@@ -789,7 +789,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * @return
      */
     private boolean isLandscapeLayout() {
-        return ((FrameLayout) getPlayerView().getParent().getParent()).getLayoutParams().height == FrameLayout.LayoutParams.MATCH_PARENT || HabitPreferences.isEnableLandFullScreen();
+        return ((FrameLayout) playbackView.getMainView().getParent().getParent()).getLayoutParams().height == FrameLayout.LayoutParams.MATCH_PARENT || HabitPreferences.isEnableLandFullScreen();
     }
 
     private void setPlayState(boolean isOpen) {
@@ -1977,7 +1977,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         View talk = playbackView.getFloatView();
         if (talk != null && talk.getVisibility() != View.VISIBLE &&
-                ((FrameLayout) getPlayerView().getParent().getParent()).getLayoutParams().height != FrameLayout.LayoutParams.MATCH_PARENT) {
+                ((FrameLayout) playbackView.getMainView().getParent().getParent()).getLayoutParams().height != FrameLayout.LayoutParams.MATCH_PARENT) {
             talk.setVisibility(View.VISIBLE);
         }
         if (handler != null && !messageSent) {
