@@ -57,7 +57,6 @@ import com.bravora.commonutils.weight.SnackBarHelper;
 import com.bravora.commonutils.weight.ToastHelper;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
-import com.bravora.modulemain.callback.MultiItemFilter;
 import com.bravora.modulemain.alarm.ModeView;
 import com.bravora.modulemain.alarm.PlayerContract;
 import com.bravora.modulemain.alarm.SoundPresenter;
@@ -405,9 +404,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             modeWindow.setItemBackgroundColor(getResources().getColor(R.color.f1));
             modeWindow.setWindowBackground(getResources().getDrawable(R.drawable.v));
             modeWindow.setData(talkPresenter.getChannelItems());
-            modeWindow.setOnItemSelectedListener(new MultiItemFilter() {
+            modeWindow.setOnItemSelectedListener(new MultiItemWrapperWindow.OnItemSelectedListener() {
                 @Override
-                public boolean accept(int position, MultiItemData data, int id) {
+                public boolean onItemSelected(int position, MultiItemData data, int id) {
                     if (data.getValue() == 3) {
                         showOptionDialog();
                         return false;
@@ -481,9 +480,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (null == zoomWindow) {
             zoomWindow = new MultiItemWrapperWindow(getContext(), 89);
             zoomWindow.setVertical();
-            zoomWindow.setOnItemSelectedListener(new MultiItemFilter() {
+            zoomWindow.setOnItemSelectedListener(new MultiItemWrapperWindow.OnItemSelectedListener() {
                 @Override
-                public boolean accept(int position, MultiItemData data, int id) {
+                public boolean onItemSelected(int position, MultiItemData data, int id) {
                     setDisplayMode(data.getValue());
                     talkPresenter.setDisplayMode(data.getValue());
                     return false;

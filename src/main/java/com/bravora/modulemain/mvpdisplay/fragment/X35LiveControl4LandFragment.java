@@ -60,7 +60,6 @@ import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
 import com.dalvafen.device.dialog.PromptDialog;
 import com.bravora.modulemain.helper.function.ViewAnimationHelper;
-import com.bravora.modulemain.callback.MultiItemFilter;
 import com.bravora.modulemain.alarm.PlaybackActions;
 import com.bravora.modulemain.alarm.ModeView;
 import com.bravora.modulemain.alarm.PlayerContract;
@@ -362,9 +361,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             modePopup.setItemBackgroundColor(getResources().getColor(R.color.f1));
             modePopup.setWindowBackground(getResources().getDrawable(R.drawable.v));
             modePopup.setData(playPresenter.getChannelItems());
-            modePopup.setOnItemSelectedListener(new MultiItemFilter() {
+            modePopup.setOnItemSelectedListener(new MultiItemWrapperWindow.OnItemSelectedListener() {
                 @Override
-                public boolean accept(int position, MultiItemData data, int value) {
+                public boolean onItemSelected(int position, MultiItemData data, int value) {
                     // Value 3 is never applied as a mode; it opens the permission dialog instead.
                     // The filter returns false for every item.
                     if (data.getValue() == 3) {
@@ -460,9 +459,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         if (channelPopup == null) {
             channelPopup = new MultiItemWrapperWindow(getContext(), 89);
             channelPopup.setVertical();
-            channelPopup.setOnItemSelectedListener(new MultiItemFilter() {
+            channelPopup.setOnItemSelectedListener(new MultiItemWrapperWindow.OnItemSelectedListener() {
                 @Override
-                public boolean accept(int position, MultiItemData data, int value) {
+                public boolean onItemSelected(int position, MultiItemData data, int value) {
                     setDisplayMode(data.getValue());
                     playPresenter.setDisplayMode(data.getValue());
                     return false;
