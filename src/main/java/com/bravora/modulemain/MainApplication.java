@@ -7,7 +7,6 @@ import com.bravora.commonutils.activity.AppActivityStack;
 import com.bravora.commonutils.base.AppContextHolder;
 import com.bravora.commonutils.prefs.HabitPreferences;
 import com.chenenyu.router.Router;
-import com.dalvafen.modulelist.device.DeviceListManager;
 
 import java.util.Map;
 
@@ -24,7 +23,8 @@ public class MainApplication extends Application {
         Map<String, Class<?>> routes = Router.getRouteTable();
         new com.chenenyu.router.j.a().a(routes);
         new com.chenenyu.router.j.c_2().a(routes);
+        new com.chenenyu.router.j.d_2().a(routes);
+        new com.chenenyu.router.j.b_2().a(routes);
         new com.bradelor.moduleperson.PersonRouteTable().a(routes);
-        DeviceListManager.getInstance().refresh(null);
     }
 }

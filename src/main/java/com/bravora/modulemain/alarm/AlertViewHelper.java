@@ -20,9 +20,18 @@ public final class AlertViewHelper {
     }
 
     public static void applyFlags(SettingsPanelView view, boolean loading, boolean empty) {
-        view.setLoading(true);
+        view.setLoading(loading);
     }
 
     public static void applyTime(SettingsPanelView view, long index, int range) {
+    }
+
+    /** Shows (showAll) or hides (hideAll) the view's controls. */
+    public static void setControlsVisible(SettingsPanelView view, boolean visible, boolean animate) {
+        if (visible) {
+            view.showAll();
+        } else {
+            view.hideAll();
+        }
     }
 }

@@ -65,4 +65,32 @@ public interface PlayView extends BaseView {
     void setLocked(boolean locked);
 
     void setMuted(boolean muted);
+
+    /** One query of the day's alarm messages ended: whether it succeeded, whether it added a page, the page. */
+    void onListLoaded(boolean success, boolean appended, AlertMessageList list);
+
+    void onDownloadStarted();
+
+    void onDownloadProgress(int progress);
+
+    void onDownloadFinished(boolean success);
+
+    void setVisibility(boolean visible);
+
+    void onAspectRatioChanged(float ratio);
+
+    GLTextureView getPlayerTextureView();
+
+    void showNoPermission();
+
+    void showAlarmOffTip(boolean show);
+
+    void showLteExpired(DeviceWrapper deviceWrapper, int previewMode, boolean expired);
+
+    void onTrialStateChanged(DeviceWrapper deviceWrapper, int trialState, String trialTip);
+
+    void fillLteRechargeBundle(DeviceFunctionManager lte, Bundle bundle);
+
+    /** The activity that shows this view. */
+    android.app.Activity getHost();
 }

@@ -1,11 +1,9 @@
 package com.bravora.modulemain.pojo;
 
 /**
- * A device setting changed on a settings screen, posted on the LiveDataBus for the live view:
- * the device's ID and the new value (a Boolean for the on/off settings).
+ * A settings change of one device, posted on the bus: the device's id and the new value.
  */
 public class DevSettingAction {
-
     private final String eseeId;
     private final Object data;
 

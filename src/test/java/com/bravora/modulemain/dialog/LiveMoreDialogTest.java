@@ -156,7 +156,7 @@ public class LiveMoreDialogTest {
 
     @Test
     public void theAlarmLightItemLightsTheCameraForThirtySecondsThenTurnsItOff() throws Exception {
-        CameraListener device = connectedDevice("S901", "{\"AlarmLightSupported\":true}");
+        CameraListener device = connectedDevice("S901", "{\"DeviceType\":\"alarm_light\"}");
         AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
         MainFunctionItems items = new MainFunctionItems();
         FunctionViewInfo light = items.getItem(145);

@@ -97,6 +97,7 @@ public class X35MainListFragment extends Fragment implements DeviceListener {
                 (typeCode, isOverlap) -> mRootSrl.finishRefresh()));
         DeviceListManager.getInstance().addListener(LISTENER_TYPE, this);
         showDevices();
+        DeviceListManager.getInstance().refresh(null);
         return view;
     }
 

@@ -36,7 +36,7 @@ import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.commonutils.utils.RomUtil;
 import com.bravora.modulemain.activity.setting.SingleSettingActivityV2;
 import com.bravora.modulemain.callback.GridSpanProvider;
-import com.bravora.modulemain.alarm.AlertPresenter;
+import com.bravora.modulemain.mvp.alarm.PlayPresenter;
 import com.bravora.modulemain.alarm.PlayView;
 import com.bravora.modulemain.contract.alarm.PreviewMode;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularActivity;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * screens.
  */
 public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.BasePresenter<PlayView>
-        implements AlertPresenter, GridSpanProvider {
+        implements PlayPresenter, GridSpanProvider {
 
     private DeviceWrapper device;
     private com.dalvafen.bussiness.device.camera.Camera channelInfo;
@@ -137,7 +137,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
 
     private void notifyAlarmList(boolean isRetry, boolean result, AlertMessageList list) {
         if (getView() == null) return;
-        getView().onMessagesLoaded(result, isRetry, list);
+        getView().onListLoaded(result, isRetry, list);
     }
 
     private void stopVideoDownload() {
@@ -293,7 +293,6 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
                 IRouter request = Router.build("com.bravora.modulemain.x350.view.X35DevSettingStorageActivity");
                 request.with("uid_key", device.getUID());
                 request.with("channel", channelIndex);
-                request.with("from", 4);
                 request.with(bundle);
                 request.go(getContext());
             }
@@ -303,7 +302,6 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
             IRouter request = Router.build("com.bravora.modulemain.x350.view.X35DevSettingStorageActivity");
             request.with("uid_key", device.getUID());
             request.with("channel", channelIndex);
-            request.with("from", 4);
             request.with(bundle);
             request.go(getContext());
         }
@@ -379,6 +377,8 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
             // The record is cast to CloudRecordItem, so for non-Lv devices the query must return
             // cloud records.
             performCloudDownload((com.dalvafen.bussiness.core.record.CloudRecordItem) file, filePath);
+        } else {
+            getView().onDownloadFinished(false);
         }
     }
 
@@ -392,7 +392,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         initHelpers();
 
         getView().setTitle(device.getNickname());
-        getView().setSettingVisible(!device.isFromShare() || device.getShare().hasPermission(8));
+        getView().setVisibility(!device.isFromShare() || device.getShare().hasPermission(8));
     }
 
     @Override
@@ -632,7 +632,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
     }
 
     protected void showDownloadPercent(int percent) {
-        getView().updateDownloadProgress(percent);
+        getView().onDownloadProgress(percent);
     }
 
     @Override
@@ -688,7 +688,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
     }
 
     @Override
-    public int getNextPlayIndex(int currIndex, int totalCount, boolean useCache) {
+    public int spanFor(int currIndex, int totalCount, boolean useCache) {
         // Always returns -1. Once currIndex passes the last item, success is reported and the
         // download stops.
         if (totalCount == 0) return -1;
@@ -804,7 +804,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         }
 
         getView().setTitle(device.getNickname());
-        getView().setSettingVisible(!device.isFromShare() || device.getShare().hasPermission(8));
+        getView().setVisibility(!device.isFromShare() || device.getShare().hasPermission(8));
     }
 
     @Override
@@ -834,7 +834,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
                 // count.
                 if (shouldShow4G && avaliableCount > 0
                         && getLteRemainDays() > 0) {
-                    getView().showLteTip(device, PreviewMode.PREVIEW_MODE_SINGLE,
+                    getView().onTrialStateChanged(device, PreviewMode.PREVIEW_MODE_SINGLE,
                             getContext().getString(StringResourceIds.lte_trial_remain_days, getLteRemainDays() + ""));
                 }
 
@@ -907,9 +907,9 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
 
         // A true answer is recorded straight away, so the store alone decides when the tip may
         // show again.
-        if (recordHelper.shouldRecord(iccid, device.getUID())) {
+        if (recordHelper.shouldShow(iccid, device.getUID())) {
             //记录该时间戳
-            recordHelper.record(iccid, device.getUID());
+            recordHelper.recordTimestamp(iccid, device.getUID());
             return true;
         } else {
             return false;
@@ -1068,7 +1068,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         if (ratio > 0) {
             device.getDisplay().getSettings().setAspectRatio(aspectMode, ratio);
             if (getView() != null)
-                getView().setAspectRatio(aspectMode == 3 && ratio == 1 && device.isGroup() ? 4 / 3.f : ratio);
+                getView().onAspectRatioChanged(aspectMode == 3 && ratio == 1 && device.isGroup() ? 4 / 3.f : ratio);
         }
     }
 
@@ -1080,7 +1080,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
             playerConfig.setDisplayMode(aspectMode);
 
             if (device.isDualCameraDevice()) {
-                GLTextureView textureView = getView().getTextureView();
+                GLTextureView textureView = getView().getPlayerTextureView();
                 if (textureView != null && textureView.getRenderHelper() != null) {
                     textureView.getRenderHelper().setSnapshotPath(localPath);
                 }
@@ -1091,4 +1091,118 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
             }
         }
     }
+
+    /**
+     * The cloud is not open on the channel, so only the first seconds of a clip may be watched.
+     */
+    @Override
+    public boolean isPreviewLimited() {
+        return !isCloudOpened();
+    }
+
+    /** Seconds of a clip played at most from the device's own (card) records. */
+    @Override
+    public int getLiveCacheDuration() {
+        return LIVE_CACHE_DURATION;
+    }
+
+    /** Seconds of a clip played at most from the cloud records. */
+    @Override
+    public int getRecordCacheDuration() {
+        return RECORD_CACHE_DURATION;
+    }
+
+    /** The device asks for an action of the user: its settings open. */
+    @Override
+    public void handleDeviceAction() {
+        openDeviceSetting(false);
+    }
+
+    /** An action of the user on the page, kept in the message-centre log. */
+    @Override
+    public void handleEvent(String event) {
+        MessageCenterPlotLogger.get().Msg(event);
+    }
+
+    /** Switches the picture between the 16:9 frame (stretched) and the video's own shape. */
+    @Override
+    public void toggleStretch() {
+        if (playerConfig != null) {
+            playerConfig.setDisplayMode(playerConfig.getDisplayMode() == 2 ? 0 : 2);
+        }
+    }
+
+    /** The page shows (true) or leaves (false) the device; leaving stops a running download. */
+    @Override
+    public void setAttached(boolean attached) {
+        if (!attached) {
+            requestStopDownload();
+        }
+    }
+
+    private static final int LIVE_CACHE_DURATION = 60;
+    private static final int RECORD_CACHE_DURATION = 30;
+
+    /** Seconds of a card clip shown free; a longer clip offers the complete video. */
+    @Override
+    public int getCardFreeTime() {
+        return getLiveCacheDuration();
+    }
+
+    /** Seconds of a cloud clip shown free; a longer clip offers the complete video. */
+    @Override
+    public int getCloudFreeTime() {
+        return getRecordCacheDuration();
+    }
+
+    /**
+     * The device's time zone as hhmm (800 for +08:00, 530 for +05:30), from the zone its channel
+     * reports; -1 while it is unknown.
+     */
+    @Override
+    public int getDeviceTimezone() {
+        DeviceConfig config = channelInfo == null ? null : channelInfo.getConfig();
+        String zoneId = config == null ? null : config.getZoneId();
+        if (TextUtils.isEmpty(zoneId)) {
+            return -1;
+        }
+        int minutes = TimeZone.getTimeZone(zoneId).getRawOffset() / 60000;
+        return minutes / 60 * 100 + minutes % 60;
+    }
+
+    /** A device another account shared to this one. */
+    @Override
+    public boolean isShareDevice() {
+        return device != null && device.isFromShare();
+    }
+
+    /** Devices whose alarms this page cannot show: device groups and temporary entries. */
+    @Override
+    public boolean isUnsupportedDevice(DeviceWrapper deviceWrapper) {
+        return deviceWrapper.isGroup() || deviceWrapper.getInfo().isTemp();
+    }
+
+    /** Ready again after a device switch: the title and settings entry follow the new device. */
+    @Override
+    public void setReady(boolean ready) {
+        if (ready && device != null && getView() != null) {
+            getView().setTitle(device.getNickname());
+            getView().setVisibility(!device.isFromShare() || device.getShare().hasPermission(8));
+        }
+    }
+
+    /** The channel of the message shown before the current one (-1 for none). */
+    @Override
+    public void setLastChannel(int channel) {
+        lastChannel = channel;
+    }
+
+    /** The page leaves for the full playback page (true) or for another reason. */
+    @Override
+    public void setGoPlayback(boolean goPlayback) {
+        this.goPlayback = goPlayback;
+    }
+
+    private int lastChannel = -1;
+    private boolean goPlayback;
 }

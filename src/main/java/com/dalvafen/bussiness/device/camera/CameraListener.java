@@ -33,6 +33,7 @@ public class CameraListener {
     private final int[] states;
     private final List<RecordListener> listeners = new ArrayList<>();
     private Object wrapper;
+    private final ThirdInfo thirdInfo = new ThirdInfo();
 
     public CameraListener(String uid, String deviceId, String name, String user, String password, int channelCount) {
         this.uid = uid;
@@ -188,8 +189,42 @@ public class CameraListener {
         });
     }
 
+    /** The device's data on a third-party platform. */
+    public ThirdInfo getThirdInfo() {
+        return thirdInfo;
+    }
+
+    /** A device's properties on a third-party platform (such as its "iotId"). */
+    public static class ThirdInfo {
+        private final java.util.Map<String, Object> properties = new java.util.HashMap<>();
+
+        public java.util.Map<String, Object> getProperties() {
+            return properties;
+        }
+    }
+
     /** 1 when each channel has its own options (a device of several channels), else 0. */
     public int getChannelType() {
         return getChannelCount() > 1 ? 1 : 0;
+    }
+
+    /**
+     * The media sources the player of the page with the given hash reads from this device; none
+     * while no page plays from it.
+     */
+    public java.util.List<com.dalvafen.bussiness.player.MediaProcessor> getProcessors(int hostHash) {
+        return new java.util.ArrayList<>();
+    }
+
+    /**
+     * Asks for the state of a channel's stream: listeners hear it (6 once connected); a channel not
+     * connected is connected first.
+     */
+    public void requestRecordState(int channel) {
+        if (isConnected(channel)) {
+            setState(channel, STATE_CONNECTED);
+        } else {
+            connect(channel);
+        }
     }
 }

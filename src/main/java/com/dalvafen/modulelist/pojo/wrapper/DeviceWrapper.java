@@ -2,6 +2,7 @@ package com.dalvafen.modulelist.pojo.wrapper;
 
 import android.text.TextUtils;
 
+import com.dalvafen.bussiness.device.camera.Camera;
 import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.modulelist.helper.light.LightSetting;
@@ -16,6 +17,10 @@ public class DeviceWrapper extends BaseDevWrapper {
     private final DeviceDisplay display = new DeviceDisplay();
     private int connectDescription;
     private boolean batteryBusy;
+    private DeviceLTE lte;
+    private DeviceAlarm alarm;
+    private final com.dalvafen.modulelist.function.DeviceFunctionManager cloud =
+            new com.dalvafen.modulelist.function.DeviceFunctionManager();
     private final LightSetting lightSetting = new LightSetting();
 
     public DeviceWrapper(DeviceInfo info) {
@@ -23,6 +28,9 @@ public class DeviceWrapper extends BaseDevWrapper {
                 info.getDevice_user(), info.getDevice_password(), info.getChannel_count()));
         this.info = info;
         this.share = new DeviceShare(info.getShare_permission());
+        if (info.getThirdDeviceInfo() != null && info.getThirdDeviceInfo().getThirdDeviceId() != null) {
+            device.getThirdInfo().getProperties().put("iotId", info.getThirdDeviceInfo().getThirdDeviceId());
+        }
     }
 
     static String uidOf(DeviceInfo info) {
@@ -114,9 +122,56 @@ public class DeviceWrapper extends BaseDevWrapper {
         }
     }
 
-    /** Whether the device has an alarm light beside its siren. */
+    /** The device's 4G module. */
+    public DeviceLTE getLTE() {
+        if (lte == null) {
+            lte = new DeviceLTE(device);
+        }
+        return lte;
+    }
+
+    /** The camera of one channel. */
+    public Camera getCameraInfo(int channel) {
+        return device.getCamera(channel);
+    }
+
+    /** The device reports itself a gateway (DeviceType "gateway"). */
+    public boolean isGateway() {
+        return "gateway".equals(device.getConfig().getDeviceType());
+    }
+
+    /** The device reports itself a touch-screen NVR (DeviceType "touch_nvr"). */
+    public boolean isTouchNVR() {
+        return "touch_nvr".equals(device.getConfig().getDeviceType());
+    }
+
+    /** The device reports itself battery powered (DeviceType "battery"). */
+    public boolean isBatteryDev() {
+        return "battery".equals(device.getConfig().getDeviceType());
+    }
+
+    /** The device reports itself a camera with an alarm light (DeviceType "alarm_light"). */
     public boolean isAlarmLightDevice() {
-        return device.getConfig().isAlarmLightSupported(false);
+        return "alarm_light".equals(device.getConfig().getDeviceType());
+    }
+    /** A device on the LinkVisual platform (third channel "2"). */
+    public boolean isLvDevice() {
+        return THIRD_LINKVISUAL.equals(thirdChannel());
+    }
+
+    /** A device on the OneNet platform. */
+    public boolean isOneNetDevice() {
+        return THIRD_ONENET.equals(thirdChannel());
+    }
+
+    /** A device on the Tuya platform. */
+    public boolean isTuyaDevice() {
+        return THIRD_TUYA.equals(thirdChannel());
+    }
+
+    /** A device added by its IP address (or DDNS name) and port. */
+    public boolean isIPDDNSDev() {
+        return info.getEseeid() != null && info.getEseeid().contains(":");
     }
 
     /** Whether the device reports itself as a video recorder (NVR). */
@@ -129,11 +184,6 @@ public class DeviceWrapper extends BaseDevWrapper {
         return device.getConfig().getLinkageEnabled(false) != null;
     }
 
-    /** Whether the device was added by IP address or DDNS name, so it has no cloud ID. */
-    public boolean isIPDDNSDev() {
-        return TextUtils.isEmpty(info.getEseeid());
-    }
-
     /** Whether the device is only held for a while (not kept in the account's list). */
     public boolean isTemporaryDev() {
         return info.isTemp();
@@ -143,4 +193,79 @@ public class DeviceWrapper extends BaseDevWrapper {
     public LightSetting getLightHelper() {
         return lightSetting;
     }
+
+    /** The device's alarm messages. */
+    public synchronized DeviceAlarm getAlarm() {
+        if (alarm == null) {
+            alarm = new DeviceAlarm(this);
+        }
+        return alarm;
+    }
+
+    /** The device's cloud storage service. */
+    public com.dalvafen.modulelist.function.DeviceFunctionManager getCloud() {
+        return cloud;
+    }
+
+    /** The kind of device it reports itself as ("IPC", "NVR", ...), null until it has. */
+    public String getDeviceTypeName() {
+        return device.getConfig().getDeviceType();
+    }
+
+    private boolean isKind(String kind) {
+        return kind.equalsIgnoreCase(getDeviceTypeName());
+    }
+
+    public boolean isGroup() {
+        return isKind("Group");
+    }
+
+    public boolean isBinocularDevice() {
+        return isKind("Binocular");
+    }
+
+    public boolean isCloseupDevice() {
+        return isKind("Closeup");
+    }
+
+    public boolean isLensNotSupportLinkageDevice() {
+        return isKind("Lens");
+    }
+
+    /** Two lenses shown as one picture: the lens and closeup kinds. */
+    public boolean isDualCameraDevice() {
+        return isLensSupportLinkageDevice() || isLensNotSupportLinkageDevice() || isCloseupDevice();
+    }
+
+    public boolean isPanoramaDev() {
+        return isKind("Panorama");
+    }
+
+    public boolean isCChipDevice() {
+        return isKind("CChip");
+    }
+
+    /** A device of another maker's cloud, reached through its third-party channel. */
+    public boolean isThirdDevice() {
+        return info.getThirdDeviceInfo() != null;
+    }
+
+    /** A device bound exclusively to another account, which cannot be shared or commanded here. */
+    public boolean isMonopolyDevice() {
+        return "1".equals(info.getMonopoly());
+    }
+
+    /** A doorbell-like device with a one-key call button. */
+    public boolean isOneKeyCallDev() {
+        return isKind("OneKeyCall");
+    }
+
+    private String thirdChannel() {
+        return info.getThirdDeviceInfo() == null ? null : info.getThirdDeviceInfo().getThirdChannel();
+    }
+
+    /** Third channels of the account's device list. */
+    private static final String THIRD_LINKVISUAL = "2";
+    private static final String THIRD_TUYA = "4";
+    private static final String THIRD_ONENET = "5";
 }
