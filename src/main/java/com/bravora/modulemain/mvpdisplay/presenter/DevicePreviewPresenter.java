@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.net.http.core.HttpApiManager;
+import app.http.HttpApiManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -63,14 +63,13 @@ import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
 import com.dalvafen.modulelist.device.DeviceListManager;
 import com.dalvafen.modulelist.device.GroupDeviceManager;
-import com.dalvafen.modulelist.manager.CloudFunctionManager;
-import com.dalvafen.modulelist.manager.DeviceFunctionManager;
+import com.dalvafen.modulelist.function.DeviceFunctionManager;
 import com.dalvafen.modulelist.manager.DisplayManager;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
 import com.dalvafen.modulelist.pojo.wrapper.BaseDevWrapper;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
-import com.dalvafen.modulelist.util.TrialCacheUtil;
+import com.dalvafen.modulelist.util.OnTrialCacheUtil;
 import com.bravora.commonutils.base.AppContextHolder;
 import com.bravora.commonutils.config.DebugSwitch;
 import com.bravora.commonutils.mvpbase.BasePresenter;
@@ -106,13 +105,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerView> implements PlayerContract.PlayerPresenter, BundleEventBus.EventListener {
+    private static final int MESSAGE_MCU_INFO = 0x1234;
+
     /**
      * The literal 8993 used for removeMessages and sendEmptyMessageDelayed elsewhere in this class
      * is this same message code. Changing the constant alone would split the light-status polling
      * between two codes.
      */
-    private static final int MESSAGE_MCU_INFO = 0x1234;
-
     private static final int MESSAGE_INFO = 8993;
 
     private static final int MESSAGE_REFRESH_PREVIEW = 36;
@@ -414,9 +413,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                     }
                 }
 
-                // The guide is shown once; the flag is cleared first. It is skipped only for
-                // shared devices that hold permission 8.
-                if ((device.isGroup() || (device.isFromShare() && !device.getShare().hasPermission(8)) || !device.isFromShare()) && HabitPreferences.isDigitalZoomFirstCome()) {
+                // The guide is shown once; the flag is cleared first. It is skipped for
+                // shared devices without permission 8.
+                if ((device.isGroup() || (device.isFromShare() && device.getShare().hasPermission(8)) || !device.isFromShare()) && HabitPreferences.isDigitalZoomFirstCome()) {
                     HabitPreferences.setDigitalZoomFirstCome(false);
                     getView().showZoomGuide();
                 }
@@ -1076,6 +1075,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         Boolean supportAlarmLight = deviceHub.getConfig().getAlarmLightEnabled(false);
         Boolean supportWhiteLight = deviceHub.getConfig().getWhiteLightEnabled(false);
         Boolean alarmLightModeOn = deviceHub.getConfig().getAlarmLightModeEnabled(false);
+        if (null == supportAlarmLight || null == supportWhiteLight || null == alarmLightModeOn) {
+            return;
+        }
         boolean alarmOrWhiteLightOn = supportAlarmLight || supportWhiteLight || alarmLightModeOn;
         getView().setAlarmLightOn(alarmOrWhiteLightOn);
     }
@@ -1726,7 +1728,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         // With a step of 8, startChannel 5 and a 4-way split, 5 + 4 = 9 > 8, so group 8 is loaded
         // as well. The last group never has a successor.
         if (firstGroupBegin != channelGroup[group - 1]) {
-            if ((startChannel + columns) > step) {
+            if ((startChannel + columns) > firstGroupBegin + step) {
                 int secondGroupBegin = firstGroupBegin + step;
                 if (deviceHub.getConfig().getChannelInfo(secondGroupBegin) == null) {
                     startChannels.add(secondGroupBegin);
@@ -1908,7 +1910,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
         if (device.isNVR() || device.isGateway() || device.isTouchNVR()) {
             int queryChn = Math.max(currentChannel, 0);
-            deviceHub.getConfig().recordRequest().requestOsd(true).setChannel(queryChn).requestLensCtrl(true).setCallback((cam, i, m, c) -> onZoomCallback(queryChn, cam, i, m, c)).commit();
+            deviceHub.getConfig().recordRequest().begin().defaults().requestOsd(true).setChannel(queryChn).requestLensCtrl(true).setCallback((cam, i, m, c) -> onZoomCallback(queryChn, cam, i, m, c)).commit();
         }
     }
 
@@ -2089,7 +2091,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      * 显示电量信息
      */
     private void showBatteryInfo(String batteryState, int batteryValue, boolean charging) {
-        if (device.isGroup() || device.isDemo() || device.isGateway() || device.isTouchNVR()) {
+        if (device.isGroup() || device.isDemo()) {
             return;
         }
 
@@ -2977,7 +2979,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     public int getTrialRemaining() {
 
         if (device.getLTE().isSupport()) {
-            IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = TrialCacheUtil.getCache(device);
+            IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = OnTrialCacheUtil.getCacheBean(device);
             int playCount = cacheBean.getIotCardTotalTimes() > 0 ? cacheBean.getIotCardCanUseCnt() : cacheBean.getPackageCanUseCnt();
             int iotCardTotalTimeRemaining = cacheBean.getIotCardTotalTimes() > 0 ? cacheBean.getIotCardTotalTimes() : cacheBean.getPackageTotalTimes();
             if (iotCardTotalTimeRemaining > 0) {
@@ -2998,7 +3000,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             getView().updateTrialState(device, PlayerContract.TIPS_TYPE_COUNT, true);
             return;
         }
-        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = TrialCacheUtil.getCache(device);
+        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = OnTrialCacheUtil.getCacheBean(device);
         long trialStop = cacheBean.getStopTime();
         long trialStart = cacheBean.getStartTime();
         int playCount = cacheBean.getIotCardTotalTimes() > 0 ? cacheBean.getIotCardCanUseCnt() : cacheBean.getPackageCanUseCnt();
@@ -3293,6 +3295,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                                     adBean.setAdvType(bean.getAdv_type());
                                     adBean.setADImageUrl(bean.getImg_loadurl());
                                     adBean.setADSkipUrl(bean.getImg_skipurl());
+                                    adBean.setExDur(System.currentTimeMillis());
                                     getView().onAdClick(adBean, 10, false);
                                 });
                                 vClose.setOnClickListener(v -> {
@@ -3432,6 +3435,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                                 adBean.setAdvType(bean.getAdv_type());
                                 adBean.setADImageUrl(bean.getImg_loadurl());
                                 adBean.setADSkipUrl(bean.getImg_skipurl());
+                                adBean.setExDur(System.currentTimeMillis());
 
                                 getView().onAdClick(adBean, 9, false);
                             });
@@ -3531,7 +3535,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      */
     @Override
     public void checkCloudExpire() {
-        CloudFunctionManager cloud = device.getCloud();
+        DeviceFunctionManager cloud = device.getCloud();
         int channel = currentChannel;
         int days = cloud.getRemainingDays(channel == -1 ? 0 : channel);
         getView().showCloudExpireTip(days > 0 && days <= 7);
@@ -3634,7 +3638,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         if (lte.isActivated()) {
             return false;
         }
-        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = TrialCacheUtil.getCache(device);
+        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = OnTrialCacheUtil.getCacheBean(device);
         long trialStop = cacheBean.getStopTime();
         long trialStart = cacheBean.getStartTime();
         int playCount = cacheBean.getIotCardTotalTimes() > 0 ? cacheBean.getIotCardCanUseCnt() : cacheBean.getPackageCanUseCnt();
