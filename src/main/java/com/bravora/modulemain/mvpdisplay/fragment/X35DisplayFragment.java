@@ -3,6 +3,7 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bravora.commonutils.mvpbase.IBasePresenter;
+import com.bravora.commonutils.pojo.Size;
 import com.bravora.commonutils.weight.ToastHelper;
 import com.bravora.modulemain.contract.PlayRecorder;
 import com.bravora.modulemain.contract.PlaybackView;
@@ -176,5 +178,19 @@ public abstract class X35DisplayFragment extends Fragment {
     /** Whether the live view may be left now. */
     public boolean canLeave() {
         return true;
+    }
+
+    /** The screen's size in pixels, on which the landscape panels lay out their bar and ruler. */
+    protected Size getViewSize() {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        return new Size(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** A channel of the player connected (or not); trial tells a trial play. */
+    public void onChannelLoaded(boolean connect, String uuid, boolean trial) {
+    }
+
+    /** Closes what the base shows over the player; the panels close their own pop-ups beside it. */
+    protected void clearOverlay() {
     }
 }

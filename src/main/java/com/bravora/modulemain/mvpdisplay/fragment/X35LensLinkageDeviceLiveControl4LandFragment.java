@@ -256,7 +256,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }
             }
             if (data.containsKey("iot_on_trail_count_timeout")) {
-                int countTimesAll = talkPresenter.getTrialCount();
+                int countTimesAll = talkPresenter.getTrialRemaining();
                 Bundle bundle = new Bundle();
                 if (countTimesAll <= 0) {
                     bundle.putString("play_error", getResString(StringResourceIds.LJ));
@@ -315,7 +315,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         zoomLastTime = 0;
                         try {
                             float value = (Float) msg.obj;
-                            talkPresenter.setDigitalZoom(value);
+                            talkPresenter.setZoomScale(value);
                             Bundle data = new Bundle();
                             data.putFloat("digital_zoom", value);
                             BundleEventBus.send(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
@@ -493,7 +493,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             zoomWindow.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
             zoomWindow.setItemBackgroundColor(0);
             zoomWindow.setArrow(getResources().getDrawable(R.drawable.v));
-            talkPresenter.checkLteMode();
+            talkPresenter.checkLteTrial();
         }
 
         zoomWindow.setSelected(deviceInfo.getDisplayMode());
@@ -873,7 +873,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     error = getResString(StringResourceIds.dP);
                     break;
                 case -220: {
-                    int countTimesAll = talkPresenter.getTrialCount();
+                    int countTimesAll = talkPresenter.getTrialRemaining();
                     if (countTimesAll <= 0) {
                         error = getResString(StringResourceIds.LJ);
                         break;
@@ -970,7 +970,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
         livePresenter.setZoom(channel);
-        talkPresenter.setChannel(channel);
+        talkPresenter.selectChannel(channel);
         if (presenter != null) {
             presenter.setChannel(channel);
         }
@@ -1272,7 +1272,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 restoreState = false;
             }
         } else {
-            talkPresenter.bindPlayState(deviceInfo, false, true);
+            talkPresenter.preparePlay(deviceInfo, false, true);
         }
 
         ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
@@ -1915,7 +1915,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         super.setArguments(args);
 
         if (args != null) {
-            talkPresenter.parseArguments(args);
+            talkPresenter.init(args);
             livePresenter.parseArguments(args);
         }
     }
@@ -1990,7 +1990,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onReconnect() {
-        startLiveStream();
+        livePresenter.replay();
     }
 
     @Override
@@ -2070,7 +2070,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         if (connected) {
             if (needRecreate) {
-                talkPresenter.bindPlayState(deviceInfo, true, true);
+                talkPresenter.preparePlay(deviceInfo, true, true);
                 setDisplayMode(selectedChannel);
             }
 
@@ -2084,7 +2084,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
 
             if (isRuleViewShown && ruleView != null && mRuleViewText != null) {
-                float zoom = talkPresenter.getDigitalZoom();
+                float zoom = talkPresenter.getZoomScale();
                 if (Float.compare(zoom, 1) != -1) {
                     ruleView.setCurrentValue(zoom);
                     mRuleViewText.setText(formatZoomText(zoom));
@@ -2093,7 +2093,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         livePresenter.updateOverlay(connected, needRecreate);
-        talkPresenter.onVisibleChanged(connected, needRecreate);
+        talkPresenter.onVisibilityChanged(connected, needRecreate);
     }
 
     @Override

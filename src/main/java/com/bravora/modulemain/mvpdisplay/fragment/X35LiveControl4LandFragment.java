@@ -243,7 +243,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
             if (arguments.containsKey("iot_on_trail_count_timeout")) {
                 livePresenter.stopPlay();
-                int trialCount = playPresenter.getTrialCount();
+                int trialCount = playPresenter.getTrialRemaining();
                 Bundle data = new Bundle();
                 // A count of zero or less shows the exhausted text. Otherwise the text is the key
                 // name followed by the formatted remaining count.
@@ -303,7 +303,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                         lastZoomTime = 0;
                         try {
                             float value = (float) msg.obj;
-                            playPresenter.setDigitalZoom(value);
+                            playPresenter.setZoomScale(value);
                             Bundle args = new Bundle();
                             args.putFloat("digital_zoom", value);
                             BundleEventBus.send(X35LiveControl4LandFragment.this, args);
@@ -472,7 +472,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             channelPopup.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
             channelPopup.setItemBackgroundColor(0);
             channelPopup.setArrow(getResources().getDrawable(R.drawable.v));
-            playPresenter.checkLteMode();
+            playPresenter.checkLteTrial();
         }
         channelPopup.setSelected(settings.getDisplayMode());
         int gap = (int) DisplayUtils.dp2px(getContext(), 10);
@@ -831,7 +831,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 message = getResString(StringResourceIds.dP);
                 break;
             case -220:
-                int count = playPresenter.getTrialCount();
+                int count = playPresenter.getTrialRemaining();
                 if (count <= 0) {
                     message = getResString(StringResourceIds.LJ);
                 } else {
@@ -946,7 +946,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             }
         }
         livePresenter.setZoom(mode);
-        playPresenter.setChannel(mode);
+        playPresenter.selectChannel(mode);
         if (ptzPresenter != null) {
             ptzPresenter.setChannel(mode);
         }
@@ -1029,7 +1029,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             // On the first visible pass the device is loaded and the stored channel re-selected.
             // onChannelSelected still ignores it while a switch lock is held.
             if (first) {
-                playPresenter.bindPlayState(settings, true, true);
+                playPresenter.preparePlay(settings, true, true);
                 setDisplayMode(selectedChannel);
             }
 
@@ -1050,7 +1050,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             }
 
             if (ruleViewEnabled && ruleView != null && mRuleViewText != null) {
-                float zoom = playPresenter.getDigitalZoom();
+                float zoom = playPresenter.getZoomScale();
                 // A zoom below 1 leaves the ruler and its text untouched.
                 if (Float.compare(zoom, 1) != -1) {
                     ruleView.setCurrentValue(zoom);
@@ -1059,7 +1059,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             }
         }
         livePresenter.updateOverlay(visible, first);
-        playPresenter.onVisibleChanged(visible, first);
+        playPresenter.onVisibilityChanged(visible, first);
     }
 
     @Override
@@ -1502,7 +1502,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 restoreFromState = false;
             }
         } else {
-            playPresenter.bindPlayState(settings, false, true);
+            playPresenter.preparePlay(settings, false, true);
         }
 
         ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
@@ -2180,7 +2180,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         super.setArguments(args);
 
         if (args != null) {
-            playPresenter.parseArguments(args);
+            playPresenter.init(args);
             livePresenter.parseArguments(args);
         }
     }
@@ -2275,7 +2275,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
     @Override
     public void onReconnect() {
-        startLiveStream();
+        livePresenter.replay();
     }
 
     @Override
