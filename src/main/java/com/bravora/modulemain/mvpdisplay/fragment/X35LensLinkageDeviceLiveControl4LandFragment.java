@@ -59,7 +59,6 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.alarm.ModeView;
 import com.bravora.modulemain.alarm.PlayerContract;
-import com.bravora.modulemain.alarm.SoundPresenter;
 import com.bravora.modulemain.alarm.TalkView;
 import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
 import com.dalvafen.device.dialog.PromptDialog;
@@ -91,7 +90,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     /**
      * 云台Presenter
      */
-    private SoundPresenter presenter;
+    private PtzPresenter presenter;
     /**
      * 是否支持全景
      */
@@ -403,7 +402,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             modeWindow.setDividerColor(Color.parseColor("#4a576a"));
             modeWindow.setItemBackgroundColor(getResources().getColor(R.color.f1));
             modeWindow.setWindowBackground(getResources().getDrawable(R.drawable.v));
-            modeWindow.setData(talkPresenter.getChannelItems());
+            modeWindow.setData(talkPresenter.getQualityOptions());
             modeWindow.setOnItemSelectedListener(new MultiItemWrapperWindow.OnItemSelectedListener() {
                 @Override
                 public boolean onItemSelected(int position, MultiItemData data, int id) {
@@ -456,7 +455,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     private void onPromptConfirmed(View v) {
-        talkPresenter.onReminderConfirm();
+        talkPresenter.openCloudService();
     }
 
     private void sendPlayPrompt(String prompt, int icon) {
@@ -484,7 +483,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 @Override
                 public boolean onItemSelected(int position, MultiItemData data, int id) {
                     setDisplayMode(data.getValue());
-                    talkPresenter.setDisplayMode(data.getValue());
+                    talkPresenter.setSplitIndex(data.getValue());
                     return false;
                 }
             });
@@ -926,7 +925,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     error = getResString(StringResourceIds.ig);
                     break;
                 case -20:
-                    if (talkPresenter.isSleeping()) {
+                    if (talkPresenter.isLowPowerMode()) {
                         error = getResString(StringResourceIds.qg);
                         break;
                     }
@@ -1113,7 +1112,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             ptzSensorHelper.start();
         }
         mDisplayPTZControlSensor.setListener(this);
-        talkPresenter.onPtzShown();
+        talkPresenter.startPtzCheck();
     }
 
     @Override
@@ -1194,7 +1193,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         functionList.add(playback);
 
-        if (talkPresenter.supportMultiChannel()) {
+        if (talkPresenter.isMultiChannel()) {
             functionList.add(functionItems.getItem(157));
         }
 
@@ -1439,7 +1438,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     SnackBarHelper.make(getContext(), getText(StringResourceIds.bN))
                             .show();
                 }
-                if (!requirePermission && talkPresenter.supportMultiChannel()) {
+                if (!requirePermission && talkPresenter.isMultiChannel()) {
                     showModeMenu(view);
                 }
                 return false;

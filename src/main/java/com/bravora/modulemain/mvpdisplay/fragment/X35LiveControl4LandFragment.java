@@ -64,7 +64,6 @@ import com.bravora.modulemain.alarm.PlaybackActions;
 import com.bravora.modulemain.alarm.ModeView;
 import com.bravora.modulemain.alarm.PlayerContract;
 import com.bravora.modulemain.alarm.TalkView;
-import com.bravora.modulemain.alarm.SoundPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.DevicePreviewPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.LensPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.PtzPresenter;
@@ -154,7 +153,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     /**
      * Null until onPtzEnabled creates it; released and nulled in onPtzDisabled.
      */
-    private SoundPresenter ptzPresenter;
+    private PtzPresenter ptzPresenter;
     private final PlayerContract.PlayerPresenter playPresenter = new DevicePreviewPresenter();
     private final TalkView livePresenter = new LensPresenter();
 
@@ -360,7 +359,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             modePopup.setDividerColor(Color.parseColor("#4a576a"));
             modePopup.setItemBackgroundColor(getResources().getColor(R.color.f1));
             modePopup.setWindowBackground(getResources().getDrawable(R.drawable.v));
-            modePopup.setData(playPresenter.getChannelItems());
+            modePopup.setData(playPresenter.getQualityOptions());
             modePopup.setOnItemSelectedListener(new MultiItemWrapperWindow.OnItemSelectedListener() {
                 @Override
                 public boolean onItemSelected(int position, MultiItemData data, int value) {
@@ -429,7 +428,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     private void onPermissionConfirm(View view) {
-        playPresenter.onReminderConfirm();
+        playPresenter.openCloudService();
     }
     private void showPlayPrompt(String message, int iconId) {
         Bundle data = new Bundle();
@@ -463,7 +462,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 @Override
                 public boolean onItemSelected(int position, MultiItemData data, int value) {
                     setDisplayMode(data.getValue());
-                    playPresenter.setDisplayMode(data.getValue());
+                    playPresenter.setSplitIndex(data.getValue());
                     return false;
                 }
             });
@@ -888,7 +887,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 message = getResString(StringResourceIds.ig);
                 break;
             case -20:
-                if (playPresenter.isSleeping()) {
+                if (playPresenter.isLowPowerMode()) {
                     message = getResString(StringResourceIds.qg);
                 } else if (playPresenter.isPrivacyMode()) {
                     message = getResString(StringResourceIds.qg);
@@ -1339,7 +1338,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             ptzSensorHelper.start();
         }
         mDisplayPTZControlSensor.setListener(this);
-        playPresenter.onPtzShown();
+        playPresenter.startPtzCheck();
     }
 
     @Override
@@ -1419,7 +1418,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
         functionList.add(transferInfo);
 
-        if (playPresenter.supportMultiChannel()) {
+        if (playPresenter.isMultiChannel()) {
             functionList.add(functionItems.getItem(157));
         }
 
@@ -2084,7 +2083,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
                 // The mode menu opens only when leaving is allowed, the definition switch did not
                 // engage and alarms are supported. A snackbar is shown when it engaged.
-                if (picMode && !defMode && playPresenter.supportMultiChannel()) {
+                if (picMode && !defMode && playPresenter.isMultiChannel()) {
                     showModeMenu(clickView);
                 }
                 return false;
