@@ -147,6 +147,9 @@ public class PlayerContract {
 
         void onConnected();
 
+        /** Reads the device's options again (their cache first) and applies them to the view. */
+        void refreshDeviceOptions();
+
         void refreshLightState();
 
         boolean isPlaybackSupported();
