@@ -231,14 +231,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }
             } else if (data.containsKey("play_action")) {
                 if (data.getBoolean("play_action")) {
-                    IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
+                    IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
                     livePresenter.replay();
                 }
             } else if (data.containsKey("bundle_replay_action") || data.containsKey("iot_on_trail_count_play")) {
                 boolean isReplay = data.getBoolean("bundle_replay_action");
                 boolean isIotOnTrialCountPlay = data.getBoolean("iot_on_trail_count_play");
                 if (isReplay || isIotOnTrialCountPlay) {
-                    IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
+                    IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
                     livePresenter.stopPlay();
                     livePresenter.replay();
                     sendPlayError(null);
@@ -263,7 +263,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     bundle.putString("play_error", "iot_on_trail_count_timeout" + getString(StringResourceIds.ZM, "" + countTimesAll));
                 }
                 BundleEventBus.send(this, bundle);
-                IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", true);
+                IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", true);
                 if (handler != null) {
                     handler.post(() -> {
                         if (callStatus != -1) {
@@ -1667,7 +1667,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onDestroyView() {
-        IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
         IOTOnTrialTipsTool.getInstance().setShown("preview_with_playback", false);
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
@@ -1765,7 +1765,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         super.onResume();
 
         if (getUserVisibleHint() && hasDevice() && !livePresenter.isPlaybackStarted()) {
-            IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
+            IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
             sendPlayError(null);
             sendPlayPrompt(null, 0);
             livePresenter.onResume();

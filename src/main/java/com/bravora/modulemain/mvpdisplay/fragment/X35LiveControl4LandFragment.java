@@ -213,7 +213,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 }
             } else if (arguments.containsKey("play_action")) {
                 if (arguments.getBoolean("play_action")) {
-                    IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
+                    IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
                     livePresenter.replay();
                 }
             } else if (arguments.containsKey("bundle_replay_action") || arguments.containsKey("iot_on_trail_count_play")) {
@@ -222,7 +222,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 boolean isReplay = arguments.getBoolean("bundle_replay_action");
                 boolean isOnTrailCountPlay = arguments.getBoolean("iot_on_trail_count_play");
                 if (isReplay || isOnTrailCountPlay) {
-                    IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
+                    IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
                     livePresenter.stopPlay();
                     livePresenter.replay();
 
@@ -254,7 +254,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                     data.putString("play_error", errorText);
                 }
                 BundleEventBus.send(floatListener, data);
-                IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", true);
+                IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", true);
                 if (uiHandler != null) {
                     // Teardown is posted to the main-thread handler, so ending the call, unmuting,
                     // stopping the alarm and disabling functions run on the UI thread after this
@@ -1846,7 +1846,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
     @Override
     public void onDestroyView() {
-        IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
         IOTOnTrialTipsTool.getInstance().setShown("preview_with_playback", false);
         // Pending zoom and refresh messages are removed before teardown, so none run against a
         // destroyed view.
@@ -1962,7 +1962,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         super.onResume();
         // Playback restarts only if visible, ready and not already started.
         if (getUserVisibleHint() && hasDevice() && !livePresenter.isPlaybackStarted()) {
-            IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
+            IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
             showPlayErrorText(null);
             showPlayPrompt(null, 0);
             livePresenter.onResume();
