@@ -1077,7 +1077,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onModeClick(int mode) {
-        if (talkPresenter.isModeSupported()) {
+        if (talkPresenter.isDirectionKeySupported()) {
             onPtzDirection(mode);
         }
     }
@@ -1298,7 +1298,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void onPtzDirection(int mode) {
         boolean moving = true;
-        if (!talkPresenter.isModeSupported() || !deviceInfo.interceptMode(mode)) {
+        if (!talkPresenter.isDirectionKeySupported() || !deviceInfo.interceptMode(mode)) {
             switch (mode) {
                 case 0:
                     presenter.turnLeft();
