@@ -125,7 +125,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private Controller guideController;
 
     private final PlayerContract.PlayerPresenter talkPresenter = new DevicePreviewPresenter();
-    private final TalkView livePresenter = new LensPresenter();
+    private final LensPresenter livePresenter = new LensPresenter();
 
     private boolean pendingRestore; //重置Presenter并使用记忆状态
 
@@ -225,7 +225,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 if (data.getBoolean("play_prompt_conn")) {
                     if (hasDevice()) {
                         deviceInfo.setChannel(getChannel());
-                        livePresenter.reconnect();
+                        livePresenter.reconnect(false);
                     }
                     sendPlayPrompt(null, 0);
                 }

@@ -155,7 +155,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
      */
     private PtzPresenter ptzPresenter;
     private final PlayerContract.PlayerPresenter playPresenter = new DevicePreviewPresenter();
-    private final TalkView livePresenter = new LensPresenter();
+    private final LensPresenter livePresenter = new LensPresenter();
 
     private boolean talkWaveVisible = true;
     private int callStatus = -1;//-1 未通话，0 呼叫中，1 按住说话，2 双向通话
@@ -206,7 +206,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 if (arguments.getBoolean("play_prompt_conn")) {
                     if (hasDevice()) {
                         settings.setChannel(getChannel());
-                        livePresenter.reconnect();
+                        livePresenter.reconnect(false);
                     }
 
                     showPlayPrompt(null, 0);

@@ -178,6 +178,11 @@ public class LensPresenter extends BasePresenter<ModeView> implements TalkView {
         return paused;
     }
 
+    /** Whether the stream plays (started and not stopped). */
+    public boolean isPlaybackStarted() {
+        return playing;
+    }
+
     @Override
     public void onPause() {
         paused = true;
