@@ -1100,7 +1100,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onPtzSupported() {
+    public void onPtzSupported(boolean alwaysShow, boolean showable, boolean supportPro) {
         supportPtz = true;
         sensorActive = true;
         if (presenter == null && getArguments() != null) {

@@ -1326,7 +1326,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void onPtzSupported() {
+    public void onPtzSupported(boolean alwaysShow, boolean showable, boolean supportPro) {
         supportPtz = true;
         ptzEnabled = true;
         if (ptzPresenter == null && getArguments() != null) {
