@@ -48,7 +48,7 @@ import com.bravora.commonutils.pojo.Size;
 import com.bravora.commonutils.prefs.HabitPreferences;
 import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.commonutils.utils.VibrateHelper;
-import com.bravora.commonutils.utils.ConnectivityUtils;
+import com.bravora.commonutils.utils.ThemeUtils;
 import com.bravora.commonutils.utils.PermissionGroups;
 import com.bravora.commonutils.utils.PermissionHelper;
 import com.bravora.commonutils.utils.TimeUtils;
@@ -57,17 +57,13 @@ import com.bravora.commonutils.weight.SnackBarHelper;
 import com.bravora.commonutils.weight.ToastHelper;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
-import com.bravora.modulemain.callback.MultiItemFilter;
-import com.bravora.modulemain.alarm.DevicePageView;
-import com.bravora.modulemain.alarm.DevicePresenter;
 import com.bravora.modulemain.alarm.ModeView;
 import com.bravora.modulemain.alarm.PlayerContract;
-import com.bravora.modulemain.alarm.SoundPresenter;
 import com.bravora.modulemain.alarm.TalkView;
 import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
-import com.bravora.modulemain.dialog.PromptDialog;
+import com.dalvafen.device.dialog.PromptDialog;
 import com.bravora.modulemain.helper.function.ViewAnimationHelper;
-import com.bravora.modulemain.mvpdisplay.presenter.DeviceControlPresenter;
+import com.bravora.modulemain.mvpdisplay.presenter.DevicePreviewPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.LensPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.PtzPresenter;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
@@ -87,14 +83,14 @@ import java.util.Map;
 /**
  * X35镜头联动设备横屏直播控制页面
  */
-public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFragment implements DevicePageView, ModeView, DisplayFunctionRecyclerAdapter.OnFunctionClickListener, BundleEventBus.EventListener, X35JARemoteSensor.OnRemoteListener {
+public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFragment implements PlayerContract.PlayerView, ModeView, DisplayFunctionRecyclerAdapter.OnItemClickListener, BundleEventBus.EventListener, X35JARemoteSensor.SensorListener {
 
     private static final String TAG = X35LensLinkageDeviceLiveControl4LandFragment.class.getSimpleName();
 
     /**
      * 云台Presenter
      */
-    private SoundPresenter presenter;
+    private PtzPresenter presenter;
     /**
      * 是否支持全景
      */
@@ -128,8 +124,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     private Controller guideController;
 
-    private final DevicePresenter talkPresenter = new DeviceControlPresenter();
-    private final TalkView livePresenter = new LensPresenter();
+    private final PlayerContract.PlayerPresenter talkPresenter = new DevicePreviewPresenter();
+    private final LensPresenter livePresenter = new LensPresenter();
 
     private boolean pendingRestore; //重置Presenter并使用记忆状态
 
@@ -227,39 +223,39 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 setControlsVisible(visibility);
             } else if (data.containsKey("play_prompt_conn")) {
                 if (data.getBoolean("play_prompt_conn")) {
-                    if (isPageActive()) {
+                    if (hasDevice()) {
                         deviceInfo.setChannel(getChannel());
-                        livePresenter.reconnect();
+                        livePresenter.reconnect(false);
                     }
                     sendPlayPrompt(null, 0);
                 }
             } else if (data.containsKey("play_action")) {
                 if (data.getBoolean("play_action")) {
-                    IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", false);
-                    livePresenter.startPlay();
+                    IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
+                    livePresenter.replay();
                 }
             } else if (data.containsKey("bundle_replay_action") || data.containsKey("iot_on_trail_count_play")) {
                 boolean isReplay = data.getBoolean("bundle_replay_action");
                 boolean isIotOnTrialCountPlay = data.getBoolean("iot_on_trail_count_play");
                 if (isReplay || isIotOnTrialCountPlay) {
-                    IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", false);
+                    IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
                     livePresenter.stopPlay();
-                    livePresenter.startPlay();
+                    livePresenter.replay();
                     sendPlayError(null);
                 }
             } else if (data.containsKey("enable_action")) {
                 boolean enabled = data.getBoolean("enable_action");
 
-                functionHelper.setAllEnabled(enabled);
+                functionItems.setEnabled(enabled);
                 if (!enabled) {
                     if (callStatus != -1) {
                         livePresenter.hangUp();
                     }
-                    functionHelper.release(functionHelper.getItem(90));
+                    functionItems.resetItem(functionItems.getItem(90));
                 }
             }
             if (data.containsKey("iot_on_trail_count_timeout")) {
-                int countTimesAll = talkPresenter.getTrialCount();
+                int countTimesAll = talkPresenter.getTrialRemaining();
                 Bundle bundle = new Bundle();
                 if (countTimesAll <= 0) {
                     bundle.putString("play_error", getResString(StringResourceIds.LJ));
@@ -267,19 +263,19 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     bundle.putString("play_error", "iot_on_trail_count_timeout" + getString(StringResourceIds.ZM, "" + countTimesAll));
                 }
                 BundleEventBus.send(this, bundle);
-                IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", true);
+                IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", true);
                 if (handler != null) {
                     handler.post(() -> {
                         if (callStatus != -1) {
                             livePresenter.hangUp();
                         }
-                        livePresenter.stopRecord(false);
+                        livePresenter.setMuted(false);
                         if (alarmActive) {
-                            livePresenter.stopAlarmSound();
-                            stopAlarm();
+                            livePresenter.stopAlarm();
+                            stopAlarmTimer();
                         }
-                        functionHelper.setAllEnabled(false);
-                        functionHelper.release(functionHelper.getItem(90));
+                        functionItems.setEnabled(false);
+                        functionItems.resetItem(functionItems.getItem(90));
                         livePresenter.stopPlay();
                     });
                 }
@@ -300,9 +296,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    protected void registerPresenters() {
-        addPresenter(talkPresenter);
-        addPresenter(livePresenter);
+    protected void attachPresenters() {
+        attachPresenter(talkPresenter);
+        attachPresenter(livePresenter);
     }
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -318,7 +314,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         zoomLastTime = 0;
                         try {
                             float value = (Float) msg.obj;
-                            talkPresenter.setDigitalZoom(value);
+                            talkPresenter.setZoomScale(value);
                             Bundle data = new Bundle();
                             data.putFloat("digital_zoom", value);
                             BundleEventBus.send(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
@@ -331,7 +327,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     }
                     break;
                 case 1912:
-                    talkPresenter.loadDeviceConfig();
+                    talkPresenter.refreshDeviceOptions();
                     break;
             }
         }
@@ -344,11 +340,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (promptDialog == null) {
             promptDialog = new PromptDialog(getContext());
             promptDialog.setCanceledOnTouchOutside(false);
-            promptDialog.setImmersive(true);
+            promptDialog.setCloseVisible(true);
             promptDialog.show();
-            promptDialog.setMessage(getString(StringResourceIds.MN));
-            promptDialog.setImageRes(R.mipmap.U);
-            promptDialog.setOnConfirmListener(view -> onPromptConfirmed(view));
+            promptDialog.contentTv.setText(getString(StringResourceIds.MN));
+            promptDialog.setImage(R.mipmap.U);
+            promptDialog.setDialogListener(view -> onPromptConfirmed(view));
         }
         if (!promptDialog.isShowing()) {
             promptDialog.show();
@@ -364,23 +360,23 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         setTalkIconSize(70);
         mTalkIv.clearAnimation();
 
-        if (talkPresenter.isFullDuplex()) {
+        if (talkPresenter.isFullDuplexTalk()) {
             mTalkIv.setImageResource(R.mipmap.u1);
             mTalkWaveIv.setImageResource(R.drawable.R0);
             setTalkWaveVisible(true);
         } else {
-            mTalkIv.setImageResource(R.mipmap.v8);
+            mTalkIv.setImageResource(R.mipmap.w1);
             mTalkWaveIv.setImageResource(R.drawable.S0);
             mTalkHandUpIv.setVisibility(View.VISIBLE);
         }
 
         if (voiceState) {
-            if (displayHost != null) {
-                displayHost.setAudioOn(true);
+            if (playbackView != null) {
+                playbackView.setMonitorOn(true);
             }
-            functionHelper.setPressed(27, true, false);
-            functionHelper.setPressed(28, true, false);
-            livePresenter.setAudioEnabled(true, false);
+            functionItems.setPressed(27, true, false);
+            functionItems.setPressed(28, true, false);
+            livePresenter.setFlags(true, false);
         }
     }
 
@@ -390,49 +386,49 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         talkHelper.setEnabled(false);
     }
 
-    private void showPlayModeMenu(View view) {
+    private void showModeMenu(View view) {
         if (modeWindow == null) {
             modeWindow = new MultiItemWrapperWindow(getContext(), 112);
-            if (talkPresenter.hasExtraModes()) {
-                modeWindow.applyLargeStyle();
+            if (talkPresenter.isPanoramicLayout()) {
+                modeWindow.setLandscapeStyle();
             } else {
                 modeWindow.setItemWidth((int) DisplayUtils.dp2px(getContext(), 60f));
-                modeWindow.applySmallStyle();
+                modeWindow.setCenter();
                 modeWindow.setTextSize((int) DisplayUtils.dp2px(getContext(), 13f));
-                modeWindow.applyTextOnlyStyle();
+                modeWindow.setCompact();
             }
-            modeWindow.setShowIndicator(false);
-            modeWindow.setSelectedColor(getResources().getColor(R.color.B));
-            modeWindow.setItemBackgroundColor(Color.parseColor("#4a576a"));
-            modeWindow.setNormalColor(getResources().getColor(R.color.f1));
+            modeWindow.setShowDivider(false);
+            modeWindow.setSelectedTextColor(getResources().getColor(R.color.B));
+            modeWindow.setDividerColor(Color.parseColor("#4a576a"));
+            modeWindow.setItemBackgroundColor(getResources().getColor(R.color.f1));
             modeWindow.setWindowBackground(getResources().getDrawable(R.drawable.v));
-            modeWindow.setItems(talkPresenter.getModeItems());
-            modeWindow.setItemFilter(new MultiItemFilter() {
+            modeWindow.setData(talkPresenter.getQualityOptions());
+            modeWindow.setOnItemSelectedListener(new MultiItemWrapperWindow.OnItemSelectedListener() {
                 @Override
-                public boolean accept(int position, MultiItemData data, int id) {
+                public boolean onItemSelected(int position, MultiItemData data, int id) {
                     if (data.getValue() == 3) {
                         showOptionDialog();
                         return false;
                     }
-                    boolean changed = (livePresenter.getDisplayMode() != data.getValue());
-                    livePresenter.setDisplayMode(data.getValue());
+                    boolean changed = (livePresenter.getAudioChannel() != data.getValue());
+                    livePresenter.switchAudioChannel(data.getValue());
                     updateModeIcons(data.getValue());
-                    if (talkPresenter.isAltModeStyle()) {
-                        modeWindow.setSelectedColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
+                    if (talkPresenter.supportTvChannel()) {
+                        modeWindow.setSelectedTextColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
                     }
                     if (changed) {
-                        getPlayer().refreshDisplay();
+                        getPlayRecorder().resetPlayRecord();
                     }
                     return false;
                 }
             });
         }
-        if (talkPresenter.isAltModeStyle()) {
-            modeWindow.setSelectedColor(getResources().getColor(livePresenter.getDisplayMode() == 0 ? R.color.T0 : R.color.B));
+        if (talkPresenter.supportTvChannel()) {
+            modeWindow.setSelectedTextColor(getResources().getColor(livePresenter.getAudioChannel() == 0 ? R.color.T0 : R.color.B));
         }
-        modeWindow.setSelectedValue(livePresenter.getDisplayMode());
+        modeWindow.setSelected(livePresenter.getAudioChannel());
         int offset = (int) DisplayUtils.dp2px(getContext(), 10f);
-        modeWindow.showBelow(view, 0, view.getHeight() * (talkPresenter.hasExtraModes() ? 3 : 2) + offset);
+        modeWindow.showAt(view, 0, view.getHeight() * (talkPresenter.isPanoramicLayout() ? 3 : 2) + offset);
     }
 
     private void stopRuleView() {
@@ -448,7 +444,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendPlayError(String error) {
         Bundle data = new Bundle();
         data.putString("play_error", error);
-        if (null != error && talkPresenter.needReconnectCheck()) {
+        if (null != error && talkPresenter.supportReconnect()) {
             boolean needConnect = error.equals(getResString(StringResourceIds.oz));
             data.putBoolean("play_need_connect", needConnect);
             if (needConnect) {
@@ -459,7 +455,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     private void onPromptConfirmed(View v) {
-        talkPresenter.handlePromptConfirm();
+        talkPresenter.openCloudService();
     }
 
     private void sendPlayPrompt(String prompt, int icon) {
@@ -482,24 +478,24 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void showFunctionMenu(View view) {
         if (null == zoomWindow) {
             zoomWindow = new MultiItemWrapperWindow(getContext(), 89);
-            zoomWindow.applyListStyle();
-            zoomWindow.setItemFilter(new MultiItemFilter() {
+            zoomWindow.setVertical();
+            zoomWindow.setOnItemSelectedListener(new MultiItemWrapperWindow.OnItemSelectedListener() {
                 @Override
-                public boolean accept(int position, MultiItemData data, int id) {
-                    selectChannel(data.getValue());
-                    talkPresenter.selectOption(data.getValue());
+                public boolean onItemSelected(int position, MultiItemData data, int id) {
+                    setDisplayMode(data.getValue());
+                    talkPresenter.setSplitIndex(data.getValue());
                     return false;
                 }
             });
-            zoomWindow.setSelectedColor(getResources().getColor(R.color.B));
-            zoomWindow.setItemBackgroundColor(Color.parseColor("#4a576a"));
+            zoomWindow.setSelectedTextColor(getResources().getColor(R.color.B));
+            zoomWindow.setDividerColor(Color.parseColor("#4a576a"));
             zoomWindow.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
-            zoomWindow.setNormalColor(0);
-            zoomWindow.setItemBackground(getResources().getDrawable(R.drawable.v));
-            talkPresenter.loadOptions();
+            zoomWindow.setItemBackgroundColor(0);
+            zoomWindow.setArrow(getResources().getDrawable(R.drawable.v));
+            talkPresenter.checkLteTrial();
         }
 
-        zoomWindow.setSelectedValue(deviceInfo.getDisplayMode());
+        zoomWindow.setSelected(deviceInfo.getDisplayMode());
         int yOff = (int) DisplayUtils.dp2px(getContext(), 10f);
         int[] location = new int[2];
         view.getLocationInWindow(location);
@@ -530,8 +526,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
                 @Override
                 public void confirm(View v) {
-                    showProgressDialog();
-                    talkPresenter.changeToggleState();
+                    showWaitingDialog();
+                    talkPresenter.toggleAlarmSwitch();
                     if (alertDialog.isChecked()) {
                         HabitPreferences.setShowOffWhiteLight(false);
                     }
@@ -561,15 +557,15 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         Bundle data = new Bundle();
         data.putBoolean("alarm_action", alarmActive);
         BundleEventBus.broadcast(this, data);
-        if (talkPresenter.hasAlarmLight()) {
+        if (talkPresenter.supportCustomAlarm()) {
             sendAlarmLightAction(alarmActive);
         }
     }
 
     private void call() {
         if (alarmActive) {
-            livePresenter.stopAlarmSound();
-            stopAlarm();
+            livePresenter.stopAlarm();
+            stopAlarmTimer();
         }
 
         if (!PermissionHelper.hasRecordPermission(getContext())) {
@@ -577,20 +573,20 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             return;
         }
 
-        if (!talkPresenter.isFullDuplex()) {
+        if (!talkPresenter.isFullDuplexTalk()) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case Surface.ROTATION_0:
-                    displayHost.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    playbackView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
                 case Surface.ROTATION_90:
-                    displayHost.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    playbackView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
                 case Surface.ROTATION_180:
-                    displayHost.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                    playbackView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     break;
                 case Surface.ROTATION_270:
-                    displayHost.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                    playbackView.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     break;
             }
         }
@@ -602,7 +598,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         resetTalkButton();
         sendCallStatus();
-        if (!talkPresenter.isFullDuplex()) {
+        if (!talkPresenter.isFullDuplexTalk()) {
             sendCallingStatus(true);
         }
     }
@@ -630,7 +626,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         if (visible) {
             mTalkWaveIv.setVisibility(View.VISIBLE);
-            mTalkWaveIv.startAnimation(talkWaveAnimator.getDefaultAnimation());
+            mTalkWaveIv.startAnimation(talkWaveAnimator.getIdleAnimation());
             talkWaveVisible = true;
         } else {
             mTalkWaveIv.setVisibility(View.GONE);
@@ -644,7 +640,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      */
     private void sendEnableState() {
         Bundle data = new Bundle();
-        data.putBoolean("bundle_enable_state", functionHelper.isAllEnabled());
+        data.putBoolean("bundle_enable_state", functionItems.isEnabled());
         BundleEventBus.send(enableListener, data);
     }
 
@@ -654,7 +650,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * @param visibility
      */
     private void setControlsVisible(boolean visibility) {
-        if (isRuleViewShown && ruleView.isScrolling() && !visibility) {
+        if (isRuleViewShown && ruleView.isTouching() && !visibility) {
             ruleValuePending = true;
             return;
         }
@@ -670,10 +666,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         if (sensorActive) {
             if (isLandscapeLayout()) {
-                ptzSensorHelper.animateVisibility(visibility ? View.VISIBLE : View.GONE, true);
+                ptzSensorHelper.setTargetVisibility(visibility ? View.VISIBLE : View.GONE, true);
             } else {
-                if (ptzSensorHelper.isShowing()) {
-                    ptzSensorHelper.animateVisibility(View.GONE, true);
+                if (ptzSensorHelper.isRunning()) {
+                    ptzSensorHelper.setTargetVisibility(View.GONE, true);
                 }
             }
         }
@@ -683,7 +679,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (modeWindow != null && modeWindow.isWindowShowing()) {
                 modeWindow.dismissWindow();
             }
-            dismissPopups();
+            clearOverlay();
         }
         if (isRuleViewShown) {
             mRuleViewLayout.setVisibility(visibility ? View.VISIBLE : View.GONE);
@@ -717,7 +713,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * @param mode
      */
     private void updateModeIcons(int mode) {
-        boolean landscape = ConnectivityUtils.isNetworkAvailable(getContext());
+        boolean landscape = ThemeUtils.isDarkTheme(getContext());
         int iconViewID = landscape ? R.mipmap.Q9 : R.mipmap.M7;
         int videoViewID = landscape ? R.mipmap.R9 : R.mipmap.N7;
         switch (mode) {
@@ -730,7 +726,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 videoViewID = landscape ? R.mipmap.R9 : R.mipmap.N7;
                 break;
             case 0:
-                if (talkPresenter.isAltModeStyle()) {
+                if (talkPresenter.supportTvChannel()) {
                     iconViewID = landscape ? R.mipmap.V7 : R.mipmap.W7;
                     videoViewID = landscape ? R.mipmap.V7 : R.mipmap.W7;
                 } else {
@@ -740,17 +736,17 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 break;
         }
 
-        functionHelper.setIcon(9, false, iconViewID);
-        functionHelper.setIcon(10, false, videoViewID);
+        functionItems.setFunctionIcon(9, false, iconViewID);
+        functionItems.setFunctionIcon(10, false, videoViewID);
     }
 
     /**
      * 开启报警并启动倒计时
      */
-    private void startAlarm() {
+    private void startAlarmTimer() {
         alarmActive = true;
         if (alarmTimer == null) {// 如果定时器为空
-            alarmTimer = new CountDownTimer(talkPresenter.hasAlarmLight() ? 30100 : 15000, 1000) {
+            alarmTimer = new CountDownTimer(talkPresenter.supportCustomAlarm() ? 30100 : 15000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -761,8 +757,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         return;
                     }
 
-                    functionHelper.setPressed(157, false, false);
-                    livePresenter.stopAlarmSound();
+                    functionItems.setPressed(157, false, false);
+                    livePresenter.stopAlarm();
                     alarmActive = false;
 
                     sendAlarmAction();
@@ -770,7 +766,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             };
         }
         // 改变功能按钮的图标
-        functionHelper.setPressed(157, true, false);
+        functionItems.setPressed(157, true, false);
         alarmTimer.start();// 定时器开始
         sendAlarmAction();//发送数据
     }
@@ -791,18 +787,18 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * @return
      */
     private boolean isLandscapeLayout() {
-        return ((FrameLayout) getPlayerView().getParent().getParent()).getLayoutParams().height == FrameLayout.LayoutParams.MATCH_PARENT || HabitPreferences.isEnableLandFullScreen();
+        return ((FrameLayout) playbackView.getMainView().getParent().getParent()).getLayoutParams().height == FrameLayout.LayoutParams.MATCH_PARENT || HabitPreferences.isEnableLandFullScreen();
     }
 
-    private void setPtzEnabled(boolean isOpen) {
+    private void setPlayState(boolean isOpen) {
         if (!PermissionHelper.hasStoragePermission(getContext())) {
             requestStoragePermission();
             return;
         }
         if (isOpen) {
-            livePresenter.startRecord();
+            livePresenter.showControls();
         } else {
-            livePresenter.stopRecord(functionHelper.isAllEnabled());
+            livePresenter.setMuted(functionItems.isEnabled());
         }
     }
 
@@ -810,7 +806,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * 重设对讲按钮
      */
     private void resetTalkIcon() {
-        if (talkPresenter.isFullDuplex()) {
+        if (talkPresenter.isFullDuplexTalk()) {
             mTalkIv.setImageResource(R.mipmap.t1);
         } else {
             mTalkHandUpIv.setVisibility(View.GONE);
@@ -825,8 +821,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     private void hangUpIfIdle() {
         if (callStatus == -1) {
-            livePresenter.startAlarmSound();
-            displayHost.getController().notifyAlarm();
+            livePresenter.startAlarm();
+            playbackView.getRecorder().onAlarmStart();
         }
     }
 
@@ -836,16 +832,16 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         BundleEventBus.send(floatListener, data);
     }
 
-    private void checkStorageThenCapture() {
+    private void startTalk() {
         if (!PermissionHelper.hasStoragePermission(getContext())) {
             requestStoragePermission();
             return;
         }
         if (!StorageUtils.hasEnoughSpace(52428800)) {
-            showToast(StringResourceIds.Y0);
+            showTips(StringResourceIds.Y0);
             return;
         }
-        livePresenter.snapshot();
+        livePresenter.toggleAudio();
     }
 
     private String formatZoomText(float value) {
@@ -861,7 +857,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onPlayError(int errorCode, int channel) {
+    public void onPlayFailed(int errorCode, int channel) {
         String error;
         if (errorCode == -60) {
             sendPlayError(null);
@@ -876,7 +872,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     error = getResString(StringResourceIds.dP);
                     break;
                 case -220: {
-                    int countTimesAll = talkPresenter.getTrialCount();
+                    int countTimesAll = talkPresenter.getTrialRemaining();
                     if (countTimesAll <= 0) {
                         error = getResString(StringResourceIds.LJ);
                         break;
@@ -923,17 +919,17 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                                 builder.append(", ");
                             }
                         }
-                        showMessage(getResString(StringResourceIds.u4) + builder.toString() + getResString(StringResourceIds.w9));
+                        showTipsText(getResString(StringResourceIds.u4) + builder.toString() + getResString(StringResourceIds.w9));
                         return;
                     }
                     error = getResString(StringResourceIds.ig);
                     break;
                 case -20:
-                    if (talkPresenter.isBatteryDevice()) {
+                    if (talkPresenter.isLowPowerMode()) {
                         error = getResString(StringResourceIds.qg);
                         break;
                     }
-                    if (talkPresenter.isDormant()) {
+                    if (talkPresenter.isPrivacyMode()) {
                         error = getResString(StringResourceIds.qg);
                         break;
                     }
@@ -947,9 +943,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (error != null) {
             sendPlayError(error);
         }
-        functionHelper.setAllEnabled(false, 90);
+        functionItems.setEnabledExcept(false, 90);
         sendEnableState();
-        livePresenter.releaseRecord();
+        livePresenter.resetState();
         if (callStatus != -1) {
             livePresenter.hangUp();
         }
@@ -957,28 +953,28 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             guideController.remove();
             guideController = null;
         }
-        if (getResString(StringResourceIds.oz).equals(error) && functionHelper.getItem(31).isPressed()) {
-            setPtzEnabled(false);
+        if (getResString(StringResourceIds.oz).equals(error) && functionItems.getItem(31).isPressed()) {
+            setPlayState(false);
         }
     }
 
     @Override
-    public void onChannelChanged(boolean changed, int oldChannel, int channel) {
-        if (livePresenter.getCurrentChannel() != channel) {
+    public void onChannelSelected(boolean changed, int oldChannel, int channel) {
+        if (livePresenter.getCurrentMode() != channel) {
             if (alarmActive) {
-                livePresenter.stopAlarmSound();
-                stopAlarm();
+                livePresenter.stopAlarm();
+                stopAlarmTimer();
             } else {
                 sendAlarmAction();
             }
         }
-        livePresenter.setChannel(channel);
-        talkPresenter.setChannel(channel);
+        livePresenter.setZoom(channel);
+        talkPresenter.selectChannel(channel);
         if (presenter != null) {
             presenter.setChannel(channel);
         }
         if (restoreState && wasVisible) {
-            livePresenter.onOrientationChanged(2);
+            livePresenter.seekTo(2);
             restoreState = false;
         }
         setTalkWaveVisible(false);
@@ -986,26 +982,26 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onRecordStop() {
-        functionHelper.setPressed(31, false, false);
-        functionHelper.setPressed(30, false, false);
+        functionItems.setPressed(31, false, false);
+        functionItems.setPressed(30, false, false);
         super.onRecordStop();
-        if (!functionHelper.isAllEnabled()) {
-            FunctionViewInfo record = functionHelper.getItem(30);
-            FunctionViewInfo ptz = functionHelper.getItem(31);
-            functionHelper.setItemEnabled(record, false);
-            functionHelper.setItemEnabled(ptz, false);
+        if (!functionItems.isEnabled()) {
+            FunctionViewInfo record = functionItems.getItem(30);
+            FunctionViewInfo ptz = functionItems.getItem(31);
+            functionItems.setItemEnabled(record, false);
+            functionItems.setItemEnabled(ptz, false);
         }
     }
 
     @Override
     public void onRecordStart(int type) {
-        functionHelper.setPressed(31, true, false);
-        functionHelper.setPressed(30, true, false);
+        functionItems.setPressed(31, true, false);
+        functionItems.setPressed(30, true, false);
         super.onRecordStart(type);
     }
 
     @Override
-    public void showRemainingTime(boolean show, long millis) {
+    public void onTrialTimeRemaining(boolean show, long millis) {
         int totalSeconds = (int) (millis / 1000L);
         int seconds = TimeUtils.getSeconds(totalSeconds);
         int minutes = TimeUtils.getMinutes(totalSeconds);
@@ -1017,12 +1013,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (minutes > 0 || hours > 0) {
             text = text + String.format(getResString(StringResourceIds.If), minutes);
         }
-        showMessage(text + seconds + getResString(StringResourceIds.n8));
+        showTipsText(text + seconds + getResString(StringResourceIds.n8));
     }
 
     @Override
-    public void endTalk(boolean resetAudio) {
-        if (talkPresenter.isFullDuplex() && callStatus == 2) {
+    public void onCallEnded(boolean resetAudio) {
+        if (talkPresenter.isFullDuplexTalk() && callStatus == 2) {
             livePresenter.stopTalk();
             setTalkWaveVisible(false);
         } else if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
@@ -1032,12 +1028,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             onTouch(mTalkIv, event);
         }
         callStatus = -1;
-        resetTalkState(resetAudio);
+        applyTalkState(resetAudio);
         sendCallStatus();
     }
 
     @Override
-    public void showProgressDialog() {
+    public void showWaitingDialog() {
         if (progressDialog == null && getActivity() != null) {
             progressDialog = new WaitingDialog(getActivity());
         }
@@ -1046,21 +1042,21 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
     }
 
-    public void resetTalkState(boolean resetAudio) {
+    public void applyTalkState(boolean resetAudio) {
         setTalkIconSize(60);
         resetTalkIcon();
         if (resetAudio) {
-            if (displayHost != null) {
-                displayHost.setAudioOn(false);
+            if (playbackView != null) {
+                playbackView.setMonitorOn(false);
             }
-            functionHelper.setPressed(27, false, false);
-            functionHelper.setPressed(28, false, false);
-            livePresenter.setAudioEnabled(false, false);
+            functionItems.setPressed(27, false, false);
+            functionItems.setPressed(28, false, false);
+            livePresenter.setFlags(false, false);
         }
     }
 
     @Override
-    public void updateOptionItems(Map<Integer, Integer> options) {
+    public void setDisplayModes(Map<Integer, Integer> options) {
         if (zoomWindow == null) {
             return;
         }
@@ -1074,66 +1070,66 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 list.add(data);
             }
             Collections.reverse(list);
-            zoomWindow.setItems(list);
-            zoomWindow.notifyItems(true, 2);
+            zoomWindow.setData(list);
+            zoomWindow.setMaxRows(true, 2);
         }
     }
 
     @Override
     public void onModeClick(int mode) {
-        if (talkPresenter.isModeSupported()) {
-            performPtzAction(mode);
+        if (talkPresenter.isDirectionKeySupported()) {
+            onPtzDirection(mode);
         }
     }
 
     @Override
-    public void onZoomGesture(float scale, boolean finished) {
-        super.onZoomGesture(scale, finished);
-        if (!functionHelper.isAllEnabled()) {
+    public void onScaleChanged(float scale, boolean finished) {
+        super.onScaleChanged(scale, finished);
+        if (!functionItems.isEnabled()) {
             return;
         }
         if (isRuleViewShown && ruleView != null) {
             if (finished) {
-                ruleView.finishZoom();
+                ruleView.resetValue();
             } else {
                 float current = ruleView.getRealCurrentValue();
                 float target = scale >= 1.0F ? current + 0.1F : current - 0.1F;
-                ruleView.smoothScrollTo(target);
+                ruleView.scrollToValue(target);
             }
         }
     }
 
     @Override
-    public void onPtzSupported() {
+    public void onPtzSupported(boolean alwaysShow, boolean showable, boolean supportPro) {
         supportPtz = true;
         sensorActive = true;
         if (presenter == null && getArguments() != null) {
             presenter = new PtzPresenter();
-            presenter.init(getArguments());
+            presenter.parseArguments(getArguments());
             presenter.setChannel(getChannel());
         }
         if (ptzSensorHelper != null && isLandscapeLayout()) {
-            ptzSensorHelper.show();
+            ptzSensorHelper.start();
         }
         mDisplayPTZControlSensor.setListener(this);
-        talkPresenter.onPtzReady();
+        talkPresenter.startPtzCheck();
     }
 
     @Override
-    public void onOptionSupported() {
-        FunctionViewInfo option = functionHelper.getItem(151);
+    public void addDisplayModeFunction() {
+        FunctionViewInfo option = functionItems.getItem(151);
         if (!functionList.contains(option)) {
-            int index = functionList.indexOf(functionHelper.getItem(28));
+            int index = functionList.indexOf(functionItems.getItem(28));
             if (index >= 0) {
-                functionHelper.insertItem(151, functionList, index + 1, false, functionAdapter);
+                functionItems.insertTo(151, functionList, index + 1, false, functionAdapter);
             } else {
-                functionHelper.addItem(151, functionList, functionAdapter);
+                functionItems.addTo(151, functionList, functionAdapter);
             }
         }
     }
 
     @Override
-    public boolean onFunctionTouch(View view, FunctionViewInfo item, int type, MotionEvent event) {
+    public boolean onItemTouch(View view, FunctionViewInfo item, int type, MotionEvent event) {
         return false;
     }
 
@@ -1143,7 +1139,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showNoticeDialog() {
+    public void showFlowTipsDialog() {
         if (tipDialog == null) {
             tipDialog = new LoadingDialog(getContext());
         }
@@ -1170,7 +1166,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 @Override
                 public void onClick(View v) {
                     tipDialog.dismiss();
-                    talkPresenter.setNoticeEnabled(false);
+                    talkPresenter.setFlowTipsEnabled(false);
                 }
             });
 
@@ -1184,85 +1180,85 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    protected void initView() {
-        Size size = getScreenSize();
-        functionList.add(functionHelper.getItem(168));
-        functionList.add(functionHelper.getItem(31));
-        functionList.add(functionHelper.getItem(25));
+    protected void initData() {
+        Size size = getViewSize();
+        functionList.add(functionItems.getItem(168));
+        functionList.add(functionItems.getItem(31));
+        functionList.add(functionItems.getItem(25));
 
-        FunctionViewInfo playback = functionHelper.getItem(28);
-        if (displayHost != null) {
-            functionHelper.setPressed(27, displayHost.isAudioOn(), false);
-            functionHelper.setPressed(28, displayHost.isAudioOn(), false);
+        FunctionViewInfo playback = functionItems.getItem(28);
+        if (playbackView != null) {
+            functionItems.setPressed(27, playbackView.isMonitorOn(), false);
+            functionItems.setPressed(28, playbackView.isMonitorOn(), false);
         }
         functionList.add(playback);
 
-        if (talkPresenter.isOnline()) {
-            functionList.add(functionHelper.getItem(157));
+        if (talkPresenter.isMultiChannel()) {
+            functionList.add(functionItems.getItem(157));
         }
 
         functionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
-        functionAdapter.setItemSize(0, size.getHeight());
-        functionAdapter.setMaxCount(7);
-        functionAdapter.setListener(this);
+        functionAdapter.setBottomLayout(0, size.getHeight());
+        functionAdapter.setColumnCount(7);
+        functionAdapter.setOnItemClickListener(this);
         functionAdapter.setData(functionList);
-        functionHelper.bindAdapter(functionAdapter);
+        functionItems.register(functionAdapter);
 
         mDisplayFunctionControlTopRv.setLayoutManager(
                 new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
         mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
 
-        talkPresenter.loadFunctions();
-        onChannelChanged(false, 0, getChannel());
+        talkPresenter.onViewReady();
+        onChannelSelected(false, 0, getChannel());
 
         if (pendingRestore) {
-            talkPresenter.restoreSavedState();
+            talkPresenter.startPreview();
         }
-        onConnectionChanged(true, pendingRestore);
+        onVisibilityChanged(true, pendingRestore);
         pendingRestore = false;
 
         talkAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.i);
         talkWaveAnimator = new TalkWaveAnimation() {
             private void playDefaultWave() {
-                startTalkWaveAnimation(getDefaultAnimation());
+                startTalkWaveAnimation(getIdleAnimation());
             }
 
             private void playVolumeWave(float first, float second, int level) {
-                startTalkWaveAnimation(getVolumeAnimation(first, second, level));
+                startTalkWaveAnimation(getWaveAnimation(first, second, level));
             }
 
             @Override
-            public String getTag() {
+            public String getLogTag() {
                 return TAG;
             }
 
             @Override
-            protected void onWaveFinished(Animation animation) {
+            protected void onAnimationFinished(Animation animation) {
                 handler.post(() -> playDefaultWave());
             }
 
             @Override
-            public void onVolumeChanged(int level, float first, float second) {
+            public void onWaveChanged(int level, float first, float second) {
                 handler.post(() -> playVolumeWave(second, first, level));
             }
         };
-        livePresenter.setWaveAnimation(talkWaveAnimator, false);
+        livePresenter.setTalkListener(talkWaveAnimator, false);
 
         talkHelper = new ViewAnimationHelper(getActivity(), mTalkIv);
-        functionHelper.addAnimationHelper(talkHelper);
-        talkHelper.setEnabled(functionHelper.isAllEnabled());
+        functionItems.addAnimationHelper(talkHelper);
+        talkHelper.setEnabled(functionItems.isEnabled());
 
         BundleEventBus.register(this);
         BundleEventBus.register(floatListener);
         BundleEventBus.register(enableListener);
 
         ptzSensorHelper = new ViewAnimationHelper(getActivity(), mDisplayPTZControlSensor);
-        functionHelper.addAnimationHelper(ptzSensorHelper);
+        functionItems.addAnimationHelper(ptzSensorHelper);
         if (sensorActive) {
             if (isLandscapeLayout()) {
-                ptzSensorHelper.show();
+                ptzSensorHelper.start();
             }
-            ptzSensorHelper.setEnabled(functionHelper.isAllEnabled());
+            ptzSensorHelper.setEnabled(functionItems.isEnabled());
         }
         //如果是RTL模式，标题bar栏目翻转180度
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
@@ -1270,17 +1266,17 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         if (restoreState) {
             if (wasVisible) {
-                livePresenter.onOrientationChanged(2);
+                livePresenter.seekTo(2);
             } else {
                 restoreState = false;
             }
         } else {
-            talkPresenter.attachDevice(deviceInfo, false, true);
+            talkPresenter.preparePlay(deviceInfo, false, true);
         }
 
         ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
-        functionHelper.addAnimationHelper(ruleViewHelper);
-        ruleViewHelper.setEnabled(functionHelper.isAllEnabled());
+        functionItems.addAnimationHelper(ruleViewHelper);
+        ruleViewHelper.setEnabled(functionItems.isEnabled());
 
         mRuleViewLayout.post(new Runnable() {
             @Override
@@ -1300,24 +1296,24 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void performPtzAction(int mode) {
+    public void onPtzDirection(int mode) {
         boolean moving = true;
-        if (!talkPresenter.isModeSupported() || !deviceInfo.interceptMode(mode)) {
+        if (!talkPresenter.isDirectionKeySupported() || !deviceInfo.interceptMode(mode)) {
             switch (mode) {
                 case 0:
-                    presenter.moveRight();
+                    presenter.turnLeft();
                     sendFloatDisplayAction(false);
                     break;
                 case 1:
-                    presenter.moveLeft();
+                    presenter.turnRight();
                     sendFloatDisplayAction(false);
                     break;
                 case 2:
-                    presenter.moveDown();
+                    presenter.turnUp();
                     sendFloatDisplayAction(false);
                     break;
                 case 3:
-                    presenter.moveUp();
+                    presenter.turnDown();
                     sendFloatDisplayAction(false);
                     break;
                 case 15:
@@ -1340,16 +1336,16 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * 取消全景
      */
     @Override
-    public void onPanoramaUnsupported() {
+    public void onPanoramaHidden() {
         supportPanorama = false;
-        functionHelper.removeItem(43, functionList);
+        functionItems.removeFrom(43, functionList);
     }
 
     @Override
-    public void removeToggleFunction() {
-        FunctionViewInfo toggle = functionHelper.getItem(162);
+    public void removeDigitalZoomFunction() {
+        FunctionViewInfo toggle = functionItems.getItem(162);
         if (functionList.contains(toggle)) {
-            functionHelper.removeItem(162, functionList);
+            functionItems.removeFrom(162, functionList);
         }
     }
 
@@ -1357,16 +1353,16 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * 显示全景
      */
     @Override
-    public void onPanoramaSupported() {
+    public void addPanoramaFunction() {
         supportPanorama = true;
-        FunctionViewInfo panorama = functionHelper.getItem(43);
+        FunctionViewInfo panorama = functionItems.getItem(43);
         if (!functionList.contains(panorama)) {
-            functionHelper.addItem(43, functionList, functionAdapter);
+            functionItems.addTo(43, functionList, functionAdapter);
         }
     }
 
     @Override
-    public void showCountdownDialog() {
+    public void showTrialDialog() {
         if (confirmDialog == null) {
             confirmDialog = new CommonDialog(requireContext());
             confirmDialog.setImmersive(true);
@@ -1393,12 +1389,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
                 @Override
                 public void cancel(View v) {
-                    livePresenter.cancelCountdown();
+                    livePresenter.onTrialDialogClosed();
                 }
 
                 @Override
                 public void confirm(View v) {
-                    livePresenter.cancelCountdown();
+                    livePresenter.onTrialDialogClosed();
                     hangUpIfIdle();
                 }
             });
@@ -1408,7 +1404,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onTrialTips(DeviceWrapper device, int pattern, String summary) {
+    public void showTrialTips(DeviceWrapper device, int pattern, String summary) {
         if (pattern == PlayerContract.PREVIEW_MODE_SINGLE) {
             Bundle data = new Bundle();
             data.putString("iot_on_trail_show_tips", summary);
@@ -1419,47 +1415,47 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void selectChannel(int channel) {
+    public void setDisplayMode(int channel) {
         if (deviceInfo.getSplitCount() > 0) {
             return;
         }
         selectedChannel = channel;
-        displayHost.switchChannel(channel);
+        playbackView.setDisplayMode(channel);
     }
 
     @Override
-    public void hideSensorIndicator() {
-        mDisplayPTZControlSensor.hideIndicator();
+    public void resetSensor() {
+        mDisplayPTZControlSensor.resetDirection();
     }
 
     @Override
-    public boolean onFunctionClick(View view, final FunctionViewInfo item, int position) {
+    public boolean onItemClick(View view, final FunctionViewInfo item, int position) {
         sendFloatDisplayAction(true);
         switch (item.getKey()) {
             case 10: {
-                boolean requirePermission = talkPresenter.checkTrialLimit(false);
+                boolean requirePermission = talkPresenter.isLimited(false);
                 if (requirePermission) {
                     SnackBarHelper.make(getContext(), getText(StringResourceIds.bN))
                             .show();
                 }
-                if (!requirePermission && talkPresenter.isOnline()) {
-                    showPlayModeMenu(view);
+                if (!requirePermission && talkPresenter.isMultiChannel()) {
+                    showModeMenu(view);
                 }
                 return false;
             }
             case 25:
-                checkStorageThenCapture();
+                startTalk();
                 return true;
             case 28:
-                if (displayHost != null) {
-                    displayHost.setAudioOn(!item.isPressed());
+                if (playbackView != null) {
+                    playbackView.setMonitorOn(!item.isPressed());
                 }
-                livePresenter.setAudioEnabled(!item.isPressed(), false, true);
+                livePresenter.setFlags(!item.isPressed(), false, true);
 
-                functionHelper.setPressed(27, !item.isPressed(), false);
+                functionItems.setPressed(27, !item.isPressed(), false);
                 return true;
             case 31:
-                setPtzEnabled(!item.isPressed());
+                setPlayState(!item.isPressed());
                 return false;
             case 34:
                 livePresenter.hangUp();
@@ -1468,7 +1464,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 showFunctionMenu(view);
                 return true;
             case 154:
-                livePresenter.switchAssist();
+                livePresenter.stopPreview();
                 HabitPreferences.setEnableLandFullScreen(!item.isPressed());
                 return true;
             case 157:
@@ -1476,8 +1472,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     livePresenter.hangUp();
                 }
                 if (alarmActive) {
-                    livePresenter.stopAlarmSound();
-                    stopAlarm();
+                    livePresenter.stopAlarm();
+                    stopAlarmTimer();
                 } else {
                     hangUpIfIdle();
                 }
@@ -1487,14 +1483,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 if (item.isPressed() && HabitPreferences.isShowOffWhiteLight()) {
                     showConfirmDialog();
                 } else {
-                    showProgressDialog();
-                    talkPresenter.changeToggleState();
+                    showWaitingDialog();
+                    talkPresenter.toggleAlarmSwitch();
                 }
                 return false;
             case 168:
-                if (displayHost != null) {
+                if (playbackView != null) {
                     HabitPreferences.setEnableLandParallel(!item.isPressed());
-                    displayHost.switchLayout();
+                    playbackView.switchLayout();
                 }
                 return true;
             default:
@@ -1503,13 +1499,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public boolean handleBack(boolean fromUser) {
+    public boolean onBackKey(boolean fromUser) {
         if (getUserVisibleHint()) {
-            displayHost.setOrientation(1);
-            displayHost.setOrientation(-1);
+            playbackView.setOrientation(1);
+            playbackView.setOrientation(-1);
             return false;
         }
-        return super.handleBack(fromUser);
+        return super.onBackKey(fromUser);
     }
 
     @Override
@@ -1520,11 +1516,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         supportPtz = false;
         sensorActive = false;
         if (presenter != null) {
-            presenter.detachView();
+            presenter.release();
             presenter = null;
         }
         if (ptzSensorHelper != null) {
-            ptzSensorHelper.release();
+            ptzSensorHelper.stop();
         }
         if (mDisplayPTZControlSensor != null) {
             mDisplayPTZControlSensor.setListener(null);
@@ -1532,36 +1528,36 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onSensorDirection(int direction) {
+    public void onRemoteDirection(int direction) {
         if (getUserVisibleHint()) {
-            if (presenter != null && presenter.isPtzAvailable(false)) {
-                if (displayHost != null && displayHost.getController() != null) {
-                    displayHost.getController().setSensorMode(1);
+            if (presenter != null && presenter.checkEnable(false)) {
+                if (playbackView != null && playbackView.getRecorder() != null) {
+                    playbackView.getRecorder().setPtzMode(1);
                 }
                 switch (direction) {
                     case 1:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
                             return;
                         }
-                        presenter.moveUp();
+                        presenter.turnDown();
                         break;
                     case 2:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
                             return;
                         }
-                        presenter.moveDown();
+                        presenter.turnUp();
                         break;
                     case 3:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
                             return;
                         }
-                        presenter.moveLeft();
+                        presenter.turnRight();
                         break;
                     case 4:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
                             return;
                         }
-                        presenter.moveRight();
+                        presenter.turnLeft();
                         break;
                     default:
                         presenter.stop();
@@ -1572,7 +1568,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showRuleView(int ruleValue, float defaultValue, boolean shown) {
+    public void showDigitalZoom(int ruleValue, float defaultValue, boolean shown) {
         isRuleViewShown = shown;
         deviceInfo.setDigitalZoomEnabled(shown);
 
@@ -1580,7 +1576,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         ruleView.setup(ruleValue, defaultValue);
         ruleView.setOnValueChangedListener(new RuleView.OnValueChangedListener() {
             @Override
-            public void onValueComplete(float value) {
+            public void onValueSelected(float value) {
                 handler.obtainMessage(119, Float.valueOf(value)).sendToTarget();
                 final String text = formatZoomText(value);
                 mRuleViewText.setText(text);
@@ -1603,19 +1599,21 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         });
 
-        mRuleViewLayout.setVisibility(View.VISIBLE);
-        mBottomBg.setVisibility(View.VISIBLE);
+        if (shown) {
+            mRuleViewLayout.setVisibility(View.VISIBLE);
+            mBottomBg.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
-    public void showDuplexTalkIcon() {
+    public void onTalkIdle() {
         mTalkIv.setImageResource(R.mipmap.t1);
     }
 
     @OnClick(8658)
     public final void onBackClicked(View view) {
         setTalkWaveVisible(false);
-        handleBack(true);
+        onBackKey(true);
     }
 
     /**
@@ -1636,11 +1634,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }
-            dismissPopups();
+            clearOverlay();
             if (guideController != null) {
                 guideController.remove();
             }
-            livePresenter.switchAssist();
+            livePresenter.stopPreview();
             if (handler != null) {
                 handler.removeMessages(119);
             }
@@ -1649,7 +1647,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
         if (getUserVisibleHint()) {
-            livePresenter.onOrientationChanged(newConfig.orientation);
+            livePresenter.seekTo(newConfig.orientation);
         }
     }
 
@@ -1669,8 +1667,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onDestroyView() {
-        IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", false);
-        IOTOnTrialTipsTool.getInstance().setTipsPending("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setShown("preview_with_playback", false);
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
 
@@ -1678,7 +1676,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         BundleEventBus.unregister(enableListener);
         BundleEventBus.unregister(floatListener);
 
-        if (presenter != null) presenter.detachView();
+        if (presenter != null) presenter.release();
         if (ruleView != null) ruleView.setOnValueChangedListener(null);
         failedChannels.clear();
         functionList.clear();
@@ -1729,24 +1727,24 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (getUserVisibleHint()) {
             livePresenter.onPause();
             livePresenter.stopPlay();
-            livePresenter.releaseRecord();
-            livePresenter.setAudioEnabled(false, true);
+            livePresenter.resetState();
+            livePresenter.setFlags(false, true);
 
-            setFunctionsEnabled(false);
+            onPlayEnableChanged(false);
         }
         super.onPause();
     }
 
     @OnClick(7726)
     public final void onPlayBackClicked(View view) {
-        if (!enterPlayback()) {
+        if (!checkCanOperate()) {
             return;
         }
 
         stopRuleView();
 
         // 停止云台
-        if (ptzSensorHelper != null && ptzSensorHelper.isShowing()) {
+        if (ptzSensorHelper != null && ptzSensorHelper.isRunning()) {
             long time = SystemClock.uptimeMillis();
             MotionEvent event = MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_CANCEL, 0, 0, 0);
             mDisplayPTZControlSensor.onTouch(mDisplayPTZControlSensor, event);
@@ -1757,22 +1755,22 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         sendPlayPrompt(null, 0);
         sendPlayError(null);
-        livePresenter.setAudioEnabled(false, false, false, false);
+        livePresenter.setFlags(false, false, false, false);
 
-        displayHost.openPlayback();
+        playbackView.switchToPlayback(0);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        if (getUserVisibleHint() && isPageActive() && !livePresenter.isPlaybackMode()) {
-            IOTOnTrialTipsTool.getInstance().setTipsVisible("preview_with_playback", false);
+        if (getUserVisibleHint() && hasDevice() && !livePresenter.isPlaybackStarted()) {
+            IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
             sendPlayError(null);
             sendPlayPrompt(null, 0);
             livePresenter.onResume();
-            livePresenter.startPlay();
-            talkPresenter.refreshStatus();
+            livePresenter.replay();
+            talkPresenter.onResume();
         }
     }
 
@@ -1819,8 +1817,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onScreenModeChanged(boolean landscape, String resolution, boolean multiPlayback) {
-        super.onScreenModeChanged(landscape, resolution, multiPlayback);
+    public void onChannelLoaded(boolean landscape, String resolution, boolean multiPlayback) {
+        super.onChannelLoaded(landscape, resolution, multiPlayback);
         if (getActivity() != null && landscape) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -1833,81 +1831,81 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onDisplayModeChanged(int configVal) {
+    public void onAudioChannelChanged(int configVal) {
         updateModeIcons(configVal);
     }
 
     @Override
-    public void showHalfDuplexTalkIcon() {
+    public void onTalkReady() {
         mTalkIv.setImageResource(R.mipmap.v1);
     }
 
     @Override
-    public void bindPlayState(PlayStateHelper info) {
+    public void setPlayStateHelper(PlayStateHelper info) {
         this.deviceInfo = info;
-        super.bindPlayState(info);
+        super.setPlayStateHelper(info);
     }
 
     @Override
-    public void onPlayStopped() {
-        resetPlayView();
-        setFunctionsEnabled(false);
+    public void onRemoteStop() {
+        stopPreview();
+        onPlayEnableChanged(false);
     }
 
     @Override
-    public void onDefinitionSupported() {
+    public void addAudioSwitch() {
         supportDefinition = true;
-        FunctionViewInfo definition = functionHelper.getItem(10);
+        FunctionViewInfo definition = functionItems.getItem(10);
         if (!functionList.contains(definition)) {
-            int index = functionList.indexOf(functionHelper.getItem(151));
+            int index = functionList.indexOf(functionItems.getItem(151));
             if (index < 0) {
-                index = functionList.indexOf(functionHelper.getItem(162));
+                index = functionList.indexOf(functionItems.getItem(162));
             }
             if (index < 0) {
-                index = functionList.indexOf(functionHelper.getItem(28));
+                index = functionList.indexOf(functionItems.getItem(28));
             }
 
             if (index >= 0) {
-                functionHelper.insertItem(10, functionList, index + 1, false, functionAdapter);
+                functionItems.insertTo(10, functionList, index + 1, false, functionAdapter);
             } else {
-                functionHelper.addItem(10, functionList, functionAdapter);
+                functionItems.addTo(10, functionList, functionAdapter);
             }
         }
     }
 
     @Override
-    public void onToggleFunctionState(boolean enabled) {
-        dismissProgressDialog();
-        FunctionViewInfo toggle = functionHelper.getItem(162);
+    public void addSnapshotFunction(boolean enabled) {
+        dismissWaitingDialog();
+        FunctionViewInfo toggle = functionItems.getItem(162);
         if (!functionList.contains(toggle)) {
-            int index = functionList.indexOf(functionHelper.getItem(28));
+            int index = functionList.indexOf(functionItems.getItem(28));
             if (index >= 0) {
-                functionHelper.insertItem(162, functionList, index + 1, false, functionAdapter);
+                functionItems.insertTo(162, functionList, index + 1, false, functionAdapter);
             } else {
-                functionHelper.addItem(162, functionList, functionAdapter);
+                functionItems.addTo(162, functionList, functionAdapter);
             }
         }
-        functionHelper.setPressed(158, enabled, false);
-        functionHelper.setPressed(162, enabled, false);
+        functionItems.setPressed(158, enabled, false);
+        functionItems.setPressed(162, enabled, false);
     }
 
     @Override
-    public void setFunctionsEnabled(boolean enable) {
-        functionHelper.setAllEnabled(enable);
-        FunctionViewInfo record = functionHelper.getItem(30);
+    public void onPlayEnableChanged(boolean enable) {
+        functionItems.setEnabled(enable);
+        FunctionViewInfo record = functionItems.getItem(30);
         if (record != null && record.isPressed()) {
-            functionHelper.release(record);
+            functionItems.resetItem(record);
         }
-        FunctionViewInfo ptz = functionHelper.getItem(31);
+        FunctionViewInfo ptz = functionItems.getItem(31);
         if (ptz != null && ptz.isPressed()) {
-            functionHelper.release(ptz);
+            functionItems.resetItem(ptz);
         }
-        if (enable && !talkPresenter.supportsVolume()) {
-            functionHelper.setItemEnabled(functionHelper.getItem(48), false);
-            functionHelper.setItemEnabled(functionHelper.getItem(49), false);
+        if (enable && !talkPresenter.supportPreset()) {
+            functionItems.setItemEnabled(functionItems.getItem(48), false);
+            functionItems.setItemEnabled(functionItems.getItem(49), false);
         }
         if (!enable) {
-            functionHelper.release(functionHelper.getItem(90));
+            functionItems.resetItem(functionItems.getItem(90));
         }
     }
 
@@ -1917,7 +1915,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         if (args != null) {
             talkPresenter.init(args);
-            livePresenter.init(args);
+            livePresenter.parseArguments(args);
         }
     }
 
@@ -1926,33 +1924,33 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (presenter != null) {
-                onPtzAvailable(presenter.isPtzAvailable(true));
+                onPtzAvailable(presenter.checkEnable(true));
             }
         }
     }
 
     @Override
-    public void showSensorIndicator() {
-        mDisplayPTZControlSensor.showIndicator();
+    public void highlightSensor() {
+        mDisplayPTZControlSensor.highlightDirection();
     }
 
     @Override
-    public boolean isTalking() {
+    public boolean isCalling() {
         return callStatus != -1;
     }
 
     @Override
-    public void onAlarmStart() {
-        startAlarm();
+    public void onAlarmRequested() {
+        startAlarmTimer();
     }
 
-    public void stopAlarm() {
+    public void stopAlarmTimer() {
         if (isAdded() && !isDetached() && alarmActive) {
             if (alarmTimer != null) {
                 alarmTimer.cancel();
             }
 
-            functionHelper.setPressed(157, false, false);
+            functionItems.setPressed(157, false, false);
             alarmActive = false;
 
             sendAlarmAction();
@@ -1960,24 +1958,24 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void playChannel(int channel) {
-        livePresenter.play(null, new int[]{channel}, null);
+    public void onChannelOpened(int channel) {
+        livePresenter.setChannelStates(null, new int[]{channel}, null);
     }
 
     @Override
-    public void onPlayStarted(final int count, int type) {
-        if (!functionHelper.isAllEnabled()) {
+    public void onPlaySuccess(final int count, int type) {
+        if (!functionItems.isEnabled()) {
             sendPlayError(null);
             sendPlayPrompt(null, 0);
 
-            setFunctionsEnabled(true);
+            onPlayEnableChanged(true);
         }
-        FunctionViewInfo playback = functionHelper.getItem(28);
-        livePresenter.setAudioEnabled(playback.isPressed(), false);
+        FunctionViewInfo playback = functionItems.getItem(28);
+        livePresenter.setFlags(playback.isPressed(), false);
 
-        View talk = displayHost.getFloatView();
+        View talk = playbackView.getFloatView();
         if (talk != null && talk.getVisibility() != View.VISIBLE &&
-                ((FrameLayout) getPlayerView().getParent().getParent()).getLayoutParams().height != FrameLayout.LayoutParams.MATCH_PARENT) {
+                ((FrameLayout) playbackView.getMainView().getParent().getParent()).getLayoutParams().height != FrameLayout.LayoutParams.MATCH_PARENT) {
             talk.setVisibility(View.VISIBLE);
         }
         if (handler != null && !messageSent) {
@@ -1990,12 +1988,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private boolean messageSent;
 
     @Override
-    public void onLoadingFinished() {
-        hideLoading();
+    public void onReconnect() {
+        livePresenter.replay();
     }
 
     @Override
-    public void onPlaybackSupported() {
+    public void showPlayBack() {
         supportPlayback = true;
         mPlayBackIv.setVisibility(View.VISIBLE);
     }
@@ -2018,26 +2016,26 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onPlayReady(boolean ready) {
+    public void setPendingState(boolean ready) {
     }
 
     @Override
-    public boolean interceptTouch() {
+    public boolean supportsDoubleTap() {
         return false;
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshPreview() {
     }
 
     @Override
-    public void onTalkStateChanged(boolean isTalking, boolean stopPreview) {
+    public void onCallStateChanged(boolean isTalking, boolean stopPreview) {
         if (!isResumed()) {
             return;
         }
         if (isTalking) {
             updateTalkState(stopPreview);
-            if (talkPresenter.isFullDuplex()) {
+            if (talkPresenter.isFullDuplexTalk()) {
                 livePresenter.startTalk(true);
                 callStatus = 2;
             } else {
@@ -2046,8 +2044,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         } else {
             resetTalkIcon();
 
-            if (talkPresenter.isFullDuplex()) {
-                showToast(StringResourceIds.Pp);
+            if (talkPresenter.isFullDuplexTalk()) {
+                showTips(StringResourceIds.Pp);
             } else {
                 ToastHelper.show(getContext(), StringResourceIds.wc);
                 sendCallingStatus(false);
@@ -2066,26 +2064,26 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * @param needRecreate 是否需要重新创建
      */
     @Override
-    public void onConnectionChanged(boolean connected, boolean needRecreate) {
-        super.onConnectionChanged(connected, needRecreate);
+    public void onVisibilityChanged(boolean connected, boolean needRecreate) {
+        super.onVisibilityChanged(connected, needRecreate);
 
         if (connected) {
             if (needRecreate) {
-                talkPresenter.attachDevice(deviceInfo, true, true);
-                selectChannel(selectedChannel);
+                talkPresenter.preparePlay(deviceInfo, true, true);
+                setDisplayMode(selectedChannel);
             }
 
-            if (!displayHost.isGuideShowing(true, false) && !displayHost.isGuideShowing(true, true)) {
-                livePresenter.resumeState();
+            if (!playbackView.showPrompt(true, false) && !playbackView.showPrompt(true, true)) {
+                livePresenter.resumePlay();
             }
 
-            if (displayHost != null) {
-                functionHelper.setPressed(27, displayHost.isAudioOn(), false);
-                functionHelper.setPressed(28, displayHost.isAudioOn(), false);
+            if (playbackView != null) {
+                functionItems.setPressed(27, playbackView.isMonitorOn(), false);
+                functionItems.setPressed(28, playbackView.isMonitorOn(), false);
             }
 
             if (isRuleViewShown && ruleView != null && mRuleViewText != null) {
-                float zoom = talkPresenter.getDigitalZoom();
+                float zoom = talkPresenter.getZoomScale();
                 if (Float.compare(zoom, 1) != -1) {
                     ruleView.setCurrentValue(zoom);
                     mRuleViewText.setText(formatZoomText(zoom));
@@ -2093,8 +2091,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
 
-        livePresenter.onConnectStateChanged(connected, needRecreate);
-        talkPresenter.onLinkStateChanged(connected, needRecreate);
+        livePresenter.updateOverlay(connected, needRecreate);
+        talkPresenter.onVisibilityChanged(connected, needRecreate);
     }
 
     @Override
@@ -2108,18 +2106,18 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (callStatus != status) {
                 switch (status) {
                     case 0:
-                        functionHelper.setItemEnabled(functionHelper.getItem(19), false);
+                        functionItems.setItemEnabled(functionItems.getItem(19), false);
                         mTalkIv.setImageResource(R.mipmap.B1);
                         mTalkIv.startAnimation(talkAnimation);
                         break;
                     case 1:
                     case 2:
-                        functionHelper.release(functionHelper.getItem(19));
-                        livePresenter.setWaveAnimation(talkWaveAnimator, true);
+                        functionItems.resetItem(functionItems.getItem(19));
+                        livePresenter.setTalkListener(talkWaveAnimator, true);
                         updateTalkState(false);
                         break;
                     default:
-                        endTalk(false);
+                        onCallEnded(false);
                         break;
                 }
                 callStatus = status;
@@ -2130,14 +2128,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (data.getBoolean("alarm_action")) {
                 if (!alarmActive) {
                     alarmActive = true;
-                    functionHelper.setPressed(157, true, false);
+                    functionItems.setPressed(157, true, false);
                 }
             } else {
                 if (alarmActive) {
                     if (alarmTimer != null) {
                         alarmTimer.cancel();
                     }
-                    functionHelper.setPressed(157, false, false);
+                    functionItems.setPressed(157, false, false);
                     alarmActive = false;
                 }
             }
@@ -2157,7 +2155,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void hideRuleView() {
+    public void hideDigitalZoom() {
         isRuleViewShown = false;
         ruleView.setOnValueChangedListener(null);
         mRuleViewLayout.setVisibility(View.GONE);
@@ -2165,27 +2163,27 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showTipMessage() {
-        showTip(getResString(StringResourceIds.dr), true);
+    public void showDeviceTips() {
+        showToastText(getResString(StringResourceIds.dr), true);
     }
 
     @Override
-    public void dismissProgressDialog() {
+    public void dismissWaitingDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public boolean enterPlayback() {
-        boolean expectedPlayback = livePresenter.preparePlayback(getResString(StringResourceIds.lC));
+    public boolean checkCanOperate() {
+        boolean expectedPlayback = livePresenter.isAllowed(getResString(StringResourceIds.lC));
         if (expectedPlayback) {
             if (callStatus != -1) {
                 livePresenter.hangUp();
             }
         }
-        livePresenter.stopAlarmSound();
-        stopAlarm();
+        livePresenter.stopAlarm();
+        stopAlarmTimer();
         return expectedPlayback;
     }
 

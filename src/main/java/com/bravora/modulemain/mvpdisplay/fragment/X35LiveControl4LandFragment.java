@@ -58,17 +58,13 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.R2;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
-import com.bravora.modulemain.dialog.PermissionDialog;
+import com.dalvafen.device.dialog.PromptDialog;
 import com.bravora.modulemain.helper.function.ViewAnimationHelper;
-import com.bravora.modulemain.callback.MultiItemFilter;
-import com.bravora.modulemain.alarm.DevicePageView;
-import com.bravora.modulemain.alarm.DevicePresenter;
 import com.bravora.modulemain.alarm.PlaybackActions;
 import com.bravora.modulemain.alarm.ModeView;
 import com.bravora.modulemain.alarm.PlayerContract;
 import com.bravora.modulemain.alarm.TalkView;
-import com.bravora.modulemain.alarm.SoundPresenter;
-import com.bravora.modulemain.mvpdisplay.presenter.DevicePresenterImpl;
+import com.bravora.modulemain.mvpdisplay.presenter.DevicePreviewPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.LensPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.PtzPresenter;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
@@ -90,8 +86,8 @@ import java.util.Map;
  * sensor and digital zoom ruler. All of them are kept in step with the floating overlay and other
  * pages through BundleEventBus.
  */
-public class X35LiveControl4LandFragment extends X35DisplayFragment implements DevicePageView, ModeView,
-        DisplayFunctionRecyclerAdapter.OnFunctionListener, BundleEventBus.EventListener, X35JARemoteSensor.SensorListener {
+public class X35LiveControl4LandFragment extends X35DisplayFragment implements PlayerContract.PlayerView, ModeView,
+        DisplayFunctionRecyclerAdapter.OnItemClickListener, BundleEventBus.EventListener, X35JARemoteSensor.SensorListener {
 
     private final static String TAG = X35LiveControl4LandFragment.class.getSimpleName();
 
@@ -123,7 +119,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private final List<FunctionViewInfo> functionList = new ArrayList<>();
     private DisplayFunctionRecyclerAdapter functionAdapter;
     private CommonDialog timeoutDialog;
-    private PermissionDialog promptDialog;
+    private PromptDialog promptDialog;
 
     private WaitingDialog waitingDialog;
     private LoadingDialog tipsDialog;
@@ -157,9 +153,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     /**
      * Null until onPtzEnabled creates it; released and nulled in onPtzDisabled.
      */
-    private SoundPresenter ptzPresenter;
-    private final DevicePresenter playPresenter = new DevicePresenterImpl();
-    private final TalkView livePresenter = new LensPresenter();
+    private PtzPresenter ptzPresenter;
+    private final PlayerContract.PlayerPresenter playPresenter = new DevicePreviewPresenter();
+    private final LensPresenter livePresenter = new LensPresenter();
 
     private boolean talkWaveVisible = true;
     private int callStatus = -1;//-1 未通话，0 呼叫中，1 按住说话，2 双向通话
@@ -208,17 +204,17 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 setOverlayVisible(isVisible);
             } else if (arguments.containsKey("play_prompt_conn")) {
                 if (arguments.getBoolean("play_prompt_conn")) {
-                    if (isPlayReady()) {
-                        settings.setChannel(getChannelIndex());
-                        livePresenter.reconnect();
+                    if (hasDevice()) {
+                        settings.setChannel(getChannel());
+                        livePresenter.reconnect(false);
                     }
 
                     showPlayPrompt(null, 0);
                 }
             } else if (arguments.containsKey("play_action")) {
                 if (arguments.getBoolean("play_action")) {
-                    IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
-                    livePresenter.startPlayback();
+                    IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
+                    livePresenter.replay();
                 }
             } else if (arguments.containsKey("bundle_replay_action") || arguments.containsKey("iot_on_trail_count_play")) {
                 // Bundle.getBoolean returns false for a missing key, so either key alone can
@@ -226,9 +222,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 boolean isReplay = arguments.getBoolean("bundle_replay_action");
                 boolean isOnTrailCountPlay = arguments.getBoolean("iot_on_trail_count_play");
                 if (isReplay || isOnTrailCountPlay) {
-                    IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
-                    livePresenter.pausePlayback();
-                    livePresenter.startPlayback();
+                    IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
+                    livePresenter.stopPlay();
+                    livePresenter.replay();
 
                     showPlayErrorText(null);
                 }
@@ -237,45 +233,45 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 functionItems.setEnabled(enable);
                 if (!enable) {
                     if (callStatus != -1) {
-                        livePresenter.stopCall();
+                        livePresenter.hangUp();
                     }
 
-                    functionItems.toggleFunction(functionItems.getFunction(90));
+                    functionItems.resetItem(functionItems.getItem(90));
                 }
             }
 
             if (arguments.containsKey("iot_on_trail_count_timeout")) {
-                livePresenter.pausePlayback();
-                int trialCount = playPresenter.getTrialCount();
+                livePresenter.stopPlay();
+                int trialCount = playPresenter.getTrialRemaining();
                 Bundle data = new Bundle();
                 // A count of zero or less shows the exhausted text. Otherwise the text is the key
                 // name followed by the formatted remaining count.
                 if (trialCount <= 0) {
-                    data.putString("play_error", getStringById(StringResourceIds.LJ));
+                    data.putString("play_error", getResString(StringResourceIds.LJ));
                 } else {
                     String errorText = "iot_on_trail_count_timeout" +
                             getString(StringResourceIds.ZM, trialCount + "");
                     data.putString("play_error", errorText);
                 }
                 BundleEventBus.send(floatListener, data);
-                IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", true);
+                IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", true);
                 if (uiHandler != null) {
                     // Teardown is posted to the main-thread handler, so ending the call, unmuting,
                     // stopping the alarm and disabling functions run on the UI thread after this
                     // event returns.
                     uiHandler.post(() -> {
                         if (callStatus != -1) {
-                            livePresenter.stopCall();
+                            livePresenter.hangUp();
                         }
 
                         livePresenter.setMuted(false);
                         if (alarmActive) {
-                            livePresenter.cancelAlarm();
+                            livePresenter.stopAlarm();
                             stopAlarmTimer();
                         }
 
                         functionItems.setEnabled(false);
-                        functionItems.toggleFunction(functionItems.getFunction(90));
+                        functionItems.resetItem(functionItems.getItem(90));
                     });
                 }
             }
@@ -306,7 +302,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                         lastZoomTime = 0;
                         try {
                             float value = (float) msg.obj;
-                            playPresenter.updateDigitalZoom(value);
+                            playPresenter.setZoomScale(value);
                             Bundle args = new Bundle();
                             args.putFloat("digital_zoom", value);
                             BundleEventBus.send(X35LiveControl4LandFragment.this, args);
@@ -319,7 +315,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     }
                     break;
                 case 1912:
-                    playPresenter.refreshZoom();
+                    playPresenter.refreshDeviceOptions();
                     break;
             }
         }
@@ -329,13 +325,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // The first call creates, shows and configures the dialog. The check below only shows it
         // again.
         if (promptDialog == null) {
-            promptDialog = new PermissionDialog(getContext());
+            promptDialog = new PromptDialog(getContext());
             promptDialog.setCanceledOnTouchOutside(false);
-            promptDialog.setDismissable(true);
+            promptDialog.setCloseVisible(true);
             promptDialog.show();
-            promptDialog.setTitleText(getString(StringResourceIds.MN));
+            promptDialog.contentTv.setText(getString(StringResourceIds.MN));
             promptDialog.setImage(R.mipmap.U);
-            promptDialog.setButtonListener(view -> onPermissionConfirm(view));
+            promptDialog.setDialogListener(view -> onPermissionConfirm(view));
         }
         if (!promptDialog.isShowing()) {
             promptDialog.show();
@@ -350,23 +346,23 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void showModeMenu(View view) {
         if (modePopup == null) {
             modePopup = new MultiItemWrapperWindow(getContext(), 112);
-            if (playPresenter.isCompactLayout()) {
-                modePopup.setupCompact();
+            if (playPresenter.isPanoramicLayout()) {
+                modePopup.setLandscapeStyle();
             } else {
                 modePopup.setItemWidth((int) DisplayUtils.dp2px(getContext(), 60f));
-                modePopup.setNoTitle();
-                modePopup.setTextPadding((int) DisplayUtils.dp2px(getContext(), 13f));
-                modePopup.setDefaultStyle();
+                modePopup.setCenter();
+                modePopup.setTextSize((int) DisplayUtils.dp2px(getContext(), 13f));
+                modePopup.setCompact();
             }
-            modePopup.setCheckable(false);
-            modePopup.setBackgroundColor(getResources().getColor(R.color.B));
-            modePopup.setTitleColor(Color.parseColor("#4a576a"));
-            modePopup.setItemTextColor(getResources().getColor(R.color.f1));
-            modePopup.setBackground(getResources().getDrawable(R.drawable.v));
-            modePopup.setItems(playPresenter.getModeItems());
-            modePopup.setFilter(new MultiItemFilter() {
+            modePopup.setShowDivider(false);
+            modePopup.setSelectedTextColor(getResources().getColor(R.color.B));
+            modePopup.setDividerColor(Color.parseColor("#4a576a"));
+            modePopup.setItemBackgroundColor(getResources().getColor(R.color.f1));
+            modePopup.setWindowBackground(getResources().getDrawable(R.drawable.v));
+            modePopup.setData(playPresenter.getQualityOptions());
+            modePopup.setOnItemSelectedListener(new MultiItemWrapperWindow.OnItemSelectedListener() {
                 @Override
-                public boolean accept(int position, MultiItemData data, int value) {
+                public boolean onItemSelected(int position, MultiItemData data, int value) {
                     // Value 3 is never applied as a mode; it opens the permission dialog instead.
                     // The filter returns false for every item.
                     if (data.getValue() == 3) {
@@ -374,38 +370,38 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                         return false;
                     }
 
-                    boolean modeChanged = livePresenter.getSelectedValue() != data.getValue();
-                    livePresenter.setMode(data.getValue());
+                    boolean modeChanged = livePresenter.getAudioChannel() != data.getValue();
+                    livePresenter.switchAudioChannel(data.getValue());
                     updateTalkIcon(data.getValue());
-                    if (playPresenter.isHighlightEnabled()) {
-                        modePopup.setBackgroundColor(getResources().getColor(
+                    if (playPresenter.supportTvChannel()) {
+                        modePopup.setSelectedTextColor(getResources().getColor(
                                 data.getValue() == 0 ? R.color.T0 : R.color.B));
                     }
 
                     // The player controller is notified only when the selection actually changed.
                     if (modeChanged) {
-                        X35LiveControl4LandFragment.this.getPlayerController().notifyChanged();
+                        getPlayRecorder().resetPlayRecord();
                     }
 
                     return false;
                 }
             });
         }
-        if (playPresenter.isHighlightEnabled()) {
-            modePopup.setBackgroundColor(getResources().getColor(
-                    livePresenter.getSelectedValue() == 0 ? R.color.T0 : R.color.B));
+        if (playPresenter.supportTvChannel()) {
+            modePopup.setSelectedTextColor(getResources().getColor(
+                    livePresenter.getAudioChannel() == 0 ? R.color.T0 : R.color.B));
         }
-        modePopup.setCheckedValue(livePresenter.getSelectedValue());
+        modePopup.setSelected(livePresenter.getAudioChannel());
         int gap = (int) DisplayUtils.dp2px(getContext(), 10);
         // The popup is pushed down by three anchor heights in compact layout, otherwise two, plus
         // 10 dp. Example: a 48 px anchor at density 2 gives 48*2 + 20 = 116 px.
-        modePopup.showBelow(view, 0, view.getHeight() * (
-                playPresenter.isCompactLayout() ? 3 : 2) + gap);
+        modePopup.showAt(view, 0, view.getHeight() * (
+                playPresenter.isPanoramicLayout() ? 3 : 2) + gap);
     }
 
     private void resetRuleView() {
         if (ruleView != null) {
-            ruleView.reset();
+            ruleView.stopScroll();
         }
 
         // 通知悬浮窗变焦停止
@@ -420,11 +416,11 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         // In trial mode the generic fallback message marks the overlay as needing a reconnect and
         // pauses playback. Other messages and null only set the text.
-        if (message != null && playPresenter.isTrialMode()) {
-            boolean isBackError = message.equals(getStringById(StringResourceIds.oz));
+        if (message != null && playPresenter.supportReconnect()) {
+            boolean isBackError = message.equals(getResString(StringResourceIds.oz));
             data.putBoolean("play_need_connect", isBackError);
             if (isBackError) {
-                livePresenter.pausePlayback();
+                livePresenter.stopPlay();
             }
         }
 
@@ -432,7 +428,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     private void onPermissionConfirm(View view) {
-        playPresenter.confirmNoMore();
+        playPresenter.openCloudService();
     }
     private void showPlayPrompt(String message, int iconId) {
         Bundle data = new Bundle();
@@ -453,7 +449,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         data.putBoolean("alarm_action", alarmActive);
         BundleEventBus.broadcast(this, data);
 
-        if (playPresenter.isLongAlarm()) {
+        if (playPresenter.supportCustomAlarm()) {
             sendAlarmLightState(alarmActive);
         }
     }
@@ -461,23 +457,23 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void showChannelMenu(View view) {
         if (channelPopup == null) {
             channelPopup = new MultiItemWrapperWindow(getContext(), 89);
-            channelPopup.setupMenu();
-            channelPopup.setFilter(new MultiItemFilter() {
+            channelPopup.setVertical();
+            channelPopup.setOnItemSelectedListener(new MultiItemWrapperWindow.OnItemSelectedListener() {
                 @Override
-                public boolean accept(int position, MultiItemData data, int value) {
-                    onChannelSelected(data.getValue());
-                    playPresenter.setMode(data.getValue());
+                public boolean onItemSelected(int position, MultiItemData data, int value) {
+                    setDisplayMode(data.getValue());
+                    playPresenter.setSplitIndex(data.getValue());
                     return false;
                 }
             });
-            channelPopup.setBackgroundColor(getResources().getColor(R.color.B));
-            channelPopup.setTitleColor(Color.parseColor("#4a576a"));
-            channelPopup.setBackground(new ColorDrawable(Color.TRANSPARENT));
-            channelPopup.setItemTextColor(0);
-            channelPopup.setItemBackground(getResources().getDrawable(R.drawable.v));
-            playPresenter.loadModes();
+            channelPopup.setSelectedTextColor(getResources().getColor(R.color.B));
+            channelPopup.setDividerColor(Color.parseColor("#4a576a"));
+            channelPopup.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
+            channelPopup.setItemBackgroundColor(0);
+            channelPopup.setArrow(getResources().getDrawable(R.drawable.v));
+            playPresenter.checkLteTrial();
         }
-        channelPopup.setCheckedValue(settings.getDisplayMode());
+        channelPopup.setSelected(settings.getDisplayMode());
         int gap = (int) DisplayUtils.dp2px(getContext(), 10);
         int[] location = new int[2];
         view.getLocationInWindow(location);
@@ -498,7 +494,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             confirmDialog.show();
             confirmDialog.contentTv.setText(StringResourceIds.XB);
             confirmDialog.setCheckStyle(false, R.mipmap.E3, R.mipmap.Hb);
-            confirmDialog.checkTv.setText(getStringById(StringResourceIds.M));
+            confirmDialog.checkTv.setText(getResString(StringResourceIds.M));
             confirmDialog.setCanceledOnTouchOutside(false);
             confirmDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
@@ -508,7 +504,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 @Override
                 public void confirm(View view) {
                     showWaitingDialog();
-                    playPresenter.stopTrial();
+                    playPresenter.toggleAlarmSwitch();
                     if (confirmDialog.isChecked()) {
                         HabitPreferences.setShowOffWhiteLight(false);
                     }
@@ -539,7 +535,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
         if (visible) {
             mTalkWaveIv.setVisibility(View.VISIBLE);
-            mTalkWaveIv.startAnimation(animationListener.getWaveAnimation());
+            mTalkWaveIv.startAnimation(animationListener.getIdleAnimation());
             talkWaveVisible = true;
         } else {
             mTalkWaveIv.setVisibility(View.GONE);
@@ -556,7 +552,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     private void call() {
         if (alarmActive) {
-            livePresenter.cancelAlarm();
+            livePresenter.stopAlarm();
             stopAlarmTimer();
         }
         // The alarm is cancelled before the permission check, so a permission request also
@@ -567,20 +563,20 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
         // Without talk support, a value chosen by display rotation (0 to 3, the Surface.ROTATION_*
         // values) is applied before calling.
-        if (!playPresenter.isTalkSupported()) {
+        if (!playPresenter.isFullDuplexTalk()) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case 0:
-                    playerView.setTotalCount(1);
+                    playbackView.setOrientation(1);
                     break;
                 case 1:
-                    playerView.setTotalCount(0);
+                    playbackView.setOrientation(0);
                     break;
                 case 2:
-                    playerView.setTotalCount(9);
+                    playbackView.setOrientation(9);
                     break;
                 case 3:
-                    playerView.setTotalCount(8);
+                    playbackView.setOrientation(8);
                     break;
             }
         }
@@ -592,7 +588,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         sendCallStatus();
         // Only the non-duplex path announces calling_status. onTalkStateChanged sends false when
         // that talk ends.
-        if (!playPresenter.isTalkSupported()) {
+        if (!playPresenter.isFullDuplexTalk()) {
             sendCallingStatus(true);
         }
     }
@@ -668,7 +664,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         int iconId = darkTheme ? R.mipmap.F7 : R.mipmap.n8;
         switch (mode) {
             case 0:
-                if (playPresenter.isHighlightEnabled()) {
+                if (playPresenter.supportTvChannel()) {
                     iconId = darkTheme ? R.mipmap.V7 : R.mipmap.W7;
                 } else {
                     iconId = darkTheme ? R.mipmap.E7 : R.mipmap.U7;
@@ -691,7 +687,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             // The duration is fixed when the timer is first created: 30100 ms for long alarms,
             // otherwise 15000 ms. Later starts reuse the same timer even if isLongAlarm changes.
             // The 1000 ms ticks do nothing.
-            alarmTimer = new CountDownTimer(playPresenter.isLongAlarm() ? 30100 : 15000, 1000) {
+            alarmTimer = new CountDownTimer(playPresenter.supportCustomAlarm() ? 30100 : 15000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -704,22 +700,22 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                         return;
                     }
 
-                    functionItems.setFunctionState(157, false, false);
-                    livePresenter.cancelAlarm();
+                    functionItems.setPressed(157, false, false);
+                    livePresenter.stopAlarm();
                     alarmActive = false;
                     syncAlarmState();
                 }
             };
         }
 
-        functionItems.setFunctionState(157, true, false);
+        functionItems.setPressed(157, true, false);
         alarmTimer.start();
         syncAlarmState();
     }
 
     private void setPlayState(boolean visible) {
         if (!PermissionHelper.hasStoragePermission(getContext())) {
-            showNetworkError();
+            requestStoragePermission();
             return;
         }
 
@@ -731,7 +727,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     private void resetTalkUi() {
-        if (playPresenter.isTalkSupported()) {
+        if (playPresenter.isFullDuplexTalk()) {
             mTalkIv.setImageResource(R.mipmap.t1);
         } else {
             mTalkHandUpIv.setVisibility(View.GONE);
@@ -746,8 +742,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     private void startPreview() {
         if (callStatus == -1) {
-            livePresenter.openAudio();
-            playerView.getDisplayHelper().refreshDisplay();
+            livePresenter.startAlarm();
+            playbackView.getRecorder().onAlarmStart();
         }
     }
 
@@ -765,12 +761,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     private void startTalk() {
         if (!PermissionHelper.hasStoragePermission(getContext())) {
-            showNetworkError();
+            requestStoragePermission();
             return;
         }
         // Requires 50 * 1024 * 1024 = 52,428,800 bytes free before audio is toggled.
         if (!StorageUtils.hasEnoughSpace(50 * 1024 * 1024)) {
-            showError(StringResourceIds.Y0);
+            showTips(StringResourceIds.Y0);
             return;
         }
 
@@ -794,7 +790,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         setTalkSize(70);
 
         mTalkIv.clearAnimation();
-        if (playPresenter.isTalkSupported()) {
+        if (playPresenter.isFullDuplexTalk()) {
             mTalkIv.setImageResource(R.mipmap.u1);
             mTalkWaveIv.setImageResource(R.drawable.R0);
             setTalkWaveVisible(true);
@@ -805,25 +801,25 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
 
         if (update) {
-            if (playerView != null) {
-                playerView.setCheckAll(true);
+            if (playbackView != null) {
+                playbackView.setMonitorOn(true);
             }
 
-            functionItems.setFunctionState(27, true, false);
-            functionItems.setFunctionState(28, true, false);
+            functionItems.setPressed(27, true, false);
+            functionItems.setPressed(28, true, false);
             livePresenter.setFlags(true, false);
         }
     }
 
     @Override
-    public void setLayoutSize(int code, int index) {
+    public void onPlayFailed(int code, int index) {
         String message = null;
 
         switch (code) {
             case -60:
                 showPlayErrorText(null);
                 showLowBatteryPrompt(null);
-                showPlayPrompt(getStringById(StringResourceIds.Un), R.mipmap.u4);
+                showPlayPrompt(getResString(StringResourceIds.Un), R.mipmap.u4);
                 break;
             // -90 shows no message but still runs the disable and reset steps below. -60 above
             // clears the error and battery texts and shows a prompt instead, so message stays null
@@ -831,37 +827,37 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             case -90:
                 break;
             case -230:
-                message = getStringById(StringResourceIds.dP);
+                message = getResString(StringResourceIds.dP);
                 break;
             case -220:
-                int count = playPresenter.getTrialCount();
+                int count = playPresenter.getTrialRemaining();
                 if (count <= 0) {
-                    message = getStringById(StringResourceIds.LJ);
+                    message = getResString(StringResourceIds.LJ);
                 } else {
                     message = "iot_on_trail_count_timeout" +
                             getString(StringResourceIds.ZM, count + "");
                 }
                 break;
             case -190:
-                message = getStringById(StringResourceIds.XL);
+                message = getResString(StringResourceIds.XL);
                 break;
             case -180:
-                message = getStringById(StringResourceIds.rH);
+                message = getResString(StringResourceIds.rH);
                 break;
             case -170:
-                message = getStringById(StringResourceIds.di);
+                message = getResString(StringResourceIds.di);
                 break;
             case -160:
-                message = getStringById(StringResourceIds.zl);
+                message = getResString(StringResourceIds.zl);
                 break;
             case -150:
-                message = getStringById(StringResourceIds.Bv);
+                message = getResString(StringResourceIds.Bv);
                 break;
             case -130:
-                message = getStringById(StringResourceIds.lk);
+                message = getResString(StringResourceIds.lk);
                 break;
             case -40:
-                message = getStringById(StringResourceIds.Zf);
+                message = getResString(StringResourceIds.Zf);
                 break;
             case -30:
                 if (playPresenter.isMultiChannel()) {
@@ -885,22 +881,22 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                             builder.append(", ");
                         }
                     }
-                    showToast(getStringById(StringResourceIds.u4) + builder.toString() + getStringById(StringResourceIds.w9));
+                    showTipsText(getResString(StringResourceIds.u4) + builder.toString() + getResString(StringResourceIds.w9));
                     return;
                 }
-                message = getStringById(StringResourceIds.ig);
+                message = getResString(StringResourceIds.ig);
                 break;
             case -20:
-                if (playPresenter.isDoorbell()) {
-                    message = getStringById(StringResourceIds.qg);
-                } else if (playPresenter.isCloudEnabled()) {
-                    message = getStringById(StringResourceIds.qg);
+                if (playPresenter.isLowPowerMode()) {
+                    message = getResString(StringResourceIds.qg);
+                } else if (playPresenter.isPrivacyMode()) {
+                    message = getResString(StringResourceIds.qg);
                 } else {
-                    message = getStringById(StringResourceIds.ry);
+                    message = getResString(StringResourceIds.ry);
                 }
                 break;
             default:
-                message = getStringById(StringResourceIds.oz);
+                message = getResString(StringResourceIds.oz);
                 break;
         }
 
@@ -910,12 +906,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // Every code except the multi-channel -30 case reaches this point. Functions are disabled,
         // the enable state is broadcast to the PTZ listener, the presenter is reset and any call
         // is ended.
-        functionItems.setEnabled(false, 90);
+        functionItems.setEnabledExcept(false, 90);
         sendEnableState();
         livePresenter.resetState();
 
         if (callStatus != -1) {
-            livePresenter.stopCall();
+            livePresenter.hangUp();
         }
 
         if (guideController != null) {
@@ -925,8 +921,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         // For the generic fallback message only, a pressed function 31 is switched off through
         // setPlayState(false).
-        if (getStringById(StringResourceIds.oz).equals(message)) {
-            if (functionItems.getFunction(31).isPressed()) {
+        if (getResString(StringResourceIds.oz).equals(message)) {
+            if (functionItems.getItem(31).isPressed()) {
                 setPlayState(false);
             }
         }
@@ -937,21 +933,21 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onChannelSwitched(boolean user, int index, int mode) {
+    public void onChannelSelected(boolean user, int index, int mode) {
         // Alarm state changes only on an actual mode change. An active alarm is cancelled;
         // otherwise the inactive state is broadcast again.
         if (livePresenter.getCurrentMode() != mode) {
             if (alarmActive) {
-                livePresenter.cancelAlarm();
+                livePresenter.stopAlarm();
                 stopAlarmTimer();
             } else {
                 syncAlarmState();
             }
         }
         livePresenter.setZoom(mode);
-        playPresenter.setChannel(mode);
+        playPresenter.selectChannel(mode);
         if (ptzPresenter != null) {
-            ptzPresenter.setChannelIndex(mode);
+            ptzPresenter.setChannel(mode);
         }
         // The restore seek happens once; clearing the flag keeps later switches from seeking.
         if (restoreFromState && wasVisible) {
@@ -962,38 +958,38 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public boolean tryStopLive() {
-        boolean allowed = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
+    public boolean checkCanOperate() {
+        boolean allowed = livePresenter.isAllowed(getResString(StringResourceIds.lC));
         if (allowed && callStatus != -1) {
-            livePresenter.stopCall();
+            livePresenter.hangUp();
         }
 
         // The alarm is cancelled whether or not leaving is allowed. The call is ended only when
         // allowed.
-        livePresenter.cancelAlarm();
+        livePresenter.stopAlarm();
         stopAlarmTimer();
 
         return allowed;
     }
 
     @Override
-    public void releasePlayer() {
+    public void onRecordStop() {
         // Functions 31 and 30 are reset before the player is released. Pressed flags are cleared
         // only when the bar is disabled.
-        functionItems.setFunctionState(31, false, false);
-        functionItems.setFunctionState(30, false, false);
-        super.releasePlayer();
+        functionItems.setPressed(31, false, false);
+        functionItems.setPressed(30, false, false);
+        super.onRecordStop();
 
         if (!functionItems.isEnabled()) {
-            FunctionViewInfo snapInfo = functionItems.getFunction(30);
-            FunctionViewInfo startInfo = functionItems.getFunction(31);
-            functionItems.setFunctionPressed(snapInfo, false);
-            functionItems.setFunctionPressed(startInfo, false);
+            FunctionViewInfo snapInfo = functionItems.getItem(30);
+            FunctionViewInfo startInfo = functionItems.getItem(31);
+            functionItems.setItemEnabled(snapInfo, false);
+            functionItems.setItemEnabled(startInfo, false);
         }
     }
 
     @Override
-    public void onTalkStateChanged(boolean talking, boolean all) {
+    public void onCallStateChanged(boolean talking, boolean all) {
         // Callbacks arriving while not resumed are dropped entirely, including the state
         // broadcast.
         if (!isResumed()) {
@@ -1004,16 +1000,16 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // -1.
         if (talking) {
             updateTalkButton(all);
-            if (playPresenter.isTalkSupported()) {
-                livePresenter.startVoice(true);
+            if (playPresenter.isFullDuplexTalk()) {
+                livePresenter.startTalk(true);
                 callStatus = 2;
             } else {
                 callStatus = 1;
             }
         } else {
             resetTalkUi();
-            if (playPresenter.isTalkSupported()) {
-                showError(StringResourceIds.Pp);
+            if (playPresenter.isFullDuplexTalk()) {
+                showTips(StringResourceIds.Pp);
             } else {
                 ToastHelper.show(getContext(), StringResourceIds.wc);
                 sendCallingStatus(false);
@@ -1026,34 +1022,34 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onVisibleChanged(boolean visible, boolean first) {
-        super.onVisibleChanged(visible, first);
+    public void onVisibilityChanged(boolean visible, boolean first) {
+        super.onVisibilityChanged(visible, first);
         if (visible) {
             // On the first visible pass the device is loaded and the stored channel re-selected.
             // onChannelSelected still ignores it while a switch lock is held.
             if (first) {
-                playPresenter.loadDevice(settings, true, true);
-                onChannelSelected(selectedChannel);
+                playPresenter.preparePlay(settings, true, true);
+                setDisplayMode(selectedChannel);
             }
 
             // State is synced only when neither isAllSelected variant reports true.
-            boolean hasTransfer = playerView.isAllSelected(
+            boolean hasTransfer = playbackView.showPrompt(
                     true, false);
             if (!hasTransfer) {
-                hasTransfer = playerView.isAllSelected(true, true);
+                hasTransfer = playbackView.showPrompt(true, true);
             }
 
             if (!hasTransfer) {
-                livePresenter.syncState();
+                livePresenter.resumePlay();
             }
 
-            if (playerView != null) {
-                functionItems.setFunctionState(27, playerView.isEditing(), false);
-                functionItems.setFunctionState(28, playerView.isEditing(), false);
+            if (playbackView != null) {
+                functionItems.setPressed(27, playbackView.isMonitorOn(), false);
+                functionItems.setPressed(28, playbackView.isMonitorOn(), false);
             }
 
             if (ruleViewEnabled && ruleView != null && mRuleViewText != null) {
-                float zoom = playPresenter.getZoomValue();
+                float zoom = playPresenter.getZoomScale();
                 // A zoom below 1 leaves the ruler and its text untouched.
                 if (Float.compare(zoom, 1) != -1) {
                     ruleView.setCurrentValue(zoom);
@@ -1062,7 +1058,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
         }
         livePresenter.updateOverlay(visible, first);
-        playPresenter.setVisibleState(visible, first);
+        playPresenter.onVisibilityChanged(visible, first);
     }
 
     @Override
@@ -1075,18 +1071,18 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             if (callStatus != state) {
                 switch (state) {
                     case 0:
-                        functionItems.setFunctionPressed(functionItems.getFunction(19), false);
+                        functionItems.setItemEnabled(functionItems.getItem(19), false);
                         mTalkIv.setImageResource(R.mipmap.B1);
                         mTalkIv.startAnimation(talkAnimation);
                         break;
                     case 1:
                     case 2:
-                        functionItems.toggleFunction(functionItems.getFunction(19));
-                        livePresenter.attachAnimation(animationListener, true);
+                        functionItems.resetItem(functionItems.getItem(19));
+                        livePresenter.setTalkListener(animationListener, true);
                         updateTalkButton(false);
                         break;
                     default:
-                        stopTalk(false);
+                        onCallEnded(false);
                         break;
                 }
                 // The new state is stored after the switch, so it overrides whatever stopTalk set
@@ -1102,14 +1098,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     // An alarm started elsewhere only sets the flag and icon; no local timer runs.
                     // Turning it off cancels any local timer without broadcasting again.
                     alarmActive = true;
-                    functionItems.setFunctionState(157, true, false);
+                    functionItems.setPressed(157, true, false);
                 }
             } else {
                 if (alarmActive) {
                     if (alarmTimer != null) {
                         alarmTimer.cancel();
                     }
-                    functionItems.setFunctionState(157, false, false);
+                    functionItems.setPressed(157, false, false);
                     alarmActive = false;
                 }
             }
@@ -1129,46 +1125,46 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void seekPlayback(boolean absolute, long position) {
+    public void onTrialTimeRemaining(boolean absolute, long position) {
         // Position is in milliseconds, truncated to whole seconds.
         int seconds = (int) (position / 1000);
-        int minutes = TimeUtils.getMinutes(seconds);
-        int hours = TimeUtils.getHours(seconds);
-        int days = TimeUtils.getDays(seconds);
+        int minutes = TimeUtils.getSeconds(seconds);
+        int hours = TimeUtils.getMinutes(seconds);
+        int days = TimeUtils.getHours(seconds);
 
-        String text = getStringById(StringResourceIds.Kf);
+        String text = getResString(StringResourceIds.Kf);
         if (days > 0) {
-            text += String.format(getStringById(StringResourceIds.Kj), days);
+            text += String.format(getResString(StringResourceIds.Kj), days);
         }
-        // Hours appear whenever days do, even when zero. Minutes always appear.
+        // Minutes appear whenever hours do, even when zero. Seconds always appear.
         if (hours > 0 || days > 0) {
-            text += String.format(getStringById(StringResourceIds.If), hours);
+            text += String.format(getResString(StringResourceIds.If), hours);
         }
-        text += minutes + getStringById(StringResourceIds.n8);
+        text += minutes + getResString(StringResourceIds.n8);
 
-        showToast(text);
+        showTipsText(text);
     }
 
     @Override
-    public void addDefinitionFunction() {
+    public void addAudioSwitch() {
         supportDefinition = true;
-        FunctionViewInfo defInfo = functionItems.getFunction(10);
+        FunctionViewInfo defInfo = functionItems.getItem(10);
         if (!functionList.contains(defInfo)) {
             // Definition is inserted right after the first anchor found, checked in the order 151,
             // 162, then 28. If none of them is in the list, it is appended.
-            int index = functionList.indexOf(functionItems.getFunction(151));
+            int index = functionList.indexOf(functionItems.getItem(151));
 
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getFunction(162));
+                index = functionList.indexOf(functionItems.getItem(162));
             }
 
             if (index < 0) {
-                index = functionList.indexOf(functionItems.getFunction(28));
+                index = functionList.indexOf(functionItems.getItem(28));
             }
             if (index >= 0) {
-                functionItems.insertFunction(10, functionList, index + 1, false, functionAdapter);
+                functionItems.insertTo(10, functionList, index + 1, false, functionAdapter);
             } else {
-                functionItems.addFunction(10, functionList, functionAdapter);
+                functionItems.addTo(10, functionList, functionAdapter);
             }
         }
     }
@@ -1178,28 +1174,28 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         resetTalkUi();
         if (disableAll) {
-            if (playerView != null) {
-                playerView.setCheckAll(false);
+            if (playbackView != null) {
+                playbackView.setMonitorOn(false);
             }
 
-            functionItems.setFunctionState(27, false, false);
-            functionItems.setFunctionState(28, false, false);
+            functionItems.setPressed(27, false, false);
+            functionItems.setPressed(28, false, false);
             livePresenter.setFlags(false, false);
         }
     }
 
     @Override
-    public void setDisplayMode(int mode) {
+    public void onRecordStart(int mode) {
         // Both functions are marked before super applies the mode.
-        functionItems.setFunctionState(31, true, false);
-        functionItems.setFunctionState(30, true, false);
-        super.setDisplayMode(mode);
+        functionItems.setPressed(31, true, false);
+        functionItems.setPressed(30, true, false);
+        super.onRecordStart(mode);
     }
 
     @Override
-    public void stopTalk(boolean disableAll) {
-        if (playPresenter.isTalkSupported() && callStatus == 2) {
-            livePresenter.stopVoice();
+    public void onCallEnded(boolean disableAll) {
+        if (playPresenter.isFullDuplexTalk() && callStatus == 2) {
+            livePresenter.stopTalk();
             setTalkWaveVisible(false);
         } else {
             if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
@@ -1224,22 +1220,22 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // Snapshot is skipped entirely for home-guard link style with long alarm. Otherwise it
         // goes right after 28, or at the end.
         if (JAODMManager.mJAODMManager.getJaMe().isHomeGuardLinkStyle() &&
-                playPresenter.isLongAlarm()) {
+                playPresenter.supportCustomAlarm()) {
             return;
         }
         dismissWaitingDialog();
-        FunctionViewInfo snapInfo = functionItems.getFunction(162);
+        FunctionViewInfo snapInfo = functionItems.getItem(162);
         if (!functionList.contains(snapInfo)) {
-            int index = functionList.indexOf(functionItems.getFunction(28));
+            int index = functionList.indexOf(functionItems.getItem(28));
             if (index >= 0) {
-                functionItems.insertFunction(162, functionList, index + 1, false, functionAdapter);
+                functionItems.insertTo(162, functionList, index + 1, false, functionAdapter);
             } else {
-                functionItems.addFunction(162, functionList, functionAdapter);
+                functionItems.addTo(162, functionList, functionAdapter);
             }
         }
 
-        functionItems.setFunctionState(158, includeEffect, false);
-        functionItems.setFunctionState(162, includeEffect, false);
+        functionItems.setPressed(158, includeEffect, false);
+        functionItems.setPressed(162, includeEffect, false);
     }
 
     @Override
@@ -1253,7 +1249,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onRuleViewHidden() {
+    public void hideDigitalZoom() {
         ruleViewEnabled = false;
         ruleView.setOnValueChangedListener(null);
         mRuleViewLayout.setVisibility(View.GONE);
@@ -1262,12 +1258,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onShowMessage() {
-        showTips(getStringById(StringResourceIds.dr), true);
+    public void showDeviceTips() {
+        showToastText(getResString(StringResourceIds.dr), true);
     }
 
     @Override
-    public void onPresetsLoaded(Map<Integer, Integer> channels) {
+    public void setDisplayModes(Map<Integer, Integer> channels) {
         if (channelPopup == null) {
             return;
         }
@@ -1283,8 +1279,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             // Items follow the map's key iteration order, reversed, and titles are the mapped
             // values as text. Nothing happens until the channel popup exists.
             Collections.reverse(items);
-            channelPopup.setItems(items);
-            channelPopup.setMultiSelect(true, 2);
+            channelPopup.setData(items);
+            channelPopup.setMaxRows(true, 2);
         }
     }
 
@@ -1297,15 +1293,15 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void removeDigitalZoomFunction() {
-        FunctionViewInfo function = functionItems.getFunction(162);
+        FunctionViewInfo function = functionItems.getItem(162);
         if (functionList.contains(function)) {
-            functionItems.removeFunction(162, functionList);
+            functionItems.removeFrom(162, functionList);
         }
     }
 
     @Override
-    public void onZoomChanged(float ratio, boolean auto) {
-        super.onZoomChanged(ratio, auto);
+    public void onScaleChanged(float ratio, boolean auto) {
+        super.onScaleChanged(ratio, auto);
         // Ignored while functions are disabled, after super has already handled it.
         if (!functionItems.isEnabled()) {
             return;
@@ -1313,7 +1309,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         if (ruleViewEnabled && ruleView != null) {
             if (auto) {
-                ruleView.stop();
+                ruleView.resetValue();
             } else {
                 float value = ruleView.getRealCurrentValue();
                 // Manual zoom steps the ruler by 0.1 from its real current value. A ratio of 1 or
@@ -1324,48 +1320,48 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     value = value - 0.1f;
                 }
 
-                ruleView.moveTo(value);
+                ruleView.scrollToValue(value);
             }
         }
     }
 
     @Override
-    public void onPtzEnabled() {
+    public void onPtzSupported(boolean alwaysShow, boolean showable, boolean supportPro) {
         supportPtz = true;
         ptzEnabled = true;
         if (ptzPresenter == null && getArguments() != null) {
             ptzPresenter = new PtzPresenter();
-            ptzPresenter.init(getArguments());
-            ptzPresenter.setChannelIndex(getChannelIndex());
+            ptzPresenter.parseArguments(getArguments());
+            ptzPresenter.setChannel(getChannel());
         }
         if (ptzSensorHelper != null) {
             ptzSensorHelper.start();
         }
         mDisplayPTZControlSensor.setListener(this);
-        playPresenter.initPtz();
+        playPresenter.startPtzCheck();
     }
 
     @Override
-    public void addPresetFunction() {
-        FunctionViewInfo function = functionItems.getFunction(151);
+    public void addDisplayModeFunction() {
+        FunctionViewInfo function = functionItems.getItem(151);
         if (!functionList.contains(function)) {
-            int index = functionList.indexOf(functionItems.getFunction(28));
+            int index = functionList.indexOf(functionItems.getItem(28));
             if (index >= 0) {
-                functionItems.insertFunction(151, functionList, index + 1, false, functionAdapter);
+                functionItems.insertTo(151, functionList, index + 1, false, functionAdapter);
             } else {
-                functionItems.addFunction(151, functionList, functionAdapter);
+                functionItems.addTo(151, functionList, functionAdapter);
             }
         }
     }
 
     @Override
-    protected void bindPresenters() {
-        bindPresenter(playPresenter);
-        bindPresenter(livePresenter);
+    protected void attachPresenters() {
+        attachPresenter(playPresenter);
+        attachPresenter(livePresenter);
     }
 
     @Override
-    public void showTipsDialog() {
+    public void showFlowTipsDialog() {
         if (tipsDialog == null) {
             tipsDialog = new LoadingDialog(getContext());
         }
@@ -1390,7 +1386,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 @Override
                 public void onClick(View view) {
                     tipsDialog.dismiss();
-                    playPresenter.setPermissionNotTip(false);
+                    playPresenter.setFlowTipsEnabled(false);
                 }
             });
             tipsDialog.cancelTv.setOnClickListener(new View.OnClickListener() {
@@ -1408,85 +1404,85 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         Size size = getViewSize();
-        functionList.add(functionItems.getFunction(154));
-        functionList.add(functionItems.getFunction(31));
-        functionList.add(functionItems.getFunction(25));
-        FunctionViewInfo transferInfo = functionItems.getFunction(28);
+        functionList.add(functionItems.getItem(154));
+        functionList.add(functionItems.getItem(31));
+        functionList.add(functionItems.getItem(25));
+        FunctionViewInfo transferInfo = functionItems.getItem(28);
 
-        if (playerView != null) {
-            functionItems.setFunctionState(27, playerView.isEditing(), false);
-            functionItems.setFunctionState(28, playerView.isEditing(), false);
+        if (playbackView != null) {
+            functionItems.setPressed(27, playbackView.isMonitorOn(), false);
+            functionItems.setPressed(28, playbackView.isMonitorOn(), false);
         }
 
         functionList.add(transferInfo);
 
-        if (playPresenter.isAlarmSupported()) {
-            functionList.add(functionItems.getFunction(157));
+        if (playPresenter.isMultiChannel()) {
+            functionList.add(functionItems.getItem(157));
         }
 
         functionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
-        functionAdapter.setSize(0, size.getHeight());
-        functionAdapter.setSpanCount(7);
-        functionAdapter.setListener(this);
+        functionAdapter.setBottomLayout(0, size.getHeight());
+        functionAdapter.setColumnCount(7);
+        functionAdapter.setOnItemClickListener(this);
         functionAdapter.setData(functionList);
 
-        functionItems.bindAdapter(functionAdapter);
+        functionItems.register(functionAdapter);
         // reverseLayout is true, so the first entry of functionList is drawn at the far end of the
         // row. Insert positions used below are list positions, not screen positions.
         mDisplayFunctionControlTopRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
         mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
 
-        playPresenter.setup();
-        onChannelSwitched(false, 0, getChannelIndex());
+        playPresenter.onViewReady();
+        onChannelSelected(false, 0, getChannel());
         // pendingRestore also serves as the "first" flag for onVisibleChanged. It is cleared
         // afterwards, so it applies to one view creation only.
         if (pendingRestore) {
-            playPresenter.restorePreviousState();
+            playPresenter.startPreview();
         }
-        onVisibleChanged(true, pendingRestore);
+        onVisibilityChanged(true, pendingRestore);
         pendingRestore = false;
 
         talkAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.i);
         animationListener = new TalkWaveAnimation() {
             private void onWaveEnd() {
-                playWaveAnimation(getWaveAnimation());
+                playWaveAnimation(getIdleAnimation());
             }
 
             private void onWaveUpdate(float offsetX, float offsetY, int level) {
-                playWaveAnimation(getWaveAnimationAt(offsetX, offsetY, level));
+                playWaveAnimation(getWaveAnimation(offsetX, offsetY, level));
             }
 
             @Override
-            protected void onWaveFinished(Animation animation) {
+            protected void onAnimationFinished(Animation animation) {
                 // Wave callbacks are posted to the main-thread handler so view updates run on the
                 // UI thread.
                 uiHandler.post(() -> onWaveEnd());
             }
 
             @Override
-            public void onWaveCallback(int level, float offsetX, float offsetY) {
+            public void onWaveChanged(int level, float offsetX, float offsetY) {
                 uiHandler.post(() -> onWaveUpdate(offsetY, offsetX, level));
             }
 
             @Override
-            public String getTag() {
+            public String getLogTag() {
                 return TAG;
             }
         };
 
-        livePresenter.attachAnimation(animationListener, false);
+        livePresenter.setTalkListener(animationListener, false);
 
         talkHelper = new ViewAnimationHelper(getActivity(), mTalkIv);
-        functionItems.register(talkHelper);
+        functionItems.addAnimationHelper(talkHelper);
         talkHelper.setEnabled(functionItems.isEnabled());
         BundleEventBus.register(this);
         BundleEventBus.register(floatListener);
         BundleEventBus.register(ptzListener);
 
         ptzSensorHelper = new ViewAnimationHelper(getActivity(), mDisplayPTZControlSensor);
-        functionItems.register(ptzSensorHelper);
+        functionItems.addAnimationHelper(ptzSensorHelper);
         if (ptzEnabled) {
             ptzSensorHelper.start();
             ptzSensorHelper.setEnabled(functionItems.isEnabled());
@@ -1505,11 +1501,11 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 restoreFromState = false;
             }
         } else {
-            playPresenter.loadDevice(settings, false, true);
+            playPresenter.preparePlay(settings, false, true);
         }
 
         ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
-        functionItems.register(ruleViewHelper);
+        functionItems.addAnimationHelper(ruleViewHelper);
         ruleViewHelper.setEnabled(functionItems.isEnabled());
 
         // Posted so it runs on the UI thread once the view has been laid out with its params.
@@ -1535,7 +1531,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onPtzCommand(int cmd) {
+    public void onPtzDirection(int cmd) {
         boolean cancel = true;
         // These branches dereference ptzPresenter, so commands are valid only after onPtzEnabled
         // has created it. Moves 0 to 3 hide the floating overlay and enable touch feedback.
@@ -1543,19 +1539,19 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // enable feedback.
         switch (cmd) {
             case 0:
-                ptzPresenter.moveDown();
+                ptzPresenter.turnLeft();
                 sendFloatAction(false);
                 break;
             case 1:
-                ptzPresenter.moveUp();
+                ptzPresenter.turnRight();
                 sendFloatAction(false);
                 break;
             case 2:
-                ptzPresenter.moveLeft();
+                ptzPresenter.turnUp();
                 sendFloatAction(false);
                 break;
             case 3:
-                ptzPresenter.moveRight();
+                ptzPresenter.turnDown();
                 sendFloatAction(false);
                 break;
 
@@ -1580,20 +1576,20 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public void onPanoramaHidden() {
         supportPanorama = false;
-        functionItems.removeFunction(43, functionList);
+        functionItems.removeFrom(43, functionList);
     }
 
     @Override
     public void addPanoramaFunction() {
         supportPanorama = true;
-        FunctionViewInfo function = functionItems.getFunction(43);
+        FunctionViewInfo function = functionItems.getItem(43);
         if (!functionList.contains(function)) {
-            functionItems.addFunction(43, functionList, functionAdapter);
+            functionItems.addTo(43, functionList, functionAdapter);
         }
     }
 
     @Override
-    public void showTimeoutDialog() {
+    public void showTrialDialog() {
         if (timeoutDialog == null) {
             timeoutDialog = new CommonDialog(requireContext());
             timeoutDialog.setImmersive(true);
@@ -1604,10 +1600,10 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             timeoutDialog.setTitleMarginTop(19);
             // The count in the message is the fixed text "15". The dialog is built once; later
             // calls only show it again.
-            String message = String.format(getStringById(StringResourceIds.Tt), "15");
+            String message = String.format(getResString(StringResourceIds.Tt), "15");
             timeoutDialog.contentTv.setText(message);
-            timeoutDialog.confirmTv.setText(getStringById(StringResourceIds.g));
-            timeoutDialog.cancelTv.setText(getStringById(StringResourceIds.N));
+            timeoutDialog.confirmTv.setText(getResString(StringResourceIds.g));
+            timeoutDialog.cancelTv.setText(getResString(StringResourceIds.N));
             timeoutDialog.setContentMargins(17, 14, 17, 14);
             timeoutDialog.setListener(new CommonDialog.DialogListener() {
                 @Override
@@ -1616,13 +1612,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
                 @Override
                 public void confirm(View view) {
-                    livePresenter.cancelTimeout();
+                    livePresenter.onTrialDialogClosed();
                     startPreview();
                 }
 
                 @Override
                 public void cancel(View view) {
-                    livePresenter.cancelTimeout();
+                    livePresenter.onTrialDialogClosed();
                 }
             });
         } else {
@@ -1631,7 +1627,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onTrialTips(DeviceWrapper d, int count, String suffix) {
+    public void showTrialTips(DeviceWrapper d, int count, String suffix) {
         if (count == PlayerContract.PREVIEW_MODE_SINGLE) {
             // 通过悬浮窗提示。
             Bundle data = new Bundle();
@@ -1643,31 +1639,31 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onChannelSelected(int channel) {
+    public void setDisplayMode(int channel) {
         // Ignored while a channel switch lock is held. selectedChannel keeps only accepted
         // selections.
         if (settings.getSplitCount() > 0) {
             return;
         }
         selectedChannel = channel;
-        playerView.selectChannel(channel);
+        playbackView.setDisplayMode(channel);
     }
 
     @Override
-    public boolean canExit(boolean last) {
+    public boolean onBackKey(boolean last) {
         // While visible, back is consumed here: the count is set to 1 then -1, and exit is
         // refused.
         if (getUserVisibleHint()) {
-            playerView.setTotalCount(1);
-            playerView.setTotalCount(-1);
+            playbackView.setOrientation(1);
+            playbackView.setOrientation(-1);
             return false;
         } else {
-            return super.canExit(last);
+            return super.onBackKey(last);
         }
     }
 
     @Override
-    public void onPtzDisabled() {
+    public void onPtzUnsupported() {
         if (getActivity() == null) {
             return;
         }
@@ -1686,41 +1682,41 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onPtzDirection(int direction) {
+    public void onRemoteDirection(int direction) {
         // Acts only while visible with PTZ available, and sets the display aspect to 1 before
         // moving.
         if (getUserVisibleHint() && ptzPresenter != null &&
-                ptzPresenter.isPtzAvailable(false)) {
-            if (playerView != null && playerView.getDisplayHelper() != null) {
-                playerView.getDisplayHelper().setAspect(1);
+                ptzPresenter.checkEnable(false)) {
+            if (playbackView != null && playbackView.getRecorder() != null) {
+                playbackView.getRecorder().setPtzMode(1);
             }
             switch (direction) {
                 case 1:
-                    // Sensor mode 1 blocks horizontal moves and mode 2 blocks vertical ones.
-                    // Direction 1 moves right, 2 left, 3 up and 4 down. Any other direction stops
+                    // Sensor mode 1 blocks directions 1 and 2 and mode 2 blocks 3 and 4.
+                    // Direction 1 moves down, 2 up, 3 right and 4 left. Any other direction stops
                     // the PTZ.
                     if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
                         return;
                     }
-                    ptzPresenter.moveRight();
+                    ptzPresenter.turnDown();
                     break;
                 case 2:
                     if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
                         return;
                     }
-                    ptzPresenter.moveLeft();
+                    ptzPresenter.turnUp();
                     break;
                 case 3:
                     if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
                         return;
                     }
-                    ptzPresenter.moveUp();
+                    ptzPresenter.turnRight();
                     break;
                 case 4:
                     if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
                         return;
                     }
-                    ptzPresenter.moveDown();
+                    ptzPresenter.turnLeft();
                     break;
                 default:
                     ptzPresenter.stop();
@@ -1730,14 +1726,14 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void setupRuleView(int range, float maxValue, boolean enabled) {
+    public void showDigitalZoom(int range, float maxValue, boolean enabled) {
         ruleViewEnabled = enabled;
         settings.setDigitalZoomEnabled(enabled);
         mRuleViewText.setText(formatZoom(maxValue));
-        ruleView.setRange(range, maxValue);
-        ruleView.setOnValueChangedListener(new RuleView.OnValueChangeListener() {
+        ruleView.setup(range, maxValue);
+        ruleView.setOnValueChangedListener(new RuleView.OnValueChangedListener() {
             @Override
-            public void onValuePreview(float value) {
+            public void onValueChanging(float value) {
                 String text = formatZoom(value);
                 mRuleViewText.setText(text);
                 Bundle data = new Bundle();
@@ -1746,7 +1742,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
 
             @Override
-            public void onValueChanged(float value) {
+            public void onValueSelected(float value) {
                 // Goes through message 119 so zoom commands are throttled. The text updates at
                 // once.
                 uiHandler.obtainMessage(119, value).sendToTarget();
@@ -1770,22 +1766,22 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public boolean canExit() {
+    public boolean canLeave() {
         if (livePresenter != null) {
-            return livePresenter.isAllowed(getStringById(StringResourceIds.lC));
+            return livePresenter.isAllowed(getResString(StringResourceIds.lC));
         }
-        return super.canExit();
+        return super.canLeave();
     }
 
     @Override
-    public void onTalkIconReset() {
+    public void onTalkIdle() {
         mTalkIv.setImageResource(R.mipmap.t1);
     }
 
     @OnClick(R2.id.display_tr_back_fl)
     public final void onBackClicked(View view) {
         setTalkWaveVisible(false);
-        canExit(true);
+        onBackKey(true);
     }
 
     @Override
@@ -1809,9 +1805,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             if (guideController != null) {
                 guideController.remove();
             }
-            FunctionViewInfo channelInfo = functionItems.getFunction(100);
+            FunctionViewInfo channelInfo = functionItems.getItem(100);
             if (channelInfo != null && channelInfo.isPressed()) {
-                functionItems.updateFunctionPressed(channelInfo, false, false);
+                functionItems.updateItem(channelInfo, false, false);
                 livePresenter.stopPreview();
             }
 
@@ -1850,8 +1846,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void onDestroyView() {
-        IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
-        IOTOnTrialTipsTool.getInstance().clearTips("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setShown("preview_with_playback", false);
         // Pending zoom and refresh messages are removed before teardown, so none run against a
         // destroyed view.
         uiHandler.removeCallbacksAndMessages(null);
@@ -1912,7 +1908,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @OnClick(R2.id.display_talk_hand_up_iv)
     public final void onHandUpClicked(View view) {
-        livePresenter.stopCall();
+        livePresenter.hangUp();
         VibrateHelper.getInstance().click();
         setTalkWaveVisible(false);
     }
@@ -1922,13 +1918,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // Only the visible page pauses playback and ends a call.
         if (getUserVisibleHint()) {
             livePresenter.onPause();
-            livePresenter.pausePlayback();
+            livePresenter.stopPlay();
             livePresenter.resetState();
             livePresenter.setFlags(false, true);
 
-            updateFunctionState(false);
+            onPlayEnableChanged(false);
             if (callStatus != -1) {
-                livePresenter.stopCall();
+                livePresenter.hangUp();
             }
         }
         super.onPause();
@@ -1938,7 +1934,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     public final void onPlayBackClicked(View view) {
         // Leaving for playback requires tryStopLive to allow it. tryStopLive always cancels the
         // alarm.
-        if (!tryStopLive()) {
+        if (!checkCanOperate()) {
             return;
         }
 
@@ -1952,27 +1948,27 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
 
         if (callStatus != -1) {
-            livePresenter.stopCall();
+            livePresenter.hangUp();
         }
         showPlayPrompt(null, 0);
         showPlayErrorText(null);
 
         livePresenter.setFlags(false, false, false, false);
-        playerView.stopTalkMode();
+        playbackView.switchToPlayback(0);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Playback restarts only if visible, ready and not already started.
-        if (getUserVisibleHint() && isPlayReady() && !livePresenter.isPlaybackStarted()) {
-            IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+        if (getUserVisibleHint() && hasDevice() && !livePresenter.isPlaybackStarted()) {
+            IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
             showPlayErrorText(null);
             showPlayPrompt(null, 0);
             livePresenter.onResume();
-            livePresenter.startPlayback();
+            livePresenter.replay();
 
-            playPresenter.resume();
+            playPresenter.onResume();
         }
     }
 
@@ -1987,7 +1983,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onUserVisibleChanged(boolean visible) {
+    public void onPtzAvailable(boolean visible) {
 
     }
 
@@ -1996,7 +1992,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // State 0 (calling) and state 1 (hold-to-talk) ignore clicks. In state 1 voice is driven
         // by onTouch instead.
         if (callStatus == 2) {
-            livePresenter.stopCall();
+            livePresenter.hangUp();
             VibrateHelper.getInstance().click();
         } else if (callStatus == -1) {
             call();
@@ -2014,13 +2010,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     if ((SystemClock.uptimeMillis() - lastTouchTime) >= 500) {
                         lastTouchTime = SystemClock.uptimeMillis();
                         setTalkWaveVisible(true);
-                        livePresenter.startVoice(false);
+                        livePresenter.startTalk(false);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     setTalkWaveVisible(false);
-                    livePresenter.stopVoice();
+                    livePresenter.stopTalk();
                     break;
 
             }
@@ -2046,25 +2042,25 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onAudioMuted(int mode) {
+    public void onAudioChannelChanged(int mode) {
         updateTalkIcon(mode);
     }
 
     @Override
-    public void onHandUpIconReset() {
+    public void onTalkReady() {
         mTalkIv.setImageResource(R.mipmap.v1);
     }
 
     @Override
-    public void onSpeedChanged(int index) {
-        livePresenter.sendPtzCommand(null, new int[]{index}, null);
+    public void onChannelOpened(int index) {
+        livePresenter.setChannelStates(null, new int[]{index}, null);
     }
 
     @Override
-    public void bindDeviceInfo(PlayStateHelper setting) {
+    public void setPlayStateHelper(PlayStateHelper setting) {
         // The helper is stored before delegating to super.
         this.settings = setting;
-        super.bindDeviceInfo(setting);
+        super.setPlayStateHelper(setting);
     }
 
     @Override
@@ -2073,12 +2069,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public boolean onFunctionClick(View clickView, FunctionViewInfo info, int position) {
+    public boolean onItemClick(View clickView, FunctionViewInfo info, int position) {
         sendFloatAction(true);
         switch (info.getKey()) {
             case 10:
-                boolean picMode = livePresenter.isAllowed(getStringById(StringResourceIds.lC));
-                boolean defMode = playPresenter.tryEnable(false);
+                boolean picMode = livePresenter.isAllowed(getResString(StringResourceIds.lC));
+                boolean defMode = playPresenter.isLimited(false);
 
                 if (defMode) {
                     SnackBarHelper.make(getContext(),
@@ -2087,7 +2083,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
                 // The mode menu opens only when leaving is allowed, the definition switch did not
                 // engage and alarms are supported. A snackbar is shown when it engaged.
-                if (picMode && !defMode && playPresenter.isAlarmSupported()) {
+                if (picMode && !defMode && playPresenter.isMultiChannel()) {
                     showModeMenu(clickView);
                 }
                 return false;
@@ -2095,19 +2091,19 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 startTalk();
                 return true;
             case 28:
-                if (playerView != null) {
+                if (playbackView != null) {
                     // info.isPressed() is the state before the toggle, so its negation is the new
                     // state.
-                    playerView.setCheckAll(!info.isPressed());
+                    playbackView.setMonitorOn(!info.isPressed());
                 }
                 livePresenter.setFlags(!info.isPressed(), false, true);
-                functionItems.setFunctionState(27, !info.isPressed(), false);
+                functionItems.setPressed(27, !info.isPressed(), false);
                 return true;
             case 31:
                 setPlayState(!info.isPressed());
                 return false;
             case 34:
-                livePresenter.stopCall();
+                livePresenter.hangUp();
                 return true;
             case 151:
                 showChannelMenu(clickView);
@@ -2122,11 +2118,11 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 return true;
             case 157:
                 if (callStatus != -1) {
-                    livePresenter.stopCall();
+                    livePresenter.hangUp();
                 }
 
                 if (alarmActive) {
-                    livePresenter.cancelAlarm();
+                    livePresenter.stopAlarm();
                     stopAlarmTimer();
                 } else {
                     startPreview();
@@ -2141,7 +2137,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     showConfirmDialog();
                 } else {
                     showWaitingDialog();
-                    playPresenter.stopTrial();
+                    playPresenter.toggleAlarmSwitch();
                 }
                 return false;
 
@@ -2151,7 +2147,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public boolean onFunctionTouch(View clickView, FunctionViewInfo info, int position, MotionEvent event) {
+    public boolean onItemTouch(View clickView, FunctionViewInfo info, int position, MotionEvent event) {
         return false;
     }
 
@@ -2166,16 +2162,16 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 alarmTimer.cancel();
             }
 
-            functionItems.setFunctionState(157, false, false);
+            functionItems.setPressed(157, false, false);
             alarmActive = false;
             syncAlarmState();
         }
     }
 
     @Override
-    public void onDeviceReset() {
-        stopLiveStream();
-        updateFunctionState(false);
+    public void onRemoteStop() {
+        stopPreview();
+        onPlayEnableChanged(false);
     }
 
     @Override
@@ -2184,7 +2180,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         if (args != null) {
             playPresenter.init(args);
-            livePresenter.init(args);
+            livePresenter.parseArguments(args);
         }
     }
 
@@ -2193,13 +2189,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser && ptzPresenter != null) {
-            onUserVisibleChanged(ptzPresenter.isPtzAvailable(true));
+            onPtzAvailable(ptzPresenter.checkEnable(true));
         }
     }
 
     @Override
     public void onSoundChanged(boolean sound) {
-        PlaybackActions.onSoundChanged(this, sound);
+        PlaybackActions.onStateChanged(this, sound);
     }
 
     @Override
@@ -2213,16 +2209,16 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void resetSensor() {
-        mDisplayPTZControlSensor.reset();
+        mDisplayPTZControlSensor.resetDirection();
     }
 
     @Override
-    public void startPtzSensor() {
-        mDisplayPTZControlSensor.start();
+    public void highlightSensor() {
+        mDisplayPTZControlSensor.highlightDirection();
     }
 
     @Override
-    public boolean isTalking() {
+    public boolean isCalling() {
         return callStatus != -1;
     }
 
@@ -2232,13 +2228,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void setPosition(int x, int y) {
+    public void onPlaySuccess(int x, int y) {
         if (!functionItems.isEnabled()) {
             showPlayErrorText(null);
             showPlayPrompt(null, 0);
-            updateFunctionState(true);
+            onPlayEnableChanged(true);
         }
-        FunctionViewInfo info = functionItems.getFunction(28);
+        FunctionViewInfo info = functionItems.getItem(28);
         livePresenter.setFlags(info.isPressed(), false);
 
         // The zoom refresh (message 1912) is posted at most once per instance, because
@@ -2251,38 +2247,38 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void updateFunctionState(boolean enabled) {
+    public void onPlayEnableChanged(boolean enabled) {
         functionItems.setEnabled(enabled);
 
-        FunctionViewInfo info = functionItems.getFunction(30);
+        FunctionViewInfo info = functionItems.getItem(30);
         // Pressed 30 and 31 are toggled off on every state change. Recording items 48 and 49 are
         // cleared only when enabling while not recording. Disabling also toggles 90.
         if (info != null && info.isPressed()) {
-            functionItems.toggleFunction(info);
+            functionItems.resetItem(info);
         }
-        info = functionItems.getFunction(31);
+        info = functionItems.getItem(31);
         if (info != null && info.isPressed()) {
-            functionItems.toggleFunction(info);
+            functionItems.resetItem(info);
         }
 
-        if (enabled && !playPresenter.isRecording()) {
-            functionItems.setFunctionPressed(functionItems.getFunction(48), false);
-            functionItems.setFunctionPressed(functionItems.getFunction(49), false);
+        if (enabled && !playPresenter.supportPreset()) {
+            functionItems.setItemEnabled(functionItems.getItem(48), false);
+            functionItems.setItemEnabled(functionItems.getItem(49), false);
         }
 
         if (!enabled) {
-            functionItems.toggleFunction(
-                    functionItems.getFunction(90));
+            functionItems.resetItem(
+                    functionItems.getItem(90));
         }
     }
 
     @Override
     public void onReconnect() {
-        startLiveStream();
+        livePresenter.replay();
     }
 
     @Override
-    public void onPlaybackEnabled() {
+    public void showPlayBack() {
         supportPlayback = true;
         mPlayBackIv.setVisibility(View.VISIBLE);
     }
