@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.dalvafen.modulelist.manager.DeviceFunctionManager;
+import com.dalvafen.modulelist.function.DeviceFunctionManager;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.mvpbase.BaseView;

@@ -3,7 +3,7 @@ package com.bravora.modulemain.alarm;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.dalvafen.modulelist.manager.DeviceFunctionManager;
+import com.dalvafen.modulelist.function.DeviceFunctionManager;
 
 /**
  * Default (no-op) method bodies for {@link AdBannerView}.

@@ -11,7 +11,7 @@ import com.dalvafen.http.pojo.cloud.ActivityDetailInfo;
 import com.dalvafen.http.pojo.cloud.ActivityParticipateInfo;
 import com.dalvafen.http.pojo.cloud.GoodsInfo;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
-import com.dalvafen.modulelist.manager.DeviceFunctionManager;
+import com.dalvafen.modulelist.function.DeviceFunctionManager;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.mvpbase.BaseView;
