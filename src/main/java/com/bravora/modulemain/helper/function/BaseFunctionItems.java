@@ -111,7 +111,11 @@ public abstract class BaseFunctionItems {
         refresh();
     }
 
+    /** Enables or disables the entry; an entry this list does not build (null) is left alone. */
     public void setItemEnabled(FunctionViewInfo info, boolean enabled) {
+        if (info == null) {
+            return;
+        }
         info.setEnabled(enabled);
         refresh();
     }

@@ -146,6 +146,14 @@ import com.bravora.modulemain.widget.RuleView;
 import com.bravora.modulemain.widget.X35JARemoteSensor;
 import com.bravora.modulemain.x350.view.X35DevSetting4gCardManagerActivity;
 import com.bravora.modulesrc.StringResourceIds;
+import com.app.jagles.video.VideoCallback;
+import com.app.jagles.view.GLTextureView;
+import com.bravora.commonutils.pojo.Size;
+import com.bravora.commonutils.weight.GLSurfaceViewOrg;
+import com.bravora.modulemain.helper.alert.AlertTracker;
+import com.bravora.modulemain.widget.X35LensLinkageSensor;
+import com.bravora.modulemain.widget.X35LensLinkageView;
+import com.dalvafen.modulelist.function.DeviceFunctionManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -5194,5 +5202,506 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     @Override
     public void onTalkUnsupported() {
+    }
+
+    /** Install mode the lens reports ("ceiling" or "wall"), shown by showCeilingMode/showWallMode. */
+    private String installMode;
+
+    @Override
+    public void showLoading() {
+        showWaitingDialog();
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissWaitingDialog();
+    }
+
+    @Override
+    public void showToast(int resId) {
+        showTips(resId);
+    }
+
+    @Override
+    public void setLayoutSize(int width, int height) {
+        View player = playbackView.getSurfaceView();
+        ViewGroup.LayoutParams params = player.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        player.setLayoutParams(params);
+    }
+
+    @Override
+    public void setPosition(int x, int y) {
+        // ignore: the portrait panel shows no linkage position.
+    }
+
+    @Override
+    public void seekPlayback(boolean enabled, long duration) {
+        if (enabled) {
+            switchToPlayback(0);
+        }
+    }
+
+    @Override
+    public void setState(boolean enabled, boolean playing) {
+        onPlayEnableChanged(enabled);
+        refreshFunctionList(playing);
+    }
+
+    @Override
+    public void setLocked(boolean flag) {
+        functionItems.setEnabled(!flag);
+    }
+
+    @Override
+    public void reset() {
+        resetSensor();
+    }
+
+    @Override
+    public void pausePlay() {
+        talkView.stopPlay();
+    }
+
+    @Override
+    public void resumePlay() {
+        talkView.resumePlay();
+    }
+
+    @Override
+    public void setRecording(boolean flag) {
+        if (flag) {
+            talkView.startRecord();
+        } else {
+            talkView.stopRecord(true);
+        }
+    }
+
+    @Override
+    public void bindDevice(@NonNull DeviceWrapper device, boolean multi) {
+        Bundle bundle = new Bundle();
+        bundle.putString("uid_key", device.getUID());
+        setArguments(bundle);
+    }
+
+    @Override
+    public void setFullscreen(boolean flag) {
+        if (getActivity() != null) {
+            playbackView.setOrientation(flag ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                    : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    @Override
+    public void setMuted(boolean flag) {
+        talkView.setMonitor(!flag, false, true);
+    }
+
+    @Override
+    public void refresh() {
+        refreshFunctionList(talkView.isPlaybackStarted());
+    }
+
+    @Override
+    public boolean isReady() {
+        return viewsInited;
+    }
+
+    @Override
+    public void setMode(int mode) {
+        setDisplayMode(mode);
+    }
+
+    @Override
+    public void hide() {
+        setVisible(false);
+    }
+
+    @Override
+    public void show() {
+        setVisible(true);
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        if (getView() != null) {
+            getView().setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void clear() {
+        topFunctions.clear();
+        bottomFunctions.clear();
+        moreFunctions.clear();
+    }
+
+    @Override
+    public void showSettings() {
+        talkView.openSettings();
+    }
+
+    @Override
+    public void setVideoCallback(VideoCallback callback) {
+        // ignore: frames reach the host's surface view.
+    }
+
+    @Override
+    public void hideToolbar() {
+        mDisplayFunctionControlTopRv.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showToolbar() {
+        mDisplayFunctionControlTopRv.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void refreshToolbar() {
+        topAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void releasePlayer() {
+        stopPreview();
+    }
+
+    @Override
+    public void showChannelDialog(View anchor) {
+        showChannelMenu(anchor);
+    }
+
+    @Override
+    public void setChannelIndex(int index) {
+        talkView.setChannel(index);
+    }
+
+    @Override
+    public int getChannelIndex() {
+        return talkView.getChannel();
+    }
+
+    @Override
+    public void startLiveStream() {
+        talkView.play();
+    }
+
+    @Override
+    public void stopLiveStream() {
+        talkView.stopPlay();
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    @Override
+    public void refreshPlayer() {
+        talkView.replay();
+    }
+
+    @Override
+    public void resetPlayer() {
+        talkView.reconnect(true);
+    }
+
+    @Override
+    public Size getViewSize() {
+        return new Size(mDisplayLiveControlFl.getWidth(), mDisplayLiveControlFl.getHeight());
+    }
+
+    @Override
+    public boolean isPlayerReady() {
+        return playStateHelper != null;
+    }
+
+    @Override
+    public void bindDeviceInfo(PlayStateHelper helper) {
+        setPlayStateHelper(helper);
+    }
+
+    @Override
+    public void showMessage(boolean show, String text, boolean enabled) {
+        notifyPlayError(show ? text : null);
+    }
+
+    @Override
+    public void showDisplayModeWindow(View anchor) {
+        showMultiItemWindow(anchor);
+    }
+
+    @Override
+    public boolean isMuted() {
+        return !playbackView.isMonitorOn();
+    }
+
+    @Override
+    public void setChannelState(int id, boolean online) {
+        if (online) {
+            onChannelOpened(id);
+        }
+    }
+
+    /** The portrait live panel carries no alert list. */
+    @Override
+    public AlertTracker getAlertsView() {
+        return null;
+    }
+
+    /** The portrait live panel draws on the host's surface view, never on a texture view. */
+    @Override
+    public GLTextureView getPlayerTextureView() {
+        return null;
+    }
+
+    @Override
+    public GLSurfaceViewOrg getGlView() {
+        return playbackView.getSurfaceView();
+    }
+
+    @Override
+    public X35LensLinkageSensor getSensorView() {
+        return null;
+    }
+
+    /** The linkage view belongs to the lens-linkage landscape panel, not to this one. */
+    @Override
+    public X35LensLinkageView getLinkageView() {
+        return null;
+    }
+
+    @Override
+    public void applyWaterproofTheme() {
+        // The waterproof (F5) model shows the same panel here.
+    }
+
+    @Override
+    public void enterMultiOnSingle() {
+        setDisplayMode(PlayerContract.PREVIEW_MODE_MULTI);
+    }
+
+    @Override
+    public void showSingleMode() {
+        setDisplayMode(PlayerContract.PREVIEW_MODE_SINGLE);
+    }
+
+    @Override
+    public PlayStateHelper getPlayer() {
+        return playStateHelper;
+    }
+
+    @Override
+    public void hideAddChannel() {
+        // The portrait live panel has no add-channel entry.
+    }
+
+    @Override
+    public void showChannelEmpty() {
+        notifyPlayError(getResString(R.string.live_channel_empty));
+    }
+
+    @Override
+    public void hideChannelEmpty() {
+        notifyPlayError(null);
+    }
+
+    @Override
+    public void showChannelList() {
+        showChannelMenu(mDisplayFunctionControlTopRv);
+    }
+
+    @Override
+    public void hideWindowSwitch() {
+        functionItems.removeFrom(15, topFunctions);
+    }
+
+    @Override
+    public void showChannelSelect(int channel) {
+        onChannelSelected(false, channel, channel);
+    }
+
+    @Override
+    public void showLightButton() {
+        mSwitchIv.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLightButton() {
+        mSwitchIv.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setLightState(Boolean on) {
+        mSwitchIv.setImageResource(Boolean.TRUE.equals(on) ? R.drawable.A0 : R.drawable.z0);
+    }
+
+    @Override
+    public void hideLightStrategy() {
+        // The light strategy is set in the device settings; this panel shows no entry for it.
+    }
+
+    @Override
+    public void showLightControl(boolean on, boolean channel, int mode) {
+        if (on || channel) {
+            showLightButton();
+        } else {
+            hideLightButton();
+        }
+    }
+
+    @Override
+    public void showChannelLightControl() {
+        showLightButton();
+    }
+
+    @Override
+    public void showAlarmLightButton() {
+        mAlarmIv.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setAlarmLightOn(boolean on) {
+        mAlarmIv.setSelected(on);
+    }
+
+    @Override
+    public void showTestButton() {
+        // The test entry belongs to the factory build's panel; this one has none.
+    }
+
+    @Override
+    public void hideTestButton() {
+        // See showTestButton.
+    }
+
+    @Override
+    public void showPtzEntry() {
+        mPtzShowIv.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hidePtzEntry() {
+        mPtzShowIv.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showLowPowerMode() {
+        onPlayEnableChanged(false);
+    }
+
+    @Override
+    public void hideLowPowerMode() {
+        onPlayEnableChanged(true);
+    }
+
+    @Override
+    public void showProgress() {
+        showProgressDialog();
+    }
+
+    @Override
+    public void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void openPackagePurchase(DeviceFunctionManager lte, Bundle bundle) {
+        startActivity(new Intent(getContext(), X35DevSetting4gCardManagerActivity.class).putExtras(bundle));
+    }
+
+    @Override
+    public void selectScreen(int screen) {
+        presenter.setSplitIndex(screen);
+    }
+
+    @Override
+    public void setAspectRatio(float ratio) {
+        int width = playbackView.getSurfaceView().getWidth();
+        setLayoutSize(width, (int) (width / ratio));
+    }
+
+    @Override
+    public void setOrientation(int orientation) {
+        playbackView.setOrientation(orientation);
+    }
+
+    @Override
+    public void setCloseupState(boolean open) {
+        // The close-up switch lives in the device settings; this panel shows no entry for it.
+    }
+
+    @Override
+    public void setDetectionState(Boolean on) {
+        // The detection switch lives in the device settings; this panel shows no entry for it.
+    }
+
+    @Override
+    public void setTrackingState(Boolean on) {
+        functionItems.setPressed(169, Boolean.TRUE.equals(on), false);
+    }
+
+    @Override
+    public void setDirectionKeyState(Boolean on) {
+        mDisplayPTZControlSensor.setVisibility(Boolean.TRUE.equals(on) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setLinkagePosition(Double x, Double y) {
+        onPositionChanged(x, y);
+    }
+
+    @Override
+    public void setOptionsLoaded(boolean loaded) {
+        if (loaded) {
+            refreshFunctionList(talkView.isPlaybackStarted());
+        }
+    }
+
+    @Override
+    public void setQuality(int quality) {
+        for (MultiItemData data : presenter.getQualityOptions()) {
+            if (data.getValue() == quality) {
+                functionItems.setFunctionText(15, false, data.getTitle());
+            }
+        }
+    }
+
+    @Override
+    public void showCeilingMode() {
+        setInstallMode("ceiling");
+    }
+
+    @Override
+    public void showWallMode() {
+        setInstallMode("wall");
+    }
+
+    @Override
+    public void setInstallMode(String mode) {
+        installMode = mode;
+    }
+
+    @Override
+    public void showCloudOpened() {
+        showCloudExpireTips(false);
+    }
+
+    @Override
+    public void showFormatDialog(boolean force, boolean repull, boolean result) {
+        showTips(result ? R.string.live_sd_formatted : R.string.live_sd_format_needed);
+    }
+
+    @Override
+    public void showSettingEntry() {
+        // Settings open from the host's toolbar; this panel shows no entry for them.
+    }
+
+    @Override
+    public void showWifiChanged() {
+        showTips(R.string.live_wifi_changed);
     }
 }
