@@ -9,12 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dalvafen.bussiness.ad.AdDialog;
-import com.dalvafen.bussiness.callback.ResultCallback;
+import com.dalvafen.http.http.callback.ResultCallback;
 import com.dalvafen.http.pojo.cloud.GoodsInfo;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.mvpbase.IBasePresenter;
-import com.bravora.modulemain.dialog.RechargeCenterDialog;
 
 import java.util.List;
 
@@ -91,7 +90,7 @@ public interface DeviceMenuView extends IBasePresenter<DeviceListView> {
 
     public void showGoodsDetail(@NonNull DeviceWrapper deviceWrapper, @NonNull GoodsInfo goodsInfo);
 
-    public List<RechargeCenterDialog.RechargeItem> getRechargeItems(@NonNull DeviceWrapper deviceWrapper);
+    public List<GoodsInfo> getRechargeItems(@NonNull DeviceWrapper deviceWrapper);
 
     public boolean canRecharge(@NonNull DeviceWrapper deviceWrapper);
 

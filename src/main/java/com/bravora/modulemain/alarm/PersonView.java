@@ -2,7 +2,7 @@ package com.bravora.modulemain.alarm;
 
 import com.bradelor.moduleperson.helper.PersonConfig;
 import com.bradelor.moduleperson.helper.ProfileConfig;
-import com.bradelor.moduleperson.helper.UserInfoHelper;
+import com.bravora.commonutils.prefs.UserSession;
 import com.bravora.commonutils.mvpbase.BaseView;
 
 /**
@@ -45,7 +45,7 @@ public interface PersonView extends BaseView {
 
     void stopLoading();
 
-    UserInfoHelper getUserInfo();
+    UserSession getUserInfo();
 
     void setLevel(int level);
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.dalvafen.bussiness.device.frame.FrameData;
+import com.app.jagles.video.VideoData;
 import com.dalvafen.bussiness.listener.DeviceReadyListener;
 import com.bravora.commonutils.mvpbase.IBasePresenter;
 
@@ -70,5 +70,5 @@ public interface PlayerPresenter extends IBasePresenter<PlayerView> {
      * frameData and isFirstFrame arrive together, so one call carries both the frame and its
      * position flag.
      */
-    void handleFrame(FrameData frameData, boolean isFirstFrame);
+    void handleFrame(VideoData frameData, boolean isFirstFrame);
 }
