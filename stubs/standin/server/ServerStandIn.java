@@ -235,6 +235,8 @@ public class ServerStandIn {
                 return messageReport(p);
             case "/message/list":
                 return messageList(p);
+            case "/cloud/service":
+                return cloudService(p);
             case "/cloud/goods":
                 return goodsList();
             case "/cloud/order/create":
@@ -277,6 +279,8 @@ public class ServerStandIn {
         int deviceType;
         boolean temp;
         String serialId;
+        /** The channels the cloud service is opened on, with the time (ms) each runs out. */
+        Map<Integer, Long> cloudUntil = new HashMap<>();
     }
 
     private static class Share {
@@ -849,6 +853,55 @@ public class ServerStandIn {
         String sign;
         boolean paid;
         String payChannel;
+    }
+
+    /** Opens the cloud service of the device eseeid on the channel for the given days. */
+    public synchronized void openCloudService(String eseeid, int channel, int days) {
+        for (Device device : devices.values()) {
+            if (device.eseeid.equals(eseeid)) {
+                device.cloudUntil.put(channel, System.currentTimeMillis() + days * 86_400_000L);
+            }
+        }
+    }
+
+    /**
+     * The cloud service of a device the account sees: supported, the channels it is opened on now
+     * (channels), the first of them (channel, 0 when none) and its whole days left (remain_days).
+     */
+    private JsonObject cloudService(Map<String, String> p) {
+        Account account = account(p);
+        if (account == null) {
+            return error(ERROR_TOKEN, "invalid access_token");
+        }
+        String eseeid = need(p, "eseeid");
+        Device found = null;
+        for (JsonObject json : visibleDevices(account)) {
+            if (eseeid.equals(json.get("eseeid").getAsString())) {
+                found = devices.get(json.get("device_id").getAsLong());
+            }
+        }
+        if (found == null) {
+            return error(ERROR_FORBIDDEN, "the device is not in this account");
+        }
+        long now = System.currentTimeMillis();
+        JsonArray channels = new JsonArray();
+        int channel = 0;
+        long remain = 0;
+        for (Map.Entry<Integer, Long> entry : new java.util.TreeMap<>(found.cloudUntil).entrySet()) {
+            if (entry.getValue() > now) {
+                if (channels.size() == 0) {
+                    channel = entry.getKey();
+                    remain = entry.getValue() - now;
+                }
+                channels.add(entry.getKey());
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("support", 1);
+        reply.addProperty("channel", channel);
+        reply.add("channels", channels);
+        reply.addProperty("remain_days", remain / 86_400_000L);
+        return reply;
     }
 
     private JsonObject goodsList() {

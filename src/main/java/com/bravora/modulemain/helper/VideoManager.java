@@ -61,7 +61,11 @@ public class VideoManager {
         return GLVideoRender.NativeMediaPlayerDownload(mPlayerHandle,filePath,password,type,nBeginTime,nEndTime,nBeginTimeMs,nEndTimeMs,nPlayerIndex);
     }
 
-    public boolean download(String filePath,String password,int type,int nBeginTimeMs,int nEndTimeMs)
+    /**
+     * Writes the media file filePath (the cached clip) as the mp4 outPath of the given length and
+     * picture size.
+     */
+    public boolean download(String filePath,String outPath,int duration,int width,int height)
     {
         initNativePlayer();
         boolean liejuOdm = JAODMManager.mJAODMManager.getJaMe().isLieJuStyle();
@@ -73,8 +77,8 @@ public class VideoManager {
         } else if (liejuOdm) {
             digitalType = ODM_LIEJU_STYLE;
         }
-        // Begin and end seconds are passed as 0, so only the millisecond bounds set the range.
-        return GLVideoRender.NativeMediaPlayerDownload(mPlayerHandle,filePath,password,type,0,0,nBeginTimeMs,nEndTimeMs, digitalType);
+        // Begin and end seconds are passed as 0; the picture size takes the millisecond slots.
+        return GLVideoRender.NativeMediaPlayerDownload(mPlayerHandle,filePath,outPath,duration,0,0,width,height, digitalType);
     }
 
     public void release()
@@ -97,9 +101,10 @@ public class VideoManager {
     }
 
     public void OnPlayfileProgress(int nerrorcode, int nPlayProgress, boolean bPlaybackFinished) {
-        // After release the listener is null, so later progress reports are dropped.
+        // After release the listener is null, so later progress reports are dropped. An error code
+        // reaches the listener as progress -1.
         if (mOnPlayerPlayListener != null) {
-            mOnPlayerPlayListener.spanFor(nPlayProgress, 100, bPlaybackFinished);
+            mOnPlayerPlayListener.spanFor(nerrorcode != 0 ? -1 : nPlayProgress, 100, bPlaybackFinished);
         }
     }
 }

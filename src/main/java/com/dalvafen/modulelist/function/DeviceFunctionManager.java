@@ -25,13 +25,23 @@ public class DeviceFunctionManager {
     private String rechargeUrl;
     private final CloudService cloudService = new CloudService();
     private final Set<Integer> openedChannels = new HashSet<>();
+    /** The uid of the device whose cloud service this is (null for the LTE card). */
+    private final String uid;
 
-    public boolean isSupport() {
+    public DeviceFunctionManager() {
+        this(null);
+    }
+
+    public DeviceFunctionManager(String uid) {
+        this.uid = uid;
+    }
+
+    public synchronized boolean isSupport() {
         return support;
     }
 
     /** Whether the service is opened (paid and running) on the channel. */
-    public boolean isOpened(int channel) {
+    public synchronized boolean isOpened(int channel) {
         return support && openedChannels.contains(channel);
     }
 
@@ -192,9 +202,37 @@ public class DeviceFunctionManager {
         return isOpened(channel) ? remainDays : 0;
     }
 
-    /** Answers (1, Boolean) whether the service is subscribed: opened on the service's channel. */
+    /**
+     * Asks the cloud server for the device's cloud service and keeps what it answers (support, the
+     * opened channels, the service's channel and days left); then answers (1, Boolean) whether the
+     * service is subscribed: opened on the service's channel. A failed query answers -1 and keeps
+     * the state. The answer comes on the http layer's thread.
+     */
     public void checkSubscription(com.dalvafen.http.http.callback.ResultCallback<Integer, Object> callback) {
-        callback.onResultBack(1, isOpened(channel), null);
+        sdk.api.http.client.OpenApiClient.getInstance().getCloudApi().getCloudService(
+                sdk.api.http.client.ServerConfig.CLOUD_SERVER,
+                com.bravora.commonutils.prefs.UserSession.getInstance().getAccessToken(), uid,
+                com.dalvafen.http.pojo.cloud.CloudServiceInfo.class,
+                new com.dalvafen.http.http.callback.ResultCallback<Integer, com.dalvafen.http.pojo.cloud.CloudServiceInfo>() {
+                    @Override
+                    public void onResultBack(Integer result, com.dalvafen.http.pojo.cloud.CloudServiceInfo info,
+                                             java.io.IOException e) {
+                        if (result != 1 || info == null || info.getError() != 0) {
+                            callback.onResultBack(-1, null, e);
+                            return;
+                        }
+                        synchronized (DeviceFunctionManager.this) {
+                            support = info.isSupport();
+                            openedChannels.clear();
+                            if (info.getChannels() != null) {
+                                openedChannels.addAll(info.getChannels());
+                            }
+                            channel = info.getChannel();
+                            remainDays = info.getRemain_days();
+                        }
+                        callback.onResultBack(1, isOpened(channel), null);
+                    }
+                });
     }
 
     public void setShowTrialTip(boolean show) {

@@ -31,6 +31,17 @@ public class OpenApiClient {
     /** Orders and payments. */
     public static class CloudApi {
 
+        /**
+         * The cloud service of the device eseeId: whether it is supported, the channels it is opened
+         * on (channels), the first of them (channel) and its days left (remain_days).
+         */
+        public <T extends BaseInfo> long getCloudService(String server, String accessToken, String eseeId, Type type,
+                                                         ResultCallback<Integer, T> callback) {
+            Map<String, Object> params = params(accessToken);
+            params.put("eseeid", eseeId);
+            return post(server, "/cloud/service", params, type, callback);
+        }
+
         /** The cloud packages on sale; the reply's list holds each one's goods_id, goods_name and price. */
         public <T extends BaseInfo> long getGoods(String server, String accessToken, Type type,
                                                   ResultCallback<Integer, T> callback) {

@@ -13,13 +13,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.commonutils.prefs.CacheFileHelper;
 import com.bravora.commonutils.prefs.HabitPreferences;
 import com.bravora.commonutils.prefs.UserSession;
+import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.commonutils.utils.Interval;
 import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
 import com.bravora.modulemain.x350.view.X35DevSettingSingleActivity;
+import com.dalvafen.bussiness.core.record.CloudRecordItem;
 import com.dalvafen.bussiness.device.record.RecordSegment;
 import com.dalvafen.bussiness.device.record.base.BaseRecordQuery;
 import com.dalvafen.bussiness.pojo.RecordInfo;
@@ -40,7 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -152,6 +158,38 @@ public class AlertMessageDisplayActivityTest {
         query.getRecordMap().put("tf", records);
     }
 
+    /** A record the device stored in the cloud: its object path and the day it was stored under. */
+    private static class CloudRecord extends RecordInfo implements CloudRecordItem {
+        private final String path;
+        private final long date;
+
+        CloudRecord(int start, int end, String path, long date) {
+            super(new Interval(start, end), 0);
+            this.path = path;
+            this.date = date;
+        }
+
+        @Override
+        public String getPath() {
+            return path;
+        }
+
+        @Override
+        public long getDate() {
+            return date;
+        }
+    }
+
+    /** The device's cloud holds the record of the alarm's channel. */
+    private void cloudRecord(CloudRecord record) {
+        BaseRecordQuery query = (BaseRecordQuery) DeviceListManager.getInstance().findDevice(uid).getDevice()
+                .getCamera(0).getRecordQuery();
+        query.initRecordMap();
+        List<RecordSegment> records = new ArrayList<>();
+        records.add(record);
+        query.getRecordMap().put("cloud", records);
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -228,6 +266,59 @@ public class AlertMessageDisplayActivityTest {
         assertTrue(!activity.isPlaying);
         assertEquals(View.VISIBLE, activity.mAlertMessageBuyCloudTipsLl.getVisibility());
         HabitPreferences.setOpenCloudTipForViewFullVideo(false);
+    }
+
+    @Test
+    public void withTheCloudOpenTheAlarmsCloudClipPlaysPastTheTenSecondPreview() throws Exception {
+        HabitPreferences.setOpenCloudTipForViewFullVideo(true);
+        TestServer.get().openCloudService(uid, 0, 30);
+        report(uid, "hd", todayStart + 3600);
+        cloudRecord(new CloudRecord(todayStart + 3595, todayStart + 3625, "/" + uid + "/0/3595.ts", todayStart));
+        AlertMessageDisplayActivity activity = openPage();
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity.isPlaying;
+        });
+
+        for (int second = 0; second < 15; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        assertTrue(activity.currentSource == activity.recordSource);
+        assertEquals(15, activity.mProgressSbValue);
+        assertTrue(activity.isPlaying);
+        assertEquals(View.GONE, activity.mAlertMessageBuyCloudTipsLl.getVisibility());
+        HabitPreferences.setOpenCloudTipForViewFullVideo(false);
+    }
+
+    @Test
+    public void theDownloadSavesTheCloudClipAsAnMp4WithItsProgress() throws Exception {
+        TestServer.get().openCloudService(uid, 0, 30);
+        report(uid, "hd", todayStart + 3600);
+        CloudRecord record = new CloudRecord(todayStart + 3595, todayStart + 3625, "/" + uid + "/0/3595.ts", todayStart);
+        cloudRecord(record);
+        // The cloud player has fetched the clip into its cache.
+        byte[] clip = new byte[200_000];
+        new java.util.Random(7).nextBytes(clip);
+        Files.write(CacheFileHelper.getCacheFile("ts", 12, uid, 0 + record.getPath(), record.getDate(),
+                "cloud_video_ts").toPath(), clip);
+        AlertMessageDisplayActivity activity = openPage();
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity.isPlaying;
+        });
+
+        activity.findViewById(4538).performClick();
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity.mDownloadProgressCpb.getProgress() == 100
+                    && activity.mDownloadFl.getVisibility() == View.GONE;
+        });
+
+        File[] saved = new File(FileUtils.getVideoDir()).listFiles((dir, name) -> name.contains("_" + uid + "_"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".mp4"));
+        assertTrue(Arrays.equals(clip, Files.readAllBytes(saved[0].toPath())));
     }
 
     @Test

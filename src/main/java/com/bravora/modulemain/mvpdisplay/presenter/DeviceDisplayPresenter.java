@@ -373,9 +373,8 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         }
         getView().onDownloadStarted();
 
-        if (!device.isLvDevice()) {
-            // The record is cast to CloudRecordItem, so for non-Lv devices the query must return
-            // cloud records.
+        if (!device.isLvDevice() && file instanceof com.dalvafen.bussiness.core.record.CloudRecordItem) {
+            // Only a cloud record has a cached clip to save; a record of the device's card has none.
             performCloudDownload((com.dalvafen.bussiness.core.record.CloudRecordItem) file, filePath);
         } else {
             getView().onDownloadFinished(false);
@@ -689,10 +688,16 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
 
     @Override
     public int spanFor(int currIndex, int totalCount, boolean useCache) {
-        // Always returns -1. Once currIndex passes the last item, success is reported and the
-        // download stops.
+        // Always returns -1. The progress shows as a percent; once currIndex passes the last item,
+        // success is reported and the download stops. A negative index is the player's error.
         if (totalCount == 0) return -1;
 
+        if (currIndex < 0) {
+            getView().onDownloadFinished(false);
+            requestStopDownload();
+            return -1;
+        }
+        showDownloadPercent(Math.min(currIndex, totalCount) * 100 / totalCount);
         if (currIndex >= totalCount) {
             getView().onDownloadFinished(true);
             requestStopDownload();

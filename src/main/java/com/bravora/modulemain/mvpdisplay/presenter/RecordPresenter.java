@@ -1,6 +1,12 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dalvafen.bussiness.device.record.RecordSegment;
+import com.dalvafen.http.http.callback.ResultCallback;
+
+import java.io.IOException;
 
 /**
  * The alarm page's source of the cloud records: the clips the device stored in the cloud, kept
@@ -15,6 +21,29 @@ public class RecordPresenter extends CloudPresenter {
     @Override
     protected String getRecordKey() {
         return CLOUD_RECORDS;
+    }
+
+    /**
+     * The cloud server is asked first whether the service is open on the channel (the device's
+     * cloud state is kept from its answer); the records are read once it answered.
+     */
+    @Override
+    public void load(long timestamp, boolean reset) {
+        if (device == null) {
+            super.load(timestamp, reset);
+            return;
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        device.getCloud().checkSubscription(new ResultCallback<Integer, Object>() {
+            @Override
+            public void onResultBack(Integer result, Object subscribed, IOException e) {
+                main.post(() -> {
+                    if (getView() != null) {
+                        RecordPresenter.super.load(timestamp, reset);
+                    }
+                });
+            }
+        });
     }
 
     @Override

@@ -19,14 +19,14 @@ public class DeviceWrapper extends BaseDevWrapper {
     private boolean batteryBusy;
     private DeviceLTE lte;
     private DeviceAlarm alarm;
-    private final com.dalvafen.modulelist.function.DeviceFunctionManager cloud =
-            new com.dalvafen.modulelist.function.DeviceFunctionManager();
+    private final com.dalvafen.modulelist.function.DeviceFunctionManager cloud;
     private final LightSetting lightSetting = new LightSetting();
 
     public DeviceWrapper(DeviceInfo info) {
         super(new CameraListener(uidOf(info), String.valueOf(info.getDevice_id()), info.getNickname(),
                 info.getDevice_user(), info.getDevice_password(), info.getChannel_count()));
         this.info = info;
+        this.cloud = new com.dalvafen.modulelist.function.DeviceFunctionManager(uidOf(info));
         this.share = new DeviceShare(info.getShare_permission());
         if (info.getThirdDeviceInfo() != null && info.getThirdDeviceInfo().getThirdDeviceId() != null) {
             device.getThirdInfo().getProperties().put("iotId", info.getThirdDeviceInfo().getThirdDeviceId());
