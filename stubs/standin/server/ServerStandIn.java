@@ -43,8 +43,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <p>What it keeps: accounts (one per access token, made on first use), their devices, share
  * records and share QR tokens, each account's private store, uploaded device models, published
  * firmware versions, the app's custom config, issued STS tokens and the objects stored with them,
- * alarm messages reported by devices, cloud orders and the payments the billing stand-ins made,
- * and the app's analytics records.
+ * alarm messages reported by devices, each device's opened cloud service, cloud orders and the
+ * payments the billing stand-ins made, and the app's analytics records.
  *
  * <p>Errors of a request come back as HTTP 200 with "error" and "error_description".
  */
