@@ -12,6 +12,7 @@ import com.bravora.modulemain.contract.PlayRecorder;
 import com.bravora.modulemain.contract.PlaybackView;
 import com.bravora.modulemain.helper.function.MainFunctionItems;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LiveControlFragment;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.player.PlayStateHelper;
 
 /**
@@ -76,9 +77,12 @@ public class X35CommonDisplayActivity extends AppCompatActivity implements Playb
         return false;
     }
 
+    /** Opens the camera's playback screen (its records and alarm clips). */
     @Override
     public void switchToPlayback(int type) {
         setPlaybackType(type);
+        Router.build("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity")
+                .with("uid_key", getIntent().getStringExtra("uid_key")).go(this);
     }
 
     @Override
