@@ -1679,7 +1679,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             multiItemWindow.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
             multiItemWindow.setItemBackgroundColor(Color.TRANSPARENT);
             multiItemWindow.setArrow(getResources().getDrawable(R.drawable.v));
-            presenter.checkLteTrial();
+            presenter.loadSplitOptions();
         }
         multiItemWindow.setSelected(playStateHelper.getDisplayMode());
         multiItemWindow.showAt(anchorView, 0, -(int) DisplayUtils.dp2px(getContext(), 10.0F));
@@ -3949,6 +3949,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 }
                 talkView.setMonitor(!info.isPressed(), false, true);
                 functionItems.setPressed(28, !info.isPressed(), false);
+                functionItems.setPressed(27, !info.isPressed(), false);
                 hideKeyboard();
                 return true;
             }
@@ -5272,9 +5273,9 @@ public class X35LiveControlFragment extends X35DisplayFragment
     @Override
     public void setRecording(boolean flag) {
         if (flag) {
-            talkView.startRecord();
+            onRecordStart(0);
         } else {
-            talkView.stopRecord(true);
+            onRecordStop();
         }
     }
 

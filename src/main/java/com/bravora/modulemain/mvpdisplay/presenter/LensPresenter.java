@@ -7,6 +7,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.alarm.ModeView;
 import com.bravora.modulemain.alarm.TalkView;
 import com.bravora.modulemain.utils.TalkWaveAnimation;
@@ -17,6 +18,9 @@ import com.dalvafen.bussiness.device.listener.RecordListener;
 import com.dalvafen.http.pojo.device.database.LocalAudioAnswerInfo;
 import com.dalvafen.modulelist.device.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * The lens of one channel of the live view: plays it (connects the channel and reports the
@@ -45,6 +49,7 @@ public class LensPresenter extends BasePresenter<ModeView> implements TalkView {
     private boolean muted;
     private boolean recording;
     private int recordSeconds;
+    private File recordFile;
     private boolean paused;
     private boolean playing;
     private boolean cruising;
@@ -351,12 +356,18 @@ public class LensPresenter extends BasePresenter<ModeView> implements TalkView {
         return audioChannel;
     }
 
-    /** Plays the sound of another audio channel; false when it is the one playing. */
+    /**
+     * Plays another stream of the channel (the menu's value: the device's stream type); false when
+     * it is the one playing.
+     */
     public boolean switchAudioChannel(int audioChannel) {
         if (this.audioChannel == audioChannel) {
             return false;
         }
         this.audioChannel = audioChannel;
+        if (hub != null && hub.isConnected(channel)) {
+            send(command().setStreamType(audioChannel), null);
+        }
         return true;
     }
 
@@ -370,10 +381,24 @@ public class LensPresenter extends BasePresenter<ModeView> implements TalkView {
 
     // Record and snapshot
 
+    /**
+     * Starts recording the playing channel into a new file of the video directory
+     * (millis_channel_uid.mp4); the view shows the record state and hears its seconds.
+     */
     public void startRecord() {
         if (recording || !playing) {
             return;
         }
+        File file = new File(FileUtils.createDir(FileUtils.getVideoDir()),
+                System.currentTimeMillis() + "_" + channel + "_" + device.getUID() + ".mp4");
+        try {
+            if (!file.createNewFile()) {
+                return;
+            }
+        } catch (IOException e) {
+            return;
+        }
+        recordFile = file;
         recording = true;
         recordSeconds = 0;
         if (getView() != null) {
@@ -389,6 +414,10 @@ public class LensPresenter extends BasePresenter<ModeView> implements TalkView {
         }
         recording = false;
         handler.removeCallbacks(recordTick);
+        if (!save) {
+            recordFile.delete();
+        }
+        recordFile = null;
         if (getView() != null) {
             getView().setRecording(false);
         }
@@ -404,10 +433,15 @@ public class LensPresenter extends BasePresenter<ModeView> implements TalkView {
         startRecord();
     }
 
-    /** Asks the device for a picture of the channel. */
+    /**
+     * Takes a picture of the channel: the device writes it to a new file of the pictures
+     * directory (millis_channel_uid.jpg).
+     */
     public void capture() {
         if (hub != null && hub.isConnected(channel)) {
-            hub.getConfig().recordRequest().begin().defaults().requestImage(true).commit();
+            hub.getConfig().recordRequest().begin().defaults().setChannel(channel).setSnapPath(
+                    FileUtils.getDownloadPath(System.currentTimeMillis() + "_" + channel + "_" + device.getUID() + ".jpg"))
+                    .commit();
         }
     }
 
