@@ -681,7 +681,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     /**
      * All delayed work runs on the main looper. onDestroyView sets this field to null, so every
-     * later post or send must check it for null first.
+     * later post or send must check it for null first; initData sets it again for a new view.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -763,6 +763,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             }
         }
     };
+    private final Handler viewHandler = mainHandler;
 
     /**
      * Aligns the cloud-expire tip with the icon of the first bottom item, 5 dp to the left of its
@@ -3501,6 +3502,9 @@ public class X35LiveControlFragment extends X35DisplayFragment
      */
     @Override
     protected void initData() {
+        mainHandler = viewHandler;
+        topFunctions.clear();
+        bottomFunctions.clear();
         setupRecyclerViews();
         presenter.onViewReady();
         if (hasDevice()) {

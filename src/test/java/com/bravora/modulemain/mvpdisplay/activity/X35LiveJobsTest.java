@@ -222,6 +222,18 @@ public class X35LiveJobsTest {
     }
 
     @Test
+    public void aSecondViewOfThePanelShowsEachButtonOnceAndPlays() {
+        open("LIVE-V1", "{\"LowPowerMode\":false}", 1);
+        int buttons = ((RecyclerView) fragment.getView().findViewById(R.id.C8)).getAdapter().getItemCount();
+        live.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        live.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        idle();
+        assertEquals(buttons, ((RecyclerView) fragment.getView().findViewById(R.id.C8)).getAdapter().getItemCount());
+        tap(27);
+        assertTrue(options("LIVE-V1").optBoolean("AudioEnabled"));
+    }
+
+    @Test
     public void adBannerStaysHiddenWhenTheServerHasNoAd() {
         int before = TestServer.get().getRequestCount("/ad/position");
         open("LIVE-A1", "{\"LowPowerMode\":false}", 1);
