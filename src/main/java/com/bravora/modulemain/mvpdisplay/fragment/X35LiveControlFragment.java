@@ -681,7 +681,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     /**
      * All delayed work runs on the main looper. onDestroyView sets this field to null, so every
-     * later post or send must check it for null first.
+     * later post or send must check it for null first; initData sets it again for a new view.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -763,6 +763,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             }
         }
     };
+    private final Handler viewHandler = mainHandler;
 
     /**
      * Aligns the cloud-expire tip with the icon of the first bottom item, 5 dp to the left of its
@@ -1679,7 +1680,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             multiItemWindow.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
             multiItemWindow.setItemBackgroundColor(Color.TRANSPARENT);
             multiItemWindow.setArrow(getResources().getDrawable(R.drawable.v));
-            presenter.checkLteTrial();
+            presenter.loadSplitOptions();
         }
         multiItemWindow.setSelected(playStateHelper.getDisplayMode());
         multiItemWindow.showAt(anchorView, 0, -(int) DisplayUtils.dp2px(getContext(), 10.0F));
@@ -3501,6 +3502,9 @@ public class X35LiveControlFragment extends X35DisplayFragment
      */
     @Override
     protected void initData() {
+        mainHandler = viewHandler;
+        topFunctions.clear();
+        bottomFunctions.clear();
         setupRecyclerViews();
         presenter.onViewReady();
         if (hasDevice()) {
@@ -3949,6 +3953,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 }
                 talkView.setMonitor(!info.isPressed(), false, true);
                 functionItems.setPressed(28, !info.isPressed(), false);
+                functionItems.setPressed(27, !info.isPressed(), false);
                 hideKeyboard();
                 return true;
             }
@@ -5272,9 +5277,9 @@ public class X35LiveControlFragment extends X35DisplayFragment
     @Override
     public void setRecording(boolean flag) {
         if (flag) {
-            talkView.startRecord();
+            onRecordStart(0);
         } else {
-            talkView.stopRecord(true);
+            onRecordStop();
         }
     }
 
