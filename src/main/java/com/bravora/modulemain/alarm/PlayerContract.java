@@ -50,6 +50,9 @@ public class PlayerContract {
 
         boolean isAlarmLightDevice();
 
+        /** Whether the camera has a siren of its own: the landscape panels show their siren item then. */
+        boolean isAlarmSupported();
+
         void toggleLight();
 
         void onVisibilityChanged(boolean resume, boolean fresh);
@@ -230,199 +233,35 @@ public class PlayerContract {
      */
     public interface PlayerView extends BaseView {
 
-        void applyWaterproofTheme();
-
-        void enterMultiOnSingle();
-
         PlayStateHelper getPlayer();
-
-        void hideAddChannel();
-
-        void hideBannerAd();
-
-        void hideChannelEmpty();
 
         void hideDigitalZoom();
 
-        void hideFloatAd();
-
-        void hideLightButton();
-
-        void hideLightStrategy();
-
-        void hideLowPowerMode();
-
-        void hideProgress();
-
-        void hidePtzEntry();
-
-        void hideTestButton();
-
-        void hideWindowSwitch();
-
-        void onAdClicked(ADInfo.DataBean bean, int position, boolean fromBanner);
-
-        void openPackagePurchase(DeviceFunctionManager lte, Bundle bundle);
-
-        void openUri(@NonNull Uri uri);
-
-        void refreshToolbar();
-
-        void selectScreen(int screen);
-
-        void setAlarmLightOn(boolean on);
-
-        void setAspectRatio(float ratio);
-
-        void setCloseupState(boolean open);
-
-        void setDetectionState(Boolean on);
-
-        void setDirectionKeyState(Boolean on);
-
-        void onGateStateChanged(boolean on, boolean supported);
-
-        void setLightState(Boolean on);
-
-        void setLinkagePosition(Double x, Double y);
-
-        void onLteFlowChanged(float flow);
-
-        void setOptionsLoaded(boolean loaded);
-
-        void setOrientation(int orientation);
-
-        void setQuality(int quality);
-
-        void setTrackingState(Boolean on);
-
-        void onHotShotResult(boolean success);
-
-        void showAlarmLightButton();
-
-        void showBannerAd(View adView, View closeView);
-
-        void onBatteryChanged(String status, int level, boolean charging);
-
-        void showCeilingMode();
-
-        void showChannelEmpty();
-
-        void showChannelLightControl();
-
-        void showChannelList();
-
-        void showChannelSelect(int channel);
-
-        void showCloudExpireTips(boolean show);
-
-        void showCloudOpened();
-
         void showDigitalZoom(int level, float scale, boolean open);
-
-        void showFloatAd(View adView, View closeView);
-
-        void showFormatDialog(boolean force, boolean repull, boolean result);
-
-        void showLightButton();
-
-        void showLightControl(boolean on, boolean channel, int mode);
-
-        void showLowPowerMode();
-
-        void showProgress();
 
         void onPtzSupported(boolean alwaysShow, boolean showable, boolean supportPro);
 
-        void showPtzEntry();
-
-        void showSettingEntry();
-
-        void showSingleMode();
-
         void setDisplayModes(Map<Integer, Integer> map);
 
-        void showTestButton();
-
-        void showWallMode();
-
-        void showWifiChanged();
-
-        void showHotShotList(@NonNull List<APHotShotInfo> list);
-
-        void showDigitalZoomGuide();
-
-        void onTipsDismissed(DeviceWrapper wrapper, int type, boolean reset);
-
         void showTrialTips(DeviceWrapper wrapper, int type, String tips);
-
-        void setInstallMode(String mode);
-
-        void openRechargePage(Uri uri, String title);
 
         void onChannelSelected(boolean fromUser, int position, int channel);
 
         boolean checkCanOperate();
 
-        void onChannelInfoChanged(int state, int[] first, int[] second, int[] third);
-
-        void onActiveDefenseUpdated();
-
-        void onGuardUpdated();
-
         void onTrialTimeRemaining(boolean trial, long remaining);
-
-        void showHomeGuardFunctions();
-
-        void addSoundLightFunction();
 
         void showWaitingDialog();
 
         void showDeviceTips();
 
-        void addHumanTrackFunction(boolean pressed);
-
         void dismissWaitingDialog();
-
-        void onPromotionClicked(@NonNull PromotionItem item, Bundle extras);
-
-        void addGuardFunction();
 
         void addDisplayModeFunction();
 
-        void addAlarmFollowFunction(boolean pressed);
-
-        void addPresetFunction();
-
-        void playPlaybackAnimation(boolean start);
-
         void showFlowTipsDialog();
 
-        void addActiveDefenseFunction(boolean pressed);
-
-        void showOpenLinkDialog(@NonNull Uri uri, boolean openInApp);
-
-        void showOfflineDialog(@NonNull DeviceWrapper wrapper, boolean online);
-
-        void removeCruiseFunction();
-
-        void showPtzMenu(boolean show);
-
-        void startAlarms(boolean alarm, boolean alarmLight, int duration);
-
-        void removeAudioSwitch();
-
-        void onUploadResult(boolean failed, boolean busy, boolean logout);
-
         void showTrialDialog();
-
-        void startAlarmLight();
-
-        void notifyChannelSignal(boolean signal);
-
-        boolean switchAudioChannel(int channel);
-
-        void exit();
 
         void resetSensor();
 
@@ -430,19 +269,9 @@ public class PlayerContract {
 
         void onTalkReady();
 
-        void onAdLoaded(int type);
-
-        void onAudioFocusChanged(boolean lost);
-
-        void addAlarmSoundFunction(boolean pressed);
-
-        void removePresetFunction();
-
         void onAudioChannelChanged(int channel);
 
         void onTalkIdle();
-
-        void onKickOut();
 
         void addAudioSwitch();
 
@@ -456,36 +285,337 @@ public class PlayerContract {
 
         void startAlarmSound();
 
-        void onCruiseStateChanged(boolean cruising);
-
         void onChannelOpened(int channel);
-
-        void addCruiseFunction();
 
         void onRemoteStop();
 
         void showPlayBack();
 
-        void addAlarmSwitchFunction(boolean pressed);
-
-        void onPresetsLoaded();
-
-        void onPtzReset();
-
-        void onPlayRequested();
-
         void onPtzAvailable(boolean available);
 
-        void onDeviceReady();
+        // The landscape panels' own callbacks; the portrait panel has no view for these.
+        default void removeDigitalZoomFunction() {
+        }
 
-        void onStreamStarted();
+        default void addSceneFunction() {
+        }
 
-        boolean isMenuShowing();
+        default void onPanoramaHidden() {
+        }
 
-        void onPositionChanged(double x, double y);
+        default void addPanoramaFunction() {
+        }
 
-        void onPlayPaused();
+        default void setPendingState(boolean pending) {
+        }
 
-        void onTalkUnsupported();
+        default void onSoundChanged(boolean sound) {
+        }
+
+        default void onTalkAvailable() {
+        }
+
+        default void onGuideDismissed() {
+        }
+
+        // The landscape panels have no view for these: the portrait panel overrides them.
+        default void applyWaterproofTheme() {
+        }
+
+        default void enterMultiOnSingle() {
+        }
+
+        default void hideAddChannel() {
+        }
+
+        default void hideBannerAd() {
+        }
+
+        default void hideChannelEmpty() {
+        }
+
+        default void hideFloatAd() {
+        }
+
+        default void hideLightButton() {
+        }
+
+        default void hideLightStrategy() {
+        }
+
+        default void hideLowPowerMode() {
+        }
+
+        default void hideProgress() {
+        }
+
+        default void hidePtzEntry() {
+        }
+
+        default void hideTestButton() {
+        }
+
+        default void hideWindowSwitch() {
+        }
+
+        default void onAdClicked(ADInfo.DataBean bean, int position, boolean fromBanner) {
+        }
+
+        default void openPackagePurchase(DeviceFunctionManager lte, Bundle bundle) {
+        }
+
+        default void openUri(@NonNull Uri uri) {
+        }
+
+        default void refreshToolbar() {
+        }
+
+        default void selectScreen(int screen) {
+        }
+
+        default void setAlarmLightOn(boolean on) {
+        }
+
+        default void setAspectRatio(float ratio) {
+        }
+
+        default void setCloseupState(boolean open) {
+        }
+
+        default void setDetectionState(Boolean on) {
+        }
+
+        default void setDirectionKeyState(Boolean on) {
+        }
+
+        default void onGateStateChanged(boolean on, boolean supported) {
+        }
+
+        default void setLightState(Boolean on) {
+        }
+
+        default void setLinkagePosition(Double x, Double y) {
+        }
+
+        default void onLteFlowChanged(float flow) {
+        }
+
+        default void setOptionsLoaded(boolean loaded) {
+        }
+
+        default void setOrientation(int orientation) {
+        }
+
+        default void setQuality(int quality) {
+        }
+
+        default void setTrackingState(Boolean on) {
+        }
+
+        default void onHotShotResult(boolean success) {
+        }
+
+        default void showAlarmLightButton() {
+        }
+
+        default void showBannerAd(View adView, View closeView) {
+        }
+
+        default void onBatteryChanged(String status, int level, boolean charging) {
+        }
+
+        default void showCeilingMode() {
+        }
+
+        default void showChannelEmpty() {
+        }
+
+        default void showChannelLightControl() {
+        }
+
+        default void showChannelList() {
+        }
+
+        default void showChannelSelect(int channel) {
+        }
+
+        default void showCloudExpireTips(boolean show) {
+        }
+
+        default void showCloudOpened() {
+        }
+
+        default void showFloatAd(View adView, View closeView) {
+        }
+
+        default void showFormatDialog(boolean force, boolean repull, boolean result) {
+        }
+
+        default void showLightButton() {
+        }
+
+        default void showLightControl(boolean on, boolean channel, int mode) {
+        }
+
+        default void showLowPowerMode() {
+        }
+
+        default void showProgress() {
+        }
+
+        default void showPtzEntry() {
+        }
+
+        default void showSettingEntry() {
+        }
+
+        default void showSingleMode() {
+        }
+
+        default void showTestButton() {
+        }
+
+        default void showWallMode() {
+        }
+
+        default void showWifiChanged() {
+        }
+
+        default void showHotShotList(@NonNull List<APHotShotInfo> list) {
+        }
+
+        default void showDigitalZoomGuide() {
+        }
+
+        default void onTipsDismissed(DeviceWrapper wrapper, int type, boolean reset) {
+        }
+
+        default void setInstallMode(String mode) {
+        }
+
+        default void openRechargePage(Uri uri, String title) {
+        }
+
+        default void onChannelInfoChanged(int state, int[] first, int[] second, int[] third) {
+        }
+
+        default void onActiveDefenseUpdated() {
+        }
+
+        default void onGuardUpdated() {
+        }
+
+        default void showHomeGuardFunctions() {
+        }
+
+        default void addSoundLightFunction() {
+        }
+
+        default void addHumanTrackFunction(boolean pressed) {
+        }
+
+        default void onPromotionClicked(@NonNull PromotionItem item, Bundle extras) {
+        }
+
+        default void addGuardFunction() {
+        }
+
+        default void addAlarmFollowFunction(boolean pressed) {
+        }
+
+        default void addPresetFunction() {
+        }
+
+        default void playPlaybackAnimation(boolean start) {
+        }
+
+        default void addActiveDefenseFunction(boolean pressed) {
+        }
+
+        default void showOpenLinkDialog(@NonNull Uri uri, boolean openInApp) {
+        }
+
+        default void showOfflineDialog(@NonNull DeviceWrapper wrapper, boolean online) {
+        }
+
+        default void removeCruiseFunction() {
+        }
+
+        default void showPtzMenu(boolean show) {
+        }
+
+        default void startAlarms(boolean alarm, boolean alarmLight, int duration) {
+        }
+
+        default void removeAudioSwitch() {
+        }
+
+        default void onUploadResult(boolean failed, boolean busy, boolean logout) {
+        }
+
+        default void startAlarmLight() {
+        }
+
+        default void notifyChannelSignal(boolean signal) {
+        }
+
+        default boolean switchAudioChannel(int channel) {
+            return false;
+        }
+
+        default void exit() {
+        }
+
+        default void onAdLoaded(int type) {
+        }
+
+        default void onAudioFocusChanged(boolean lost) {
+        }
+
+        default void addAlarmSoundFunction(boolean pressed) {
+        }
+
+        default void removePresetFunction() {
+        }
+
+        default void onKickOut() {
+        }
+
+        default void onCruiseStateChanged(boolean cruising) {
+        }
+
+        default void addCruiseFunction() {
+        }
+
+        default void addAlarmSwitchFunction(boolean pressed) {
+        }
+
+        default void onPresetsLoaded() {
+        }
+
+        default void onPtzReset() {
+        }
+
+        default void onPlayRequested() {
+        }
+
+        default void onDeviceReady() {
+        }
+
+        default void onStreamStarted() {
+        }
+
+        default boolean isMenuShowing() {
+            return false;
+        }
+
+        default void onPositionChanged(double x, double y) {
+        }
+
+        default void onPlayPaused() {
+        }
+
+        default void onTalkUnsupported() {
+        }
     }
 }

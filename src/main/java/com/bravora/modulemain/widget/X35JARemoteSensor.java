@@ -29,6 +29,10 @@ public class X35JARemoteSensor extends View implements View.OnTouchListener {
         void onPtzDirection(int direction);
 
         void onRemoteDirection(int direction);
+
+        /** The pad's mode key was pressed; the lens-linkage panel turns it into a direction. */
+        default void onModeClick(int mode) {
+        }
     }
 
     /** Told when the pad is shown or hidden. */

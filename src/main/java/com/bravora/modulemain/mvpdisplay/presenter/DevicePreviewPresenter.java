@@ -2150,6 +2150,11 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         return device != null && !device.isGroup() && device.isAlarmLightDevice();
     }
 
+    @Override
+    public boolean isAlarmSupported() {
+        return deviceHub != null && deviceHub.getConfig().isAlarmSupported(false);
+    }
+
     /**
      * 调节照明模式
      */
