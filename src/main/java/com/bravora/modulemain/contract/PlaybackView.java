@@ -32,4 +32,10 @@ public interface PlaybackView {
     GLSurfaceViewOrg getSurfaceView();
 
     PlayRecorder getRecorder();
+
+    /** The second lens's picture of a dual-camera device; null for other devices. */
+    View getFloatView();
+
+    /** Lays the lenses out again after the side-by-side preference changed. */
+    void switchLayout();
 }

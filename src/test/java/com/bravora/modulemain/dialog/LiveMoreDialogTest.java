@@ -102,6 +102,13 @@ public class LiveMoreDialogTest {
             public PlayRecorder getRecorder() {
                 return recorder;
             }
+
+            public View getFloatView() {
+                return null;
+            }
+
+            public void switchLayout() {
+            }
         };
     }
 

@@ -175,6 +175,11 @@ public abstract class X35DisplayFragment extends Fragment {
         return true;
     }
 
+    /** Whether a double tap on the player may act on it; the landscape panels refuse it. */
+    public boolean supportsDoubleTap() {
+        return true;
+    }
+
     /** Whether the live view may be left now. */
     public boolean canLeave() {
         return true;
@@ -203,7 +208,7 @@ public abstract class X35DisplayFragment extends Fragment {
     }
 
     /** The screen's size in pixels, on which the landscape panels lay out their bar and ruler. */
-    protected Size getViewSize() {
+    public Size getViewSize() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         return new Size(metrics.widthPixels, metrics.heightPixels);
     }

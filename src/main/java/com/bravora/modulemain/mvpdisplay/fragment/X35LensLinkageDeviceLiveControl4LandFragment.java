@@ -327,7 +327,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     }
                     break;
                 case 1912:
-                    talkPresenter.refreshDeviceOptions();
+                    talkPresenter.onConnected();
                     break;
             }
         }
@@ -376,7 +376,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
             functionItems.setPressed(27, true, false);
             functionItems.setPressed(28, true, false);
-            livePresenter.setFlags(true, false);
+            livePresenter.setMonitor(true, false);
         }
     }
 
@@ -1051,7 +1051,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
             functionItems.setPressed(27, false, false);
             functionItems.setPressed(28, false, false);
-            livePresenter.setFlags(false, false);
+            livePresenter.setMonitor(false, false);
         }
     }
 
@@ -1193,7 +1193,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         functionList.add(playback);
 
-        if (talkPresenter.isMultiChannel()) {
+        if (talkPresenter.isAlarmSupported()) {
             functionList.add(functionItems.getItem(157));
         }
 
@@ -1438,7 +1438,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     SnackBarHelper.make(getContext(), getText(StringResourceIds.bN))
                             .show();
                 }
-                if (!requirePermission && talkPresenter.isMultiChannel()) {
+                if (!requirePermission && talkPresenter.isAlarmSupported()) {
                     showModeMenu(view);
                 }
                 return false;
@@ -1450,7 +1450,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 if (playbackView != null) {
                     playbackView.setMonitorOn(!item.isPressed());
                 }
-                livePresenter.setFlags(!item.isPressed(), false, true);
+                livePresenter.setMonitor(!item.isPressed(), false, true);
 
                 functionItems.setPressed(27, !item.isPressed(), false);
                 return true;
@@ -1728,7 +1728,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             livePresenter.onPause();
             livePresenter.stopPlay();
             livePresenter.resetState();
-            livePresenter.setFlags(false, true);
+            livePresenter.setMonitor(false, true);
 
             onPlayEnableChanged(false);
         }
@@ -1755,7 +1755,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         sendPlayPrompt(null, 0);
         sendPlayError(null);
-        livePresenter.setFlags(false, false, false, false);
+        livePresenter.setMonitor(false, false, false, false);
 
         playbackView.switchToPlayback(0);
     }
@@ -1847,6 +1847,40 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
+    public PlayStateHelper getPlayer() {
+        return deviceInfo;
+    }
+
+    @Override
+    public void setRecording(boolean recording) {
+        if (recording) {
+            onRecordStart(0);
+        } else {
+            onRecordStop();
+        }
+    }
+
+    @Override
+    public void onRecordDuration(int duration) {
+        updateRecordTime(duration, true);
+    }
+
+    @Override
+    public void showLoading() {
+        showWaitingDialog();
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissWaitingDialog();
+    }
+
+    @Override
+    public void showToast(int resId) {
+        showTips(resId);
+    }
+
+    @Override
     public void onRemoteStop() {
         stopPreview();
         onPlayEnableChanged(false);
@@ -1874,7 +1908,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void addSnapshotFunction(boolean enabled) {
+    public void onAlarmSwitchChanged(boolean enabled) {
         dismissWaitingDialog();
         FunctionViewInfo toggle = functionItems.getItem(162);
         if (!functionList.contains(toggle)) {
@@ -1940,7 +1974,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onAlarmRequested() {
+    public void startAlarmSound() {
         startAlarmTimer();
     }
 
@@ -1971,7 +2005,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             onPlayEnableChanged(true);
         }
         FunctionViewInfo playback = functionItems.getItem(28);
-        livePresenter.setFlags(playback.isPressed(), false);
+        livePresenter.setMonitor(playback.isPressed(), false);
 
         View talk = playbackView.getFloatView();
         if (talk != null && talk.getVisibility() != View.VISIBLE &&
@@ -1988,7 +2022,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private boolean messageSent;
 
     @Override
-    public void onReconnect() {
+    public void refreshPlayer() {
         livePresenter.replay();
     }
 
@@ -2008,7 +2042,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onDeviceUpdated(@NonNull DeviceWrapper device, boolean fullscreen) {
+    public void bindDevice(@NonNull DeviceWrapper device, boolean fullscreen) {
     }
 
     @Override
@@ -2025,7 +2059,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void refreshPreview() {
+    public void refresh() {
     }
 
     @Override

@@ -315,7 +315,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                     }
                     break;
                 case 1912:
-                    playPresenter.refreshDeviceOptions();
+                    playPresenter.onConnected();
                     break;
             }
         }
@@ -807,7 +807,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
             functionItems.setPressed(27, true, false);
             functionItems.setPressed(28, true, false);
-            livePresenter.setFlags(true, false);
+            livePresenter.setMonitor(true, false);
         }
     }
 
@@ -1180,7 +1180,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
             functionItems.setPressed(27, false, false);
             functionItems.setPressed(28, false, false);
-            livePresenter.setFlags(false, false);
+            livePresenter.setMonitor(false, false);
         }
     }
 
@@ -1216,9 +1216,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void addSnapshotFunction(boolean includeEffect) {
-        // Snapshot is skipped entirely for home-guard link style with long alarm. Otherwise it
-        // goes right after 28, or at the end.
+    public void onAlarmSwitchChanged(boolean includeEffect) {
+        // The alarm switch is skipped entirely for home-guard link style with custom alarm.
+        // Otherwise it goes right after 28, or at the end.
         if (JAODMManager.mJAODMManager.getJaMe().isHomeGuardLinkStyle() &&
                 playPresenter.supportCustomAlarm()) {
             return;
@@ -1418,7 +1418,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
         functionList.add(transferInfo);
 
-        if (playPresenter.isMultiChannel()) {
+        if (playPresenter.isAlarmSupported()) {
             functionList.add(functionItems.getItem(157));
         }
 
@@ -1920,7 +1920,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             livePresenter.onPause();
             livePresenter.stopPlay();
             livePresenter.resetState();
-            livePresenter.setFlags(false, true);
+            livePresenter.setMonitor(false, true);
 
             onPlayEnableChanged(false);
             if (callStatus != -1) {
@@ -1953,7 +1953,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         showPlayPrompt(null, 0);
         showPlayErrorText(null);
 
-        livePresenter.setFlags(false, false, false, false);
+        livePresenter.setMonitor(false, false, false, false);
         playbackView.switchToPlayback(0);
     }
 
@@ -2064,6 +2064,40 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
+    public PlayStateHelper getPlayer() {
+        return settings;
+    }
+
+    @Override
+    public void setRecording(boolean recording) {
+        if (recording) {
+            onRecordStart(0);
+        } else {
+            onRecordStop();
+        }
+    }
+
+    @Override
+    public void onRecordDuration(int duration) {
+        updateRecordTime(duration, true);
+    }
+
+    @Override
+    public void showLoading() {
+        showWaitingDialog();
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissWaitingDialog();
+    }
+
+    @Override
+    public void showToast(int resId) {
+        showTips(resId);
+    }
+
+    @Override
     public void setPendingState(boolean pending) {
 
     }
@@ -2083,7 +2117,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
 
                 // The mode menu opens only when leaving is allowed, the definition switch did not
                 // engage and alarms are supported. A snackbar is shown when it engaged.
-                if (picMode && !defMode && playPresenter.isMultiChannel()) {
+                if (picMode && !defMode && playPresenter.isAlarmSupported()) {
                     showModeMenu(clickView);
                 }
                 return false;
@@ -2096,7 +2130,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                     // state.
                     playbackView.setMonitorOn(!info.isPressed());
                 }
-                livePresenter.setFlags(!info.isPressed(), false, true);
+                livePresenter.setMonitor(!info.isPressed(), false, true);
                 functionItems.setPressed(27, !info.isPressed(), false);
                 return true;
             case 31:
@@ -2132,7 +2166,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 return false;
             case 162:
                 // A confirmation is shown only when a pressed item is turned off and the
-                // preference still asks for it. Otherwise the trial stops directly.
+                // preference still asks for it. Otherwise the alarm switch toggles directly.
                 if (info.isPressed() && HabitPreferences.isShowOffWhiteLight()) {
                     showConfirmDialog();
                 } else {
@@ -2204,7 +2238,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void onDeviceUpdated(@NonNull DeviceWrapper wrapper, boolean changed) {
+    public void bindDevice(@NonNull DeviceWrapper wrapper, boolean changed) {
     }
 
     @Override
@@ -2223,7 +2257,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void onAlarmRequested() {
+    public void startAlarmSound() {
         startAlarmTimer();
     }
 
@@ -2235,10 +2269,10 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             onPlayEnableChanged(true);
         }
         FunctionViewInfo info = functionItems.getItem(28);
-        livePresenter.setFlags(info.isPressed(), false);
+        livePresenter.setMonitor(info.isPressed(), false);
 
-        // The zoom refresh (message 1912) is posted at most once per instance, because
-        // replayPosted is never cleared in this class.
+        // The presenter's refresh after connecting (message 1912) is posted at most once per
+        // instance, because replayPosted is never cleared in this class.
         if (uiHandler != null && !replayPosted) {
             replayPosted = true;
             uiHandler.removeMessages(1912);
@@ -2273,7 +2307,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void onReconnect() {
+    public void refreshPlayer() {
         livePresenter.replay();
     }
 
@@ -2289,7 +2323,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void refreshPreview() {
+    public void refresh() {
     }
 
 }
