@@ -46,6 +46,13 @@ public interface ModeView extends ExtendedPlayerView {
     /** Seconds recorded so far. */
     void onRecordDuration(int duration);
 
+    /** The device sounds the siren: the panel counts its time down and stops it at the end. */
+    void startAlarmSound();
+
+    /** The device lit the alarm light (the landscape panels show no light countdown). */
+    default void startAlarmLight() {
+    }
+
     // The landscape panels have no view for these (this contract's and its parents'): the portrait
     // panel overrides them.
     default void setState(boolean enabled, boolean playing) {

@@ -283,8 +283,6 @@ public class PlayerContract {
 
         boolean isCalling();
 
-        void startAlarmSound();
-
         void onChannelOpened(int channel);
 
         void onRemoteStop();
@@ -551,9 +549,6 @@ public class PlayerContract {
         }
 
         default void onUploadResult(boolean failed, boolean busy, boolean logout) {
-        }
-
-        default void startAlarmLight() {
         }
 
         default void notifyChannelSignal(boolean signal) {

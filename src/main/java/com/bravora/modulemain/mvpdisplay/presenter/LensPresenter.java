@@ -447,9 +447,14 @@ public class LensPresenter extends BasePresenter<ModeView> implements TalkView {
 
     // Siren and alarm light
 
+    /** Sounds the siren for 15 s; once the device took it, the view counts it down. */
     public void startAlarm() {
         if (hub != null) {
-            send(command().prepareSoundAlarm().setSoundAlarm(true, SIREN_SECONDS), null);
+            send(command().prepareSoundAlarm().setSoundAlarm(true, SIREN_SECONDS), (camera, result, time, code) -> handler.post(() -> {
+                if (result == 0 && getView() != null) {
+                    getView().startAlarmSound();
+                }
+            }));
         }
     }
 
@@ -459,9 +464,14 @@ public class LensPresenter extends BasePresenter<ModeView> implements TalkView {
         }
     }
 
+    /** Lights the alarm light for 30 s; once the device took it, the view counts it down. */
     public void startAlarmLight() {
         if (hub != null) {
-            send(command().lightMode().setLightAlarm(true, LIGHT_SECONDS), null);
+            send(command().lightMode().setLightAlarm(true, LIGHT_SECONDS), (camera, result, time, code) -> handler.post(() -> {
+                if (result == 0 && getView() != null) {
+                    getView().startAlarmLight();
+                }
+            }));
         }
     }
 

@@ -144,6 +144,8 @@ public class X35CommonDisplayActivityLandscapeTest {
         clickItem(panel, 157);
         assertEquals(15, options(device).optInt("SoundAlarmDuration"));
         assertTrue(options(device).optBoolean("SoundAlarm"));
+        idle();
+        assertTrue(((BaseFunctionItems) field(panel, X35DisplayFragment.class, "functionItems")).getItem(157).isPressed());
     }
 
     @Test

@@ -50,9 +50,9 @@ import java.util.List;
 import standin.server.TestServer;
 
 /**
- * The live screen's jobs as the home screen opens it on a camera of the stand-in: monitor,
- * snapshot (and its 50 MB rule), record, stream and split menus, the way to playback, the 4G
- * button with its trial and recharge routing, and the ad banner.
+ * The live screen's jobs as the home screen opens it on a camera of the stand-in: monitor, the
+ * bar's siren with its countdown, snapshot (and its 50 MB rule), record, stream and split menus,
+ * the way to playback, the 4G button with its trial and recharge routing, and the ad banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X35LiveJobsTest {
@@ -147,6 +147,23 @@ public class X35LiveJobsTest {
         tap(27);
         assertFalse(options("LIVE-M1").optBoolean("AudioEnabled"));
         assertFalse(live.isMonitorOn());
+    }
+
+    @Test
+    public void barSirenSoundsOnTheCameraCountsDownAndItsEndStopsIt() {
+        open("LIVE-AL1", "{\"LowPowerMode\":false,\"AlarmSupported\":true}", 1);
+        tap(103);
+        assertTrue(options("LIVE-AL1").optBoolean("SoundAlarm"));
+        RecyclerView bar = fragment.getView().findViewById(R.id.y8);
+        List<?> data = (List<?>) field(bar.getAdapter(), bar.getAdapter().getClass(), "data");
+        TextView count = bar.findViewHolderForAdapterPosition(data.indexOf(items().getItem(103))).itemView.findViewById(R.id.Sf);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(live.getColor(R.color.D), count.getCurrentTextColor());
+
+        // With the camera's own siren (custom alarm) the countdown lasts 30 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(options("LIVE-AL1").optBoolean("SoundAlarm"));
+        assertEquals(live.getColor(R.color.E0), count.getCurrentTextColor());
     }
 
     @Test
