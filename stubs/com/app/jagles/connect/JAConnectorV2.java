@@ -15,7 +15,9 @@ import java.util.Set;
  * by the setting "camera.devices" ("uid:password,uid:password"), and the options a device starts
  * with by "camera.options.&lt;uid&gt;" (a JSON object). A connection succeeds to a known device
  * with its password; a command sets the values it carries in the device's options and is answered
- * at once with the result, the time and all of the device's options. Audio sent to a connected
+ * at once with the result, the time and all of the device's options. The records the device
+ * holds ("TfRecords", "CloudRecords": lists of {channel, start, end[, type, path, date]}) are sent
+ * only to a record request, those of its channel and time range. Audio sent to a connected
  * channel is taken and not played.
  */
 public class JAConnectorV2 {
@@ -32,6 +34,9 @@ public class JAConnectorV2 {
     public interface CommandCallback {
         void onCommandResult(String connectId, int channel, String answer);
     }
+
+    /** The record items a request asks for, and the option under which the device holds them. */
+    private static final String[][] RECORD_ITEMS = {{"TfCard", "TfRecords"}, {"CloudRecords", "CloudRecords"}};
 
     private static final JAConnectorV2 INSTANCE = new JAConnectorV2();
 
@@ -109,9 +114,23 @@ public class JAConnectorV2 {
                         options.put(name, values.get(name));
                     }
                 }
+                // The record lists are sent only for a record request: the asked kind's records
+                // of the range's channel that cross its times.
+                JSONObject reported = new JSONObject(options.toString());
+                JSONArray range = values == null ? null : values.optJSONArray("RecordDayRange");
+                JSONArray asked = json.optJSONArray("get");
+                for (String[] kind : RECORD_ITEMS) {
+                    JSONArray held = reported.optJSONArray(kind[1]);
+                    reported.remove(kind[1]);
+                    for (int i = 0; held != null && range != null && asked != null && i < asked.length(); i++) {
+                        if (kind[0].equals(asked.optString(i))) {
+                            reported.put(kind[1], recordsIn(held, range));
+                        }
+                    }
+                }
                 answer.put("result", 0);
                 answer.put("code", 0);
-                answer.put("options", new JSONObject(options.toString()));
+                answer.put("options", reported);
             } catch (JSONException e) {
                 try {
                     answer.put("result", -1);
@@ -127,6 +146,19 @@ public class JAConnectorV2 {
             callback.onCommandResult(connectId, channel, answer.toString());
         }
         return 0;
+    }
+
+    /** The records of a held list of the range's channel that cross its times (seconds). */
+    private static JSONArray recordsIn(JSONArray held, JSONArray range) throws JSONException {
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < held.length(); i++) {
+            JSONObject record = held.getJSONObject(i);
+            if (record.optInt("channel") == range.getInt(0) && record.getInt("end") >= range.getInt(1)
+                    && record.getInt("start") <= range.getInt(2)) {
+                found.put(record);
+            }
+        }
+        return found;
     }
 
     /**

@@ -17,15 +17,10 @@ import com.bravora.commonutils.prefs.CacheFileHelper;
 import com.bravora.commonutils.prefs.HabitPreferences;
 import com.bravora.commonutils.prefs.UserSession;
 import com.bravora.commonutils.utils.FileUtils;
-import com.bravora.commonutils.utils.Interval;
 import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
 import com.bravora.modulemain.x350.view.X35DevSettingSingleActivity;
-import com.dalvafen.bussiness.core.record.CloudRecordItem;
-import com.dalvafen.bussiness.device.record.RecordSegment;
-import com.dalvafen.bussiness.device.record.base.BaseRecordQuery;
-import com.dalvafen.bussiness.pojo.RecordInfo;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
@@ -102,6 +97,7 @@ public class AlertMessageDisplayActivityTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
+        System.clearProperty("camera.devices");
     }
 
     private static List<String> rows(X35MessageItemAdapter adapter, int dayStart) {
@@ -148,46 +144,21 @@ public class AlertMessageDisplayActivityTest {
         return activity;
     }
 
-    /** The device's card holds one record of the alarm's channel, from start to end (seconds). */
-    private void cardRecord(int start, int end) {
-        BaseRecordQuery query = (BaseRecordQuery) DeviceListManager.getInstance().findDevice(uid).getDevice()
-                .getCamera(0).getRecordQuery();
-        query.initRecordMap();
-        List<RecordSegment> records = new ArrayList<>();
-        records.add(new RecordInfo(new Interval(start, end), 0));
-        query.getRecordMap().put("tf", records);
+    /** The camera stand-in holds records of one kind ("TfRecords", "CloudRecords"): JSON objects. */
+    private void deviceRecords(String kind, String... records) {
+        System.setProperty("camera.devices", uid + ":");
+        System.setProperty("camera.options." + uid, "{\"" + kind + "\":[" + String.join(",", records) + "]}");
     }
 
-    /** A record the device stored in the cloud: its object path and the day it was stored under. */
-    private static class CloudRecord extends RecordInfo implements CloudRecordItem {
-        private final String path;
-        private final long date;
-
-        CloudRecord(int start, int end, String path, long date) {
-            super(new Interval(start, end), 0);
-            this.path = path;
-            this.date = date;
-        }
-
-        @Override
-        public String getPath() {
-            return path;
-        }
-
-        @Override
-        public long getDate() {
-            return date;
-        }
+    /** A record of the device's card: channel, start and end (seconds). */
+    private static String cardRecord(int channel, int start, int end) {
+        return "{\"channel\":" + channel + ",\"start\":" + start + ",\"end\":" + end + "}";
     }
 
-    /** The device's cloud holds the record of the alarm's channel. */
-    private void cloudRecord(CloudRecord record) {
-        BaseRecordQuery query = (BaseRecordQuery) DeviceListManager.getInstance().findDevice(uid).getDevice()
-                .getCamera(0).getRecordQuery();
-        query.initRecordMap();
-        List<RecordSegment> records = new ArrayList<>();
-        records.add(record);
-        query.getRecordMap().put("cloud", records);
+    /** The alarm's record in the cloud: its object path and the day it was stored under. */
+    private String alarmsCloudRecord() {
+        return "{\"channel\":0,\"start\":" + (todayStart + 3595) + ",\"end\":" + (todayStart + 3625)
+                + ",\"path\":\"/" + uid + "/0/3595.ts\",\"date\":" + todayStart + "}";
     }
 
     private static View findText(View view, String text) {
@@ -229,7 +200,9 @@ public class AlertMessageDisplayActivityTest {
     @Test
     public void theSelectedAlarmPlaysItsClipFromTheCardWhenTheCloudIsNotOpen() throws Exception {
         report(uid, "hd", todayStart + 3600);
-        cardRecord(todayStart + 3595, todayStart + 3625);
+        // The card's record of another channel is not the alarm's.
+        deviceRecords("TfRecords", cardRecord(0, todayStart + 3595, todayStart + 3625),
+                cardRecord(1, todayStart + 3590, todayStart + 3700));
         AlertMessageDisplayActivity activity = openPage();
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -251,7 +224,7 @@ public class AlertMessageDisplayActivityTest {
     public void withoutTheCloudThePreviewStopsAtTenSecondsAndOffersTheCloud() throws Exception {
         HabitPreferences.setOpenCloudTipForViewFullVideo(true);
         report(uid, "hd", todayStart + 3600);
-        cardRecord(todayStart + 3595, todayStart + 3625);
+        deviceRecords("TfRecords", cardRecord(0, todayStart + 3595, todayStart + 3625));
         AlertMessageDisplayActivity activity = openPage();
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -273,7 +246,7 @@ public class AlertMessageDisplayActivityTest {
         HabitPreferences.setOpenCloudTipForViewFullVideo(true);
         TestServer.get().openCloudService(uid, 0, 30);
         report(uid, "hd", todayStart + 3600);
-        cloudRecord(new CloudRecord(todayStart + 3595, todayStart + 3625, "/" + uid + "/0/3595.ts", todayStart));
+        deviceRecords("CloudRecords", alarmsCloudRecord());
         AlertMessageDisplayActivity activity = openPage();
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -295,12 +268,11 @@ public class AlertMessageDisplayActivityTest {
     public void theDownloadSavesTheCloudClipAsAnMp4WithItsProgress() throws Exception {
         TestServer.get().openCloudService(uid, 0, 30);
         report(uid, "hd", todayStart + 3600);
-        CloudRecord record = new CloudRecord(todayStart + 3595, todayStart + 3625, "/" + uid + "/0/3595.ts", todayStart);
-        cloudRecord(record);
+        deviceRecords("CloudRecords", alarmsCloudRecord());
         // The cloud player has fetched the clip into its cache.
         byte[] clip = new byte[200_000];
         new java.util.Random(7).nextBytes(clip);
-        Files.write(CacheFileHelper.getCacheFile("ts", 12, uid, 0 + record.getPath(), record.getDate(),
+        Files.write(CacheFileHelper.getCacheFile("ts", 12, uid, "0/" + uid + "/0/3595.ts", todayStart,
                 "cloud_video_ts").toPath(), clip);
         AlertMessageDisplayActivity activity = openPage();
         TestServer.waitFor(() -> {

@@ -133,6 +133,18 @@ public class CloudPresenter extends BasePresenter<SettingsPanelView> implements 
         loading = true;
         getView().showLoadingView();
         int seconds = (int) (timestamp / 1000L);
+        // With none of this source's records on the alarm's day, they are asked of the device first.
+        int day = seconds - Math.floorMod(seconds, 86400);
+        RecordQuery query = getQuery();
+        if (isEnabled() && query != null && getRecords().stream()
+                .noneMatch(r -> r.getEndTime() >= day && r.getStartTime() <= day + 86399)) {
+            query.queryRecords(getRecordKey(), day, day + 86399, (camera, result) -> showRecords(seconds));
+        } else {
+            showRecords(seconds);
+        }
+    }
+
+    private void showRecords(int seconds) {
         handler.post(() -> {
             loading = false;
             if (getView() == null) {

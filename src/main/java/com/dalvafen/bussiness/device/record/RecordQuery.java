@@ -38,5 +38,11 @@ public interface RecordQuery {
 
     void queryRecordDays(RecordResultCallback callback);
 
+    /**
+     * Asks the device for its records of one kind (key "tf": its card, "cloud": the cloud) between
+     * two times (seconds) and stores the answer under the key; the callback hears the result.
+     */
+    void queryRecords(String key, int startTime, int endTime, RecordResultCallback callback);
+
     RecordStore getRecordStore();
 }
