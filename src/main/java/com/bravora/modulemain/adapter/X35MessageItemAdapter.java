@@ -156,9 +156,13 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<X35MessageItemAd
         if (index >= getItemCount()) {
             return -1;
         }
+        return countPassed(index, getGroupCount(index));
+    }
+
+    /** How many of the size rows from start were already watched to the end. */
+    public int countPassed(int start, int size) {
         int count = 0;
-        int size = getGroupCount(index);
-        for (int i = index; i < index + size; i++) {
+        for (int i = start; i < start + size; i++) {
             if (getData().get(i).getPlayStatus() == 3) {
                 count++;
             }

@@ -79,24 +79,14 @@ public class AlertMessageStickHeaderDecoration extends RecyclerView.ItemDecorati
             } catch (ParseException ignored) {
             }
         }
-        int count = adapter.getGroupCount(position);
-        int passed = adapter.getPassedCount(groupIndex(adapter, position));
+        int start = adapter.getGroupStart(position);
+        int count = adapter.getGroupCount(start);
+        int passed = adapter.countPassed(start, count);
         if (passed > 0 && passed < count) {
             count -= passed;
         }
         String numText = "(" + String.format(context.getString(StringResourceIds.message_count_format), "" + count) + ")";
         listener.onHeaderChanged(dateText, numText);
-    }
-
-    private static int groupIndex(X35MessageItemAdapter adapter, int position) {
-        int group = 0;
-        int index = 0;
-        int start = adapter.getGroupStart(position);
-        while (index < start) {
-            index += adapter.getGroupCount(index);
-            group++;
-        }
-        return group;
     }
 
     private static X35MessageItemAdapter adapterOf(RecyclerView parent) {
