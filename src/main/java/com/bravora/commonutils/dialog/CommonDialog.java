@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.modulemain.R;
 
 /**
@@ -123,7 +123,7 @@ public class CommonDialog extends Dialog {
     }
 
     private int toPx(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
+        return (int) DisplayUtils.dp2px(getContext(), dp);
     }
 
     /**

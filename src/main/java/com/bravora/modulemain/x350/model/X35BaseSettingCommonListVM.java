@@ -10,6 +10,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.bravora.commonutils.mvvmbase.SingleLiveEvent;
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.dalvafen.bussiness.device.config.DeviceConfig;
 import com.dalvafen.modulelist.device.DeviceListManager;
@@ -108,7 +109,7 @@ public class X35BaseSettingCommonListVM extends AndroidViewModel {
     }
 
     protected float dpToPx(float dp) {
-        return dp * getApplication().getResources().getDisplayMetrics().density;
+        return DisplayUtils.dp2px(getApplication(), dp);
     }
 
     // ------------------------------------------------------------------ rows
