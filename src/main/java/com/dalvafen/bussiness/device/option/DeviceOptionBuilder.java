@@ -1,12 +1,8 @@
 package com.dalvafen.bussiness.device.option;
 
-import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.bussiness.device.config.CommandCallback;
 import com.dalvafen.bussiness.device.config.DeviceConfigBuilder;
 import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.List;
 
@@ -82,27 +78,9 @@ public class DeviceOptionBuilder implements DeviceConfigBuilder {
      */
     @Override
     public int commit() {
-        CameraListener device = options.getDevice();
-        if (device == null) {
-            return -1;
-        }
         int target = channel != null ? channel : options.getChannel();
-        JSONObject command = items.toCommand();
-        try {
-            command.put("kind", kind);
-            command.put("timeout", timeoutMs);
-            command.put("broadcast", broadcast);
-            command.put("silent", silent);
-            command.put("needConfirm", needConfirm);
-            command.put("reload", reload);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        int result = device.sendCommand(target, command, options, callback);
-        if (result == 0) {
-            items.clear();
-        }
-        return result;
+        return items.send(options, target, callback, "kind", kind, "timeout", timeoutMs,
+                "broadcast", broadcast, "silent", silent, "needConfirm", needConfirm, "reload", reload);
     }
 
     @Override

@@ -1,12 +1,8 @@
 package com.dalvafen.bussiness.device.option;
 
-import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.bussiness.device.config.CommandCallback;
 import com.dalvafen.bussiness.device.config.RecordRequestBuilder;
 import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Builder of one request to a device for its records and what it knows (request calls name the
@@ -88,25 +84,9 @@ public class DeviceRecordRequest implements RecordRequestBuilder {
      */
     @Override
     public int commit() {
-        CameraListener device = options.getDevice();
-        if (device == null) {
-            return -1;
-        }
-        JSONObject command = items.toCommand();
-        try {
-            command.put("token", token);
-            command.put("fromDevice", fromDevice);
-            command.put("timeout", timeoutMs);
-            command.put("force", force);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
         int target = channel >= 0 ? channel : options.getChannel();
-        int result = device.sendCommand(target, command, options, callback);
-        if (result == 0) {
-            items.clear();
-        }
-        return result;
+        return items.send(options, target, callback, "token", token, "fromDevice", fromDevice,
+                "timeout", timeoutMs, "force", force);
     }
 
     @Override
