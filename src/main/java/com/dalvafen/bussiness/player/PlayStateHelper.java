@@ -76,6 +76,11 @@ public class PlayStateHelper {
         this.zoomed = zoomed;
     }
 
+    /** Whether the picture of the channel is zoomed in. */
+    public boolean isZoomed(int channel) {
+        return zoomed;
+    }
+
     /** Whether the player takes a direction (PTZ mode) itself: it pans a zoomed picture. */
     public boolean interceptMode(int mode) {
         return zoomed;

@@ -19,7 +19,6 @@ public class VideoPlayer extends PlayStateHelper {
     private GestureListener gestureListener;
     private boolean renderEnabled = true;
     private boolean audioEnabled = true;
-    private boolean zoomed;
 
     public VideoPlayer(View view) {
         this.view = view;
@@ -58,16 +57,5 @@ public class VideoPlayer extends PlayStateHelper {
 
     public void setAudioEnabled(boolean enabled) {
         audioEnabled = enabled;
-    }
-
-    @Override
-    public void setZoomed(boolean zoomed) {
-        super.setZoomed(zoomed);
-        this.zoomed = zoomed;
-    }
-
-    /** Whether the picture of the channel is zoomed in. */
-    public boolean isZoomed(int channel) {
-        return zoomed;
     }
 }
