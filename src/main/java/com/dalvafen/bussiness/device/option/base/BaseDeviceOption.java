@@ -65,12 +65,7 @@ public class BaseDeviceOption implements DeviceConfig {
         Iterator<String> keys = options.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            try {
-                state.put(key, options.get(key));
-                dirty.add(key);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            putLocal(key, options.opt(key));
         }
         loaded = true;
         revision++;
