@@ -5,6 +5,9 @@ package androidx.databinding;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Base of the bindings the mappers create: a binding holds the root view it was made for and
  * writes its variables into the views on executeBindings (on the main thread).
@@ -13,6 +16,16 @@ public abstract class ViewDataBinding {
     protected final DataBindingComponent mBindingComponent;
 
     private final View mRoot;
+
+    /** The observables whose changes rebind, by the binding's local field id. */
+    private final Map<Integer, Observable> mRegistrations = new HashMap<>();
+
+    private final Observable.OnPropertyChangedCallback mRebindOnChange = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            requestRebind();
+        }
+    };
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root) {
         this.mBindingComponent = bindingComponent;
@@ -38,6 +51,25 @@ public abstract class ViewDataBinding {
         } else {
             mRoot.post(this::executeBindings);
         }
+    }
+
+    /**
+     * Watches observable (null: none) for the binding's field localFieldId in place of the one
+     * watched for it before: its changes rebind. Returns whether the observable watched changed.
+     */
+    protected boolean updateRegistration(int localFieldId, Observable observable) {
+        Observable old = mRegistrations.get(localFieldId);
+        if (old == observable) {
+            return false;
+        }
+        if (old != null) {
+            old.removeOnPropertyChangedCallback(mRebindOnChange);
+        }
+        mRegistrations.put(localFieldId, observable);
+        if (observable != null) {
+            observable.addOnPropertyChangedCallback(mRebindOnChange);
+        }
+        return true;
     }
 
     /** Writes the variables into the views; a binding without variables writes nothing. */

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bravora.modulemain.R;
@@ -16,12 +15,6 @@ import com.bravora.modulemain.pojo.X35SettingItem;
 public class X35MainDeviceSettingSectionBindingImpl extends ViewDataBinding {
     public final TextView sectionTitle;
     private X35SettingItem mItem;
-    private final Observable.OnPropertyChangedCallback itemChanged = new Observable.OnPropertyChangedCallback() {
-        @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            requestRebind();
-        }
-    };
 
     public X35MainDeviceSettingSectionBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -29,13 +22,8 @@ public class X35MainDeviceSettingSectionBindingImpl extends ViewDataBinding {
     }
 
     public void setItem(X35SettingItem item) {
-        if (mItem != null) {
-            mItem.removeOnPropertyChangedCallback(itemChanged);
-        }
         mItem = item;
-        if (item != null) {
-            item.addOnPropertyChangedCallback(itemChanged);
-        }
+        updateRegistration(0, item);
         requestRebind();
     }
 

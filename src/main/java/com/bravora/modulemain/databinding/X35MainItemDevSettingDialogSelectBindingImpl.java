@@ -5,7 +5,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bravora.modulemain.R;
@@ -24,12 +23,6 @@ public class X35MainItemDevSettingDialogSelectBindingImpl extends ViewDataBindin
     private LevelPickerVM.PickerItem mItem;
     private int mPosition;
     private X35DevSettingDetectionAlarmActivity.ItemListener mListener;
-    private final Observable.OnPropertyChangedCallback itemChanged = new Observable.OnPropertyChangedCallback() {
-        @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            requestRebind();
-        }
-    };
 
     public X35MainItemDevSettingDialogSelectBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -41,11 +34,11 @@ public class X35MainItemDevSettingDialogSelectBindingImpl extends ViewDataBindin
 
     public void setItem(LevelPickerVM.PickerItem item) {
         mItem = item;
-        item.title.addOnPropertyChangedCallback(itemChanged);
-        item.subtitle.addOnPropertyChangedCallback(itemChanged);
-        item.titleColor.addOnPropertyChangedCallback(itemChanged);
-        item.selected.addOnPropertyChangedCallback(itemChanged);
-        item.checked.addOnPropertyChangedCallback(itemChanged);
+        updateRegistration(0, item.title);
+        updateRegistration(1, item.subtitle);
+        updateRegistration(2, item.titleColor);
+        updateRegistration(3, item.selected);
+        updateRegistration(4, item.checked);
         requestRebind();
     }
 

@@ -5,7 +5,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bravora.modulemain.R;
@@ -21,12 +20,6 @@ public class X35MainItemDevSettingSeekBarBindingImpl extends ViewDataBinding imp
     public final SeekBar itemSeekBar;
     private X35SettingItem mItem;
     private X35DevSettingDetectionAlarmActivity.ItemListener mListener;
-    private final Observable.OnPropertyChangedCallback itemChanged = new Observable.OnPropertyChangedCallback() {
-        @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            requestRebind();
-        }
-    };
 
     public X35MainItemDevSettingSeekBarBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -36,13 +29,8 @@ public class X35MainItemDevSettingSeekBarBindingImpl extends ViewDataBinding imp
     }
 
     public void setItem(X35SettingItem item) {
-        if (mItem != null) {
-            mItem.removeOnPropertyChangedCallback(itemChanged);
-        }
         mItem = item;
-        if (item != null) {
-            item.addOnPropertyChangedCallback(itemChanged);
-        }
+        updateRegistration(0, item);
         requestRebind();
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bravora.modulemain.R;
@@ -25,12 +24,6 @@ public class X35MainItemDeviceSettingBindingImpl extends ViewDataBinding impleme
     private X35SettingItem mItem;
     private int mPosition;
     private X35DevSettingDetectionAlarmActivity.ItemListener mListener;
-    private final Observable.OnPropertyChangedCallback itemChanged = new Observable.OnPropertyChangedCallback() {
-        @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            requestRebind();
-        }
-    };
 
     public X35MainItemDeviceSettingBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -44,13 +37,8 @@ public class X35MainItemDeviceSettingBindingImpl extends ViewDataBinding impleme
     }
 
     public void setItem(X35SettingItem item) {
-        if (mItem != null) {
-            mItem.removeOnPropertyChangedCallback(itemChanged);
-        }
         mItem = item;
-        if (item != null) {
-            item.addOnPropertyChangedCallback(itemChanged);
-        }
+        updateRegistration(0, item);
         requestRebind();
     }
 

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bravora.commonutils.weight.SwitchButton;
@@ -27,12 +26,6 @@ public class X35MainItemDeviceSettingCheckBindingImpl extends ViewDataBinding im
     private X35DevSettingDetectionAlarmActivity.ItemListener mListener;
     /** Set while the item's state is written into the switch, which is no change of the user's. */
     private boolean mBinding;
-    private final Observable.OnPropertyChangedCallback itemChanged = new Observable.OnPropertyChangedCallback() {
-        @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            requestRebind();
-        }
-    };
 
     public X35MainItemDeviceSettingCheckBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -43,13 +36,8 @@ public class X35MainItemDeviceSettingCheckBindingImpl extends ViewDataBinding im
     }
 
     public void setItem(X35SettingItem item) {
-        if (mItem != null) {
-            mItem.removeOnPropertyChangedCallback(itemChanged);
-        }
         mItem = item;
-        if (item != null) {
-            item.addOnPropertyChangedCallback(itemChanged);
-        }
+        updateRegistration(0, item);
         requestRebind();
     }
 
