@@ -45,6 +45,13 @@ public class TimeUtils {
         return new SimpleDateFormat("MM-dd", Locale.US).format(date);
     }
 
+    /** The first second of the calendar day daysBefore days before today (0: today). */
+    public static int dayStartSeconds(int daysBefore) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, -daysBefore);
+        return (int) (startOfDay(calendar.getTimeInMillis()) / 1000L);
+    }
+
     public static int getDays(int totalSeconds) {
         return totalSeconds / 86400;
     }

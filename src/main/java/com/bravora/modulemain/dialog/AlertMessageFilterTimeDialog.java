@@ -13,7 +13,6 @@ import com.bravora.modulemain.R;
 import com.bravora.modulesrc.StringResourceIds;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -63,14 +62,9 @@ public class AlertMessageFilterTimeDialog extends X35BottomSheetDialog {
         TextView title = new TextView(getContext());
         title.setText(R.string.alert_filter_time_title);
         content.addView(title);
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
         for (int i = 0; i < DAYS; i++) {
-            Date date = day.getTime();
-            int start = (int) (date.getTime() / 1000L);
+            int start = TimeUtils.dayStartSeconds(i);
+            Date date = new Date(start * 1000L);
             CheckBox box = new CheckBox(getContext());
             box.setText(i == 0 ? getContext().getString(StringResourceIds.today) : TimeUtils.formatDay(start));
             box.setChecked(selectedDate != null && TimeUtils.daysBeforeToday(selectedDate) == i);
@@ -82,7 +76,6 @@ public class AlertMessageFilterTimeDialog extends X35BottomSheetDialog {
                 }
             });
             content.addView(box);
-            day.add(Calendar.DAY_OF_MONTH, -1);
         }
     }
 }

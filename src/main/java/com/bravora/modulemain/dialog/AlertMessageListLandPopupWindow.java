@@ -20,7 +20,6 @@ import com.bravora.modulesrc.StringResourceIds;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -126,20 +125,14 @@ public class AlertMessageListLandPopupWindow extends PopupWindow {
 
     private void buildFilterBar() {
         filterBar.removeAllViews();
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
         for (int i = 0; i < 3; i++) {
-            int start = (int) (day.getTimeInMillis() / 1000L);
+            int start = TimeUtils.dayStartSeconds(i);
             boolean shown = date != null && TimeUtils.daysBeforeToday(date) == i;
             addButton(i == 0 ? activity.getString(StringResourceIds.today) : TimeUtils.formatDay(start), shown, v -> {
                 if (listener != null) {
                     listener.onTimeRangeChanged(start, start + 86400 - 1);
                 }
             });
-            day.add(Calendar.DAY_OF_MONTH, -1);
         }
         boolean allTypes = filterTypes == null || filterTypes.isEmpty()
                 || (filterTypes.size() == 1 && "all".equals(filterTypes.get(0).getKey()));
