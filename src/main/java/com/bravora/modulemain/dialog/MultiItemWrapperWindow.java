@@ -169,7 +169,8 @@ public class MultiItemWrapperWindow {
         offsetY = y;
         render();
         root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        window.showAsDropDown(anchorView, position()[0], position()[1]);
+        int[] position = position();
+        window.showAsDropDown(anchorView, position[0], position[1]);
     }
 
     private int[] position() {
