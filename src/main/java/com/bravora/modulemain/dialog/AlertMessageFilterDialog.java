@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
 import com.bravora.modulemain.pojo.FilterTypeInfo;
@@ -68,7 +69,7 @@ public class AlertMessageFilterDialog extends X35BottomSheetDialog {
         ScrollView scroll = new ScrollView(context);
         content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2px(context, 16);
         content.setPadding(padding, padding, padding, padding);
         scroll.addView(content);
         return scroll;

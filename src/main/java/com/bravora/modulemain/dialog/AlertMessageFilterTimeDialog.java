@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.commonutils.utils.TimeUtils;
 import com.bravora.modulemain.R;
 import com.bravora.modulesrc.StringResourceIds;
@@ -42,7 +43,7 @@ public class AlertMessageFilterTimeDialog extends X35BottomSheetDialog {
     protected View createContentView(Context context) {
         content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2px(context, 16);
         content.setPadding(padding, padding, padding, padding);
         return content;
     }

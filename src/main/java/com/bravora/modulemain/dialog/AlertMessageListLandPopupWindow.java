@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.commonutils.utils.TimeUtils;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
 import com.bravora.modulemain.alarm.SettingsPanelPresenter;
@@ -151,7 +152,7 @@ public class AlertMessageListLandPopupWindow extends PopupWindow {
         button.setText(text);
         button.setSelected(selected);
         button.setTextColor(selected ? 0xFF1E88E5 : 0xFFFFFFFF);
-        int padding = (int) (8 * activity.getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2px(activity, 8);
         button.setPadding(padding, padding, padding, padding);
         button.setOnClickListener(click);
         filterBar.addView(button);

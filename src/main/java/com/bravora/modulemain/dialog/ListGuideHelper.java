@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.modulemain.R;
 
 /**
@@ -30,7 +31,7 @@ public class ListGuideHelper {
         guide.setText(R.string.alert_guide_tip);
         guide.setTextColor(0xFFFFFFFF);
         guide.setBackgroundColor(0xCC1E88E5);
-        int padding = (int) (12 * activity.getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2px(activity, 12);
         guide.setPadding(padding, padding, padding, padding);
         guide.setOnClickListener(v -> {
             release();

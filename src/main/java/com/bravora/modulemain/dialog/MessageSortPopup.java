@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.modulemain.R;
 
 /**
@@ -20,7 +21,7 @@ public class MessageSortPopup extends PopupWindow {
         tip.setText(R.string.alert_timezone_tip);
         tip.setTextColor(0xFFFFFFFF);
         tip.setBackgroundColor(0xCC000000);
-        int padding = (int) (8 * activity.getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2px(activity, 8);
         tip.setPadding(padding, padding, padding, padding);
         setContentView(tip);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

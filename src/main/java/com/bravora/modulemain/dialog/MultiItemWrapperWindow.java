@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.modulemain.pojo.MultiItemData;
 
 import java.util.ArrayList;
@@ -237,7 +238,7 @@ public class MultiItemWrapperWindow {
         if (center || landscape) {
             text.setGravity(Gravity.CENTER);
         }
-        int padding = compact ? 0 : (int) (8 * context.getResources().getDisplayMetrics().density);
+        int padding = compact ? 0 : (int) DisplayUtils.dp2px(context, 8);
         text.setPadding(padding, padding, padding, padding);
         if (itemWidth > 0) {
             text.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
