@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.commonutils.utils.TimeUtils;
 import com.bravora.modulemain.R;
 import com.bravora.modulesrc.StringResourceIds;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -43,7 +43,7 @@ public class AlertMessageFilterTimeDialog extends X35BottomSheetDialog {
     protected View createContentView(Context context) {
         content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2px(context, 16);
         content.setPadding(padding, padding, padding, padding);
         return content;
     }
@@ -63,14 +63,9 @@ public class AlertMessageFilterTimeDialog extends X35BottomSheetDialog {
         TextView title = new TextView(getContext());
         title.setText(R.string.alert_filter_time_title);
         content.addView(title);
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
         for (int i = 0; i < DAYS; i++) {
-            Date date = day.getTime();
-            int start = (int) (date.getTime() / 1000L);
+            int start = TimeUtils.dayStartSeconds(i);
+            Date date = new Date(start * 1000L);
             CheckBox box = new CheckBox(getContext());
             box.setText(i == 0 ? getContext().getString(StringResourceIds.today) : TimeUtils.formatDay(start));
             box.setChecked(selectedDate != null && TimeUtils.daysBeforeToday(selectedDate) == i);
@@ -82,7 +77,6 @@ public class AlertMessageFilterTimeDialog extends X35BottomSheetDialog {
                 }
             });
             content.addView(box);
-            day.add(Calendar.DAY_OF_MONTH, -1);
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.commonutils.utils.TimeUtils;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
 import com.bravora.modulemain.alarm.SettingsPanelPresenter;
@@ -20,7 +21,6 @@ import com.bravora.modulesrc.StringResourceIds;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -126,20 +126,14 @@ public class AlertMessageListLandPopupWindow extends PopupWindow {
 
     private void buildFilterBar() {
         filterBar.removeAllViews();
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
         for (int i = 0; i < 3; i++) {
-            int start = (int) (day.getTimeInMillis() / 1000L);
+            int start = TimeUtils.dayStartSeconds(i);
             boolean shown = date != null && TimeUtils.daysBeforeToday(date) == i;
             addButton(i == 0 ? activity.getString(StringResourceIds.today) : TimeUtils.formatDay(start), shown, v -> {
                 if (listener != null) {
                     listener.onTimeRangeChanged(start, start + 86400 - 1);
                 }
             });
-            day.add(Calendar.DAY_OF_MONTH, -1);
         }
         boolean allTypes = filterTypes == null || filterTypes.isEmpty()
                 || (filterTypes.size() == 1 && "all".equals(filterTypes.get(0).getKey()));
@@ -158,7 +152,7 @@ public class AlertMessageListLandPopupWindow extends PopupWindow {
         button.setText(text);
         button.setSelected(selected);
         button.setTextColor(selected ? 0xFF1E88E5 : 0xFFFFFFFF);
-        int padding = (int) (8 * activity.getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2px(activity, 8);
         button.setPadding(padding, padding, padding, padding);
         button.setOnClickListener(click);
         filterBar.addView(button);
