@@ -188,7 +188,11 @@ public class ServerStandIn {
             JsonElement reply;
             synchronized (this) {
                 requestCounts.merge(path, 1, Integer::sum);
-                reply = route(path, params);
+                try {
+                    reply = route(path, params);
+                } catch (Refused e) {
+                    reply = e.reply;
+                }
             }
             if (reply == null) {
                 send(exchange, 404, "application/json", error(ERROR_NOT_FOUND, "no such API: " + path).toString());
@@ -317,11 +321,17 @@ public class ServerStandIn {
         return account;
     }
 
-    private JsonObject userInfo(Map<String, String> p) {
+    /** The account of the request's access token (made on first use); refuses the request when there is none. */
+    private Account signedIn(Map<String, String> p) {
         Account account = account(p);
         if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
+            throw new Refused(ERROR_TOKEN, "invalid access_token");
         }
+        return account;
+    }
+
+    private JsonObject userInfo(Map<String, String> p) {
+        Account account = signedIn(p);
         String openid = p.get("openid");
         if (account.openid == null && openid != null && !"null".equals(openid)) {
             account.openid = openid;
@@ -380,10 +390,7 @@ public class ServerStandIn {
     }
 
     private JsonObject deviceList(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
+        Account account = signedIn(p);
         List<JsonObject> list = visibleDevices(account);
         JsonObject reply = new JsonObject();
         reply.addProperty("count", list.size());
@@ -392,10 +399,7 @@ public class ServerStandIn {
     }
 
     private JsonObject deviceAdd(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
+        Account account = signedIn(p);
         String eseeid = need(p, "eseeid");
         for (Device device : devices.values()) {
             if (eseeid.equals(device.eseeid) && !device.temp) {
@@ -437,10 +441,7 @@ public class ServerStandIn {
     }
 
     private JsonObject deviceModify(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
+        Account account = signedIn(p);
         Device device = devices.get(Long.parseLong(need(p, "device_id")));
         if (device == null) {
             return error(ERROR_NOT_FOUND, "no such device");
@@ -453,10 +454,7 @@ public class ServerStandIn {
     }
 
     private JsonObject deviceDelete(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
+        Account account = signedIn(p);
         long id = Long.parseLong(need(p, "device_id"));
         Device device = devices.get(id);
         if (device == null) {
@@ -512,10 +510,7 @@ public class ServerStandIn {
 
     private JsonObject share(Map<String, String> p) {
         String method = need(p, "method");
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
+        Account account = signedIn(p);
         switch (method) {
             case "list":
                 return shareList(account);
@@ -681,10 +676,7 @@ public class ServerStandIn {
     }
 
     private JsonObject privateStore(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
+        Account account = signedIn(p);
         if ("update".equals(p.get("method"))) {
             account.privateStore = JsonParser.parseString(need(p, "store")).getAsJsonObject();
             return ok();
@@ -725,10 +717,7 @@ public class ServerStandIn {
     }
 
     private JsonObject messageList(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
+        Account account = signedIn(p);
         Set<String> visible = new HashSet<>();
         for (JsonObject device : visibleDevices(account)) {
             visible.add(device.get("eseeid").getAsString());
@@ -758,9 +747,7 @@ public class ServerStandIn {
     }
 
     private JsonObject stsToken(Map<String, String> p) {
-        if (account(p) == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
+        signedIn(p);
         StsToken token = new StsToken();
         token.accessKeyId = "STS." + randomHex(8);
         token.accessKeySecret = randomHex(16);
@@ -869,10 +856,7 @@ public class ServerStandIn {
      * (channels), the first of them (channel, 0 when none) and its whole days left (remain_days).
      */
     private JsonObject cloudService(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
+        Account account = signedIn(p);
         String eseeid = need(p, "eseeid");
         Device found = null;
         for (JsonObject json : visibleDevices(account)) {
@@ -922,6 +906,15 @@ public class ServerStandIn {
         return null;
     }
 
+    /** The order the request names (of the account, unless null); refuses the request when there is none. */
+    private Order knownOrder(Account account, Map<String, String> p) {
+        Order order = order(account, p);
+        if (order == null) {
+            throw new Refused(ERROR_NOT_FOUND, "no such order");
+        }
+        return order;
+    }
+
     private JsonObject orderJson(Order order) {
         JsonObject json = new JsonObject();
         json.addProperty("order_id", order.id);
@@ -935,10 +928,7 @@ public class ServerStandIn {
     }
 
     private JsonObject orderCreate(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
+        Account account = signedIn(p);
         String eseeid = need(p, "eseeid");
         boolean visible = false;
         for (JsonObject device : visibleDevices(account)) {
@@ -962,14 +952,8 @@ public class ServerStandIn {
     }
 
     private JsonObject orderInfo(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
-        Order order = order(account, p);
-        if (order == null) {
-            return error(ERROR_NOT_FOUND, "no such order");
-        }
+        Account account = signedIn(p);
+        Order order = knownOrder(account, p);
         JsonObject reply = new JsonObject();
         reply.add("data", orderJson(order));
         return reply;
@@ -983,14 +967,8 @@ public class ServerStandIn {
     }
 
     private JsonObject orderSign(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
-        Order order = order(account, p);
-        if (order == null) {
-            return error(ERROR_NOT_FOUND, "no such order");
-        }
+        Account account = signedIn(p);
+        Order order = knownOrder(account, p);
         if (order.paid) {
             return error(ERROR_FORBIDDEN, "the order is already paid");
         }
@@ -1020,14 +998,8 @@ public class ServerStandIn {
     }
 
     private JsonObject orderWeChat(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
-        Order order = order(account, p);
-        if (order == null) {
-            return error(ERROR_NOT_FOUND, "no such order");
-        }
+        Account account = signedIn(p);
+        Order order = knownOrder(account, p);
         int payType = Integer.parseInt(need(p, "pay_type"));
         JsonObject reply = new JsonObject();
         if (payType == 1) {
@@ -1040,10 +1012,7 @@ public class ServerStandIn {
     }
 
     private JsonObject orderPaySign(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
+        Account account = signedIn(p);
         Order order = order(account, p);
         JsonObject reply = new JsonObject();
         if (order == null || order.paid) {
@@ -1058,15 +1027,7 @@ public class ServerStandIn {
     /** A payment made through a billing stand-in (Alipay or WeChat) for a signed order. */
     private JsonObject payNotify(Map<String, String> p) {
         String tradeNo = need(p, "trade_no");
-        Order order = null;
-        for (Order o : orders.values()) {
-            if (o.tradeNo.equals(tradeNo)) {
-                order = o;
-            }
-        }
-        if (order == null) {
-            return error(ERROR_NOT_FOUND, "no such order");
-        }
+        Order order = knownOrder(null, p);
         String channel = need(p, "channel");
         boolean valid = "wechat".equals(channel)
                 ? ("wx" + tradeNo).equals(p.get("prepayid"))
@@ -1080,14 +1041,8 @@ public class ServerStandIn {
     }
 
     private JsonObject alipayReport(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
-        Order order = order(account, p);
-        if (order == null) {
-            return error(ERROR_NOT_FOUND, "no such order");
-        }
+        Account account = signedIn(p);
+        Order order = knownOrder(account, p);
         JsonObject reply = new JsonObject();
         reply.addProperty("trade_no", order.tradeNo);
         reply.addProperty("msg", order.paid && "alipay".equals(order.payChannel) ? 1 : 0);
@@ -1095,14 +1050,8 @@ public class ServerStandIn {
     }
 
     private JsonObject payQuery(Map<String, String> p) {
-        Account account = account(p);
-        if (account == null) {
-            return error(ERROR_TOKEN, "invalid access_token");
-        }
-        Order order = order(account, p);
-        if (order == null) {
-            return error(ERROR_NOT_FOUND, "no such order");
-        }
+        Account account = signedIn(p);
+        Order order = knownOrder(account, p);
         JsonObject data = new JsonObject();
         data.addProperty("trade_no", order.tradeNo);
         data.addProperty("success", order.paid ? 1 : 0);
@@ -1112,6 +1061,16 @@ public class ServerStandIn {
     }
 
     //---------------------------------------------------------------- helpers
+
+    /** Ends a request with an error reply (HTTP 200 with "error" and "error_description"). */
+    private static class Refused extends RuntimeException {
+        final JsonObject reply;
+
+        Refused(int code, String description) {
+            super(description);
+            reply = error(code, description);
+        }
+    }
 
     private static String need(Map<String, String> p, String name) {
         String value = p.get(name);
