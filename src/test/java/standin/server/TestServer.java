@@ -1,5 +1,9 @@
 package standin.server;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.dalvafen.http.http.callback.ResultCallback;
 
 import java.io.IOException;
@@ -42,6 +46,14 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits up to 20 s until the condition holds, running the main looper's due tasks before each look. */
+    public static void waitIdling(java.util.function.BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return condition.getAsBoolean();
+        });
     }
 
     /** Records the one answer of a request. */

@@ -1,11 +1,9 @@
 package com.bravora.modulemain;
 
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,10 +48,7 @@ public class StartApp {
             added.await();
         }
         DeviceListManager.getInstance().refresh(null);
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return DeviceListManager.getInstance().getDeviceCount() == 2;
-        });
+        TestServer.waitIdling(() -> DeviceListManager.getInstance().getDeviceCount() == 2);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();

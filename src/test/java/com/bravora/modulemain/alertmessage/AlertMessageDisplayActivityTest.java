@@ -120,10 +120,7 @@ public class AlertMessageDisplayActivityTest {
                 .setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         X35MessageItemAdapter adapter = (X35MessageItemAdapter) list.getAdapter();
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return adapter.getItemCount() > 0;
-        });
+        TestServer.waitIdling(() -> adapter.getItemCount() > 0);
 
         assertEquals("[one_key_call@120, hd@60]", rows(adapter, todayStart).toString());
         assertEquals(0, adapter.getSelectedIndex());
@@ -137,10 +134,7 @@ public class AlertMessageDisplayActivityTest {
                 .setup().get();
         X35MessageItemAdapter adapter = (X35MessageItemAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view))
                 .getAdapter();
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return adapter.getItemCount() > 0;
-        });
+        TestServer.waitIdling(() -> adapter.getItemCount() > 0);
         return activity;
     }
 
@@ -189,10 +183,7 @@ public class AlertMessageDisplayActivityTest {
         View root = sheet.getWindow().getDecorView();
         findText(root, activity.getString(R.string.alert_type_hd)).performClick();
         findText(root, activity.getString(R.string.confirm)).performClick();
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return adapter.getItemCount() == 1;
-        });
+        TestServer.waitIdling(() -> adapter.getItemCount() == 1);
 
         assertEquals("[hd@60]", rows(adapter, todayStart).toString());
     }
@@ -204,10 +195,7 @@ public class AlertMessageDisplayActivityTest {
         deviceRecords("TfRecords", cardRecord(0, todayStart + 3595, todayStart + 3625),
                 cardRecord(1, todayStart + 3590, todayStart + 3700));
         AlertMessageDisplayActivity activity = openPage();
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return activity.isPlaying;
-        });
+        TestServer.waitIdling(() -> activity.isPlaying);
 
         assertTrue(activity.currentSource == activity.liveSource);
         assertEquals(todayStart + 3595, activity.startSecond);
@@ -226,10 +214,7 @@ public class AlertMessageDisplayActivityTest {
         report(uid, "hd", todayStart + 3600);
         deviceRecords("TfRecords", cardRecord(0, todayStart + 3595, todayStart + 3625));
         AlertMessageDisplayActivity activity = openPage();
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return activity.isPlaying;
-        });
+        TestServer.waitIdling(() -> activity.isPlaying);
 
         for (int second = 0; second < 15; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -248,10 +233,7 @@ public class AlertMessageDisplayActivityTest {
         report(uid, "hd", todayStart + 3600);
         deviceRecords("CloudRecords", alarmsCloudRecord());
         AlertMessageDisplayActivity activity = openPage();
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return activity.isPlaying;
-        });
+        TestServer.waitIdling(() -> activity.isPlaying);
 
         for (int second = 0; second < 15; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -275,17 +257,11 @@ public class AlertMessageDisplayActivityTest {
         Files.write(CacheFileHelper.getCacheFile("ts", 12, uid, "0/" + uid + "/0/3595.ts", todayStart,
                 "cloud_video_ts").toPath(), clip);
         AlertMessageDisplayActivity activity = openPage();
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return activity.isPlaying;
-        });
+        TestServer.waitIdling(() -> activity.isPlaying);
 
         activity.findViewById(4538).performClick();
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return activity.mDownloadProgressCpb.getProgress() == 100
-                    && activity.mDownloadFl.getVisibility() == View.GONE;
-        });
+        TestServer.waitIdling(() -> activity.mDownloadProgressCpb.getProgress() == 100
+                && activity.mDownloadFl.getVisibility() == View.GONE);
 
         File[] saved = new File(FileUtils.getVideoDir()).listFiles((dir, name) -> name.contains("_" + uid + "_"));
         assertEquals(1, saved.length);
@@ -301,10 +277,7 @@ public class AlertMessageDisplayActivityTest {
         List<String> reasons = new ArrayList<>();
         reasons.add(activity.getString(R.string.playback_unavailable));
         reasons.add(activity.getString(R.string.recording_pending));
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return reasons.contains(activity.mTipsTv.getText().toString());
-        });
+        TestServer.waitIdling(() -> reasons.contains(activity.mTipsTv.getText().toString()));
 
         assertTrue(!activity.isPlaying);
         assertTrue(activity.currentSource == activity.liveSource);

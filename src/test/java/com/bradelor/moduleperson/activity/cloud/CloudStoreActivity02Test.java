@@ -2,10 +2,8 @@ package com.bradelor.moduleperson.activity.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.TestPayer;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import http.api.base.client.ApiClient;
 import sdk.api.http.client.OpenApiClient;
@@ -76,15 +73,8 @@ public class CloudStoreActivity02Test {
         intent.putExtra("INTENT_ORDER_ID", orderId);
         controller = Robolectric.buildActivity(CloudStoreActivity02.class, intent).setup();
         CloudStoreActivity02 activity = controller.get();
-        waitUntil(() -> activity.findViewById(R.id.cloud_store_alipay_btn).isEnabled());
+        TestServer.waitIdling(() -> activity.findViewById(R.id.cloud_store_alipay_btn).isEnabled());
         return activity;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return condition.getAsBoolean();
-        });
     }
 
     private static String result(CloudStoreActivity02 activity) {
@@ -96,7 +86,7 @@ public class CloudStoreActivity02Test {
         CloudStoreActivity02 activity = openStore(orderCloudPackage());
 
         activity.findViewById(R.id.cloud_store_alipay_btn).performClick();
-        waitUntil(() -> !result(activity).isEmpty());
+        TestServer.waitIdling(() -> !result(activity).isEmpty());
 
         assertEquals(2, activity.payState);
         assertEquals("Not paid: Payment cancelled", result(activity));
@@ -108,7 +98,7 @@ public class CloudStoreActivity02Test {
         TestPayer.install(server.getUrl(), true);
 
         activity.findViewById(R.id.cloud_store_alipay_btn).performClick();
-        waitUntil(() -> !result(activity).isEmpty());
+        TestServer.waitIdling(() -> !result(activity).isEmpty());
 
         assertEquals(0, activity.payState);
         assertEquals(activity.getString(R.string.cloud_store_paid), result(activity));
@@ -120,7 +110,7 @@ public class CloudStoreActivity02Test {
         TestPayer.install(server.getUrl(), false);
 
         activity.findViewById(R.id.cloud_store_alipay_btn).performClick();
-        waitUntil(() -> !result(activity).isEmpty());
+        TestServer.waitIdling(() -> !result(activity).isEmpty());
 
         assertTrue(result(activity).startsWith("Not paid"));
         assertTrue(activity.payState != 0);
@@ -131,10 +121,10 @@ public class CloudStoreActivity02Test {
         CloudStoreActivity02 activity = openStore(orderCloudPackage());
 
         activity.findViewById(R.id.cloud_store_wechat_btn).performClick();
-        waitUntil(() -> activity.wechatInfo != null);
+        TestServer.waitIdling(() -> activity.wechatInfo != null);
         assertTrue(activity.wechatInfo.getPrepayid().startsWith("wx"));
         controller.pause().resume();
-        waitUntil(() -> !result(activity).isEmpty());
+        TestServer.waitIdling(() -> !result(activity).isEmpty());
 
         assertEquals("Not paid: pay fail", result(activity));
     }
@@ -148,7 +138,7 @@ public class CloudStoreActivity02Test {
         deleted.await();
 
         activity.findViewById(R.id.cloud_store_alipay_btn).performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestServer.waitIdling(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Request failed (error 10005)", ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.pendingTime);
@@ -157,7 +147,7 @@ public class CloudStoreActivity02Test {
     @Test
     public void storeWithoutExtrasKeepsNoOrder() {
         CloudStoreActivity02 activity = Robolectric.buildActivity(CloudStoreActivity02.class).setup().get();
-        waitUntil(() -> !result(activity).isEmpty());
+        TestServer.waitIdling(() -> !result(activity).isEmpty());
 
         assertEquals(-1, activity.orderId);
         assertTrue(result(activity).contains("no such order"));

@@ -132,10 +132,7 @@ public class GatewaySettingActivityV2Test {
 
         // The server stand-in has 1.2.0 for this firmware: the firmware row gets its red mark.
         SettingItemInfo firmware = row(activity, StringResourceIds.firmware_upgrade);
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return firmware.isRedIcon();
-        });
+        TestServer.waitIdling(() -> firmware.isRedIcon());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.bradelor.moduleperson.activity.cloud.CloudStoreActivity02;
@@ -35,16 +34,10 @@ public class CloudStoreActivity03Test {
         Intent intent = new Intent().putExtra("uid_key", "S300");
         CloudStoreActivity03 store = Robolectric.buildActivity(CloudStoreActivity03.class, intent).setup().get();
         ListView list = store.findViewById(R.id.cloud_store_packages_lv);
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return list.getAdapter().getCount() == 2;
-        });
+        TestServer.waitIdling(() -> list.getAdapter().getCount() == 2);
 
         list.performItemClick(null, 0, 0);
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return shadowOf(store).peekNextStartedActivity() != null;
-        });
+        TestServer.waitIdling(() -> shadowOf(store).peekNextStartedActivity() != null);
         Intent pay = shadowOf(store).getNextStartedActivity();
         assertEquals(CloudStoreActivity02.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getIntExtra("INTENT_ORDER_ID", -1) > 0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,10 +40,7 @@ public class X35MainListFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         DeviceListManager.getInstance().refresh(null);
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return DeviceListManager.getInstance().getDeviceCount() == 2;
-        });
+        TestServer.waitIdling(() -> DeviceListManager.getInstance().getDeviceCount() == 2);
         RecyclerView list = activity.findViewById(R.id.main_list_rv);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import standin.server.TestServer;
 import standin.server.TestServer.Reply;
@@ -53,21 +52,6 @@ public class AddDeviceActivityTest {
         UserSession.getInstance().signIn("add-user", token);
     }
 
-    static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static DeviceInfo listed(String token, String eseeid) {
         Reply<DeviceListInfo> list = new Reply<>();
         ApiClient.getInstance().getDeviceApi().getDeviceList(token, DeviceListInfo.class, list);
@@ -87,7 +71,7 @@ public class AddDeviceActivityTest {
 
     /** The text of the failure dialog the screen shows. */
     private static CommonDialog failure() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog
+        TestServer.waitIdling(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return (CommonDialog) ShadowDialog.getLatestDialog();
     }
@@ -111,12 +95,12 @@ public class AddDeviceActivityTest {
         String ip = InetAddress.getLoopbackAddress().getHostAddress();
         AddIPDeviceActivity activity = Robolectric.buildActivity(AddIPDeviceActivity.class).setup().get();
         // The nickname chain gives the name field its default.
-        waitUntil(() -> "IPC1".equals(activity.adapter.getItemByTag("item_dev_name").getContentHint()));
+        TestServer.waitIdling(() -> "IPC1".equals(activity.adapter.getItemByTag("item_dev_name").getContentHint()));
 
         // The port is left empty: 10000 is used.
         complete(activity, ip, "");
         String eseeid = ip + ":10000";
-        waitUntil(() -> DeviceListManager.getInstance().findDevice(eseeid) != null);
+        TestServer.waitIdling(() -> DeviceListManager.getInstance().findDevice(eseeid) != null);
 
         DeviceInfo onServer = listed(token, eseeid);
         assertNotNull(onServer);
@@ -133,7 +117,7 @@ public class AddDeviceActivityTest {
         AddIPDeviceActivity adding = Robolectric.buildActivity(AddIPDeviceActivity.class).setup().get();
         complete(adding, ip, "8001");
         String eseeid = ip + ":8001";
-        waitUntil(() -> DeviceListManager.getInstance().findDevice(eseeid) != null);
+        TestServer.waitIdling(() -> DeviceListManager.getInstance().findDevice(eseeid) != null);
 
         AddIPDeviceActivity editing = Robolectric.buildActivity(AddIPDeviceActivity.class,
                 new android.content.Intent().putExtra("uid_key", eseeid)).setup().get();
@@ -142,7 +126,7 @@ public class AddDeviceActivityTest {
         editing.adapter.getItemByTag("item_dev_name").setContent("Porch");
         editing.findViewById(R.id.tv_sadp_complete).performClick();
 
-        waitUntil(() -> "Porch".equals(DeviceListManager.getInstance().findDevice(eseeid).getNickname()));
+        TestServer.waitIdling(() -> "Porch".equals(DeviceListManager.getInstance().findDevice(eseeid).getNickname()));
         assertEquals("Porch", listed(token, eseeid).getNickname());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(9, shadowOf(editing).getResultIntent().getIntExtra("action", 0));
