@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.app.jagles.connect.TestCameras;
 import com.bravora.commonutils.dialog.CommonDialog;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 import com.bravora.modulemain.contract.PlayRecorder;
@@ -18,12 +19,10 @@ import com.bravora.modulemain.contract.PlaybackView;
 import com.bravora.modulemain.helper.function.MainFunctionItems;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
-import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.modulesrc.StringResourceIds;
 import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
 import com.dalvafen.bussiness.event.BundleEventBus;
-import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.modulelist.device.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.modulemain.mvpdisplay.presenter.PtzPresenter;
@@ -50,20 +49,38 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LiveMoreDialogTest {
 
-    private static CameraListener connectedDevice(String uid, String options) {
-        return connectedDevice(uid, options, "");
+    private AppCompatActivity activity;
+    private MainFunctionItems items;
+    private List<FunctionViewInfo> functions;
+    private Bundle extras;
+
+    /** The "more" sheet on a live screen for the device uid, listing the item of the key, with a player; not shown yet. */
+    private LiveMoreDialog sheet(String uid, int key) {
+        activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
+        items = new MainFunctionItems();
+        functions = new ArrayList<>();
+        functions.add(items.getItem(key));
+        extras = new Bundle();
+        extras.putString("uid_key", uid);
+        LiveMoreDialog dialog = new LiveMoreDialog(activity, extras, null, functions, items);
+        dialog.setPlaybackView(player(new PlayRecorder()));
+        return dialog;
     }
 
-    /** share: the share fields of the device's record ("" for an own device). */
-    private static CameraListener connectedDevice(String uid, String options, String share) {
-        System.setProperty("camera.devices", uid + ":pw");
-        System.setProperty("camera.options." + uid, options);
-        DeviceInfo info = JsonUtils.getGson().fromJson("{\"device_id\":2,\"eseeid\":\"" + uid
-                + "\",\"device_user\":\"admin\",\"device_password\":\"pw\",\"channel_count\":1" + share + "}", DeviceInfo.class);
-        CameraListener device = DeviceListManager.getInstance().add(info).getDevice();
-        device.connect(0);
-        device.getConfig().newSettingBuilder().beginEdit().requestOptions().commit();
-        return device;
+    /** Records into actions the value of the key in each event sent to the live screen ("Live"). */
+    private static BundleEventBus.EventListener liveEvents(String key, List<Boolean> actions) {
+        return new BundleEventBus.EventListener() {
+            public Object onEvent(Bundle bundle) {
+                if (bundle != null && bundle.containsKey(key)) {
+                    actions.add(bundle.getBoolean(key));
+                }
+                return null;
+            }
+
+            public String getEventTag() {
+                return "Live";
+            }
+        };
     }
 
     private static PlaybackView player(PlayRecorder recorder) {
@@ -114,31 +131,13 @@ public class LiveMoreDialogTest {
 
     @Test
     public void theSirenItemConfirmsThenSoundsTheCameraSirenForFifteenSeconds() throws Exception {
-        CameraListener device = connectedDevice("S900", "{\"AlarmSupported\":true}");
-        AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
-        MainFunctionItems items = new MainFunctionItems();
+        CameraListener device = TestCameras.connected("S900", "{\"AlarmSupported\":true}");
+        LiveMoreDialog dialog = sheet("S900", 142);
         FunctionViewInfo siren = items.getItem(142);
-        List<FunctionViewInfo> functions = new ArrayList<>();
-        functions.add(siren);
-        Bundle extras = new Bundle();
-        extras.putString("uid_key", "S900");
         List<Boolean> alarmActions = new ArrayList<>();
-        BundleEventBus.EventListener live = new BundleEventBus.EventListener() {
-            public Object onEvent(Bundle bundle) {
-                if (bundle != null && bundle.containsKey("alarm_action")) {
-                    alarmActions.add(bundle.getBoolean("alarm_action"));
-                }
-                return null;
-            }
-
-            public String getEventTag() {
-                return "Live";
-            }
-        };
+        BundleEventBus.EventListener live = liveEvents("alarm_action", alarmActions);
         BundleEventBus.register(live);
         try {
-            LiveMoreDialog dialog = new LiveMoreDialog(activity, extras, null, functions, items);
-            dialog.setPlaybackView(player(new PlayRecorder()));
             dialog.show();
             shadowOf(Looper.getMainLooper()).idle();
 
@@ -163,31 +162,13 @@ public class LiveMoreDialogTest {
 
     @Test
     public void theAlarmLightItemLightsTheCameraForThirtySecondsThenTurnsItOff() throws Exception {
-        CameraListener device = connectedDevice("S901", "{\"DeviceType\":\"alarm_light\"}");
-        AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
-        MainFunctionItems items = new MainFunctionItems();
+        CameraListener device = TestCameras.connected("S901", "{\"DeviceType\":\"alarm_light\"}");
+        LiveMoreDialog dialog = sheet("S901", 145);
         FunctionViewInfo light = items.getItem(145);
-        List<FunctionViewInfo> functions = new ArrayList<>();
-        functions.add(light);
-        Bundle extras = new Bundle();
-        extras.putString("uid_key", "S901");
         List<Boolean> lightActions = new ArrayList<>();
-        BundleEventBus.EventListener live = new BundleEventBus.EventListener() {
-            public Object onEvent(Bundle bundle) {
-                if (bundle != null && bundle.containsKey("alarm_light_action")) {
-                    lightActions.add(bundle.getBoolean("alarm_light_action"));
-                }
-                return null;
-            }
-
-            public String getEventTag() {
-                return "Live";
-            }
-        };
+        BundleEventBus.EventListener live = liveEvents("alarm_light_action", lightActions);
         BundleEventBus.register(live);
         try {
-            LiveMoreDialog dialog = new LiveMoreDialog(activity, extras, null, functions, items);
-            dialog.setPlaybackView(player(new PlayRecorder()));
             dialog.show();
             shadowOf(Looper.getMainLooper()).idle();
 
@@ -208,17 +189,10 @@ public class LiveMoreDialogTest {
 
     @Test
     public void aShareWithoutTheSettingsRightChangesNothingAndHidesTheSettings() throws Exception {
-        CameraListener device = connectedDevice("S902", "{\"AlarmSupported\":true}",
+        CameraListener device = TestCameras.connected("S902", "{\"AlarmSupported\":true}",
                 ",\"share_id\":5,\"share_permission\":2");
-        AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
-        MainFunctionItems items = new MainFunctionItems();
+        LiveMoreDialog dialog = sheet("S902", 121);
         FunctionViewInfo privacy = items.getItem(121);
-        List<FunctionViewInfo> functions = new ArrayList<>();
-        functions.add(privacy);
-        Bundle extras = new Bundle();
-        extras.putString("uid_key", "S902");
-        LiveMoreDialog dialog = new LiveMoreDialog(activity, extras, null, functions, items);
-        dialog.setPlaybackView(player(new PlayRecorder()));
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
         String before = ((BaseDeviceOption) device.getConfig()).exportOptions().toString();
@@ -235,16 +209,9 @@ public class LiveMoreDialogTest {
 
     @Test
     public void theTrackingItemTurnsTheCameraTrackingOnWithItsAlarm() throws Exception {
-        CameraListener device = connectedDevice("S903", "{}");
-        AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
-        MainFunctionItems items = new MainFunctionItems();
+        CameraListener device = TestCameras.connected("S903", "{}");
+        LiveMoreDialog dialog = sheet("S903", 148);
         FunctionViewInfo tracking = items.getItem(148);
-        List<FunctionViewInfo> functions = new ArrayList<>();
-        functions.add(tracking);
-        Bundle extras = new Bundle();
-        extras.putString("uid_key", "S903");
-        LiveMoreDialog dialog = new LiveMoreDialog(activity, extras, null, functions, items);
-        dialog.setPlaybackView(player(new PlayRecorder()));
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -259,16 +226,9 @@ public class LiveMoreDialogTest {
 
     @Test
     public void sixQuickTapsOnTheTitleTurnOnDualDisplayAndListThePtzMenuOfAPtzCamera() throws Exception {
-        CameraListener device = connectedDevice("S904", "{\"PtzSupported\":true}");
+        CameraListener device = TestCameras.connected("S904", "{\"PtzSupported\":true}");
         device.getCamera(0).getLensController().setPtzEnabled(true);
-        AppCompatActivity activity = Robolectric.buildActivity(X35CommonDisplayActivity.class).setup().get();
-        MainFunctionItems items = new MainFunctionItems();
-        List<FunctionViewInfo> functions = new ArrayList<>();
-        functions.add(items.getItem(142));
-        Bundle extras = new Bundle();
-        extras.putString("uid_key", "S904");
-        LiveMoreDialog dialog = new LiveMoreDialog(activity, extras, null, functions, items);
-        dialog.setPlaybackView(player(new PlayRecorder()));
+        LiveMoreDialog dialog = sheet("S904", 142);
         PtzPresenter ptz = new PtzPresenter();
         ptz.parseArguments(extras);
         dialog.setDevicePresenter(ptz);

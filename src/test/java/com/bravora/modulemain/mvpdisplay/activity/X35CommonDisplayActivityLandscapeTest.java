@@ -18,7 +18,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravora.commonutils.utils.JsonUtils;
+import com.app.jagles.connect.TestCameras;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.helper.function.BaseFunctionItems;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DisplayFragment;
@@ -29,7 +29,6 @@ import com.bravora.modulemain.mvpdisplay.presenter.LensPresenter;
 import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
 import com.dalvafen.bussiness.event.BundleEventBus;
-import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.modulelist.device.DeviceListManager;
 import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 import com.dalvafen.modulelist.util.OnTrialCacheUtil;
@@ -55,17 +54,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class X35CommonDisplayActivityLandscapeTest {
-
-    private static CameraListener camera(String uid, String options) {
-        System.setProperty("camera.devices", uid + ":pw");
-        System.setProperty("camera.options." + uid, options);
-        DeviceInfo info = JsonUtils.getGson().fromJson("{\"device_id\":9,\"eseeid\":\"" + uid
-                + "\",\"device_user\":\"admin\",\"device_password\":\"pw\",\"channel_count\":1}", DeviceInfo.class);
-        CameraListener device = DeviceListManager.getInstance().add(info).getDevice();
-        device.connect(0);
-        device.getConfig().newSettingBuilder().beginEdit().requestOptions().commit();
-        return device;
-    }
 
     private static JSONObject options(CameraListener device) {
         return ((BaseDeviceOption) device.getConfig()).exportOptions();
@@ -150,7 +138,7 @@ public class X35CommonDisplayActivityLandscapeTest {
 
     @Test
     public void turnedToLandscapeTheCommonPanelDrivesTheCameraAndTurnedBackThePortraitOne() throws Exception {
-        CameraListener device = camera("LAND-C1", "{\"LowPowerMode\":false,\"PtzSupported\":true,\"TalkModes\":[1],\"AlarmSupported\":true}");
+        CameraListener device = TestCameras.connected("LAND-C1", "{\"LowPowerMode\":false,\"PtzSupported\":true,\"TalkModes\":[1],\"AlarmSupported\":true}");
         ActivityController<X35CommonDisplayActivity> controller = liveScreen("LAND-C1");
 
         Fragment portrait = controller.get().getSupportFragmentManager().getFragments().get(0);
@@ -170,7 +158,7 @@ public class X35CommonDisplayActivityLandscapeTest {
 
     @Test
     public void turnedToLandscapeADualCameraShowsTheLensLinkagePanel() throws Exception {
-        CameraListener device = camera("LAND-L1", "{\"LowPowerMode\":false,\"PtzSupported\":true,\"TalkModes\":[1],"
+        CameraListener device = TestCameras.connected("LAND-L1", "{\"LowPowerMode\":false,\"PtzSupported\":true,\"TalkModes\":[1],"
                 + "\"AlarmSupported\":true,\"LinkageEnabled\":true}");
         ActivityController<X35CommonDisplayActivity> controller = liveScreen("LAND-L1");
 
@@ -184,7 +172,7 @@ public class X35CommonDisplayActivityLandscapeTest {
 
     @Test
     public void trialPlayCountTimeoutStopsLandscapePlayAndDisablesTheBar() throws Exception {
-        CameraListener device = camera("LAND-T1", "{\"LowPowerMode\":false,\"LteInfo\":\"4G\"}");
+        CameraListener device = TestCameras.connected("LAND-T1", "{\"LowPowerMode\":false,\"LteInfo\":\"4G\"}");
         // The play count read for the device's 4G trial: 3 plays left of 10.
         Object trial = OnTrialCacheUtil.getCacheBean(DeviceListManager.getInstance().findDevice("LAND-T1"));
         Class<?> bean = IOTOnTrialTipsTool.OnTrialCacheBean.class;

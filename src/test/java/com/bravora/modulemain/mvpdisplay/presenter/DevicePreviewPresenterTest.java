@@ -11,11 +11,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.bravora.commonutils.utils.JsonUtils;
+import com.app.jagles.connect.TestCameras;
 import com.bravora.modulemain.alarm.PlayerContract;
 import com.dalvafen.bussiness.device.camera.CameraListener;
-import com.dalvafen.http.pojo.device.DeviceInfo;
-import com.dalvafen.modulelist.device.DeviceListManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,20 +51,9 @@ public class DevicePreviewPresenterTest {
                 });
     }
 
-    private static CameraListener connectedDevice(String uid, String options) {
-        System.setProperty("camera.devices", uid + ":pw");
-        System.setProperty("camera.options." + uid, options);
-        DeviceInfo info = JsonUtils.getGson().fromJson("{\"device_id\":3,\"eseeid\":\"" + uid
-                + "\",\"device_user\":\"admin\",\"device_password\":\"pw\",\"channel_count\":1}", DeviceInfo.class);
-        CameraListener device = DeviceListManager.getInstance().add(info).getDevice();
-        device.connect(0);
-        device.getConfig().newSettingBuilder().beginEdit().requestOptions().commit();
-        return device;
-    }
-
     @Test
     public void lightButtonSwitchesTheCameraLightOnAndOff() {
-        CameraListener device = connectedDevice("LIVE-L1", "{\"LightType\":1,\"LightState\":false}");
+        CameraListener device = TestCameras.connected("LIVE-L1", "{\"LightType\":1,\"LightState\":false}");
         Context context = RuntimeEnvironment.getApplication();
         DevicePreviewPresenter presenter = new DevicePreviewPresenter();
         Bundle args = new Bundle();
@@ -91,7 +78,7 @@ public class DevicePreviewPresenterTest {
 
     @Test
     public void gateOpensForItsDurationThenTheSwitchResets() {
-        CameraListener device = connectedDevice("LIVE-G1", "{\"GateDuration#0\":20}");
+        CameraListener device = TestCameras.connected("LIVE-G1", "{\"GateDuration#0\":20}");
         DevicePreviewPresenter presenter = new DevicePreviewPresenter();
         Bundle args = new Bundle();
         args.putString("uid_key", "LIVE-G1");

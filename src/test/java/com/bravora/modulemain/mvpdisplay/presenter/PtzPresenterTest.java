@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.bravora.commonutils.utils.JsonUtils;
+import com.app.jagles.connect.TestCameras;
 import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
-import com.dalvafen.http.pojo.device.DeviceInfo;
-import com.dalvafen.modulelist.device.DeviceListManager;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -24,17 +22,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PtzPresenterTest {
-
-    private static CameraListener connectedDevice(String uid, String options) {
-        System.setProperty("camera.devices", uid + ":pw");
-        System.setProperty("camera.options." + uid, options);
-        DeviceInfo info = JsonUtils.getGson().fromJson("{\"device_id\":4,\"eseeid\":\"" + uid
-                + "\",\"device_user\":\"admin\",\"device_password\":\"pw\",\"channel_count\":1}", DeviceInfo.class);
-        CameraListener device = DeviceListManager.getInstance().add(info).getDevice();
-        device.connect(0);
-        device.getConfig().newSettingBuilder().beginEdit().requestOptions().commit();
-        return device;
-    }
 
     private static String lastPtz(CameraListener device) {
         JSONArray ptz = ((BaseDeviceOption) device.getConfig()).exportOptions().optJSONArray("Ptz");
@@ -51,7 +38,7 @@ public class PtzPresenterTest {
 
     @Test
     public void padAndProPanelSendPtzCommandsToTheCamera() {
-        CameraListener device = connectedDevice("LIVE-P1", "{\"PtzSupported\":true}");
+        CameraListener device = TestCameras.connected("LIVE-P1", "{\"PtzSupported\":true}");
         PtzPresenter presenter = presenterFor("LIVE-P1");
 
         presenter.turnLeft();
@@ -68,12 +55,12 @@ public class PtzPresenterTest {
 
     @Test
     public void presetRangeFollowsTheCamerasPresets() {
-        connectedDevice("LIVE-P2", "{}");
+        TestCameras.connected("LIVE-P2", "{}");
         PtzPresenter plain = presenterFor("LIVE-P2");
         assertFalse(plain.isExtendedPreset());
         assertEquals(255, plain.getMaxPreset());
 
-        connectedDevice("LIVE-P3", "{\"PresetIds#0\":[1,2,16]}");
+        TestCameras.connected("LIVE-P3", "{\"PresetIds#0\":[1,2,16]}");
         PtzPresenter extended = presenterFor("LIVE-P3");
         assertTrue(extended.isExtendedPreset());
         assertEquals(16, extended.getMaxPreset());
