@@ -6,53 +6,36 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Stand-in for the camera SDK's OpenGL video renderer and native media player
  * (com.app.jagles.video.GLVideoRender), which is native code no registry serves. It renders and
- * converts nothing: it records each call (readable through getCalls) and hands out player handles,
- * busy only while a download of theirs runs. A download writes the bytes of the clip it is given
+ * converts nothing: it hands out player handles, busy only while a download of theirs runs. A download writes the bytes of the clip it is given
  * (the media file at the source path) to the target file, on a thread of its own, and reports its
  * progress to the player's owner as the native player does (OnPlayfileProgress(error code,
  * percent, finished)): 0 to 100 in steps, or an error code (-1) when the file cannot be written.
  */
 public class GLVideoRender {
-    private static final List<String> CALLS = Collections.synchronizedList(new ArrayList<>());
     private static long nextHandle = 1;
     private static final Map<Long, Object> OWNERS = new HashMap<>();
     private static final Map<Long, AtomicBoolean> DOWNLOADS = new HashMap<>();
 
-    /** The calls made so far, in order, as "Name(arguments)". */
-    public static List<String> getCalls() {
-        return new ArrayList<>(CALLS);
-    }
-
-    private static void record(String call) {
-        CALLS.add(call);
-    }
-
     public static synchronized long GetNativeMediaPlayer(Object owner) {
         long handle = nextHandle++;
         OWNERS.put(handle, owner);
-        record("GetNativeMediaPlayer(" + handle + ")");
         return handle;
     }
 
     public static boolean CheckNativeMediaPlayerBusy(long handle) {
-        record("CheckNativeMediaPlayerBusy(" + handle + ")");
         synchronized (GLVideoRender.class) {
             return DOWNLOADS.containsKey(handle);
         }
     }
 
     public static void ReleaseNativeMediaPlayer(long handle) {
-        record("ReleaseNativeMediaPlayer(" + handle + ")");
         synchronized (GLVideoRender.class) {
             OWNERS.remove(handle);
         }
@@ -64,8 +47,6 @@ public class GLVideoRender {
      */
     public static boolean NativeMediaPlayerDownload(long handle, String filePath, String outPath, int type,
                                                     int beginTime, int endTime, int beginTimeMs, int endTimeMs, int index) {
-        record("NativeMediaPlayerDownload(" + handle + ", " + filePath + ", " + outPath + ", " + type + ", " + beginTime
-                + ", " + endTime + ", " + beginTimeMs + ", " + endTimeMs + ", " + index + ")");
         File source = filePath == null ? null : new File(filePath);
         Object owner;
         AtomicBoolean stopped = new AtomicBoolean();
@@ -121,7 +102,6 @@ public class GLVideoRender {
 
     /** Stops the handle's running download; the part written stays. */
     public static void StopNativeMediaPlayerDownload(long handle) {
-        record("StopNativeMediaPlayerDownload(" + handle + ")");
         synchronized (GLVideoRender.class) {
             AtomicBoolean stopped = DOWNLOADS.remove(handle);
             if (stopped != null) {
@@ -132,6 +112,5 @@ public class GLVideoRender {
 
     /** The picture shown until video comes (a view's render helper). */
     public void setSnapshotPath(String path) {
-        record("setSnapshotPath(" + path + ")");
     }
 }

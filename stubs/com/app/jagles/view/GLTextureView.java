@@ -8,7 +8,7 @@ import com.app.jagles.video.GLVideoRender;
 
 /**
  * Stand-in for the camera SDK's OpenGL texture view (com.app.jagles.view.GLTextureView): a plain
- * View whose render helper is the recording GLVideoRender stand-in.
+ * View whose render helper is the GLVideoRender stand-in.
  */
 public class GLTextureView extends View {
     private final GLVideoRender renderHelper = new GLVideoRender();
