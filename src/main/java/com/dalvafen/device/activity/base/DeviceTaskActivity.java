@@ -1,13 +1,11 @@
 package com.dalvafen.device.activity.base;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,6 +13,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bravora.commonutils.dialog.CommonDialog;
+import com.bravora.commonutils.dialog.WaitingDialog;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.weight.ToastHelper;
 import com.dalvafen.device.callback.DeviceTaskCallback;
@@ -53,7 +52,7 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
 
     private DeviceSetupType setupType;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Dialog loadingDialog;
+    private WaitingDialog loadingDialog;
     private CommonDialog failureDialog;
     private int currentTaskIndex = -1;
     private boolean testMode;
@@ -357,12 +356,10 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
     /** Shows the loading; a user who cancels it calls onLoadingDismiss. */
     protected void showLoading(boolean cancelable) {
         if (loadingDialog == null) {
-            loadingDialog = new Dialog(this);
-            loadingDialog.setContentView(new ProgressBar(this));
+            loadingDialog = new WaitingDialog(this);
             loadingDialog.setOnCancelListener(dialog -> onLoadingDismiss());
         }
         loadingDialog.setCancelable(cancelable);
-        loadingDialog.setCanceledOnTouchOutside(false);
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
