@@ -54,7 +54,6 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private WaitingDialog loadingDialog;
     private CommonDialog failureDialog;
-    private int currentTaskIndex = -1;
     private boolean testMode;
 
     @Override
@@ -132,9 +131,8 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
             return false;
         }
         DeviceSetupTag tag = deviceTask.nextTag();
-        currentTaskIndex = deviceTask.getCurrentTaskIndex();
         if (testMode) {
-            AppLog.write("DeviceTask", "step " + currentTaskIndex + ": " + tag, true);
+            AppLog.write("DeviceTask", "step " + deviceTask.getCurrentTaskIndex() + ": " + tag, true);
         }
         if (tag == null) {
             onTaskFinish();
@@ -169,13 +167,13 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
         if (deviceTask == null || tag == null || !deviceTask.moveTo(tag)) {
             return -1;
         }
-        currentTaskIndex = deviceTask.getCurrentTaskIndex();
+        int index = deviceTask.getCurrentTaskIndex();
         runCurrent(tag);
-        return currentTaskIndex;
+        return index;
     }
 
+    /** The step index lives in deviceTask alone; the screens' syncing calls have nothing to keep. */
     protected void setCurrentTaskIndex(int index) {
-        currentTaskIndex = index;
     }
 
     /** All steps ran: a connect setup's progress goes to 100. */
