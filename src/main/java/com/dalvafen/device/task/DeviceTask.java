@@ -41,7 +41,6 @@ public class DeviceTask {
         ADD_SEQUENCES.put(DeviceSetupType.MONOPOLY_SESSION_P2P, monopoly);
     }
 
-    private final Context context;
     private final boolean connectMode;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<DeviceSetupTag, Long> startTimes = new EnumMap<>(DeviceSetupTag.class);
@@ -49,7 +48,6 @@ public class DeviceTask {
     private final Map<DeviceSetupTag, TaskStateHelper.VCON> states = new EnumMap<>(DeviceSetupTag.class);
     private final List<DeviceSetupTag> ran = new ArrayList<>();
     private List<DeviceSetupTag> tags = new ArrayList<>();
-    private DeviceSetupType setupType;
     private DeviceTaskCallback callback;
     private int index = -1;
     /** Bumped by each start, stop and reset, so answers of an older run are dropped. */
@@ -64,20 +62,20 @@ public class DeviceTask {
      * @param connectMode true for the steps that connect and configure a new device
      */
     public DeviceTask(Context context, boolean connectMode) {
-        this.context = context;
         this.connectMode = connectMode;
     }
 
     public void setSetupType(DeviceSetupType type) {
-        setupType = type;
         List<DeviceSetupTag> sequence = connectMode ? CONNECT_SEQUENCE : ADD_SEQUENCES.get(type);
         tags = sequence != null ? sequence : new ArrayList<>();
         reset();
     }
 
-    /** The device turned out to be of this type: its steps are used from the current one on. */
+    /**
+     * The device turned out to be of this type. Nothing changes: the connect steps are one list
+     * for every type, and an add's steps were fixed by setSetupType.
+     */
     public void setDeviceType(DeviceSetupType type) {
-        setupType = type;
     }
 
     public void setCallback(DeviceTaskCallback callback) {
