@@ -16,7 +16,6 @@ public class IOTOnTrialTipsTool {
     /** Forgets the flags kept for the device or card. */
     public synchronized void clearRecord(String key) {
         flags.keySet().removeIf(k -> k.startsWith(key));
-        flags.remove(key);
     }
 
     public synchronized boolean getBoolean(String key, boolean def) {
