@@ -176,7 +176,7 @@ public class DeviceWrapper extends BaseDevWrapper {
 
     /** Whether the device reports itself as a video recorder (NVR). */
     public boolean isNVR() {
-        return "NVR".equalsIgnoreCase(device.getConfig().getDeviceType());
+        return isKind("NVR");
     }
 
     /** Whether the device has a second lens that follows the first (it reports a linkage setting). */
