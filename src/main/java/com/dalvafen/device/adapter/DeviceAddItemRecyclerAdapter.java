@@ -75,10 +75,6 @@ public class DeviceAddItemRecyclerAdapter extends RecyclerView.Adapter<DeviceAdd
         return index;
     }
 
-    public int indexOf(DeviceAddItemInfo item) {
-        return items.indexOf(item);
-    }
-
     /** The row with this tag, or null. */
     public DeviceAddItemInfo getItemByTag(String tag) {
         for (DeviceAddItemInfo item : items) {
