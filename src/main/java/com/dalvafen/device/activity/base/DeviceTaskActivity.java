@@ -1,13 +1,11 @@
 package com.dalvafen.device.activity.base;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,6 +13,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bravora.commonutils.dialog.CommonDialog;
+import com.bravora.commonutils.dialog.WaitingDialog;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.weight.ToastHelper;
 import com.dalvafen.device.callback.DeviceTaskCallback;
@@ -53,9 +52,8 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
 
     private DeviceSetupType setupType;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Dialog loadingDialog;
+    private WaitingDialog loadingDialog;
     private CommonDialog failureDialog;
-    private int currentTaskIndex = -1;
     private boolean testMode;
 
     @Override
@@ -133,9 +131,8 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
             return false;
         }
         DeviceSetupTag tag = deviceTask.nextTag();
-        currentTaskIndex = deviceTask.getCurrentTaskIndex();
         if (testMode) {
-            AppLog.write("DeviceTask", "step " + currentTaskIndex + ": " + tag, true);
+            AppLog.write("DeviceTask", "step " + deviceTask.getCurrentTaskIndex() + ": " + tag, true);
         }
         if (tag == null) {
             onTaskFinish();
@@ -170,13 +167,13 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
         if (deviceTask == null || tag == null || !deviceTask.moveTo(tag)) {
             return -1;
         }
-        currentTaskIndex = deviceTask.getCurrentTaskIndex();
+        int index = deviceTask.getCurrentTaskIndex();
         runCurrent(tag);
-        return currentTaskIndex;
+        return index;
     }
 
+    /** The step index lives in deviceTask alone; the screens' syncing calls have nothing to keep. */
     protected void setCurrentTaskIndex(int index) {
-        currentTaskIndex = index;
     }
 
     /** All steps ran: a connect setup's progress goes to 100. */
@@ -357,12 +354,10 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
     /** Shows the loading; a user who cancels it calls onLoadingDismiss. */
     protected void showLoading(boolean cancelable) {
         if (loadingDialog == null) {
-            loadingDialog = new Dialog(this);
-            loadingDialog.setContentView(new ProgressBar(this));
+            loadingDialog = new WaitingDialog(this);
             loadingDialog.setOnCancelListener(dialog -> onLoadingDismiss());
         }
         loadingDialog.setCancelable(cancelable);
-        loadingDialog.setCanceledOnTouchOutside(false);
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
