@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.modulemain.R;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.http.pojo.message.AlertMessageList;
@@ -231,7 +232,7 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<X35MessageItemAd
         Holder(Context context) {
             super(new LinearLayout(context));
             LinearLayout row = (LinearLayout) itemView;
-            int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+            int padding = (int) DisplayUtils.dp2px(context, 12);
             row.setPadding(padding, padding, padding, padding);
             row.setGravity(Gravity.CENTER_VERTICAL);
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.bravora.commonutils.utils.DisplayUtils;
 import com.bravora.modulesrc.StringResourceIds;
 
 /**
@@ -37,7 +38,7 @@ public class PlaybackWaitDialog extends Dialog {
         secondsLeft = seconds;
         messageTv = new TextView(context);
         messageTv.setGravity(Gravity.CENTER);
-        int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2px(context, 24);
         messageTv.setPadding(padding, padding, padding, padding);
         setContentView(messageTv);
         showSeconds();
