@@ -207,6 +207,36 @@ public abstract class X35DisplayFragment extends Fragment {
         }
     }
 
+    /** The lens presenter's record state: the record mark starts or stops. */
+    public void setRecording(boolean recording) {
+        if (recording) {
+            onRecordStart(0);
+        } else {
+            onRecordStop();
+        }
+    }
+
+    public void onRecordDuration(int duration) {
+        updateRecordTime(duration, true);
+    }
+
+    /** Shows the panel's waiting dialog (created on first use). */
+    public abstract void showWaitingDialog();
+
+    public abstract void dismissWaitingDialog();
+
+    public void showLoading() {
+        showWaitingDialog();
+    }
+
+    public void hideLoading() {
+        dismissWaitingDialog();
+    }
+
+    public void showToast(int resId) {
+        showTips(resId);
+    }
+
     /** The screen's size in pixels, on which the landscape panels lay out their bar and ruler. */
     public Size getViewSize() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();

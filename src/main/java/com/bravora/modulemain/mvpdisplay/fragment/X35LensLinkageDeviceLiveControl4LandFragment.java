@@ -1852,35 +1852,6 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void setRecording(boolean recording) {
-        if (recording) {
-            onRecordStart(0);
-        } else {
-            onRecordStop();
-        }
-    }
-
-    @Override
-    public void onRecordDuration(int duration) {
-        updateRecordTime(duration, true);
-    }
-
-    @Override
-    public void showLoading() {
-        showWaitingDialog();
-    }
-
-    @Override
-    public void hideLoading() {
-        dismissWaitingDialog();
-    }
-
-    @Override
-    public void showToast(int resId) {
-        showTips(resId);
-    }
-
-    @Override
     public void onRemoteStop() {
         stopPreview();
         onPlayEnableChanged(false);

@@ -3491,11 +3491,6 @@ public class X35LiveControlFragment extends X35DisplayFragment
         });
     }
 
-    @Override
-    public void onRecordDuration(int duration) {
-        updateRecordTime(duration, true);
-    }
-
     /**
      * Order matters. The bars and adapters must exist before the first channel selection and
      * preview start, and the bus listeners are registered last.
@@ -5213,21 +5208,6 @@ public class X35LiveControlFragment extends X35DisplayFragment
     private String installMode;
 
     @Override
-    public void showLoading() {
-        showWaitingDialog();
-    }
-
-    @Override
-    public void hideLoading() {
-        dismissWaitingDialog();
-    }
-
-    @Override
-    public void showToast(int resId) {
-        showTips(resId);
-    }
-
-    @Override
     public void setLayoutSize(int width, int height) {
         View player = playbackView.getSurfaceView();
         ViewGroup.LayoutParams params = player.getLayoutParams();
@@ -5272,15 +5252,6 @@ public class X35LiveControlFragment extends X35DisplayFragment
     @Override
     public void resumePlay() {
         talkView.resumePlay();
-    }
-
-    @Override
-    public void setRecording(boolean flag) {
-        if (flag) {
-            onRecordStart(0);
-        } else {
-            onRecordStop();
-        }
     }
 
     @Override
