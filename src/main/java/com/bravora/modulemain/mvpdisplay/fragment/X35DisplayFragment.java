@@ -185,8 +185,6 @@ public abstract class X35DisplayFragment extends Fragment {
         return true;
     }
 
-    private int recordSeconds;
-
     /** Tells the user that another client took the device over. */
     protected void showKickOutTips() {
         showTips(com.bravora.modulemain.R.string.live_kicked_out);
@@ -201,7 +199,6 @@ public abstract class X35DisplayFragment extends Fragment {
 
     /** The seconds recorded so far; visible shows the record mark on the player. */
     protected void updateRecordTime(int seconds, boolean visible) {
-        recordSeconds = seconds;
         if (playStateHelper != null) {
             playStateHelper.setRecordVisible(visible);
         }

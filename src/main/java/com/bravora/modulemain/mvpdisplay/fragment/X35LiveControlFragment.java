@@ -3402,16 +3402,16 @@ public class X35LiveControlFragment extends X35DisplayFragment
         notifyLteFlow(flow);
     }
 
-    /**
-     * The dialog is reused, but its listener is replaced each time so confirm opens the latest
-     * URI, either in an in-app page or externally.
-     */
     /** Opens the 4G recharge page (the presenter's short recharge link) in the app. */
     @Override
     public void openRechargePage(Uri uri, String title) {
         BaseCommonH5Activity.startActivity(this, uri.toString(), title);
     }
 
+    /**
+     * The dialog is reused, but its listener is replaced each time so confirm opens the latest
+     * URI, either in an in-app page or externally.
+     */
     @Override
     public void showOpenLinkDialog(@NonNull Uri uri, boolean openInApp) {
         if (getActivity() == null) {
