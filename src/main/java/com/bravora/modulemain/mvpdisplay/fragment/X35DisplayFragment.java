@@ -185,8 +185,6 @@ public abstract class X35DisplayFragment extends Fragment {
         return true;
     }
 
-    private int recordSeconds;
-
     /** Tells the user that another client took the device over. */
     protected void showKickOutTips() {
         showTips(com.bravora.modulemain.R.string.live_kicked_out);
@@ -201,10 +199,39 @@ public abstract class X35DisplayFragment extends Fragment {
 
     /** The seconds recorded so far; visible shows the record mark on the player. */
     protected void updateRecordTime(int seconds, boolean visible) {
-        recordSeconds = seconds;
         if (playStateHelper != null) {
             playStateHelper.setRecordVisible(visible);
         }
+    }
+
+    /** The lens presenter's record state: the record mark starts or stops. */
+    public void setRecording(boolean recording) {
+        if (recording) {
+            onRecordStart(0);
+        } else {
+            onRecordStop();
+        }
+    }
+
+    public void onRecordDuration(int duration) {
+        updateRecordTime(duration, true);
+    }
+
+    /** Shows the panel's waiting dialog (created on first use). */
+    public abstract void showWaitingDialog();
+
+    public abstract void dismissWaitingDialog();
+
+    public void showLoading() {
+        showWaitingDialog();
+    }
+
+    public void hideLoading() {
+        dismissWaitingDialog();
+    }
+
+    public void showToast(int resId) {
+        showTips(resId);
     }
 
     /** The screen's size in pixels, on which the landscape panels lay out their bar and ruler. */

@@ -3402,16 +3402,16 @@ public class X35LiveControlFragment extends X35DisplayFragment
         notifyLteFlow(flow);
     }
 
-    /**
-     * The dialog is reused, but its listener is replaced each time so confirm opens the latest
-     * URI, either in an in-app page or externally.
-     */
     /** Opens the 4G recharge page (the presenter's short recharge link) in the app. */
     @Override
     public void openRechargePage(Uri uri, String title) {
         BaseCommonH5Activity.startActivity(this, uri.toString(), title);
     }
 
+    /**
+     * The dialog is reused, but its listener is replaced each time so confirm opens the latest
+     * URI, either in an in-app page or externally.
+     */
     @Override
     public void showOpenLinkDialog(@NonNull Uri uri, boolean openInApp) {
         if (getActivity() == null) {
@@ -3489,11 +3489,6 @@ public class X35LiveControlFragment extends X35DisplayFragment
             public void cancel(View view) {
             }
         });
-    }
-
-    @Override
-    public void onRecordDuration(int duration) {
-        updateRecordTime(duration, true);
     }
 
     /**
@@ -5213,21 +5208,6 @@ public class X35LiveControlFragment extends X35DisplayFragment
     private String installMode;
 
     @Override
-    public void showLoading() {
-        showWaitingDialog();
-    }
-
-    @Override
-    public void hideLoading() {
-        dismissWaitingDialog();
-    }
-
-    @Override
-    public void showToast(int resId) {
-        showTips(resId);
-    }
-
-    @Override
     public void setLayoutSize(int width, int height) {
         View player = playbackView.getSurfaceView();
         ViewGroup.LayoutParams params = player.getLayoutParams();
@@ -5272,15 +5252,6 @@ public class X35LiveControlFragment extends X35DisplayFragment
     @Override
     public void resumePlay() {
         talkView.resumePlay();
-    }
-
-    @Override
-    public void setRecording(boolean flag) {
-        if (flag) {
-            onRecordStart(0);
-        } else {
-            onRecordStop();
-        }
     }
 
     @Override
