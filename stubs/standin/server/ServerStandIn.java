@@ -281,6 +281,8 @@ public class ServerStandIn {
         String password = "";
         int channelCount = 1;
         int deviceType;
+        /** An IP device's port, the one its eseeid ("ip:port") was given with. */
+        int port;
         boolean temp;
         String serialId;
         /** The channels the cloud service is opened on, with the time (ms) each runs out. */
@@ -379,6 +381,7 @@ public class ServerStandIn {
         json.addProperty("device_password", device.password);
         json.addProperty("channel_count", device.channelCount);
         json.addProperty("devicetype", device.deviceType);
+        json.addProperty("port", device.port);
         json.addProperty("temp", device.temp);
         json.addProperty("serial_id", device.serialId);
         json.addProperty("can_modify_name", share == null);
@@ -417,6 +420,10 @@ public class ServerStandIn {
     }
 
     private void applyDevice(Device device, Map<String, String> p) {
+        String eseeid = p.getOrDefault("eseeid", "");
+        if (eseeid.matches(".+:\\d{1,5}")) {
+            device.port = Integer.parseInt(eseeid.substring(eseeid.lastIndexOf(':') + 1));
+        }
         if (p.containsKey("nickname")) {
             device.nickname = p.get("nickname");
         }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.server.TestServer;
@@ -118,6 +119,10 @@ public class AddDeviceActivityTest {
         complete(adding, ip, "8001");
         String eseeid = ip + ":8001";
         TestServer.waitIdling(() -> DeviceListManager.getInstance().findDevice(eseeid) != null);
+        // The list reloaded from the server keeps the device's port.
+        AtomicBoolean reloaded = new AtomicBoolean();
+        DeviceListManager.getInstance().refresh((type, overlap) -> reloaded.set(true));
+        TestServer.waitIdling(reloaded::get);
 
         AddIPDeviceActivity editing = Robolectric.buildActivity(AddIPDeviceActivity.class,
                 new android.content.Intent().putExtra("uid_key", eseeid)).setup().get();
