@@ -14,8 +14,9 @@ import java.util.Set;
  * served by any registry. It holds a small device per known uid in memory: the devices are named
  * by the setting "camera.devices" ("uid:password,uid:password"), and the options a device starts
  * with by "camera.options.&lt;uid&gt;" (a JSON object). A connection succeeds to a known device
- * with its password; a command sets the values it carries in the device's options and is answered
- * at once with the result, the time and all of the device's options. The records the device
+ * with its password, or with the one a command last wrote to it ("password"); a command sets the
+ * values it carries in the device's options and is answered at once with the result, the time
+ * and all of the device's options. The records the device
  * holds ("TfRecords", "CloudRecords": lists of {channel, start, end[, type, path, date]}) are sent
  * only to a record request, those of its channel and time range. Audio sent to a connected
  * channel is taken and not played.
@@ -60,7 +61,8 @@ public class JAConnectorV2 {
 
     /** Connects a channel and reports 6 (connected) or 9 (unknown device or wrong password). */
     public synchronized int connect(String connectId, String user, String password, int channel, ConnectCallback callback) {
-        String known = knownPassword(connectId);
+        JSONObject written = devices.get(connectId);
+        String known = written != null && written.has("password") ? written.optString("password") : knownPassword(connectId);
         int state;
         if (known != null && known.equals(password == null ? "" : password)) {
             if (!devices.containsKey(connectId)) {

@@ -1,6 +1,7 @@
 package com.dalvafen.device.activity.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.bravora.commonutils.prefs.HabitPreferences;
 import com.bravora.commonutils.prefs.UserSession;
+import com.dalvafen.bussiness.device.camera.CameraListener;
 import com.dalvafen.device.R;
 import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.dialog.InputAlertDialog;
@@ -56,6 +59,8 @@ public class ConnectQrPairDeviceActivityTest {
         TestServer.get();
         UserSession.getInstance().signIn("connect-user", "connect-device");
         System.setProperty("camera.devices", "246813579:secret");
+        // Out of share mode, the setup writes a new password to the camera.
+        HabitPreferences.setAddDevWithShareMode(false);
         AddRecordReporter.clean();
         AddRecordReporter reporter = new DefaultAddRecord();
 
@@ -77,6 +82,13 @@ public class ConnectQrPairDeviceActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         waitUntil(() -> reporter.getResult() == 1);
         assertTrue(reporter.getDeviceId().equals("246813579"));
+        // The camera now takes the password the setup wrote to it.
+        DeviceSetupInfo written = (DeviceSetupInfo) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("intent_setup_info");
+        assertNotEquals("secret", written.getDevicePassword());
+        CameraListener camera = new CameraListener("246813579", "1", "", "admin", written.getDevicePassword(), 1);
+        camera.connect(0);
+        assertTrue(camera.isConnected(0));
         System.clearProperty("camera.devices");
     }
 
