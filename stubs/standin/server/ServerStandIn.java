@@ -101,15 +101,17 @@ public class ServerStandIn {
         reminder.addProperty("B", "5-7");
         custom.add("cloudExpirationReminder", reminder);
         customConfigs.put("homecam_app_custom", custom);
-        addGoods(1, "Cloud storage 7 days, 30 days", "9.90");
-        addGoods(2, "Cloud storage 30 days, 1 year", "99.00");
+        addGoods(1, "Cloud storage 7 days, 30 days", "9.90", 30);
+        addGoods(2, "Cloud storage 30 days, 1 year", "99.00", 365);
     }
 
-    private void addGoods(int id, String name, String price) {
+    /** A cloud package: its name, price and the days of cloud service it opens. */
+    private void addGoods(int id, String name, String price, int days) {
         JsonObject item = new JsonObject();
         item.addProperty("goods_id", id);
         item.addProperty("goods_name", name);
         item.addProperty("price", price);
+        item.addProperty("days", days);
         goods.put(id, item);
     }
 
@@ -1044,6 +1046,8 @@ public class ServerStandIn {
         }
         order.paid = true;
         order.payChannel = channel;
+        // An order names no channel: its package opens on the device's first channel.
+        openCloudService(order.eseeid, 0, order.goods.get("days").getAsInt());
         return ok();
     }
 

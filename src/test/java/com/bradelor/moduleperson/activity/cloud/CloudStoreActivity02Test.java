@@ -39,6 +39,7 @@ public class CloudStoreActivity02Test {
     private static int devices;
     private ServerStandIn server;
     private long deviceId;
+    private String eseeid;
 
     @Before
     public void setUp() {
@@ -53,7 +54,7 @@ public class CloudStoreActivity02Test {
     /** Adds a device to the signed-in account and orders a cloud package for it. */
     private int orderCloudPackage() throws Exception {
         String token = UserSession.getInstance().getAccessToken();
-        String eseeid = "CS" + (++devices) + "-" + System.nanoTime();
+        eseeid = "CS" + (++devices) + "-" + System.nanoTime();
         Reply<BaseInfo> added = new Reply<>();
         ApiClient.getInstance().getDeviceApi().addDevice(token, eseeid, "admin", "", "Cam", 0, 1, BaseInfo.class, added);
         deviceId = new JSONObject(added.await().info.toString()).getLong("device_id");
@@ -102,6 +103,13 @@ public class CloudStoreActivity02Test {
 
         assertEquals(0, activity.payState);
         assertEquals(activity.getString(R.string.cloud_store_paid), result(activity));
+        // The paid package (30 days) is open on the device's channel 0, with 29 whole days and some hours left.
+        Reply<BaseInfo> service = new Reply<>();
+        OpenApiClient.getInstance().getCloudApi().getCloudService(ServerConfig.CLOUD_SERVER,
+                UserSession.getInstance().getAccessToken(), eseeid, BaseInfo.class, service);
+        JSONObject cloud = new JSONObject(service.await().info.toString());
+        assertEquals("[0]", cloud.getJSONArray("channels").toString());
+        assertEquals(29, cloud.getInt("remain_days"));
     }
 
     @Test
