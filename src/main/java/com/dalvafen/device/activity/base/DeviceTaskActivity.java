@@ -386,7 +386,7 @@ public abstract class DeviceTaskActivity extends AppCompatActivity implements De
     }
 
     protected void showToastRes(@StringRes int id, int code) {
-        showToast(code != 0 ? getResString(id) + "(" + code + ")" : getResString(id));
+        ToastHelper.show(this, code != 0 ? getResString(id) + "(" + code + ")" : getResString(id));
     }
 
     protected void showMessage(String msg) {

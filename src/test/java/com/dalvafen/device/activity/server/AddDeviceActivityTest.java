@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.time.Duration;
@@ -199,5 +200,14 @@ public class AddDeviceActivityTest {
 
         assertEquals(activity.getString(StringResourceIds.DEVICE_ALREADY_ADDED), failureText());
         assertNull(DeviceListManager.getInstance().findDevice(id));
+    }
+
+    @Test
+    public void anEmptyCloudIdShowsTheSetupError4Toast() {
+        AddIDDeviceActivity activity = Robolectric.buildActivity(AddIDDeviceActivity.class).setup().get();
+        activity.findViewById(R.id.tv_sadp_complete).performClick();
+
+        TestServer.waitIdling(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(StringResourceIds.setup_error_4), ShadowToast.getTextOfLatestToast());
     }
 }
