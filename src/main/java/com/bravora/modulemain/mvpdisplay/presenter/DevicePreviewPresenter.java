@@ -2705,9 +2705,10 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     }
 
     /**
-     * Applies device-level cached options: detection, tracking, PTZ entry, closeup, direction key
-     * and alarm light. It uses the same temporary import and restore as syncDeviceSettings, but
-     * with the whole-device cache instead of a channel cache.
+     * Applies device-level cached options: detection, tracking, PTZ entry, closeup, direction key,
+     * alarm light and the optional functions of the bars and the "more" sheet. It uses the same
+     * temporary import and restore as syncDeviceSettings, but with the whole-device cache instead
+     * of a channel cache.
      */
     public void refreshDeviceOptions() {
         DeviceConfig config = deviceHub.getConfig();
@@ -2788,6 +2789,56 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 getView().setAlarmLightOn(alarmOrWhiteLightOn);
                 getView().showAlarmLightButton();
             }
+        }
+
+        // The optional functions of the bars and the "more" sheet, each with the state the device
+        // reports; active defense is pressed while its siren, alarm light or red-blue light is on.
+        if (config.getAlarmSwitch() != null) {
+            getView().addAlarmSwitchFunction(config.getAlarmSwitch());
+        }
+        if (config.getAlarmFollowEnable(false) != null) {
+            getView().addAlarmFollowFunction(config.getAlarmFollowEnable(false));
+        }
+        if (config.getAlarmSoundEnable(false) != null) {
+            getView().addAlarmSoundFunction(config.getAlarmSoundEnable(false));
+        }
+        if (config.getHumanTracking(false) != null) {
+            getView().addHumanTrackFunction(config.getHumanTracking(false));
+        }
+        if (config.supportActiveDefense(currentChannel)) {
+            getView().addActiveDefenseFunction(Boolean.TRUE.equals(config.getAlarmSoundEnable(false))
+                    || Boolean.TRUE.equals(config.getAlarmLightEnable(false)) || Boolean.TRUE.equals(config.getRedBlueLightEnable(false)));
+        } else {
+            getView().onActiveDefenseUpdated();
+        }
+        if (config.isAlarmLightSupported(false)) {
+            getView().addSoundLightFunction();
+        }
+        if (config.isGuardEnabled(false) != null) {
+            getView().addGuardFunction();
+        } else {
+            getView().onGuardUpdated();
+        }
+        if (supportPreset()) {
+            getView().addPresetFunction();
+        } else {
+            getView().removePresetFunction();
+        }
+        if (config.getCruiseMode(false) != null) {
+            getView().addCruiseFunction();
+        } else {
+            getView().removeCruiseFunction();
+        }
+        if (supportTvChannel()) {
+            getView().addAudioSwitch();
+        } else {
+            getView().removeAudioSwitch();
+        }
+        if (isMultiChannel()) {
+            getView().addDisplayModeFunction();
+        }
+        if (JAODMManager.mJAODMManager.getJaMe().isHomeGuardLinkStyle() && supportCustomAlarm()) {
+            getView().showHomeGuardFunctions();
         }
 
         if (null != last) {
