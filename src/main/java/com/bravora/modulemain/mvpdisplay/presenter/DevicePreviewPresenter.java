@@ -411,6 +411,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                     }.getType());
                     if (presets != null && !presets.isEmpty()) {
                         sendZoomPresets(presets);
+                        getView().onPresetsLoaded();
                     }
                 }
 
@@ -1762,12 +1763,13 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     }
 
     /**
-     * Loads options after connecting. For NVRs at firmware "0208090c" or later, gateways and touch
-     * NVRs, it only fetches channel info, and only on older multi-channel firmware. Other devices
-     * refresh right away from loaded or cached options, then request the full set. The callbacks
-     * also remove the listener registered by connectThenLoad.
+     * Tells the view the device is ready, then loads options. For NVRs at firmware "0208090c" or
+     * later, gateways and touch NVRs, it only fetches channel info, and only on older multi-channel
+     * firmware. Other devices refresh right away from loaded or cached options, then request the
+     * full set. The callbacks also remove the listener registered by connectThenLoad.
      */
     private void loadPreview() {
+        getView().onDeviceReady();
         if ((device.isNVR() && device.isGreaterOrEqualVersion("0208090c")) || device.isGateway() || device.isTouchNVR()) {
             if (!isMultiChannelNewVersion()) {
                 deviceHub.getConfig().recordRequest().begin().defaults().requestChannelInfo().setCallback(new CommandCallback() {
@@ -2196,6 +2198,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     @Override
     public void onPause() {
         resumed = false;
+        getView().onPlayPaused();
     }
 
     @Override
@@ -3600,6 +3603,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
     @Override
     public void onConnected() {
+        getView().onStreamStarted();
         refreshControls();
         refreshLTE();
         registerOrientationListener();
@@ -3837,6 +3841,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     /** Connects the channel shown, if it is not connected yet. */
     @Override
     public void startPreview() {
+        getView().onPlayRequested();
         int channel = Math.max(currentChannel, 0);
         if (!deviceHub.isConnected(channel) && !deviceHub.isConnecting(channel)) {
             deviceHub.connect(channel);

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.bravora.commonutils.mvpbase.BasePresenter;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.alarm.ModeView;
+import com.bravora.modulemain.alarm.PlayerContract;
 import com.bravora.modulemain.alarm.TalkView;
 import com.bravora.modulemain.utils.TalkWaveAnimation;
 import com.dalvafen.bussiness.device.answer.AudioAnswer;
@@ -488,11 +489,17 @@ public class LensPresenter extends BasePresenter<ModeView> implements TalkView {
             return false;
         }
         cruising = true;
+        if (getView() instanceof PlayerContract.PlayerView) {
+            ((PlayerContract.PlayerView) getView()).onCruiseStateChanged(true);
+        }
         return true;
     }
 
     public void stopCruise() {
         cruising = false;
+        if (getView() instanceof PlayerContract.PlayerView) {
+            ((PlayerContract.PlayerView) getView()).onCruiseStateChanged(false);
+        }
     }
 
     public boolean isCruising() {
