@@ -1,24 +1,31 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.jagles.view.GLTextureView;
 import com.bravora.commonutils.prefs.HabitPreferences;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.contract.PlayRecorder;
 import com.bravora.modulemain.contract.PlaybackView;
+import com.bravora.modulemain.helper.OrientationWatcher;
 import com.bravora.modulemain.helper.function.MainFunctionItems;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DisplayFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceLiveControl4LandFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LiveControl4LandFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LiveControlFragment;
 import com.chenenyu.router.Router;
+import com.dalvafen.bussiness.event.BundleEventBus;
 import com.dalvafen.bussiness.player.PlayStateHelper;
 import com.dalvafen.modulelist.device.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -28,9 +35,11 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
  * portrait the player's surface is on top and X35LiveControlFragment below; turned to landscape the
  * player fills the screen under the landscape panel, X35LensLinkageDeviceLiveControl4LandFragment
  * for a dual-camera device and X35LiveControl4LandFragment for the others. It handles the rotation
- * itself (the manifest's configChanges), so the player stays while the panels are swapped. It
- * serves the panels as the PlaybackView (orientation, monitor state, display mode, the recorder of
- * the player's operations, the second lens's picture).
+ * itself (the manifest's configChanges), so the player stays while the panels are swapped; while
+ * resumed an OrientationWatcher turns the screen with the phone, and the orientations the panels
+ * ask for go through it. It serves the panels as the PlaybackView (orientation, monitor state,
+ * display mode, the recorder of the player's operations, the second lens's picture) and shows their
+ * play errors over the player (bus tag "float"), with a button that sends the error's action back.
  */
 public class X35CommonDisplayActivity extends AppCompatActivity implements PlaybackView {
 
@@ -44,6 +53,31 @@ public class X35CommonDisplayActivity extends AppCompatActivity implements Playb
     private String uid;
     private boolean monitorOn;
     private int playbackType;
+    private OrientationWatcher orientationWatcher;
+    private LinearLayout prompt;
+    private TextView promptText;
+    private Button promptButton;
+    private boolean promptNeedsConnect;
+
+    /** The prompt over the player: a null play_error clears it. */
+    private final BundleEventBus.EventListener promptListener = new BundleEventBus.EventListener() {
+        @Override
+        public Object onEvent(Bundle bundle) {
+            if (bundle != null && bundle.containsKey("play_error")) {
+                String error = bundle.getString("play_error");
+                promptText.setText(error);
+                promptButton.setVisibility(bundle.getBoolean("play_error_btn") ? View.VISIBLE : View.GONE);
+                promptNeedsConnect = bundle.getBoolean("play_need_connect");
+                prompt.setVisibility(error == null ? View.GONE : View.VISIBLE);
+            }
+            return null;
+        }
+
+        @Override
+        public String getEventTag() {
+            return "float";
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +93,27 @@ public class X35CommonDisplayActivity extends AppCompatActivity implements Playb
         uid = getIntent().getStringExtra("uid_key");
         playerFrame.addView(lensFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
+        // The play error over the player; its button reconnects or plays again.
+        prompt = new LinearLayout(this);
+        prompt.setOrientation(LinearLayout.VERTICAL);
+        prompt.setGravity(Gravity.CENTER);
+        prompt.setVisibility(View.GONE);
+        promptText = new TextView(this);
+        promptText.setTextColor(Color.WHITE);
+        promptText.setGravity(Gravity.CENTER);
+        prompt.addView(promptText);
+        promptButton = new Button(this);
+        promptButton.setText(R.string.live_play_retry);
+        promptButton.setOnClickListener(view -> {
+            Bundle action = new Bundle();
+            action.putBoolean(promptNeedsConnect ? "play_prompt_conn" : "bundle_replay_action", true);
+            BundleEventBus.send(promptListener, action);
+        });
+        prompt.addView(promptButton);
+        playerFrame.addView(prompt, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        BundleEventBus.register(promptListener);
+        orientationWatcher = new OrientationWatcher(this);
         root.addView(playerFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
         container = new FrameLayout(this);
         container.setId(View.generateViewId());
@@ -70,6 +125,24 @@ public class X35CommonDisplayActivity extends AppCompatActivity implements Playb
             return;
         }
         showPanel();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        orientationWatcher.enable();
+    }
+
+    @Override
+    protected void onPause() {
+        orientationWatcher.disable();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BundleEventBus.unregister(promptListener);
+        super.onDestroy();
     }
 
     @Override
@@ -144,7 +217,7 @@ public class X35CommonDisplayActivity extends AppCompatActivity implements Playb
 
     @Override
     public void setOrientation(int orientation) {
-        setRequestedOrientation(orientation);
+        orientationWatcher.lockOrientation(orientation);
     }
 
     @Override
@@ -157,10 +230,10 @@ public class X35CommonDisplayActivity extends AppCompatActivity implements Playb
         monitorOn = on;
     }
 
-    /** Whether a prompt of the kind asked is shown over the player: this host shows none. */
+    /** Whether a prompt is shown over the player: this host shows one kind, the play error. */
     @Override
     public boolean showPrompt(boolean show, boolean force) {
-        return false;
+        return prompt.getVisibility() == View.VISIBLE;
     }
 
     /** Opens the camera's playback screen (its records and alarm clips). */

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -41,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -50,7 +57,8 @@ import java.util.List;
  * The live screen turned to landscape shows the landscape panel (the lens-linkage one for a
  * dual-camera device) driven by the same presenters as the portrait one: its PTZ pad turns the
  * camera stand-in as the portrait pad does, talk and the siren run on the camera; turned back, the
- * portrait panel shows again. The trial play-count timeout blocks landscape play.
+ * portrait panel shows again. With auto-rotate on, the phone's turn lets the screen turn. The trial
+ * play-count timeout blocks landscape play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X35CommonDisplayActivityLandscapeTest {
@@ -167,6 +175,28 @@ public class X35CommonDisplayActivityLandscapeTest {
         padTalkAndSirenRun(land, device);
 
         assertTrue(turn(controller, "+port") instanceof X35LiveControlFragment);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void withAutoRotateOnThePhonesTurnTo90DegreesShowsTheLandscapePanel() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        TestCameras.connected("LAND-O1", "{\"LowPowerMode\":false}");
+        ActivityController<X35CommonDisplayActivity> controller = liveScreen("LAND-O1");
+        X35CommonDisplayActivity live = controller.get();
+        Settings.System.putInt(live.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        // A panel held portrait and lets the phone decide again: the screen stays until the phone turns.
+        live.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        live.setOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+
+        // Gravity along the phone's x axis: the watcher reads a turn to 90 degrees.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{-9.8F, 0, 0}).build());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, live.getRequestedOrientation());
+        // The system turns the screen with the phone.
+        assertTrue(turn(controller, "+land") instanceof X35LiveControl4LandFragment);
         controller.pause().stop().destroy();
     }
 
