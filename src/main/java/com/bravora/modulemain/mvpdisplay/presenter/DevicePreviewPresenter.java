@@ -411,6 +411,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                     }.getType());
                     if (presets != null && !presets.isEmpty()) {
                         sendZoomPresets(presets);
+                        getView().onPresetsLoaded();
                     }
                 }
 
@@ -1762,12 +1763,13 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     }
 
     /**
-     * Loads options after connecting. For NVRs at firmware "0208090c" or later, gateways and touch
-     * NVRs, it only fetches channel info, and only on older multi-channel firmware. Other devices
-     * refresh right away from loaded or cached options, then request the full set. The callbacks
-     * also remove the listener registered by connectThenLoad.
+     * Tells the view the device is ready, then loads options. For NVRs at firmware "0208090c" or
+     * later, gateways and touch NVRs, it only fetches channel info, and only on older multi-channel
+     * firmware. Other devices refresh right away from loaded or cached options, then request the
+     * full set. The callbacks also remove the listener registered by connectThenLoad.
      */
     private void loadPreview() {
+        getView().onDeviceReady();
         if ((device.isNVR() && device.isGreaterOrEqualVersion("0208090c")) || device.isGateway() || device.isTouchNVR()) {
             if (!isMultiChannelNewVersion()) {
                 deviceHub.getConfig().recordRequest().begin().defaults().requestChannelInfo().setCallback(new CommandCallback() {
@@ -2196,6 +2198,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     @Override
     public void onPause() {
         resumed = false;
+        getView().onPlayPaused();
     }
 
     @Override
@@ -2705,9 +2708,10 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     }
 
     /**
-     * Applies device-level cached options: detection, tracking, PTZ entry, closeup, direction key
-     * and alarm light. It uses the same temporary import and restore as syncDeviceSettings, but
-     * with the whole-device cache instead of a channel cache.
+     * Applies device-level cached options: detection, tracking, PTZ entry, closeup, direction key,
+     * alarm light and the optional functions of the bars and the "more" sheet. It uses the same
+     * temporary import and restore as syncDeviceSettings, but with the whole-device cache instead
+     * of a channel cache.
      */
     public void refreshDeviceOptions() {
         DeviceConfig config = deviceHub.getConfig();
@@ -2788,6 +2792,56 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 getView().setAlarmLightOn(alarmOrWhiteLightOn);
                 getView().showAlarmLightButton();
             }
+        }
+
+        // The optional functions of the bars and the "more" sheet, each with the state the device
+        // reports; active defense is pressed while its siren, alarm light or red-blue light is on.
+        if (config.getAlarmSwitch() != null) {
+            getView().addAlarmSwitchFunction(config.getAlarmSwitch());
+        }
+        if (config.getAlarmFollowEnable(false) != null) {
+            getView().addAlarmFollowFunction(config.getAlarmFollowEnable(false));
+        }
+        if (config.getAlarmSoundEnable(false) != null) {
+            getView().addAlarmSoundFunction(config.getAlarmSoundEnable(false));
+        }
+        if (config.getHumanTracking(false) != null) {
+            getView().addHumanTrackFunction(config.getHumanTracking(false));
+        }
+        if (config.supportActiveDefense(currentChannel)) {
+            getView().addActiveDefenseFunction(Boolean.TRUE.equals(config.getAlarmSoundEnable(false))
+                    || Boolean.TRUE.equals(config.getAlarmLightEnable(false)) || Boolean.TRUE.equals(config.getRedBlueLightEnable(false)));
+        } else {
+            getView().onActiveDefenseUpdated();
+        }
+        if (config.isAlarmLightSupported(false)) {
+            getView().addSoundLightFunction();
+        }
+        if (config.isGuardEnabled(false) != null) {
+            getView().addGuardFunction();
+        } else {
+            getView().onGuardUpdated();
+        }
+        if (supportPreset()) {
+            getView().addPresetFunction();
+        } else {
+            getView().removePresetFunction();
+        }
+        if (config.getCruiseMode(false) != null) {
+            getView().addCruiseFunction();
+        } else {
+            getView().removeCruiseFunction();
+        }
+        if (supportTvChannel()) {
+            getView().addAudioSwitch();
+        } else {
+            getView().removeAudioSwitch();
+        }
+        if (isMultiChannel()) {
+            getView().addDisplayModeFunction();
+        }
+        if (JAODMManager.mJAODMManager.getJaMe().isHomeGuardLinkStyle() && supportCustomAlarm()) {
+            getView().showHomeGuardFunctions();
         }
 
         if (null != last) {
@@ -3549,6 +3603,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
     @Override
     public void onConnected() {
+        getView().onStreamStarted();
         refreshControls();
         refreshLTE();
         registerOrientationListener();
@@ -3786,6 +3841,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     /** Connects the channel shown, if it is not connected yet. */
     @Override
     public void startPreview() {
+        getView().onPlayRequested();
         int channel = Math.max(currentChannel, 0);
         if (!deviceHub.isConnected(channel) && !deviceHub.isConnecting(channel)) {
             deviceHub.connect(channel);
