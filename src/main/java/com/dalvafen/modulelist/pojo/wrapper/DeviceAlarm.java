@@ -23,7 +23,7 @@ import http.api.base.client.ApiClient;
  */
 public class DeviceAlarm {
 
-    /** Told on the main thread: whether the query succeeded, and the matching messages. */
+    /** Told on the main thread: whether the query found messages (an empty page counts as not), and the matching messages. */
     public interface QueryCallback {
         void onResult(boolean result, AlertMessageList list);
     }
@@ -60,8 +60,9 @@ public class DeviceAlarm {
                 new ResultCallback<Integer, AlertMessageList>() {
                     @Override
                     public void onResultBack(Integer result, AlertMessageList response, IOException e) {
-                        boolean ok = result == 1 && response != null && response.getList() != null;
-                        AlertMessageList page = ok ? select(response.getList(), startTime, cursor, types, channels) : null;
+                        AlertMessageList page = result == 1 && response != null && response.getList() != null
+                                ? select(response.getList(), startTime, cursor, types, channels) : null;
+                        boolean ok = page != null && !page.getList().isEmpty();
                         main.post(() -> {
                             if (request[0] == pendingRequest) {
                                 callback.onResult(ok, page);
