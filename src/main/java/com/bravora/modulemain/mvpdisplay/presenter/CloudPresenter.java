@@ -179,12 +179,14 @@ public class CloudPresenter extends BasePresenter<SettingsPanelView> implements 
         position = seconds;
         playing = true;
         paused = false;
-        finished = false;
         handler.removeCallbacks(tick);
-        if (!started) {
+        // A first play and a replay after the end start the clip; a resume after a pause does not.
+        if (!started || finished) {
             started = true;
+            getView().hidePlayEnd();
             getView().onPlayError(1, 0);
         }
+        finished = false;
         handler.postDelayed(tick, 1000L);
     }
 
