@@ -31,6 +31,16 @@ public class DeviceRecordQuery extends BaseRecordQuery {
         queryChannel = camera == null ? 0 : camera.getChannel();
     }
 
+    /** With no key, the lists of all keys merged and sorted by start time, as the lookups need. */
+    @Override
+    public List<RecordSegment> getRecords(String... url) {
+        List<RecordSegment> records = super.getRecords(url);
+        if (url.length == 0 && records != null) {
+            records.sort(Comparator.comparingInt(RecordSegment::getStartTime));
+        }
+        return records;
+    }
+
     /** Remembers when the record days were last asked for (see isQueryFresh). */
     @Override
     public void queryRecordDays(RecordResultCallback callback) {
