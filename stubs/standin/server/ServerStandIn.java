@@ -95,6 +95,7 @@ public class ServerStandIn {
         custom.addProperty("maxPreviewDuration", 20);
         JsonObject switches = new JsonObject();
         switches.addProperty("hotStart", 1);
+        switches.addProperty("openCloudTipForViewFullVidel", 1);
         custom.add("appCustomSwitch", switches);
         JsonObject reminder = new JsonObject();
         reminder.addProperty("A", "7-9");

@@ -6,6 +6,7 @@ import app.cache.DeviceCacheBase;
 import com.bravora.commonutils.activity.AppActivityStack;
 import com.bravora.commonutils.base.AppContextHolder;
 import com.bravora.commonutils.prefs.HabitPreferences;
+import com.bravora.modulemain.utils.CloudConfigManager;
 import com.chenenyu.router.Router;
 
 import java.util.Map;
@@ -19,6 +20,8 @@ public class MainApplication extends Application {
         AppContextHolder.getInstance().init(this);
         registerActivityLifecycleCallbacks(AppActivityStack.getInstance());
         HabitPreferences.initPreferences(this);
+        // The app's custom config (cloud store, preview limit and other switches), asked at most hourly.
+        CloudConfigManager.getInstance().refreshIfStale(0);
         DeviceCacheBase.setAppContext(this);
         Map<String, Class<?>> routes = Router.getRouteTable();
         new com.chenenyu.router.j.a().a(routes);
