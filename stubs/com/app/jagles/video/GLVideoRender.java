@@ -1,11 +1,19 @@
 package com.app.jagles.video;
 
+import app.cache.oss.OssTokenManager;
+
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.dalvafen.http.bucket.bean.IOTStsToken;
+import com.dalvafen.http.http.callback.ResultCallback;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -17,6 +25,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * (the media file at the source path) to the target file, on a thread of its own, and reports its
  * progress to the player's owner as the native player does (OnPlayfileProgress(error code,
  * percent, finished)): 0 to 100 in steps, or an error code (-1) when the file cannot be written.
+ * Playing a cloud record caches its clip, as the native player does: the clip is fetched from the
+ * cloud store (the object at the record's path, read with the app's download token) into the cache file.
  */
 public class GLVideoRender {
     private static long nextHandle = 1;
@@ -107,6 +117,49 @@ public class GLVideoRender {
             if (stopped != null) {
                 stopped.set(true);
             }
+        }
+    }
+
+    /**
+     * Plays the cloud record whose clip is stored at objectPath: the cache file is made at once and
+     * holds the clip once it has been fetched, on a thread of its own; a clip cached already is not
+     * fetched again, and one that cannot be fetched leaves no cache file.
+     */
+    public static void NativeMediaPlayerPlayCloud(String objectPath, String cachePath) {
+        File cache = new File(cachePath);
+        try {
+            if (!cache.createNewFile()) {
+                return;
+            }
+        } catch (IOException e) {
+            return;
+        }
+        new Thread(() -> new CloudStore().fetch(objectPath.replaceFirst("^/", ""), cache), "NativeMediaPlayerCloud").start();
+    }
+
+    /** The cloud store as the app reaches it: its download token (type 2) and an OSS client. */
+    private static class CloudStore extends OssTokenManager {
+        void fetch(String key, File cache) {
+            requestToken(false, 2, new ResultCallback<Integer, IOTStsToken>() {
+                @Override
+                public void onResultBack(Integer result, IOTStsToken token, IOException e) {
+                    // The clip is written beside the cache file and moved over it once whole.
+                    File part = new File(cache.getPath() + ".part");
+                    try {
+                        if (result != 1 || token == null) {
+                            throw new IOException("no download token", e);
+                        }
+                        try (InputStream in = createOssClient(token)
+                                .getObject(new GetObjectRequest(token.getBucket(), key)).getObjectContent()) {
+                            Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                        }
+                        Files.move(part.toPath(), cache.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    } catch (Exception failed) {
+                        part.delete();
+                        cache.delete();
+                    }
+                }
+            });
         }
     }
 

@@ -3,6 +3,9 @@ package com.bravora.modulemain.mvpdisplay.presenter;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.app.jagles.video.GLVideoRender;
+import com.bravora.commonutils.prefs.CacheFileHelper;
+import com.dalvafen.bussiness.core.record.CloudRecordItem;
 import com.dalvafen.bussiness.device.record.RecordSegment;
 import com.dalvafen.http.http.callback.ResultCallback;
 
@@ -49,6 +52,18 @@ public class RecordPresenter extends CloudPresenter {
     @Override
     public boolean isEnabled() {
         return device != null && !device.isFromShare() && device.getCloud().isOpened(channel);
+    }
+
+    /** The player plays a cloud record from its cache file, the one a download of the record saves. */
+    @Override
+    public void play(int seconds) {
+        RecordSegment record = findSegment(seconds);
+        if (record instanceof CloudRecordItem) {
+            CloudRecordItem cloud = (CloudRecordItem) record;
+            GLVideoRender.NativeMediaPlayerPlayCloud(cloud.getPath(), CacheFileHelper.getCacheFile("ts", 12,
+                    device.getUID(), channel + cloud.getPath(), cloud.getDate(), "cloud_video_ts").getAbsolutePath());
+        }
+        super.play(seconds);
     }
 
     /** The cloud record that starts where the given segment starts, or null. */
