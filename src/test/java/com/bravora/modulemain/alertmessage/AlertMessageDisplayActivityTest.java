@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravora.commonutils.prefs.CacheFileHelper;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.bravora.commonutils.prefs.HabitPreferences;
 import com.bravora.commonutils.prefs.UserSession;
 import com.bravora.commonutils.utils.FileUtils;
@@ -21,21 +23,28 @@ import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
 import com.bravora.modulemain.x350.view.X35DevSettingSingleActivity;
+import com.dalvafen.http.bucket.bean.IOTStsToken;
+import com.dalvafen.http.bucket.bean.IOTStsTokenInfo;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.modulelist.device.DeviceListManager;
 import com.google.gson.reflect.TypeToken;
 
+import app.cache.oss.ShadowInetAddresses;
+import app.http.HttpApiManager;
+import app.http.HttpConfig;
 import http.api.base.client.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -54,6 +63,7 @@ import standin.server.TestServer;
 import standin.server.TestServer.Reply;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowInetAddresses.class)
 public class AlertMessageDisplayActivityTest {
 
     private static int devices;
@@ -71,10 +81,15 @@ public class AlertMessageDisplayActivityTest {
         }
     }
 
+    /** The server stand-in runs before the app starts, so the app's own config refresh reaches it. */
+    @BeforeClass
+    public static void startServer() {
+        TestServer.get();
+    }
+
     @Before
     public void setUp() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        TestServer.get();
         UserSession.getInstance().signIn("page-user", "page-token");
         uid = "P" + (100 + devices++);
         Reply<BaseInfo> added = new Reply<>();
@@ -151,8 +166,38 @@ public class AlertMessageDisplayActivityTest {
 
     /** The alarm's record in the cloud: its object path and the day it was stored under. */
     private String alarmsCloudRecord() {
-        return "{\"channel\":0,\"start\":" + (todayStart + 3595) + ",\"end\":" + (todayStart + 3625)
-                + ",\"path\":\"/" + uid + "/0/3595.ts\",\"date\":" + todayStart + "}";
+        return cloudRecord(3595);
+    }
+
+    /** A 30-second cloud record starting at that second of today, stored under the object path of cloudPath. */
+    private String cloudRecord(int second) {
+        return "{\"channel\":0,\"start\":" + (todayStart + second) + ",\"end\":" + (todayStart + second + 30)
+                + ",\"path\":\"" + cloudPath(second) + "\",\"date\":" + todayStart + "}";
+    }
+
+    private String cloudPath(int second) {
+        return "/" + uid + "/0/" + second + ".ts";
+    }
+
+    /** The device stores a clip in the cloud store at the object path, with a token the server issues. */
+    private static byte[] storeClip(String path, int seed) throws Exception {
+        byte[] clip = new byte[200_000];
+        new java.util.Random(seed).nextBytes(clip);
+        Reply<IOTStsTokenInfo> reply = new Reply<>();
+        HttpApiManager.getInstance().getBucketApi().getStsToken(UserSession.getInstance().getAccessToken(),
+                HttpConfig.realBound, 2, 1, 1, IOTStsTokenInfo.class, reply);
+        IOTStsToken token = reply.await().info.getData();
+        new OSSClient(RuntimeEnvironment.getApplication(), token.getEndpoint(), new OSSStsTokenCredentialProvider(
+                token.getAccessKeyId(), token.getAccessKeySecret(), token.getSecurityToken()))
+                .putObject(new PutObjectRequest(token.getBucket(), path.substring(1), clip));
+        return clip;
+    }
+
+    /** Saves the selected alarm's clip until the page tells the result; the files saved for this test's device. */
+    private File[] download(AlertMessageDisplayActivity activity, int result) {
+        activity.findViewById(4538).performClick();
+        TestServer.waitIdling(() -> findText(activity.getWindow().getDecorView(), activity.getString(result)) != null);
+        return new File(FileUtils.getVideoDir()).listFiles((dir, name) -> name.contains("_" + uid + "_"));
     }
 
     private static View findText(View view, String text) {
@@ -210,7 +255,8 @@ public class AlertMessageDisplayActivityTest {
 
     @Test
     public void withoutTheCloudThePreviewStopsAtTenSecondsAndOffersTheCloud() throws Exception {
-        HabitPreferences.setOpenCloudTipForViewFullVideo(true);
+        // The switch comes from the server's app config, which the app fetches as it starts.
+        TestServer.waitFor(HabitPreferences::isOpenCloudTipForViewFullVideo);
         report(uid, "hd", todayStart + 3600);
         deviceRecords("TfRecords", cardRecord(0, todayStart + 3595, todayStart + 3625));
         AlertMessageDisplayActivity activity = openPage();
@@ -223,12 +269,11 @@ public class AlertMessageDisplayActivityTest {
         assertEquals(11, activity.mProgressSbValue);
         assertTrue(!activity.isPlaying);
         assertEquals(View.VISIBLE, activity.mAlertMessageBuyCloudTipsLl.getVisibility());
-        HabitPreferences.setOpenCloudTipForViewFullVideo(false);
     }
 
     @Test
     public void withTheCloudOpenTheAlarmsCloudClipPlaysPastTheTenSecondPreview() throws Exception {
-        HabitPreferences.setOpenCloudTipForViewFullVideo(true);
+        TestServer.waitFor(HabitPreferences::isOpenCloudTipForViewFullVideo);
         TestServer.get().openCloudService(uid, 0, 30);
         report(uid, "hd", todayStart + 3600);
         deviceRecords("CloudRecords", alarmsCloudRecord());
@@ -243,7 +288,6 @@ public class AlertMessageDisplayActivityTest {
         assertEquals(15, activity.mProgressSbValue);
         assertTrue(activity.isPlaying);
         assertEquals(View.GONE, activity.mAlertMessageBuyCloudTipsLl.getVisibility());
-        HabitPreferences.setOpenCloudTipForViewFullVideo(false);
     }
 
     @Test
@@ -251,11 +295,7 @@ public class AlertMessageDisplayActivityTest {
         TestServer.get().openCloudService(uid, 0, 30);
         report(uid, "hd", todayStart + 3600);
         deviceRecords("CloudRecords", alarmsCloudRecord());
-        // The cloud player has fetched the clip into its cache.
-        byte[] clip = new byte[200_000];
-        new java.util.Random(7).nextBytes(clip);
-        Files.write(CacheFileHelper.getCacheFile("ts", 12, uid, "0/" + uid + "/0/3595.ts", todayStart,
-                "cloud_video_ts").toPath(), clip);
+        byte[] clip = storeClip(cloudPath(3595), 7);
         AlertMessageDisplayActivity activity = openPage();
         TestServer.waitIdling(() -> activity.isPlaying);
 
@@ -297,5 +337,65 @@ public class AlertMessageDisplayActivityTest {
         assertEquals(X35DevSettingSingleActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(uid, started.getStringExtra("uid_key"));
         assertEquals(7, started.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void aDayWithoutAlarmsShowsTheEmptyView() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlertMessageDisplayActivity.class);
+        intent.putExtra("uid_key", uid);
+        AlertMessageDisplayActivity activity = Robolectric.buildActivity(AlertMessageDisplayActivity.class, intent)
+                .setup().get();
+        TestServer.waitIdling(() -> activity.mNoAlertMessageLl.getVisibility() == View.VISIBLE);
+
+        assertEquals(activity.getString(R.string.no_alert_message), activity.mNoAlertMessageTv.getText().toString());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void replayAfterTheEndPlaysTheClipAgain() throws Exception {
+        report(uid, "hd", todayStart + 3600);
+        deviceRecords("TfRecords", cardRecord(0, todayStart + 3595, todayStart + 3603));
+        AlertMessageDisplayActivity activity = openPage();
+        TestServer.waitIdling(() -> activity.isPlaying);
+        for (int second = 0; second < 10; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(!activity.isPlaying);
+        assertEquals(View.VISIBLE, activity.mPlayEndLL.getVisibility());
+
+        activity.findViewById(4564).performClick();
+        for (int second = 0; second < 3; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        assertTrue(activity.isPlaying);
+        assertEquals(View.GONE, activity.mPlayEndLL.getVisibility());
+        assertEquals(3, activity.mProgressSbValue);
+    }
+
+    @Test
+    public void theSavedClipIsTheSelectedAlarmsAmongAlarmsOfDifferentSources() throws Exception {
+        TestServer.get().openCloudService(uid, 0, 30);
+        report(uid, "hd", todayStart + 7200);
+        report(uid, "hd", todayStart + 3600);
+        // The newer alarm has a clip in the cloud only, the older one on the card only.
+        System.setProperty("camera.devices", uid + ":");
+        System.setProperty("camera.options." + uid, "{\"CloudRecords\":[" + cloudRecord(7195) + "],\"TfRecords\":["
+                + cardRecord(0, todayStart + 3595, todayStart + 3625) + "]}");
+        byte[] clip = storeClip(cloudPath(7195), 11);
+        AlertMessageDisplayActivity activity = openPage();
+        TestServer.waitIdling(() -> activity.isPlaying);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestServer.waitIdling(() -> activity.isPlaying && activity.currentSource == activity.liveSource);
+        // The card's record has no cached clip to save.
+        assertEquals(0, download(activity, R.string.download_failed).length);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServer.waitIdling(() -> activity.isPlaying && activity.currentSource == activity.recordSource);
+        File[] saved = download(activity, R.string.download_succeeded);
+        assertEquals(1, saved.length);
+        assertTrue(Arrays.equals(clip, Files.readAllBytes(saved[0].toPath())));
     }
 }
