@@ -42,7 +42,8 @@ class AlipayPayRunnable implements Runnable {
             activity.payResultMessage = result.get("memo");
             activity.payState = 2;
             // Only 6001 posts a failure report; other codes just leave payState at 2.
-            if (TextUtils.equals("6001", result.get("resultStatus"))) {
+            int intStatus = Integer.parseInt(result.get("resultStatus"));
+            if (intStatus == 6001) {
                 activity.handler.post(new PayRetryRunnable(this));
             }
         } else {

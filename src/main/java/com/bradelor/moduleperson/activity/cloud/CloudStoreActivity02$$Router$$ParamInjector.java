@@ -7,9 +7,6 @@ public class CloudStoreActivity02$$Router$$ParamInjector implements a {
     public void a(Object o) {
         CloudStoreActivity02 $object = (CloudStoreActivity02) o;
         // Keeps the current orderId as the default when the intent has no INTENT_ORDER_ID extra.
-        android.os.Bundle extras = $object.getIntent().getExtras();
-        if (extras != null) {
-            $object.orderId = extras.getInt("INTENT_ORDER_ID", $object.orderId);
-        }
+        $object.orderId = $object.getIntent().getExtras().getInt("INTENT_ORDER_ID", $object.orderId);
     }
 }

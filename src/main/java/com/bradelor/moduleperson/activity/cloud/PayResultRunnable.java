@@ -22,7 +22,7 @@ class PayResultRunnable implements Runnable {
     @Override
     public void run() {
         // Any status other than 1 counts as a failure.
-        if (status == 1 && info != null) {
+        if (status == 1) {
             if (info.getError_description() != null) {
                 Log.d("CloudStoreActivity02", "onResultBack: 支付出错。原因：" + info.getError_description());
                 callback.payTask.activity.onPayFailed(callback.payTask.tradeNo);

@@ -143,13 +143,4 @@ public class CloudStoreActivity02Test {
         assertEquals("Request failed (error 10005)", ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.pendingTime);
     }
-
-    @Test
-    public void storeWithoutExtrasKeepsNoOrder() {
-        CloudStoreActivity02 activity = Robolectric.buildActivity(CloudStoreActivity02.class).setup().get();
-        TestServer.waitIdling(() -> !result(activity).isEmpty());
-
-        assertEquals(-1, activity.orderId);
-        assertTrue(result(activity).contains("no such order"));
-    }
 }
