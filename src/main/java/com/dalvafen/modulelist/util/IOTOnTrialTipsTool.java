@@ -27,16 +27,6 @@ public class IOTOnTrialTipsTool {
         flags.put(key, value);
     }
 
-    /** Blocks (or lets through) the trial tip of the key. */
-    public synchronized void setBlocked(String key, boolean blocked) {
-        flags.put(key + "#blocked", blocked);
-    }
-
-    /** Marks the trial tip of the key shown (or not yet shown). */
-    public synchronized void setShown(String key, boolean shown) {
-        flags.put(key + "#shown", shown);
-    }
-
     /**
      * A device's trial as last read: its start and stop time (seconds) and the uses left and in
      * total, of the IoT card and of the package. 0 when unknown.

@@ -1668,7 +1668,6 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void onDestroyView() {
         IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
-        IOTOnTrialTipsTool.getInstance().setShown("preview_with_playback", false);
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
 

@@ -1847,7 +1847,6 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     @Override
     public void onDestroyView() {
         IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
-        IOTOnTrialTipsTool.getInstance().setShown("preview_with_playback", false);
         // Pending zoom and refresh messages are removed before teardown, so none run against a
         // destroyed view.
         uiHandler.removeCallbacksAndMessages(null);

@@ -575,7 +575,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 notifyPlayError(null);
             }
             if (bundle.containsKey("play_action") && bundle.getBoolean("play_action")) {
-                IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
+                IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
                 talkView.replay();
             }
             // Either key triggers the stop-then-replay sequence, and only when at least one of the
@@ -584,7 +584,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 boolean replay = bundle.getBoolean("bundle_replay_action");
                 boolean countPlay = bundle.getBoolean("iot_on_trail_count_play");
                 if (replay || countPlay) {
-                    IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
+                    IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
                     talkView.stopPlay();
                     talkView.replay();
                     notifyPlayError(null);
@@ -636,7 +636,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                             "iot_on_trail_count_timeout" + getString(StringResourceIds.ZM, "" + count));
                 }
                 BundleEventBus.send(this, iotBundle);
-                IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", true);
+                IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", true);
                 if (mainHandler != null) {
                     mainHandler.post(() -> resetFloatState());
                 }
@@ -4474,8 +4474,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      */
     @Override
     public void onDestroyView() {
-        IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
-        IOTOnTrialTipsTool.getInstance().setShown("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
         KeyboardUtils.unregisterSoftInputChangedListener(getActivity().getWindow());
         if (callStatus != -1) {
             talkView.hangUp();
@@ -4757,7 +4756,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 talkView.onResume();
                 presenter.onResume();
                 if (hasDevice() && talkView.replay()) {
-                    IOTOnTrialTipsTool.getInstance().setBlocked("preview_with_playback", false);
+                    IOTOnTrialTipsTool.getInstance().putBoolean("preview_with_playback", false);
                     notifyPlayError(null);
                     notifyPlayPrompt(null, 0);
                     presenter.onReplay();
