@@ -31,10 +31,6 @@ public class DeviceBelongInfo {
         this.numberOfStart = numberOfStart;
     }
 
-    public boolean isShow() {
-        return show;
-    }
-
     public void setShow(boolean show) {
         this.show = show;
     }

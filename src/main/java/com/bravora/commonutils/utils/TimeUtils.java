@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 /**
  * Date and duration helpers. Day counts are calendar days in the phone's time zone; a duration in
- * seconds splits into days, hours (0-23), minutes (0-59) and seconds (0-59).
+ * seconds splits into hours (0-23), minutes (0-59) and seconds (0-59).
  */
 public class TimeUtils {
 
@@ -50,10 +50,6 @@ public class TimeUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, -daysBefore);
         return (int) (startOfDay(calendar.getTimeInMillis()) / 1000L);
-    }
-
-    public static int getDays(int totalSeconds) {
-        return totalSeconds / 86400;
     }
 
     public static int getHours(int totalSeconds) {

@@ -47,10 +47,6 @@ public class SettingItemInfo {
         this.summary = summary;
     }
 
-    public boolean isEnablePadding() {
-        return enablePadding;
-    }
-
     public void setEnablePadding(boolean enablePadding) {
         this.enablePadding = enablePadding;
     }

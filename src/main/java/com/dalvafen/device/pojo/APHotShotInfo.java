@@ -28,10 +28,6 @@ public class APHotShotInfo {
         this.encryptFlag = encryptFlag;
     }
 
-    public String getEncrypt() {
-        return encrypt;
-    }
-
     public void setEncrypt(String encrypt) {
         this.encrypt = encrypt;
     }

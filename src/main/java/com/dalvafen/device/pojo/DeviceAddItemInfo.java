@@ -11,7 +11,6 @@ public class DeviceAddItemInfo {
     private String contentHint;
     private int contentHintId;
     private boolean editable;
-    private boolean hideable;
     private boolean contentHided;
     private int iconId;
     private int hiddenIconId;
@@ -42,7 +41,6 @@ public class DeviceAddItemInfo {
     public DeviceAddItemInfo(String tag, int titleId, String content, int contentHintId, boolean editable,
                              boolean hideable, int iconId, int hiddenIconId) {
         this(tag, titleId, content, contentHintId, editable);
-        this.hideable = hideable;
         this.contentHided = hideable;
         this.iconId = iconId;
         this.hiddenIconId = hiddenIconId;
@@ -99,10 +97,6 @@ public class DeviceAddItemInfo {
 
     public boolean isEditable() {
         return editable;
-    }
-
-    public boolean isHideable() {
-        return hideable;
     }
 
     public boolean isContentHided() {

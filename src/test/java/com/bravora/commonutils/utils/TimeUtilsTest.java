@@ -40,13 +40,4 @@ public class TimeUtilsTest {
         assertTrue(TimeUtils.isSameDay(midnightGmt, midnightGmt + 86399000L, "GMT"));
         assertFalse(TimeUtils.isSameDay(midnightGmt - 1000L, midnightGmt, "GMT"));
     }
-
-    @Test
-    public void durationSplitsIntoDaysHoursMinutesSeconds() {
-        int total = 2 * 86400 + 3 * 3600 + 4 * 60 + 5;
-        assertEquals(2, TimeUtils.getDays(total));
-        assertEquals(3, TimeUtils.getHours(total));
-        assertEquals(4, TimeUtils.getMinutes(total));
-        assertEquals(5, TimeUtils.getSeconds(total));
-    }
 }

@@ -13,10 +13,6 @@ public class ADInfo {
         private String ADSkipUrl;
         private long exDur;
 
-        public int getAdvType() {
-            return advType;
-        }
-
         public void setAdvType(int advType) {
             this.advType = advType;
         }

@@ -28,10 +28,6 @@ public class DeviceDisplay {
     public static class PlayController {
         private boolean pausable = true;
 
-        public boolean isPausable() {
-            return pausable;
-        }
-
         public void setPausable(boolean pausable) {
             this.pausable = pausable;
         }
