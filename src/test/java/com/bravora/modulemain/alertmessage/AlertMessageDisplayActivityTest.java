@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
 import com.bravora.modulemain.x350.view.X35DevSettingSingleActivity;
+import com.bravora.modulesrc.StringResourceIds;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
@@ -41,13 +43,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import standin.server.TestServer;
@@ -297,5 +302,27 @@ public class AlertMessageDisplayActivityTest {
         assertEquals(X35DevSettingSingleActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(uid, started.getStringExtra("uid_key"));
         assertEquals(7, started.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void pickingYesterdayListsItsAlarmsUnderItsDate() throws Exception {
+        report(uid, "hd", todayStart + 60);
+        report(uid, "hd", todayStart - 60);
+        AlertMessageDisplayActivity activity = openPage();
+        X35MessageItemAdapter adapter = (X35MessageItemAdapter) activity.mRecyclerView.getAdapter();
+        String yesterday = new SimpleDateFormat("MM-dd", Locale.US).format(new Date((todayStart - 86400) * 1000L));
+
+        activity.findViewById(R.id.alert_message_day_ll).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(((CheckBox) findText(sheet, activity.getString(StringResourceIds.today))).isChecked());
+        findText(sheet, yesterday).performClick();
+        // Yesterday 23:59 is yesterday's, today 00:01 is not.
+        TestServer.waitIdling(() -> "[hd@-60]".equals(rows(adapter, todayStart).toString()));
+        assertEquals(yesterday, activity.mDateTv.getText().toString());
+
+        activity.findViewById(R.id.alert_message_day_ll).performClick();
+        // ButterKnife takes clicks again once the main thread has run.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yesterday)).isChecked());
     }
 }

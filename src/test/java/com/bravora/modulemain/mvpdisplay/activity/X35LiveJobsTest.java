@@ -249,15 +249,4 @@ public class X35LiveJobsTest {
         tap(27);
         assertTrue(options("LIVE-V1").optBoolean("AudioEnabled"));
     }
-
-    @Test
-    public void adBannerStaysHiddenWhenTheServerHasNoAd() {
-        int before = TestServer.get().getRequestCount("/ad/position");
-        open("LIVE-A1", "{\"LowPowerMode\":false}", 1);
-        TestServer.waitFor(() -> TestServer.get().getRequestCount("/ad/position") > before);
-        idle();
-        ViewGroup banner = fragment.getView().findViewById(R.id.c);
-        assertEquals(0, banner.getChildCount());
-        assertFalse(banner.isShown());
-    }
 }

@@ -12,8 +12,10 @@ import android.os.Looper;
 
 import com.bravora.commonutils.dialog.CommonDialog;
 import com.bravora.commonutils.prefs.UserSession;
+import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.modulesrc.StringResourceIds;
 import com.dalvafen.device.R;
+import com.dalvafen.device.record.config.AddRecordReporter;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.device.DeviceListInfo;
@@ -194,5 +196,23 @@ public class AddDeviceActivityTest {
 
         assertEquals(activity.getString(StringResourceIds.DEVICE_ALREADY_ADDED), failureText());
         assertNull(DeviceListManager.getInstance().findDevice(id));
+    }
+
+    @Test
+    public void aKeptDevicesPasswordThatBreaksThePasswordRuleIsRefused() {
+        String id = uniqueId();
+        DeviceListManager.getInstance().add(JsonUtils.getGson().fromJson("{\"device_id\":1,\"eseeid\":\"" + id
+                + "\",\"nickname\":\"Cam\",\"device_user\":\"admin\",\"channel_count\":1,\"temp\":true}", DeviceInfo.class));
+        AddIDDeviceActivity activity = Robolectric.buildActivity(AddIDDeviceActivity.class,
+                new android.content.Intent().putExtra("uid_key", id)).setup().get();
+
+        // Eight letters: long enough, but not two kinds of characters.
+        activity.adapter.findItem("item_dev_psw").setContent("abcdefgh");
+        activity.findViewById(R.id.tv_sadp_complete).performClick();
+        // ButterKnife takes clicks again once the main thread has run.
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AddRecordReporter.getInstance().getMessages()
+                .endsWith(activity.getString(StringResourceIds.password_rule_error) + "\n"));
     }
 }
