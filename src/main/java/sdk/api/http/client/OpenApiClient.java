@@ -68,10 +68,7 @@ public class OpenApiClient {
         /** The signed order string to pay the trade with through payType (order_sign). */
         public <T extends BaseInfo> long getOrderSign(String server, String accessToken, String tradeNo, int payType,
                                                       Type type, ResultCallback<Integer, T> callback) {
-            Map<String, Object> params = params(accessToken);
-            params.put("trade_no", tradeNo);
-            params.put("pay_type", payType);
-            return post(server, "/cloud/order/sign", params, type, callback);
+            return post(server, "/cloud/order/sign", tradeParams(accessToken, tradeNo, payType), type, callback);
         }
 
         /**
@@ -80,19 +77,13 @@ public class OpenApiClient {
          */
         public <T extends BaseInfo> long getWeChatPayInfo(String server, String accessToken, String tradeNo,
                                                           int payType, Type type, ResultCallback<Integer, T> callback) {
-            Map<String, Object> params = params(accessToken);
-            params.put("trade_no", tradeNo);
-            params.put("pay_type", payType);
-            return post(server, "/cloud/order/wechat", params, type, callback);
+            return post(server, "/cloud/order/wechat", tradeParams(accessToken, tradeNo, payType), type, callback);
         }
 
         /** The signed payment payload of the trade for payType (ack "200" when signed). */
         public <T extends BaseInfo> long getPaySign(String server, String accessToken, String tradeNo, int payType,
                                                     Type type, ResultCallback<Integer, T> callback) {
-            Map<String, Object> params = params(accessToken);
-            params.put("trade_no", tradeNo);
-            params.put("pay_type", payType);
-            return post(server, "/cloud/order/pay_sign", params, type, callback);
+            return post(server, "/cloud/order/pay_sign", tradeParams(accessToken, tradeNo, payType), type, callback);
         }
 
         /**
@@ -112,15 +103,20 @@ public class OpenApiClient {
         /** Whether the server has received the trade's payment: data.success 1 or 0. */
         public <T extends BaseInfo> long queryPayResult(String server, String accessToken, String tradeNo, int payType,
                                                         Type type, ResultCallback<Integer, T> callback) {
-            Map<String, Object> params = params(accessToken);
-            params.put("trade_no", tradeNo);
-            params.put("pay_type", payType);
-            return post(server, "/cloud/pay/query", params, type, callback);
+            return post(server, "/cloud/pay/query", tradeParams(accessToken, tradeNo, payType), type, callback);
         }
 
         private static Map<String, Object> params(String accessToken) {
             Map<String, Object> params = new HashMap<>();
             params.put("access_token", accessToken);
+            return params;
+        }
+
+        /** The parameters of a request about the trade tradeNo paid through payType. */
+        private static Map<String, Object> tradeParams(String accessToken, String tradeNo, int payType) {
+            Map<String, Object> params = params(accessToken);
+            params.put("trade_no", tradeNo);
+            params.put("pay_type", payType);
             return params;
         }
 

@@ -119,13 +119,8 @@ public class AlertMessageDisplayActivityTest {
         report(uid, "one_key_call", todayStart + 120);
         report(uid, "hd", todayStart - 3600);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlertMessageDisplayActivity.class);
-        intent.putExtra("uid_key", uid);
-        AlertMessageDisplayActivity activity = Robolectric.buildActivity(AlertMessageDisplayActivity.class, intent)
-                .setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        X35MessageItemAdapter adapter = (X35MessageItemAdapter) list.getAdapter();
-        TestServer.waitIdling(() -> adapter.getItemCount() > 0);
+        AlertMessageDisplayActivity activity = openPage();
+        X35MessageItemAdapter adapter = (X35MessageItemAdapter) activity.mRecyclerView.getAdapter();
 
         assertEquals("[one_key_call@120, hd@60]", rows(adapter, todayStart).toString());
         assertEquals(0, adapter.getSelectedIndex());
