@@ -103,7 +103,13 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         holder.icon.setImageResource(info.getCurrentImageResId());
         holder.icon.setSelected(info.isPressed());
         if (info.isHideContent()) {
-            holder.content.setVisibility(View.GONE);
+            // The top bar's buttons hide their label, but their art is a placeholder: they show
+            // their word instead.
+            int word = wordOf(info.getKey());
+            holder.content.setVisibility(word != 0 ? View.VISIBLE : View.GONE);
+            if (word != 0) {
+                holder.content.setText(word);
+            }
         } else {
             holder.content.setVisibility(View.VISIBLE);
             if (info.getContent() != null) {
@@ -124,6 +130,26 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         });
         holder.itemView.setOnTouchListener((v, event) -> listener != null && info.isTouchEnable()
                 && info.isEnabled() && listener.onItemTouch(v, info, holder.getAdapterPosition(), event));
+    }
+
+    /** The word of a top bar button, by its key; 0 for the others. */
+    private static int wordOf(int key) {
+        switch (key) {
+            case 9:
+                return R.string.channel;
+            case 15:
+                return R.string.live_display_mode;
+            case 24:
+                return R.string.live_snapshot;
+            case 27:
+                return R.string.live_listen;
+            case 30:
+                return R.string.live_record;
+            case 109:
+                return R.string.live_full_screen;
+            default:
+                return 0;
+        }
     }
 
     @Override
