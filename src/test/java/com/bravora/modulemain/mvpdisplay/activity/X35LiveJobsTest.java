@@ -52,7 +52,7 @@ import standin.server.TestServer;
 /**
  * The live screen's jobs as the home screen opens it on a camera of the stand-in: monitor, the
  * bar's siren with its countdown, snapshot (and its 50 MB rule), record, stream and split menus,
- * the way to playback, the 4G button with its trial and recharge routing, and the ad banner.
+ * the way to playback, and the 4G button with its trial and recharge routing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X35LiveJobsTest {
