@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
 import com.bravora.modulemain.x350.view.X35DevSettingSingleActivity;
+import com.bravora.modulesrc.StringResourceIds;
 import com.dalvafen.http.bucket.bean.IOTStsToken;
 import com.dalvafen.http.bucket.bean.IOTStsTokenInfo;
 import com.dalvafen.http.pojo.base.BaseInfo;
@@ -50,13 +52,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import standin.server.TestServer;
@@ -129,13 +134,8 @@ public class AlertMessageDisplayActivityTest {
         report(uid, "one_key_call", todayStart + 120);
         report(uid, "hd", todayStart - 3600);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlertMessageDisplayActivity.class);
-        intent.putExtra("uid_key", uid);
-        AlertMessageDisplayActivity activity = Robolectric.buildActivity(AlertMessageDisplayActivity.class, intent)
-                .setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        X35MessageItemAdapter adapter = (X35MessageItemAdapter) list.getAdapter();
-        TestServer.waitIdling(() -> adapter.getItemCount() > 0);
+        AlertMessageDisplayActivity activity = openPage();
+        X35MessageItemAdapter adapter = (X35MessageItemAdapter) activity.mRecyclerView.getAdapter();
 
         assertEquals("[one_key_call@120, hd@60]", rows(adapter, todayStart).toString());
         assertEquals(0, adapter.getSelectedIndex());
@@ -397,5 +397,27 @@ public class AlertMessageDisplayActivityTest {
         File[] saved = download(activity, R.string.download_succeeded);
         assertEquals(1, saved.length);
         assertTrue(Arrays.equals(clip, Files.readAllBytes(saved[0].toPath())));
+    }
+
+    @Test
+    public void pickingYesterdayListsItsAlarmsUnderItsDate() throws Exception {
+        report(uid, "hd", todayStart + 60);
+        report(uid, "hd", todayStart - 60);
+        AlertMessageDisplayActivity activity = openPage();
+        X35MessageItemAdapter adapter = (X35MessageItemAdapter) activity.mRecyclerView.getAdapter();
+        String yesterday = new SimpleDateFormat("MM-dd", Locale.US).format(new Date((todayStart - 86400) * 1000L));
+
+        activity.findViewById(R.id.alert_message_day_ll).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(((CheckBox) findText(sheet, activity.getString(StringResourceIds.today))).isChecked());
+        findText(sheet, yesterday).performClick();
+        // Yesterday 23:59 is yesterday's, today 00:01 is not.
+        TestServer.waitIdling(() -> "[hd@-60]".equals(rows(adapter, todayStart).toString()));
+        assertEquals(yesterday, activity.mDateTv.getText().toString());
+
+        activity.findViewById(R.id.alert_message_day_ll).performClick();
+        // ButterKnife takes clicks again once the main thread has run.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yesterday)).isChecked());
     }
 }

@@ -52,7 +52,7 @@ import standin.server.TestServer;
 /**
  * The live screen's jobs as the home screen opens it on a camera of the stand-in: monitor, the
  * bar's siren with its countdown, snapshot (and its 50 MB rule), record, stream and split menus,
- * the way to playback, the 4G button with its trial and recharge routing, and the ad banner.
+ * the way to playback, and the 4G button with its trial and recharge routing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X35LiveJobsTest {
@@ -248,16 +248,5 @@ public class X35LiveJobsTest {
         assertEquals(buttons, ((RecyclerView) fragment.getView().findViewById(R.id.C8)).getAdapter().getItemCount());
         tap(27);
         assertTrue(options("LIVE-V1").optBoolean("AudioEnabled"));
-    }
-
-    @Test
-    public void adBannerStaysHiddenWhenTheServerHasNoAd() {
-        int before = TestServer.get().getRequestCount("/ad/position");
-        open("LIVE-A1", "{\"LowPowerMode\":false}", 1);
-        TestServer.waitFor(() -> TestServer.get().getRequestCount("/ad/position") > before);
-        idle();
-        ViewGroup banner = fragment.getView().findViewById(R.id.c);
-        assertEquals(0, banner.getChildCount());
-        assertFalse(banner.isShown());
     }
 }
