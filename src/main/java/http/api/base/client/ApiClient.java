@@ -1,6 +1,7 @@
 package http.api.base.client;
 
 import android.content.Context;
+import android.os.Handler;
 
 import app.base.account.cache.UserCache;
 import app.http.HttpConfig;
@@ -11,6 +12,7 @@ import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.http.callback.ResultCallback;
 import com.dalvafen.http.pojo.base.BaseInfo;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +73,8 @@ public class ApiClient {
 
         /**
          * Changes the device deviceId of the signed-in account; null values are left as they are.
-         * temp marks an entry kept only until the device is really added.
+         * temp marks an entry kept only until the device is really added. Given a context, the
+         * callback runs on its main thread.
          */
         public <T extends BaseInfo> long modifyDevice(Context context, long deviceId, String eseeId, String user,
                                                       String password, String nickname, int deviceType,
@@ -87,8 +90,14 @@ public class ApiClient {
                 params.put("serial_id", serialId);
             }
             params.put("temp", temp ? 1 : 0);
+            ResultCallback<Integer, T> reply = context == null ? callback : new ResultCallback<Integer, T>() {
+                @Override
+                public void onResultBack(Integer result, T response, IOException e) {
+                    new Handler(context.getMainLooper()).post(() -> callback.onResultBack(result, response, e));
+                }
+            };
             return JAHttpService.send(JAHttpManager.ClientTag.ESEE, HttpConfig.getEseeServerUrl() + "/device/modify",
-                    params, type, callback);
+                    params, type, reply);
         }
 
         /** Removes the device from the account (a shared device: only from this account). */

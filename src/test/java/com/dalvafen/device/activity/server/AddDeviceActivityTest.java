@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.bravora.commonutils.dialog.CommonDialog;
 import com.bravora.commonutils.prefs.UserSession;
@@ -214,9 +215,11 @@ public class AddDeviceActivityTest {
     }
 
     @Test
-    public void aKeptDevicesPasswordThatBreaksThePasswordRuleIsRefused() {
+    public void aKeptDevicesPasswordIsSavedOnlyWhenItKeepsThePasswordRule() {
         String id = uniqueId();
-        DeviceListManager.getInstance().add(JsonUtils.getGson().fromJson("{\"device_id\":1,\"eseeid\":\"" + id
+        addOnServer(token, id);
+        long deviceId = listed(token, id).getDevice_id();
+        DeviceListManager.getInstance().add(JsonUtils.getGson().fromJson("{\"device_id\":" + deviceId + ",\"eseeid\":\"" + id
                 + "\",\"nickname\":\"Cam\",\"device_user\":\"admin\",\"channel_count\":1,\"temp\":true}", DeviceInfo.class));
         AddIDDeviceActivity activity = Robolectric.buildActivity(AddIDDeviceActivity.class,
                 new android.content.Intent().putExtra("uid_key", id)).setup().get();
@@ -229,5 +232,12 @@ public class AddDeviceActivityTest {
 
         assertTrue(AddRecordReporter.getInstance().getMessages()
                 .endsWith(activity.getString(StringResourceIds.password_rule_error) + "\n"));
+
+        activity.adapter.findItem("item_dev_psw").setContent("abcd1234");
+        activity.findViewById(R.id.tv_sadp_complete).performClick();
+        TestServer.waitIdling(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(StringResourceIds.EDIT_SUCCESS),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("abcd1234", listed(token, id).getDevice_password());
     }
 }
