@@ -200,13 +200,13 @@ public class X35LiveJobsTest {
 
     @Test
     public void streamMenuSwitchesTheCamerasStreamAndSplitMenuTheLayout() {
-        open("LIVE-C1", "{\"LowPowerMode\":false}", 2);
-        View bar = fragment.getView().findViewById(R.id.C8);
-        fragment.onItemClick(bar, items().getItem(9), 0);
+        // Two stream types and two channels: the bars offer the stream and the split menus.
+        open("LIVE-C1", "{\"LowPowerMode\":false,\"StreamTypes\":[0,1]}", 2);
+        tap(9);
         choose(live.getString(StringResourceIds.quality_sd));
         assertEquals(1, options("LIVE-C1").optInt("StreamType", -1));
 
-        fragment.onItemClick(bar, items().getItem(15), 0);
+        tap(15);
         choose("2");
         DeviceWrapper device = DeviceListManager.getInstance().findDevice("LIVE-C1");
         assertEquals(1, device.getDisplay().getDisplayManager().getSplitIndex());
