@@ -103,8 +103,8 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         holder.icon.setImageResource(info.getCurrentImageResId());
         holder.icon.setSelected(info.isPressed());
         if (info.isHideContent()) {
-            // The top bar's buttons hide their label, but their art is a placeholder: they show
-            // their word instead.
+            // The top bar's and the landscape bar's buttons hide their label, but their art is a
+            // placeholder: they show their word instead.
             int word = wordOf(info.getKey());
             holder.content.setVisibility(word != 0 ? View.VISIBLE : View.GONE);
             if (word != 0) {
@@ -132,21 +132,32 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
                 && info.isEnabled() && listener.onItemTouch(v, info, holder.getAdapterPosition(), event));
     }
 
-    /** The word of a top bar button, by its key; 0 for the others. */
+    /** The word of a top bar or landscape bar button, by its key; 0 for the others. */
     private static int wordOf(int key) {
         switch (key) {
             case 9:
-                return R.string.channel;
+            case 10:
+                return R.string.live_quality;
             case 15:
+            case 151:
                 return R.string.live_display_mode;
             case 24:
+            case 25:
                 return R.string.live_snapshot;
             case 27:
+            case 28:
                 return R.string.live_listen;
             case 30:
+            case 31:
                 return R.string.live_record;
             case 109:
                 return R.string.live_full_screen;
+            case 154:
+                return R.string.live_fill_screen;
+            case 157:
+                return R.string.live_siren;
+            case 168:
+                return R.string.live_side_by_side;
             default:
                 return 0;
         }
