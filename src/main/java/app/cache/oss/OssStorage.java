@@ -1,6 +1,5 @@
 package app.cache.oss;
 
-import android.text.TextUtils;
 
 import app.cache.OssErrorChecker;
 
@@ -135,9 +134,9 @@ public class OssStorage extends OssTokenManager {
                         BufferedReader br = new BufferedReader(isr);
                 ) {
                     String line;
-                    // Reading stops at the first empty line as well as at end of stream, and line
-                    // breaks are dropped: "a\nb" arrives as "ab".
-                    while (!TextUtils.isEmpty(line = br.readLine())) {
+                    // Reading continues to end of stream, and line breaks are dropped: "a\nb"
+                    // arrives as "ab".
+                    while ((line = br.readLine()) != null) {
                         content.append(line);
                     }
                     result = 1;
