@@ -35,24 +35,28 @@ class PaySuccessRunnable implements Runnable {
                         callback.activity.payState = 0;
                         callback.activity.payResultMessage = "pay success";
                         callback.activity.onPaySucceeded(callback.tradeNo);
+                        return;
                     } else {
-                        callback.activity.payResultMessage = "pay fail";
+                        callback.activity.payResultMessage = info.getError_description() != null
+                                ? info.getError_description() : "pay fail";
                         callback.activity.onPayFailed(callback.tradeNo);
+                        return;
                     }
                 } else {
-                    // A null info with status 1 ends here without calling either callback.
+                    callback.activity.payResultMessage = "pay fail";
+                    callback.activity.onPayFailed(callback.tradeNo);
                     return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.activity.payResultMessage = "pay fail";
             }
-            // Checked independently of data.success, so onPayFailed can follow either outcome
-            // above.
+            // Reached only when data.success could not be read from the reply.
             if (info.getError_description() != null) {
                 Log.d("CloudStoreActivity02", "onResultBack: 支付出错。原因：" + info.getError_description());
                 callback.activity.payResultMessage = info.getError_description();
-                callback.activity.onPayFailed(callback.tradeNo);
             }
+            callback.activity.onPayFailed(callback.tradeNo);
         } else {
             callback.activity.onPayFailed(callback.tradeNo);
         }
