@@ -26,7 +26,8 @@ class SignInfoRunnable implements Runnable {
     public void run() {
         // Needs status 1, ack "200" and a non-null sign; anything else ends as a failure or an
         // error screen.
-        if (status == 1 && info.getAck().equals("200") && info.getData().getSign() != null) {
+        if (status == 1 && info != null && "200".equals(info.getAck()) && info.getData() != null
+                && info.getData().getSign() != null) {
             try {
                 if (callback.payType == 1) {
                     // Created only when absent; an existing wechatInfo is updated in place.
