@@ -53,6 +53,9 @@ class WeChatPayRunnable implements Runnable {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (!callback.activity.isFinishing()) {
+                    callback.activity.showError(6);
+                }
             }
         } else {
             if (info != null) {
