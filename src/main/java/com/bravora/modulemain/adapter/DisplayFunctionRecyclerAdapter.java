@@ -2,6 +2,7 @@ package com.bravora.modulemain.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,7 +80,7 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         View view = LayoutInflater.from(context).inflate(R.layout.x35_main_item_display_function, parent, false);
         int width = 0;
         if (availableWidth > 0 && !data.isEmpty()) {
-            width = availableWidth / Math.max(data.size() / Math.max(layoutRows, 1), 1);
+            width = barWidth();
         } else if (columnCount > 0 && parent.getWidth() > 0) {
             width = parent.getWidth() / columnCount;
         }
@@ -95,6 +96,11 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         FunctionViewInfo info = data.get(position);
+        if (availableWidth > 0 && !data.isEmpty()) {
+            ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+            params.width = barWidth();
+            holder.itemView.setLayoutParams(params);
+        }
         if (alignment != 0) {
             ((LinearLayout) holder.itemView).setGravity(alignment);
         }
@@ -121,6 +127,8 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
             }
             if (info.getContentColorResId() != 0) {
                 holder.content.setTextColor(ContextCompat.getColor(context, info.getContentColorResId()));
+            } else {
+                holder.content.setTextColor(holder.defaultTextColors);
             }
         }
         holder.itemView.setOnClickListener(v -> {
@@ -130,6 +138,12 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         });
         holder.itemView.setOnTouchListener((v, event) -> listener != null && info.isTouchEnable()
                 && info.isEnabled() && listener.onItemTouch(v, info, holder.getAdapterPosition(), event));
+    }
+
+    /** The share of the bar's width for each button, by the buttons a row holds. */
+    private int barWidth() {
+        int rows = Math.max(layoutRows, 1);
+        return availableWidth / Math.max((data.size() + rows - 1) / rows, 1);
     }
 
     /** The word of a top bar or landscape bar button, by its key; 0 for the others. */
@@ -178,11 +192,13 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
     static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView icon;
         final TextView content;
+        final ColorStateList defaultTextColors;
 
         ViewHolder(View itemView) {
             super(itemView);
             icon = itemView.findViewById(R.id.Pf);
             content = itemView.findViewById(R.id.Sf);
+            defaultTextColors = content.getTextColors();
         }
     }
 }
