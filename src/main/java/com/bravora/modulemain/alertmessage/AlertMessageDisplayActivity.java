@@ -1507,6 +1507,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
      */
     private void showTips(String tips, String... extras) {
         mTipsTv.setText(tips);
+        mTipsBtn.setVisibility(View.VISIBLE);
         if (extras.length > 0 && extras[0].equals(getString(StringResourceIds.reload_thumb))
                 && playbackController.getDeviceWrapper().isBinocularDevice()) {
             mTipsBtn.setVisibility(View.GONE);
