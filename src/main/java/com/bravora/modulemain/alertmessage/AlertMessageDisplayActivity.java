@@ -1031,11 +1031,13 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
                 @Override
                 public void onFilterTypeChanged(List<FilterTypeInfo> types) {
                     applyTypeFilter(types);
+                    listLandPopup.setFilterTypes(filterTypes);
                 }
 
                 @Override
                 public void onTimeRangeChanged(int startTime, int endTime) {
                     setTimeRange(startTime, endTime);
+                    listLandPopup.setDate(selectedDate);
                 }
             });
         }

@@ -82,10 +82,16 @@ public class AlertMessageListLandPopupWindow extends PopupWindow {
     /** The day listed. */
     public void setDate(Date date) {
         this.date = date;
+        if (isShowing()) {
+            buildFilterBar();
+        }
     }
 
     public void setFilterTypes(List<FilterTypeInfo> filterTypes) {
         this.filterTypes = filterTypes;
+        if (isShowing()) {
+            buildFilterBar();
+        }
     }
 
     public void setDevice(DeviceWrapper device) {
