@@ -251,6 +251,22 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         alarmIcon.setImageResource(R.mipmap.H8);
     }
 
+    /** Compares dotted versions part by part as numbers, or as strings where a part is not one. */
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+            if (!pa[i].matches("\\d{1,9}") || !pb[i].matches("\\d{1,9}")) {
+                return a.compareTo(b);
+            }
+            int diff = Integer.compare(Integer.parseInt(pa[i]), Integer.parseInt(pb[i]));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return Integer.compare(pa.length, pb.length);
+    }
+
     private void toggleFunctionAsync(final FunctionViewInfo info) {
         functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
     }
@@ -352,15 +368,11 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         // first row is on screen.
         if (alarmIcon == null || alarmCountText == null) {
             int pos = functions.indexOf(functionHelper.getItem(142));
-            if (pos == -1) {
-                return;
+            View actionView = pos == -1 ? null : MoreRv.getChildAt(pos);
+            if (actionView != null) {
+                alarmIcon = actionView.findViewById(R.id.Pf);
+                alarmCountText = actionView.findViewById(R.id.Rf);
             }
-            View actionView = MoreRv.getChildAt(pos);
-            if (actionView == null) {
-                return;
-            }
-            alarmIcon = actionView.findViewById(R.id.Pf);
-            alarmCountText = actionView.findViewById(R.id.Rf);
         }
         updateAlarmIcon(true);
         // The duration is in seconds and only applies to alarm-light devices, where 0 means 30 s
@@ -395,7 +407,9 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             public void onTick(long millisUntilFinished) {
                 // Adding one shows the seconds rounded up. With 14,600 ms left this shows 15, so a
                 // 15 s countdown reads 15 down to 1 and never shows 0.
-                alarmCountText.setText(String.valueOf(millisUntilFinished / 1000L + 1L));
+                if (alarmCountText != null) {
+                    alarmCountText.setText(String.valueOf(millisUntilFinished / 1000L + 1L));
+                }
             }
         };
         alarmTimer.start();
@@ -708,16 +722,15 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 if (!device.isNVR() && (!device.isFromShare() || device.getShare().hasPermission(8))) {
                     boolean pressed = functionHelper.getItem(121).isPressed();
                     String version = deviceApi.getConfig().getVersion();
-                    // String.compareTo is lexicographic, so this window is not a numeric version
-                    // range. "2.0.0" through "2.0.8" pass and "2.0.9" does not, but "2.0.10" and
-                    // "2.0.85" also pass because they sort before "2.0.9". activeMode also needs
+                    // Versions are compared part by part as numbers, so "2.0.0" through "2.0.8"
+                    // pass and "2.0.9", "2.0.10" and later do not. activeMode also needs
                     // function 121 unpressed, this item unpressed and no lens linkage. When true,
                     // the commit asks for confirmation and the result handler shows the tip
                     // dialog.
                     final boolean activeMode = !pressed
                             && !TextUtils.isEmpty(version)
-                            && "2.0.0".compareTo(version) <= 0
-                            && "2.0.9".compareTo(version) > 0
+                            && compareVersion("2.0.0", version) <= 0
+                            && compareVersion("2.0.9", version) > 0
                             && !item.isPressed()
                             && !device.isLensSupportLinkageDevice();
                     DeviceConfigBuilder builder = deviceApi.getConfig().newConfigBuilder();
@@ -1047,6 +1060,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     if (alarmTimer != null) {
                         alarmTimer.cancel();
                     }
+                    updateAlarmIcon(false);
                 } else {
                     // An "off" event while already off ends the method here, so an
                     // alarm_light_action in the same bundle is not read.
