@@ -66,7 +66,12 @@ public class X35PresetDialog extends Dialog {
         if (TextUtils.isEmpty(text) || presenter == null) {
             return 0;
         }
-        int preset = Integer.parseInt(text);
+        int preset;
+        try {
+            preset = Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
         return preset >= 1 && preset <= presenter.getMaxPreset() ? preset : 0;
     }
 
