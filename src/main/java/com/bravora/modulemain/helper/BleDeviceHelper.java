@@ -124,6 +124,8 @@ public class BleDeviceHelper {
 
     private boolean scanning = false;
 
+    private final Runnable timeoutRunnable = this::onTimeout;
+
     /**
      * The handler is bound to the main looper, so timeouts, delayed packets and listener callbacks
      * all run on the main thread.
@@ -155,7 +157,7 @@ public class BleDeviceHelper {
     private void initScanner() {
         // The scanner and callback are built only once; if no scanner is returned, the fields stay
         // null and the next call tries again.
-        if (null == scanner) {
+        if (null == scanner && null != bluetoothAdapter) {
             // 获取扫描的对象
             scanner = bluetoothAdapter.getBluetoothLeScanner();
             // With no scanner, scanCallback stays null, and startScan2 then reports
@@ -221,7 +223,8 @@ public class BleDeviceHelper {
         // call counts as an answer.
         responded = false;
         // After 10 s with no data, onTimeout reports failure code -2 for the current order type.
-        handler.postDelayed(() -> onTimeout(), 10000L);
+        handler.removeCallbacks(timeoutRunnable);
+        handler.postDelayed(timeoutRunnable, 10000L);
     }
 
     /**
