@@ -94,7 +94,7 @@ public class VideoManager {
     public void stopDownload()
     {
         // A handle of 0 means no player was created by this instance yet.
-        if(0 != mPlayerHandle)
+        if(0 != mPlayerHandle && mBusyPlayHandles.contains(mPlayerHandle))
         {
             GLVideoRender.StopNativeMediaPlayerDownload(mPlayerHandle);
         }
