@@ -48,10 +48,16 @@ public class ViewAnimationHelper {
 
     /** Shows or hides the view, fading it in or out when animate. */
     public void setTargetVisibility(int visibility, boolean animate) {
-        if (view == null || view.getVisibility() == visibility) {
+        if (view == null) {
             return;
         }
         view.animate().cancel();
+        if (view.getVisibility() == visibility) {
+            if (visibility == View.VISIBLE) {
+                view.setAlpha(view.isEnabled() ? 1.0F : DISABLED_ALPHA);
+            }
+            return;
+        }
         if (!animate) {
             view.setVisibility(visibility);
             return;
