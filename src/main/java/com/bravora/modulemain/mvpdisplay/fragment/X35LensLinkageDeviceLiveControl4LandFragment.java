@@ -1675,7 +1675,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         BundleEventBus.unregister(enableListener);
         BundleEventBus.unregister(floatListener);
 
-        if (presenter != null) presenter.release();
+        if (presenter != null) {
+            presenter.release();
+            presenter = null;
+        }
         if (ruleView != null) ruleView.setOnValueChangedListener(null);
         failedChannels.clear();
         functionList.clear();
@@ -1711,6 +1714,24 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 promptDialog.dismiss();
             }
             promptDialog = null;
+        }
+        if (confirmDialog != null) {
+            if (confirmDialog.isShowing()) {
+                confirmDialog.dismiss();
+            }
+            confirmDialog = null;
+        }
+        if (modeWindow != null) {
+            if (modeWindow.isWindowShowing()) {
+                modeWindow.dismissWindow();
+            }
+            modeWindow = null;
+        }
+        if (zoomWindow != null) {
+            if (zoomWindow.isWindowShowing()) {
+                zoomWindow.dismissWindow();
+            }
+            zoomWindow = null;
         }
     }
 
