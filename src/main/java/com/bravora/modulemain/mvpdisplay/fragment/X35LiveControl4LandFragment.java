@@ -1857,6 +1857,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         BundleEventBus.unregister(floatListener);
         if (ptzPresenter != null) {
             ptzPresenter.release();
+            ptzPresenter = null;
         }
 
         if (ruleView != null) {
@@ -1902,6 +1903,24 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 promptDialog.dismiss();
             }
             promptDialog = null;
+        }
+        if (timeoutDialog != null) {
+            if (timeoutDialog.isShowing()) {
+                timeoutDialog.dismiss();
+            }
+            timeoutDialog = null;
+        }
+        if (modePopup != null) {
+            if (modePopup.isWindowShowing()) {
+                modePopup.dismissWindow();
+            }
+            modePopup = null;
+        }
+        if (channelPopup != null) {
+            if (channelPopup.isWindowShowing()) {
+                channelPopup.dismissWindow();
+            }
+            channelPopup = null;
         }
     }
 
