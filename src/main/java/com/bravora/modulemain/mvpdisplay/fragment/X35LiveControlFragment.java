@@ -1709,6 +1709,10 @@ public class X35LiveControlFragment extends X35DisplayFragment
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();
+            progressDialog.startProgress();
+            digitalZoom = 0.0F;
+            mainHandler.removeMessages(4660);
+            mainHandler.sendEmptyMessage(4660);
         }
     }
 
@@ -4368,7 +4372,12 @@ public class X35LiveControlFragment extends X35DisplayFragment
             JAToast.make(getActivity(), tips).show();
             return;
         }
-        int preset = Integer.parseInt(input);
+        int preset;
+        try {
+            preset = Integer.parseInt(input);
+        } catch (NumberFormatException e) {
+            preset = 0;
+        }
         if (preset > (soundPresenter.isExtendedPreset() ? 0 : 6) && preset <= maxPreset) {
             mPtzProPresetEdit.setText("");
             preset--;
@@ -4388,7 +4397,12 @@ public class X35LiveControlFragment extends X35DisplayFragment
             JAToast.make(getActivity(), tips).show();
             return;
         }
-        int preset = Integer.parseInt(input);
+        int preset;
+        try {
+            preset = Integer.parseInt(input);
+        } catch (NumberFormatException e) {
+            preset = 0;
+        }
         if (preset > (soundPresenter.isExtendedPreset() ? 0 : 6) && preset <= maxPreset) {
             mPtzProPresetEdit.setText("");
             preset--;
@@ -4491,6 +4505,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
         talkView.stopPlay();
         if (soundPresenter != null) {
             soundPresenter.release();
+            soundPresenter = null;
         }
         mDisplayPTZControlSensor.setListener(null);
         mDisplayPTZControlSensor.setVisibilityListener(null);
@@ -4583,6 +4598,18 @@ public class X35LiveControlFragment extends X35DisplayFragment
             }
             reminderDialog = null;
         }
+        if (trialDialog != null) {
+            if (trialDialog.isShowing()) {
+                trialDialog.dismiss();
+            }
+            trialDialog = null;
+        }
+        if (multiItemWindow != null) {
+            if (multiItemWindow.isWindowShowing()) {
+                multiItemWindow.dismissWindow();
+            }
+            multiItemWindow = null;
+        }
         mainHandler.removeCallbacksAndMessages(null);
         mainHandler = null;
         super.onDestroyView();
@@ -4604,6 +4631,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
         pendingChannels.clear();
         channelOpenStates.clear();
         LiveDataBus.get().remove("detection_setting_item_det_alarm_on_off");
+        LiveDataBus.get().remove("detection_setting_item_det_alarm_follow_on_off");
         LiveDataBus.get().remove("ptz_setting_item_ptz_focus_on-off");
         LiveDataBus.get().remove("item_det_alarm_sound_setting_sound_select_on_off");
         LiveDataBus.get().remove("detection_setting_item_det_alarm_sound_active_defense");
