@@ -94,7 +94,11 @@ public class X35MainListFragment extends Fragment implements DeviceListener {
         });
         mTabRg.setOnCheckedChangeListener((group, checkedId) -> mListVp2.setCurrentItem(checkedId == R.id.A5 ? 0 : 1));
         mRootSrl.setOnRefreshListener(layout -> DeviceListManager.getInstance().refresh(
-                (typeCode, isOverlap) -> mRootSrl.finishRefresh()));
+                (typeCode, isOverlap) -> {
+                    if (mRootSrl != null) {
+                        mRootSrl.finishRefresh();
+                    }
+                }));
         DeviceListManager.getInstance().addListener(LISTENER_TYPE, this);
         showDevices();
         DeviceListManager.getInstance().refresh(null);
