@@ -191,7 +191,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
             return;
         }
         handler.post(this::dismissProgress);
-        // Success is judged by commandIndex alone, and errorId is not checked.
+        // Success is judged by the result alone; the third value is the device's time.
         if(commandIndex == 0){
             handler.post(this::showLightOff);
         } else {
@@ -252,7 +252,7 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
     }
 
     public void stopAlarm() {
-        if(channel.getConfig().isAlarmSupported(false)){
+        if(device.getConfig().isAlarmSupported(false)){
             switchAlarm(false);
         } else {
             this.channel.getAudioPlayer(getContext().getApplicationContext()).stop();
