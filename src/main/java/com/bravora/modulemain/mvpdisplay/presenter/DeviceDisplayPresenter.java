@@ -180,8 +180,8 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
             DataCallback getInfoCallback = new DataCallback() {
                 @Override
                 public void onDataAvailable(int i, String s, IOException ie) {
-                    // Only result code 1 is acted on. Any other code leaves the view without a
-                    // finish callback.
+                    // Only result code 1 reads the media info. Any other code reports a failed
+                    // download.
                     if (i == 1) {
                         try {
                             CloudVideoInfo mediaInfo = JsonUtils.getGson().fromJson(s, CloudVideoInfo.class);
@@ -198,6 +198,8 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
 
                             getView().onDownloadFinished(false);
                         }
+                    } else {
+                        getView().onDownloadFinished(false);
                     }
                 }
             };
