@@ -650,8 +650,8 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                     return;
                 }
                 // The 30 ms delay moves the retry onto the UI thread, after the status callback
-                // has returned. The connected flag lets one listener trigger at most one retry,
-                // even when several state-6 events arrive.
+                // has returned. The connected flag is set only once a queried channel is
+                // connected, so one listener loads the channel info at most once.
                 uiHandler.postDelayed(() -> retry(channel), 30);
             }
 
@@ -660,8 +660,13 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                     return;
                 }
 
-                connected = true;
-                loadChannelInfo(channel);
+                for (int query : channel) {
+                    if (deviceHub.isConnected(query)) {
+                        connected = true;
+                        loadChannelInfo(channel);
+                        return;
+                    }
+                }
             }
         };
         deviceHub.addListener(channelInfoListener);
@@ -745,6 +750,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
         if (device.isTouchNVR() && !ListConstants.ODM_NVR_USE_AS_GW) {
             return;
+        }
+        if (null != orientationListener) {
+            deviceHub.removeListener(orientationListener);
         }
         orientationListener = new RecordListener() {
 
@@ -3400,7 +3408,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                     if (!TextUtils.isEmpty(url)) {
                         ADInfo.DataBean data = new ADInfo.DataBean();
                         data.setADSkipUrl(url);
-                        handleAdClick(data, 9, true);
+                        getView().onAdClicked(data, 9, true);
                     }
                 }
 
@@ -3557,26 +3565,30 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 }
                 if (state != 2) {
                     if (state == 6) {
-                        getView().hideProgress();
                         deviceHub.removeListener(this);
-                        if (store) {
-                            openCloudStore();
-                            return;
-                        }
-                        openCloudRebind();
+                        uiHandler.post(() -> {
+                            getView().hideProgress();
+                            if (store) {
+                                openCloudStore();
+                                return;
+                            }
+                            openCloudRebind();
+                        });
                         return;
                     }
                     if (state != 9 && state != 11 && state != 12) {
                         return;
                     }
                 }
-                getView().hideProgress();
-                if (store) {
-                    getView().showToast(StringResourceIds.msg_cloud_store_connect_failed);
-                } else {
-                    getView().showToast(StringResourceIds.msg_cloud_rebind_connect_failed);
-                }
                 deviceHub.removeListener(this);
+                uiHandler.post(() -> {
+                    getView().hideProgress();
+                    if (store) {
+                        getView().showToast(StringResourceIds.msg_cloud_store_connect_failed);
+                    } else {
+                        getView().showToast(StringResourceIds.msg_cloud_rebind_connect_failed);
+                    }
+                });
             }
 
             @Override
