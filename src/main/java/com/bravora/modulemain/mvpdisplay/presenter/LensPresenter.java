@@ -252,13 +252,22 @@ public class LensPresenter extends BasePresenter<ModeView> implements TalkView {
             return;
         }
         talkState = 0;
-        send(command().setTalkEnabled(true), (camera, result, time, code) -> handler.post(() -> {
+        boolean sent = send(command().setTalkEnabled(true), (camera, result, time, code) -> handler.post(() -> {
+            if (talkState != 0) {
+                return;
+            }
             boolean success = result == 0;
             talkState = success ? fullDuplex() ? 2 : 1 : -1;
             if (getView() != null) {
                 getView().onCallStateChanged(success, true);
             }
         }));
+        if (!sent) {
+            talkState = -1;
+            if (getView() != null) {
+                getView().onCallStateChanged(false, true);
+            }
+        }
     }
 
     private boolean fullDuplex() {
