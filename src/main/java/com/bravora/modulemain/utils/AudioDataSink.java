@@ -86,9 +86,18 @@ class AudioDataSink implements AudioRecorder.Callback {
                 this.outputStream.write(data);
             } catch (IOException e) {
                 e.printStackTrace();
+                this.helper.recorder.setCallback((AudioRecorder.Callback) null);
+                this.helper.recorder.stop();
+                try {
+                    this.outputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                this.outputStream = null;
                 // handleFailure clears helper.recorder, so later stopRecording calls become
                 // no-ops.
                 handleFailure();
+                return;
             }
         }
         // Counts headers and payload; a 1024-byte AAC frame adds 1031. The recorder is stopped
@@ -195,7 +204,7 @@ class AudioDataSink implements AudioRecorder.Callback {
                             monoOutputStream.write(buffer);
                         } else {
                             convertChannels(read, pcmEncoding, buffer, monoBuffer);
-                            monoOutputStream.write(monoBuffer);
+                            monoOutputStream.write(monoBuffer, 0, read / 2);
                         }
                     }
                     // Reset so the ADTS headers of the following AAC pass declare one channel.
@@ -206,7 +215,7 @@ class AudioDataSink implements AudioRecorder.Callback {
                     monoFile.renameTo(file);
                 }
                 String wavPath = FileUtils.getFilePath("PushAudioSystem.wav");
-                WavUtils.pcmToWav(pcmPath, wavPath, 1024, this.sampleRate);
+                WavUtils.pcmToWav(pcmPath, wavPath, 1024, targetSampleRate);
                 // Detaches this sink from the finished recorder before the delayed restart
                 // attaches it to a new one.
                 this.helper.recorder.setCallback((AudioRecorder.Callback) null);
