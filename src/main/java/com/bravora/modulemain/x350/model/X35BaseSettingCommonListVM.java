@@ -96,6 +96,12 @@ public class X35BaseSettingCommonListVM extends AndroidViewModel {
     protected void onLoadingTimeout(int opcode) {
     }
 
+    @Override
+    protected void onCleared() {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        super.onCleared();
+    }
+
     protected void showToast(String message) {
         toastEvent.postValue(message);
     }
