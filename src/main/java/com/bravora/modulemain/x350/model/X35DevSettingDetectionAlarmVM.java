@@ -29,6 +29,7 @@ import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.utils.BitmapUtils;
 import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.commonutils.utils.NullableValue;
+import com.bravora.modulemain.dialog.LiveMoreDialog;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.helper.AlarmTimeHelper;
 import com.bravora.modulemain.pojo.DevSettingAction;
@@ -441,27 +442,28 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
                 || (device.getChannelCount() > 1 && options.supportActiveDefense(channel))) {
             addGroupTitle(getString(StringResourceIds.activeDefenseGroup));
             // 主动防御
-            boolean activeDefenseEnable = alarmSound || enable_light || enableRedBlue;
+            boolean activeDefenseEnable = Boolean.TRUE.equals(alarmSound) || Boolean.TRUE.equals(enable_light) || Boolean.TRUE.equals(enableRedBlue);
             item = addSwitchItem(getString(StringResourceIds.activeDefenseSwitch)).withChecked(activeDefenseEnable)
                     .withItemTag("detection_setting_item_det_alarm_sound_active_defense");
             // 警笛
             item = addSwitchItemWithDesc(getString(StringResourceIds.sirenTitle), getString(StringResourceIds.alarmSoundDesc))
-                    .withChecked(alarmSound)
+                    .withChecked(Boolean.TRUE.equals(alarmSound))
                     .withItemTag("detection_setting_item_det_alarm_sound");
             // Each sub-item is collected so the group can be hidden and re-inserted as one block.
             settingItems.add(item);
             // 灯光开关
             item = addSwitchItemWithDesc(getString(StringResourceIds.alarmLightTitle), getString(StringResourceIds.alarmLightDesc))
-                    .withChecked(enable_light)
+                    .withChecked(Boolean.TRUE.equals(enable_light))
                     .withItemTag("detection_setting_item_det_alarm_light_on_off");
             settingItems.add(item);
             // 红蓝灯
             item = addSwitchItemWithDesc(getString(StringResourceIds.redBlueLightTitle), getString(StringResourceIds.redBlueLightDesc))
-                    .withChecked(enableRedBlue)
+                    .withChecked(Boolean.TRUE.equals(enableRedBlue))
                     .withItemTag("detection_setting_item_det_alarm_red_blue_light_on_off");
             settingItems.add(item);
             // 灯光持续时长
-            item = addSeekBarItem(getString(StringResourceIds.lightDurationTitle), options.getActiveDefenseDuration(true))
+            item = addSeekBarItem(getString(StringResourceIds.lightDurationTitle),
+                    NullableValue.ofNullable(options.getActiveDefenseDuration(true)).orElse(0))
                     .withItemTag("detection_setting_item_det_alarm_duration");
             settingItems.add(item);
             if (!activeDefenseEnable) {
@@ -540,10 +542,9 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
                             item.setCheckable(true);
                         }
                     } else {
-                        // Versions are compared as strings, so the range is [2.0.0, 2.0.9) in
-                        // lexicographic order. For example, "2.0.10" falls inside because '1'
-                        // sorts before '9'.
-                        if (!TextUtils.isEmpty(version) && targetVersion.compareTo(version) <= 0 && targetVersion_1.compareTo(version) > 0) {
+                        // Versions are compared part by part as numbers, so the range is
+                        // [2.0.0, 2.0.9): "2.0.10" falls outside.
+                        if (!TextUtils.isEmpty(version) && LiveMoreDialog.compareVersion(targetVersion, version) <= 0 && LiveMoreDialog.compareVersion(targetVersion_1, version) > 0) {
                             item.setAlpha(alpha);
                             if (2 == item.getItemType()) {
                                 item.setCheckable(false);
@@ -847,6 +848,12 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             List<Integer> timeRange = data.getIntegerArrayListExtra("data");
+            if (levelPicker == null) {
+                this.levelValue = toLevelValue(timeRange);
+                X35SettingItem item = findItemByTag("detection_setting_item_det_alarm_time_range");
+                item.setRightText(getLevelLabel(this.levelValue));
+                return;
+            }
             NullableValue.ofNullable(getSelectedRangeItem())
                     .ifPresent(item -> {
                         item.selected.set(false);
