@@ -164,6 +164,15 @@ public class X35DevSettingDetectionAlarmActivity extends AppCompatActivity {
         pickerDialog = new AlertDialog.Builder(this).setView(dialogBinding.getRoot()).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pickerDialog != null) {
+            pickerDialog.dismiss();
+            pickerDialog = null;
+        }
+        super.onDestroy();
+    }
+
     /** The rows, each shown by the binding of its type's layout. */
     private class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
         private final List<X35SettingItem> items = new ArrayList<>();
