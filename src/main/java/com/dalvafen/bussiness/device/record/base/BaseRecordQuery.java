@@ -172,8 +172,12 @@ public abstract class BaseRecordQuery implements RecordQuery {
 
         int start;
         if (nearRecord == null) {
-            // With no segment at the time, scan backward from the newest segment instead.
+            // With no segment at the time, scan backward from the newest segment that starts
+            // before the window ends instead.
             start = records.size() - 1;
+            while (start >= 0 && records.get(start).getStartTime() > time + seconds) {
+                start--;
+            }
         } else {
             start = nearRecord.getIndex() - 1;
             for (int i = nearRecord.getIndex(); i < records.size(); i++) {
@@ -242,27 +246,28 @@ public abstract class BaseRecordQuery implements RecordQuery {
                     .begin()
                     .fromDevice()
                     .setToken(20_000);
-            builder.setRecordDayRange(camera.getChannel(), startTime, curTime)
+            int sent = builder.setRecordDayRange(camera.getChannel(), startTime, curTime)
                     .setCallback(((c, successResult, timeStamp, responseCode) ->
                             onQueryResult(callback, c, successResult, timeStamp, responseCode)))
                     .commit();
+            if (sent != 0 && callback != null) {
+                callback.onResult(camera, sent);
+            }
         }
     }
 
     private void onQueryResult(RecordResultCallback callback, CameraListener ca, int successResult, int timeStamp, int responseCode) {
-        // Only a zero result is handled, and any other result never reaches the callback. loaded
-        // is set before the config check, so a null config leaves this callback uncalled while
-        // later calls still report success.
+        // The device's result always reaches the callback. loaded is set only once a config has
+        // been read, so a null config makes later calls ask the device again.
         if (successResult == 0) {
-            loaded = true;
             DeviceConfig config = camera.getDeviceConfig();
-            if (config == null) {
-                return;
+            if (config != null) {
+                loaded = true;
+                parseRecordSchedule(config.getRecordSchedule());
             }
-            parseRecordSchedule(config.getRecordSchedule());
-            if (callback != null) {
-                callback.onResult(camera, 0);
-            }
+        }
+        if (callback != null) {
+            callback.onResult(camera, successResult);
         }
     }
 
