@@ -108,7 +108,7 @@ public class PlayStateHelper {
     }
 
     public boolean isAudioOpened(int channel) {
-        return audioOpened && audioChannels.contains(channel);
+        return audioChannels.contains(channel);
     }
 
     /** Opens or closes the audio of the focused channel. */
