@@ -1064,7 +1064,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
             inputDialog = new InputAlertDialog(BaseConnectDeviceActivity.this);
             inputDialog.setOnButtonClickListener(BaseConnectDeviceActivity.this);
             inputDialog.setCancelable(false);
-            inputDialog.setCanceledOnTouchOutside(true);
+            inputDialog.setCanceledOnTouchOutside(false);
             inputDialog.show();
             inputDialog.setTitle(StringResourceIds.jasnsdk_device_input_password);
             inputDialog.setHint(StringResourceIds.jasnsdk_password);
