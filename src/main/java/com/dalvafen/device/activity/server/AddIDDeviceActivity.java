@@ -89,6 +89,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
     // 为true时云ID项带有扫码图标
     protected boolean hasDefaultUid = true;
     private boolean isTutkQrScanned = false;
+    private String tutkQrUid;
     private long startTime2, endTime2;
     private boolean canModifyName2 = true;
     private long lastClickTime;
@@ -149,6 +150,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             if (codeInfo != null) {
                 isTutkQrScanned = true;
                 uid = codeInfo.getDUID();
+                tutkQrUid = uid;
                 // A QR channel count of 0 or less leaves the current channelCount unchanged.
                 if (codeInfo.getChNum() > 0) {
                     channelCount = codeInfo.getChNum();
@@ -586,6 +588,9 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
      * 设备添加时长统计上报
      */
     private void reportAddDuration() {
+        if (startTime2 == 0) {
+            return;
+        }
         endTime2 = System.currentTimeMillis();
         // Integer division truncates to whole seconds. For example, a start of 10,000 and an end
         // of 12,900 reports 2.
@@ -593,6 +598,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
 
         StatisticsManager.getInstance().reportEvent("4500", costSecond);
         EventTracker.getInstance().reportTime("2023/1/1", costSecond);
+        startTime2 = 0;
     }
 
     private void showTipDialog(@NonNull String title, @Nullable String content, int gravity, @Nullable CommonDialog.DialogListener listener) {
@@ -910,7 +916,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         // The written TUTK ID is set only when the ID came from a TUTK QR scan and is exactly 20
         // characters long. For example, a scanned 20-character DUID is kept, while a 19-character
         // one, or any ID that was typed in, stores null.
-        setupInfo.setTutkIdWritten(!isTutkQrScanned || deviceId.length() != 20 ? null : deviceId);
+        setupInfo.setTutkIdWritten(!isTutkQrScanned || deviceId.length() != 20 || !deviceId.equals(tutkQrUid) ? null : deviceId);
         setupInfo.setDeviceNick(deviceNick);
         setupInfo.setDeviceUser(deviceUser);
         setupInfo.setDevicePassword(devPassword);
@@ -1173,6 +1179,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                     // A TUTK scan fills in the DUID and channel count, and resets the panorama
                     // switch to off.
                     isTutkQrScanned = true;
+                    tutkQrUid = code.getDUID();
                     adapter.findItem("item_dev_id").setContent(code.getDUID());
                     adapter.refreshItem("item_dev_id");
                     if (code.getChNum() > 0) {
@@ -1211,6 +1218,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                     return;
                 }
 
+                isTutkQrScanned = false;
                 DeviceAddItemInfo deviceAddItemInfo = adapter.findItem("item_dev_id");
                 deviceAddItemInfo.setContent(deviceUid);
                 deviceAddItemInfo.setForceFocusable(false);
@@ -1272,6 +1280,10 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                 warningDialog.dismiss();
             }
             warningDialog = null;
+        }
+        dismissTipDialog();
+        if (permissionDeniedDialog != null && permissionDeniedDialog.isShowing()) {
+            permissionDeniedDialog.dismiss();
         }
     }
 
