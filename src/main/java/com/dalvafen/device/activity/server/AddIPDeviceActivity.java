@@ -327,12 +327,16 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
     }
 
     private void reportUsageTime() {
+        if (startTime == 0) {
+            return;
+        }
         endTime = System.currentTimeMillis();
         // Whole seconds, rounded down by integer division, so 12 500 ms gives 12. The start is the
         // last onResume while tracking is on.
         long costTime = (endTime - startTime) / 1000;
         StatisticsManager.getInstance().reportEvent("4600", costTime);
         EventTracker.getInstance().reportTime("2024/1/1", costTime);
+        startTime = 0;
     }
 
     @Override
@@ -340,6 +344,17 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
         super.onResume();
         if (trackUsage == 1) {
             startTime = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (notFoundDialog != null && notFoundDialog.isShowing()) {
+            notFoundDialog.dismiss();
+        }
+        if (exitDialog != null && exitDialog.isShowing()) {
+            exitDialog.dismiss();
         }
     }
 
@@ -892,7 +907,7 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
                 showErrorDialog(StringResourceIds.password_unsupported_chars, 0);
                 break;
             case -21:
-                showToast("密码包含不支持的字符");
+                showToast("密码格式或强度不符合要求");
                 reportUploadResult(0);
                 showErrorDialog(StringResourceIds.password_rule_error, 0);
                 break;
