@@ -68,6 +68,9 @@ public class ConnectTimer {
         int replaced = listener.onValueChanged(this, this.value);
         if (replaced > 0 && replaced != this.value) {
             this.value = Math.min(replaced, 100);
+            if (this.value >= 100) {
+                running = false;
+            }
         }
     }
 
