@@ -46,7 +46,7 @@ public class DeviceFunctionManager {
     }
 
     /** The service's state: -1 while it is opened on no channel, else 1. */
-    public int getStatus() {
+    public synchronized int getStatus() {
         return support && !openedChannels.isEmpty() ? 1 : -1;
     }
 
