@@ -29,7 +29,7 @@ public class DeviceAlarm {
     }
 
     private final DeviceWrapper device;
-    private final Set<Long> readTimes = new HashSet<>();
+    private final Set<String> readTimes = new HashSet<>();
     private long pendingRequest;
 
     DeviceAlarm(DeviceWrapper device) {
@@ -43,7 +43,7 @@ public class DeviceAlarm {
 
     /** Marks the message read. */
     public void markRead(AlertMessageInfo message) {
-        readTimes.add(message.getTime());
+        readTimes.add(readKey(message));
     }
 
     /**
@@ -80,11 +80,15 @@ public class DeviceAlarm {
             if (message.getTime() < startTime || message.getTime() >= cursor) continue;
             if (types != null && !contains(types, message.getType())) continue;
             if (channels != null && !channels.isEmpty() && !channels.contains(message.getChannel())) continue;
-            message.setRead(readTimes.contains(message.getTime()));
+            message.setRead(readTimes.contains(readKey(message)));
             list.add(message);
         }
         list.sort((a, b) -> Long.compare(b.getTime(), a.getTime()));
         return new AlertMessageList(list);
+    }
+
+    private static String readKey(AlertMessageInfo message) {
+        return message.getTime() + ":" + message.getChannel();
     }
 
     private static boolean contains(String[] types, String type) {
