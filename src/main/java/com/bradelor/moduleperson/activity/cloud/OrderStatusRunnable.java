@@ -26,7 +26,7 @@ class OrderStatusRunnable implements Runnable {
     public void run() {
         // Cleared before any branch, so every reply, success or failure, ends the pending wait.
         owner.activity.pendingTime = 0;
-        if (status == 1 && TextUtils.isEmpty(info.getError_description())) {
+        if (status == 1 && info != null && TextUtils.isEmpty(info.getError_description())) {
             owner.activity.hideLoading();
             // An empty payTypes array selects the two-argument startPay overload.
             if (owner.payTypes.length > 0) {

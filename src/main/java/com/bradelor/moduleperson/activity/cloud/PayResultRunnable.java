@@ -21,8 +21,8 @@ class PayResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Any status other than 1 counts as a failure.
-        if (status == 1) {
+        // Any status other than 1, or no reply, counts as a failure.
+        if (status == 1 && info != null) {
             if (info.getError_description() != null) {
                 Log.d("CloudStoreActivity02", "onResultBack: 支付出错。原因：" + info.getError_description());
                 callback.payTask.activity.onPayFailed(callback.payTask.tradeNo);

@@ -29,7 +29,7 @@ class WeChatPayRunnable implements Runnable {
     public void run() {
         // Cleared before any branch, so the pending wait ends for every reply.
         callback.activity.pendingTime = 0;
-        if (status == 1 && TextUtils.isEmpty(info.getError_description())) {
+        if (status == 1 && info != null && TextUtils.isEmpty(info.getError_description())) {
             try {
                 if (callback.payType == 1) {
                     // Fields are re-read from the JSON of info.toString() under data and copied
