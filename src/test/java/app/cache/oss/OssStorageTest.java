@@ -64,6 +64,13 @@ public class OssStorageTest {
     }
 
     @Test
+    public void anObjectWithABlankLineIsReadToItsEnd() {
+        upload("dev-4", "{\"t\":4,\n\n\"u\":5}");
+
+        assertEquals("{\"t\":4,\"u\":5}", download("dev-4").info);
+    }
+
+    @Test
     public void storedTokenTheServerRejectsIsRefreshedOnceAndRetried() {
         upload("dev-2", "{\"t\":2}");
         storage.downloadToken = null;

@@ -10,7 +10,9 @@ import com.alipay.sdk.app.TestPayer;
 import com.bradelor.moduleperson.PersonRouteTable;
 import com.bradelor.moduleperson.R;
 import com.bravora.commonutils.prefs.UserSession;
+import com.bravora.commonutils.utils.JsonUtils;
 import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.pojo.cloud.CloudSignInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -150,5 +152,17 @@ public class CloudStoreActivity02Test {
 
         assertEquals("Request failed (error 10005)", ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.pendingTime);
+    }
+
+    @Test
+    public void aRefusedPaySignEndsUnpaid() throws Exception {
+        CloudStoreActivity02 activity = openStore(orderCloudPackage());
+        CloudSignInfo refused = JsonUtils.getGson().fromJson(
+                "{\"error\":10001,\"error_description\":\"invalid access_token\"}", CloudSignInfo.class);
+
+        new SignInfoCallback(activity, CloudStoreActivity02.PAY_TYPE_WECHAT, "t").onResultBack(1, refused, null);
+        TestServer.waitIdling(() -> !result(activity).isEmpty());
+
+        assertTrue(result(activity).startsWith("Not paid"));
     }
 }

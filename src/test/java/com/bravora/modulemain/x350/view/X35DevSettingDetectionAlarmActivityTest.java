@@ -260,4 +260,16 @@ public class X35DevSettingDetectionAlarmActivityTest {
         SeekBar duration = row(activity, "detection_setting_item_det_alarm_duration").findViewById(R.id.itemSeekBar);
         assertEquals(30, duration.getProgress());
     }
+
+    @Test
+    public void anAlarmLightCameraThatLeavesOutItsLightOptionsStillListsThem() throws Exception {
+        CameraListener device = camera("D207", "[0,86399]");
+        ((BaseDeviceOption) device.getConfig()).importOptions(new JSONObject()
+                .put("RedBlueLightEnable", JSONObject.NULL).put("ActiveDefenseDuration", JSONObject.NULL));
+
+        X35DevSettingDetectionAlarmVM vm = vm(open("D207"));
+
+        assertFalse(vm.findItemByTag("detection_setting_item_det_alarm_red_blue_light_on_off").isChecked());
+        assertEquals(0, vm.findItemByTag("detection_setting_item_det_alarm_duration").getSeekBarProgress());
+    }
 }
