@@ -106,20 +106,20 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
         builder.prepareCommand();
         int duration = 30;
         builder.setLightAlarm(isOpen, duration);
-        builder.setCommandCallback((device, commandIndex, errorId, errorData) ->
-                onLightSwitchResult(isOpen, device, commandIndex, errorId, errorData));
+        builder.setCommandCallback((camera, result, time, code) ->
+                onLightSwitchResult(isOpen, camera, result, time, code));
         builder.commit();
     }
 
     // Only switching the light on reports back to the view.
-    private void onLightSwitchResult(boolean isOpen, CameraListener device, int commandIndex, int errorId, int errorData){
+    private void onLightSwitchResult(boolean isOpen, CameraListener camera, int result, int time, int code){
         if (!isOpen) {
             return;
         }
         if (getView() != null && handler != null) {
             handler.post(this::dismissLightProgress);
         }
-        if (commandIndex == 0) {
+        if (result == 0) {
             if (getView() != null && handler != null) {
                 handler.post(this::showLightOnSuccess);
             }
@@ -173,8 +173,8 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
         // The duration is sent only when switching on, and null when switching off. Alarm-light
         // devices get 30, others 15.
         builder.setSoundAlarm(isOpen, isOpen ? Integer.valueOf(deviceWrapper.isAlarmLightDevice() ? 30 : 15) : null);
-        builder.setCommandCallback((device, commandIndex, errorId, errorData) ->
-                onSoundSwitchResult(isOpen, device, commandIndex, errorId, errorData));
+        builder.setCommandCallback((camera, result, time, code) ->
+                onSoundSwitchResult(isOpen, camera, result, time, code));
 
         int code = builder.commit();
 
@@ -186,13 +186,13 @@ public class AlarmPresenter extends BasePresenter<SettingsView> implements IPres
     }
 
     // Only switching the alarm on reports back to the view.
-    private void onSoundSwitchResult(boolean isOpen, CameraListener receivedDevice, int commandIndex, int errorId, int errorData){
+    private void onSoundSwitchResult(boolean isOpen, CameraListener camera, int result, int time, int code){
         if(!isOpen){
             return;
         }
         handler.post(this::dismissProgress);
-        // Success is judged by the result alone; the third value is the device's time.
-        if(commandIndex == 0){
+        // Success is judged by the result alone.
+        if(result == 0){
             handler.post(this::showLightOff);
         } else {
             handler.post(this::showLightError);
