@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Insets;
 import android.os.Build;
@@ -1297,19 +1298,19 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
                             // On the matching change code, a record listener is added and the
                             // record state is requested for the alert's channel. The matching
                             // state restarts playback on the UI thread.
-                            if (typeCode == 1) {
+                            if (typeCode == DeviceListManager.CHANGE_MODIFY) {
                                 RecordListener recordListener = new RecordListener() {
                                     private void restartPlayback() {
                                         BaseAlertMessageDisplayActivity.this.onPlaybackRestart();
                                     }
 
                                     @Override
-                                    public void onStatusChanged(CameraListener source, int state, int value) {
-                                        super.onStatusChanged(source, state, value);
+                                    public void onStatusChanged(CameraListener source, int state, int channel) {
+                                        super.onStatusChanged(source, state, channel);
                                         if (BaseAlertMessageDisplayActivity.this.isFinishing()) {
                                             return;
                                         }
-                                        if (state == 6) {
+                                        if (state == CameraListener.STATE_CONNECTED) {
                                             BaseAlertMessageDisplayActivity.this.runOnUiThread(() -> restartPlayback());
                                         }
                                     }
@@ -1412,10 +1413,9 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     @OnClick({4543, 8660})
     void onFullScreenClicked() {
         if (isFullScreen()) {
-            // 1 and 0 are the platform's portrait and landscape orientation constants.
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 

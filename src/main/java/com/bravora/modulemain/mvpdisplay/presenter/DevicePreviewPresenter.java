@@ -108,9 +108,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     private static final int MESSAGE_MCU_INFO = 0x1234;
 
     /**
-     * The literal 8993 used for removeMessages and sendEmptyMessageDelayed elsewhere in this class
-     * is this same message code. Changing the constant alone would split the light-status polling
-     * between two codes.
+     * Message code of the light-status poll: handleMessage runs pollDeviceStatus for it.
      */
     private static final int MESSAGE_INFO = 8993;
 
@@ -147,9 +145,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     private int trialRemaining = -100;
 
     /**
-     * Loads preview options once channel 0 is connected. Until then, a listener waits for state 6
-     * on channel 0. On that state the description changes from connecting to connected, and the
-     * load is posted to the UI thread.
+     * Loads preview options once channel 0 is connected. Until then, a listener waits for
+     * STATE_CONNECTED on channel 0. On that state the description changes from connecting to
+     * connected, and the load is posted to the UI thread.
      */
     private void connectThenLoad() {
         if (deviceHub.isConnected(0)) {
@@ -161,7 +159,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             public void onStatusChanged(CameraListener camera, int state, int channel) {
                 // Any other state, or another channel, is ignored, and the listener stays
                 // registered.
-                if (channel != 0 || state != 6) {
+                if (channel != 0 || state != CameraListener.STATE_CONNECTED) {
                     return;
                 }
                 if (StringResourceIds.state_connecting == device.getConnectDescription()) {
@@ -224,12 +222,12 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      * An empty connected SSID after a successful network query leads to fetching the AP list, so a
      * network can be offered.
      */
-    private void checkWifiAfterConnect(CameraListener camera, int state, int msg, int cmd) {
+    private void checkWifiAfterConnect(CameraListener camera, int result, int time, int code) {
         if (null == getView()) {
             return;
         }
 
-        if (state == 0 && TextUtils.isEmpty(deviceHub.getConfig().getConnectedSsid())) {
+        if (result == 0 && TextUtils.isEmpty(deviceHub.getConfig().getConnectedSsid())) {
             camera.getConfig().recordRequest().begin().defaults().setCallback((cam, i, m, c) -> onApListResult(cam, i, m, c)).requestApList().commit();
         }
     }
@@ -242,9 +240,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     private void pollDeviceStatus() {
         if (isAlarmLightSupported(deviceHub.getConfig())) {
             if (null != uiHandler) {
-                uiHandler.removeMessages(8993);
+                uiHandler.removeMessages(MESSAGE_INFO);
             }
-            deviceHub.getConfig().recordRequest().begin().defaults().setCallback((cam, i, m, c) -> onStatusCheck(cam, i, m, c)).timeout(5000).requestLightStatus().commit();
+            deviceHub.getConfig().recordRequest().begin().defaults().setCallback((camera, result, time, code) -> onStatusCheck(camera, result, time, code)).timeout(5000).requestLightStatus().commit();
         }
     }
 
@@ -626,7 +624,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
         if (connContained) {
             deviceHub.getConfig().recordRequest().begin().defaults().channels(channel)
-                    .setCallback((cam, i, m, c) -> onChannelInfoLoaded(channel, cam, i, m, c))
+                    .setCallback((camera, result, time, code) -> onChannelInfoLoaded(channel, camera, result, time, code))
                     .commit();
             return;
         }
@@ -644,9 +642,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             }
 
             @Override
-            public void onStatusChanged(CameraListener camera, int state, int status) {
-                super.onStatusChanged(camera, state, status);
-                if (state != 6 || null == uiHandler) {
+            public void onStatusChanged(CameraListener camera, int state, int changedChannel) {
+                super.onStatusChanged(camera, state, changedChannel);
+                if (state != CameraListener.STATE_CONNECTED || null == uiHandler) {
                     return;
                 }
                 // The 30 ms delay moves the retry onto the UI thread, after the status callback
@@ -862,12 +860,12 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      * itself has no network, waiting stops. Otherwise the check is repeated every 10 s for retries
      * 0 to 6, which is 7 checks and roughly 70 s, before giving up.
      */
-    private void checkWifiConnected(int retry, CameraListener camera, int state, int msg, int cmd) {
+    private void checkWifiConnected(int retry, CameraListener camera, int result, int time, int code) {
         if (!waitingWifiResult) {
             return;
         }
 
-        if (state == 0) {
+        if (result == 0) {
             String nowState = deviceHub.getConfig().getNetworkType(false);
             if (!TextUtils.isEmpty(deviceHub.getConfig().getConnectedSsid()) && "Wifi".equals(nowState)) {
                 waitingWifiResult = false;
@@ -918,7 +916,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         config.recordRequest().begin().defaults()
                 .timeout(3000)
                 .requestLensCtrl(continuous)
-                .setCallback((cam, index, msg, cmd) -> onDigitalZoomResult(cam, index, msg, cmd))
+                .setCallback((camera, result, time, code) -> onDigitalZoomResult(camera, result, time, code))
                 .commit();
     }
 
@@ -985,7 +983,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             return;
         }
 
-        deviceHub.getConfig().recordRequest().begin().defaults().setCallback((cam, i, m, c) -> checkWifiConnected(times, cam, i, m, c))
+        deviceHub.getConfig().recordRequest().begin().defaults().setCallback((camera, result, time, code) -> checkWifiConnected(times, camera, result, time, code))
                 .requestNetwork().requestLightStatus().force(true).commit();
     }
 
@@ -1049,7 +1047,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 getView().setLightState(lightOn);
                 // 300 * 1000 ms is 5 minutes until the next pollDeviceStatus. It is scheduled only
                 // when the light state is known.
-                uiHandler.sendEmptyMessageDelayed(8993, 300 * 1000);
+                uiHandler.sendEmptyMessageDelayed(MESSAGE_INFO, 300 * 1000);
             }
         }
 
@@ -1092,8 +1090,8 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         getView().setAlarmLightOn(alarmOrWhiteLightOn);
     }
 
-    private void onZoomCallback(int channel, CameraListener camera, int state, int msg, int cmd) {
-        if (state == 0) {
+    private void onZoomCallback(int channel, CameraListener camera, int result, int time, int code) {
+        if (result == 0) {
             DeviceConfig config = camera.getConfig(channel);
             if (isSmartSupported(camera) && config.getDigitalZoom(false) != null) {
                 if (null != uiHandler) {
@@ -1158,7 +1156,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 return;
             }
             if ("Auto".equals(wifiState)) {
-                deviceHub.getConfig().recordRequest().begin().defaults().setCallback((cam, i, m, c) -> checkWifiAfterConnect(cam, i, m, c)).requestNetwork().commit();
+                deviceHub.getConfig().recordRequest().begin().defaults().setCallback((camera, result, time, code) -> checkWifiAfterConnect(camera, result, time, code)).requestNetwork().commit();
             }
         } else {
             debugSwitch.remove("AUTO_MODE_WIFI#" + device.getUID());
@@ -1215,14 +1213,14 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
     }
 
-    private void onSyncResult(int cmd) {
+    private void onSyncResult(int result) {
         if (null == getView()) {
             return;
         }
-        if (cmd == 0) {
+        if (result == 0) {
             syncDeviceSettings();
         }
-        uiHandler.sendEmptyMessageDelayed(8993, 300 * 1000);
+        uiHandler.sendEmptyMessageDelayed(MESSAGE_INFO, 300 * 1000);
     }
 
     /**
@@ -1302,14 +1300,14 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     }
 
     /**
-     * The reply status is passed on as the cmd of onSyncResult; 0 means success there.
+     * The reply status is passed on as the result of onSyncResult; 0 means success there.
      */
-    private void onStatusCallback(CameraListener camera, int index, int msg, int cmd) {
+    private void onStatusCallback(CameraListener camera, int result, int time, int code) {
         if (null == getView()) {
             return;
         }
         if (null != uiHandler) {
-            uiHandler.post(() -> onSyncResult(index));
+            uiHandler.post(() -> onSyncResult(result));
         }
     }
 
@@ -1506,17 +1504,17 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         return config.isDigitalZoomSupported(currentChannel) != null && config.isDigitalZoomSupported(currentChannel);
     }
 
-    private void onFirmwareResult(CameraListener camera, int index, int msg, int cmd) {
-        if (index == 0) {
+    private void onFirmwareResult(CameraListener camera, int result, int time, int code) {
+        if (result == 0) {
             applyFirmwareOption(camera);
         }
     }
 
-    private void onApListResult(CameraListener camera, int index, int msg, int cmd) {
+    private void onApListResult(CameraListener camera, int result, int time, int code) {
         if (null == getView()) {
             return;
         }
-        if (index == 0) {
+        if (result == 0) {
             loadApList();
         }
     }
@@ -1525,11 +1523,11 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      * After the new Wi-Fi settings are accepted, the device is disconnected and polled until it
      * reappears on Wi-Fi. Temporary devices are not polled; they just report the change.
      */
-    private void onWifiConfigResult(CameraListener camera, int index, int msg, int cmd) {
+    private void onWifiConfigResult(CameraListener camera, int result, int time, int code) {
         if (null == getView()) {
             return;
         }
-        if (index == 0) {
+        if (result == 0) {
             if (waitingWifiResult) {
                 device.getDevice().disconnect();
                 if (!device.isTemporaryDev()) {
@@ -1549,11 +1547,11 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
     }
 
-    private void onSyncFinished(int cmd) {
+    private void onSyncFinished(int result) {
         if (null == getView()) {
             return;
         }
-        if (cmd == 0) {
+        if (result == 0) {
             syncDeviceSettings();
         }
     }
@@ -1561,11 +1559,11 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     /**
      * On failure, the view shows the opposite of the requested state, and alarmLightOn follows it.
      */
-    private void applyAlarmLightState(int cmd, boolean lightOn) {
+    private void applyAlarmLightState(int result, boolean lightOn) {
         if (null == getView()) {
             return;
         }
-        if (cmd == 0) {
+        if (result == 0) {
             getView().setLightState(lightOn);
             alarmLightOn = lightOn;
         } else {
@@ -1574,21 +1572,21 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
     }
 
-    private void onStatusCheck(CameraListener camera, int index, int msg, int cmd) {
+    private void onStatusCheck(CameraListener camera, int result, int time, int code) {
         if (null == getView()) {
             return;
         }
         if (null != uiHandler) {
-            uiHandler.post(() -> onSyncFinished(index));
+            uiHandler.post(() -> onSyncFinished(result));
         }
     }
 
-    private void onLightToggle(boolean lightOn, CameraListener camera, int index, int msg, int cmd) {
+    private void onLightToggle(boolean lightOn, CameraListener camera, int result, int time, int code) {
         if (null == getView()) {
             return;
         }
         if (null != uiHandler) {
-            uiHandler.post(() -> applyAlarmLightState(index, lightOn));
+            uiHandler.post(() -> applyAlarmLightState(result, lightOn));
         }
     }
 
@@ -1614,25 +1612,25 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
      * The view shows the opposite of the requested state on failure. Polling resumes in 5 minutes
      * either way.
      */
-    private void applyLightState(int cmd, boolean lightOn) {
+    private void applyLightState(int result, boolean lightOn) {
         if (null == getView()) {
             return;
         }
-        if (cmd == 0) {
+        if (result == 0) {
             getView().setLightState(lightOn);
         } else {
             getView().setLightState(!lightOn);
         }
-        uiHandler.sendEmptyMessageDelayed(8993, 300 * 1000);
+        uiHandler.sendEmptyMessageDelayed(MESSAGE_INFO, 300 * 1000);
     }
 
-    private void onChannelInfoLoaded(int[] channel, CameraListener camera, int index, int msg, int cmd) {
+    private void onChannelInfoLoaded(int[] channel, CameraListener camera, int result, int time, int code) {
         if (channelInfoListener != null) {
             deviceHub.removeListener(channelInfoListener);
             channelInfoListener = null;
         }
 
-        if (index != 0) {
+        if (result != 0) {
             return;
         }
 
@@ -1643,13 +1641,13 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
     }
 
-    private void onToggleResult(boolean lightOn, CameraListener camera, int index, int msg, int cmd) {
+    private void onToggleResult(boolean lightOn, CameraListener camera, int result, int time, int code) {
         if (null == getView()) {
             return;
         }
 
         if (null != uiHandler) {
-            uiHandler.post(() -> applyLightState(index, lightOn));
+            uiHandler.post(() -> applyLightState(result, lightOn));
         }
     }
 
@@ -1783,12 +1781,12 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 deviceHub.getConfig().recordRequest().begin().defaults().requestChannelInfo().setCallback(new CommandCallback() {
 
                     @Override
-                    public void onResult(CameraListener camera, int index, int msg, int cmd) {
+                    public void onResult(CameraListener camera, int result, int time, int code) {
                         if (null != statusListener) {
                             deviceHub.removeListener(statusListener);
                             statusListener = null;
                         }
-                        if (index == 0 && null != uiHandler) {
+                        if (result == 0 && null != uiHandler) {
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1824,13 +1822,13 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                     .requestLightInfo()
                     .setCallback(new CommandCallback() {
                         @Override
-                        public void onResult(CameraListener camera, int index, int msg, int cmd) {
+                        public void onResult(CameraListener camera, int result, int time, int code) {
                             if (null != statusListener) {
                                 deviceHub.removeListener(statusListener);
                                 statusListener = null;
                             }
 
-                            if (index == 0) {
+                            if (result == 0) {
                                 // Device info is saved before posting, so it is stored even if the
                                 // view has gone.
                                 device.saveDeviceInfo(HttpApiManager.getInstance().getAccessToken());
@@ -1921,12 +1919,12 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
         if (device.isNVR() || device.isGateway() || device.isTouchNVR()) {
             int queryChn = Math.max(currentChannel, 0);
-            deviceHub.getConfig().recordRequest().begin().defaults().requestOsd(true).setChannel(queryChn).requestLensCtrl(true).setCallback((cam, i, m, c) -> onZoomCallback(queryChn, cam, i, m, c)).commit();
+            deviceHub.getConfig().recordRequest().begin().defaults().requestOsd(true).setChannel(queryChn).requestLensCtrl(true).setCallback((camera, result, time, code) -> onZoomCallback(queryChn, camera, result, time, code)).commit();
         }
     }
 
-    private void onOptionChanged(int index, int channel) {
-        if (index != 0 || null == getView()) {
+    private void onOptionChanged(int result, int channel) {
+        if (result != 0 || null == getView()) {
             return;
         }
 
@@ -1981,12 +1979,12 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }
     }
 
-    private void onSettingCallback(int channel, CameraListener camera, int state, int msg, int cmd) {
+    private void onSettingCallback(int channel, CameraListener camera, int result, int time, int code) {
         if (null == getView()) {
             return;
         }
         if (null != uiHandler) {
-            uiHandler.post(() -> onOptionChanged(state, channel));
+            uiHandler.post(() -> onOptionChanged(result, channel));
         }
     }
 
@@ -2059,12 +2057,12 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     private void registerAlarmCallback() {
         deviceHub.getConfig().recordRequest().begin().defaults().requestLightStatus().setCallback(new CommandCallback() {
             @Override
-            public void onResult(CameraListener camera, int index, int msg, int cmd) {
+            public void onResult(CameraListener camera, int result, int time, int code) {
                 if (null != statusListener) {
                     deviceHub.removeListener(statusListener);
                     statusListener = null;
                 }
-                if (index == 0 && null != uiHandler) {
+                if (result == 0 && null != uiHandler) {
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -2079,10 +2077,10 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         }).commit();
     }
 
-    private void onDigitalZoomResult(CameraListener camera, int status, int error, int command) {
+    private void onDigitalZoomResult(CameraListener camera, int result, int time, int code) {
         Log.d("DigitalZoom", "get LensCtrl back!");
 
-        if (status != 0) {
+        if (result != 0) {
             return;
         }
 
@@ -2172,7 +2170,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     public void toggleLight() {
         if (isAlarmLightSupported(deviceHub.getConfig())) {
             if (null != uiHandler) {
-                uiHandler.removeMessages(8993);
+                uiHandler.removeMessages(MESSAGE_INFO);
             }
 
             boolean lightOn = !deviceHub.getConfig().getLightState();
@@ -2183,7 +2181,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             builder.lightMode();
             builder.broadcast(true);
             builder.lightOn(lightOn, delay);
-            builder.setCommandCallback((cam, i, m, c) -> onToggleResult(lightOn, cam, i, m, c));
+            builder.setCommandCallback((camera, result, time, code) -> onToggleResult(lightOn, camera, result, time, code));
             builder.commit();
         } else if (device.getChannelCount() > 1 && device.isAlarmLightDevice()) {
             /**
@@ -2197,7 +2195,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
             builder.lightMode();
             builder.broadcast(true);
             builder.lightOn(lightOn, delay);
-            builder.setCommandCallback((cam, i, m, c) -> onLightToggle(lightOn, cam, i, m, c));
+            builder.setCommandCallback((camera, result, time, code) -> onLightToggle(lightOn, camera, result, time, code));
             builder.setChannel(currentChannel);
             builder.commit();
         }
@@ -2217,15 +2215,15 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 if (fresh) {
                     refreshLightState();
                 } else if (null != uiHandler) {
-                    if (!uiHandler.hasMessages(8993)) {
-                        // The message code doubles as the delay here. The next light-status poll
+                    if (!uiHandler.hasMessages(MESSAGE_INFO)) {
+                        // The delay of 8993 ms equals the message code. The next light-status poll
                         // comes about 9 s after resuming, and only if none is already pending.
-                        uiHandler.sendEmptyMessageDelayed(8993, 8993);
+                        uiHandler.sendEmptyMessageDelayed(MESSAGE_INFO, 8993);
                     }
                 }
             } else {
                 if (null != uiHandler) {
-                    uiHandler.removeMessages(8993);
+                    uiHandler.removeMessages(MESSAGE_INFO);
                 }
             }
         }
@@ -2300,7 +2298,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
         RecordRequestBuilder builder = deviceHub.getConfig().recordRequest();
 
-        builder.begin().defaults().requestLight().setChannel(sessionId).setCallback((cam, i, m, c) -> onSettingCallback(sessionId, cam, i, m, c));
+        builder.begin().defaults().requestLight().setChannel(sessionId).setCallback((camera, result, time, code) -> onSettingCallback(sessionId, camera, result, time, code));
 
         if (device.isAlarmLightDevice()) {
             if (deviceHub.getConfig().isChannelLightSupported(currentChannel)) {
@@ -3158,12 +3156,12 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                 .requestChannelLight()
                 .setCallback(new CommandCallback() {
                     @Override
-                    public void onResult(CameraListener camera, int index, int msg, int cmd) {
+                    public void onResult(CameraListener camera, int result, int time, int code) {
                         if (null != statusListener) {
                             deviceHub.removeListener(statusListener);
                             statusListener = null;
                         }
-                        if (index == 0 && null != uiHandler) {
+                        if (result == 0 && null != uiHandler) {
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -3235,7 +3233,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         DeviceConfigBuilder builder = deviceHub.getConfig().newConfigBuilder();
         builder.beginEdit();
         builder.defaults();
-        builder.setCommandCallback((cam, i, m, c) -> onWifiConfigResult(cam, i, m, c));
+        builder.setCommandCallback((camera, result, time, code) -> onWifiConfigResult(camera, result, time, code));
         builder.wifi(EncryptionUtil.encode(data.getSsid()), EncryptionUtil.encode(data.getPwd()), "");
         boolean notify = builder.commit() == 0;
         if (notify) {
@@ -3542,8 +3540,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
 
     /**
      * Opens the cloud store or rebind page once the channel is connected. Otherwise it waits:
-     * state 6 opens the page, while 2, 9, 11 and 12 show a failure toast. Either way the listener
-     * removes itself. A connect is started only if one is not already in progress.
+     * STATE_CONNECTED opens the page, while STATE_CONNECTING, STATE_FAILED, 11 and 12 show a
+     * failure toast. Either way the listener removes itself. A connect is started only if one is
+     * not already in progress.
      */
     @Override
     public void openCloudPage(boolean store) {
@@ -3558,13 +3557,13 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         getView().showProgress();
         RecordListener connectListener = new RecordListener() {
             @Override
-            public void onStatusChanged(CameraListener camera, int state, int status) {
-                super.onStatusChanged(camera, state, status);
+            public void onStatusChanged(CameraListener camera, int state, int channel) {
+                super.onStatusChanged(camera, state, channel);
                 if (null == uiHandler) {
                     return;
                 }
-                if (state != 2) {
-                    if (state == 6) {
+                if (state != CameraListener.STATE_CONNECTING) {
+                    if (state == CameraListener.STATE_CONNECTED) {
                         deviceHub.removeListener(this);
                         uiHandler.post(() -> {
                             getView().hideProgress();
@@ -3576,7 +3575,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
                         });
                         return;
                     }
-                    if (state != 9 && state != 11 && state != 12) {
+                    if (state != CameraListener.STATE_FAILED && state != 11 && state != 12) {
                         return;
                     }
                 }
@@ -3630,9 +3629,9 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
     public void refreshLightState() {
         if (isAlarmLightSupported(deviceHub.getConfig())) {
             if (null != uiHandler) {
-                uiHandler.removeMessages(8993);
+                uiHandler.removeMessages(MESSAGE_INFO);
             }
-            deviceHub.getConfig().recordRequest().begin().defaults().setCallback((cam, i, m, c) -> onStatusCallback(cam, i, m, c)).requestLightStatus().commit();
+            deviceHub.getConfig().recordRequest().begin().defaults().setCallback((camera, result, time, code) -> onStatusCallback(camera, result, time, code)).requestLightStatus().commit();
         }
     }
 
@@ -3951,7 +3950,7 @@ public class DevicePreviewPresenter extends BasePresenter<PlayerContract.PlayerV
         builder.beginEdit();
         builder.defaults();
         builder.setAlarmEnabled(enable);
-        builder.setCommandCallback((cam, i, m, c) -> {
+        builder.setCommandCallback((camera, result, time, code) -> {
             if (null != uiHandler) {
                 uiHandler.post(() -> refreshDetectionState());
             }
