@@ -30,6 +30,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -184,7 +185,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
      * 语音对讲按钮的顶部外边距
      */
     private int talkBottomMargin;
-    private PtzPresenter soundPresenter;
+    private PtzPresenter ptzPresenter;
     private DisplayFunctionRecyclerAdapter topAdapter;
     private AnimatorSet ptzShowAnimator;
     private AnimatorSet presetAnimator;
@@ -692,7 +693,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 // and movement continues without a stop in between. Resetting lastMode means the
                 // next direction is not treated as a change of direction.
                 case 35:
-                    soundPresenter.stop();
+                    ptzPresenter.stop();
                     lastMode = -1;
                     break;
                 // Repeats once a second while digitalZoom is non-zero. Here the field holds the
@@ -776,8 +777,8 @@ public class X35LiveControlFragment extends X35DisplayFragment
         mCloudExpireContentTv.setLayoutParams(params);
     }
 
-    private void clearPresenter() {
-        soundPresenter.resetPtz();
+    private void resetPtz() {
+        ptzPresenter.resetPtz();
     }
 
     /**
@@ -833,8 +834,8 @@ public class X35LiveControlFragment extends X35DisplayFragment
         }
     }
 
-    private void stopSoundPresenter() {
-        soundPresenter.stopPtz();
+    private void stopPtz() {
+        ptzPresenter.stopPtz();
     }
 
     private void setViewTopMargin(View view, int marginTop) {
@@ -1275,8 +1276,8 @@ public class X35LiveControlFragment extends X35DisplayFragment
             if (index >= 0) {
                 View view = mDisplayFunctionControlBottomRv.getChildAt(index);
                 if (view != null) {
-                    alarmCountIv = (ImageView) view.findViewById(R.id.Pf);
-                    alarmCountTv = (TextView) view.findViewById(R.id.Sf);
+                    alarmCountIv = view.findViewById(R.id.Pf);
+                    alarmCountTv = view.findViewById(R.id.Sf);
                 }
             }
         }
@@ -1609,7 +1610,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             moreDialog.setPlaybackView(playbackView);
             moreDialog.initViews();
             if (moreFunctions.contains(functionItems.getItem(133)) || moreFunctions.contains(functionItems.getItem(127))) {
-                moreDialog.setDevicePresenter((PtzPresenter) soundPresenter);
+                moreDialog.setDevicePresenter(ptzPresenter);
             }
         } else {
             moreDialog.setFunctions(moreFunctions);
@@ -1657,7 +1658,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     private void showPresetDialog() {
         if (presetDialog == null) {
-            presetDialog = new X35PresetDialog(getContext(), soundPresenter, playbackView);
+            presetDialog = new X35PresetDialog(getContext(), ptzPresenter, playbackView);
             presetDialog.setValueListener(presetValueListener);
             presetDialog.show();
         }
@@ -2027,7 +2028,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 // before.
                 if (mOpenPTZProIv != null && mOpenPTZProIv.getVisibility() != View.VISIBLE
                         && mDisplayPTZControlSensor.getVisibility() == View.VISIBLE) {
-                    mOpenPTZProIv.setVisibility(!presenter.supportPtzPro() && !soundPresenter.supportZoom()
+                    mOpenPTZProIv.setVisibility(!presenter.supportPtzPro() && !ptzPresenter.supportZoom()
                             ? View.GONE : View.VISIBLE);
                 }
                 if (mPlayBackLl != null && mPlayBackLl.getVisibility() == View.GONE && playBackShown) {
@@ -2515,8 +2516,8 @@ public class X35LiveControlFragment extends X35DisplayFragment
         }
         talkView.setChannel(channel);
         presenter.selectChannel(channel);
-        if (soundPresenter != null) {
-            soundPresenter.setChannel(channel);
+        if (ptzPresenter != null) {
+            ptzPresenter.setChannel(channel);
             hidePTZProView();
         }
         // Preview state is restored only on the first selection.
@@ -2926,10 +2927,10 @@ public class X35LiveControlFragment extends X35DisplayFragment
                                     return;
                                 }
                                 guideView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                ((TextView) guideView.findViewById(R.id.V6)).setOnClickListener(view -> removeGuide(view));
+                                guideView.findViewById(R.id.V6).setOnClickListener(view -> removeGuide(view));
                                 ((TextView) guideView.findViewById(R.id.X6)).setText(StringResourceIds.uE);
-                                ImageView arrowIv = (ImageView) guideView.findViewById(R.id.W6);
-                                FrameLayout tipsFl = (FrameLayout) guideView.findViewById(R.id.Y6);
+                                ImageView arrowIv = guideView.findViewById(R.id.W6);
+                                FrameLayout tipsFl = guideView.findViewById(R.id.Y6);
                                 mDisplayLiveControlFl.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -3081,10 +3082,10 @@ public class X35LiveControlFragment extends X35DisplayFragment
             return;
         }
         ptzPanelInited = true;
-        if (soundPresenter == null && getArguments() != null) {
-            soundPresenter = new PtzPresenter();
-            soundPresenter.parseArguments(getArguments());
-            soundPresenter.setChannel(getChannel());
+        if (ptzPresenter == null && getArguments() != null) {
+            ptzPresenter = new PtzPresenter();
+            ptzPresenter.parseArguments(getArguments());
+            ptzPresenter.setChannel(getChannel());
         }
         if (JAODMManager.mJAODMManager.getJaMe().isLieJuStyle()) {
             alwaysShow = false;
@@ -3292,13 +3293,13 @@ public class X35LiveControlFragment extends X35DisplayFragment
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
             loadingDialog.titleTv.setText(StringResourceIds.bj);
-            loadingDialog.titleTv.setTextSize(2, 15.0F);
+            loadingDialog.titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
             loadingDialog.titleTv.setVisibility(View.VISIBLE);
             loadingDialog.cancelTv.setText(StringResourceIds.N);
             loadingDialog.cancelTv.setVisibility(View.VISIBLE);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.contentTv.setText(StringResourceIds.Vp);
-            loadingDialog.contentTv.setTextSize(2, 13.0F);
+            loadingDialog.contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
             loadingDialog.confirmTv.setText(getString(StringResourceIds.jf));
             loadingDialog.buttonLayout.setBackgroundResource(R.drawable.x);
             loadingDialog.confirmTv.setTextColor(getResources().getColor(R.color.T0));
@@ -3610,23 +3611,23 @@ public class X35LiveControlFragment extends X35DisplayFragment
             playbackView.getRecorder().onDirectionChanged();
             cancelPendingHideMessage();
             if (lastMode != -1 && lastMode != direction) {
-                soundPresenter.stop();
+                ptzPresenter.stop();
             }
             lastMode = direction;
         }
         boolean moving = true;
         switch (direction) {
             case 0:
-                soundPresenter.turnLeft();
+                ptzPresenter.turnLeft();
                 break;
             case 1:
-                soundPresenter.turnRight();
+                ptzPresenter.turnRight();
                 break;
             case 2:
-                soundPresenter.turnUp();
+                ptzPresenter.turnUp();
                 break;
             case 3:
-                soundPresenter.turnDown();
+                ptzPresenter.turnDown();
                 break;
             case 15: {
                 // 松手后延迟停止转动
@@ -3666,13 +3667,13 @@ public class X35LiveControlFragment extends X35DisplayFragment
         PtzMenuPopup.Builder builder = new PtzMenuPopup.Builder(requireContext());
         Drawable background = requireContext().getResources().getDrawable(R.drawable.c, null);
         background.setTint(getResources().getColor(R.color.f0));
-        if (soundPresenter.supportCruise() && !talkView.isCruising()) {
+        if (ptzPresenter.supportCruise() && !talkView.isCruising()) {
             builder.addItem(1);
         }
-        if (!soundPresenter.supportLock()) {
+        if (!ptzPresenter.supportLock()) {
             builder.addItem(8);
         }
-        if (soundPresenter.supportReset()) {
+        if (ptzPresenter.supportReset()) {
             builder.addItem(2);
         }
         builder.addItem(4);
@@ -3692,10 +3693,10 @@ public class X35LiveControlFragment extends X35DisplayFragment
                         break;
                     case 2:
                         playbackView.getRecorder().onPtzReset();
-                        clearPresenter();
+                        resetPtz();
                         break;
                     case 4:
-                        stopSoundPresenter();
+                        stopPtz();
                         break;
                     case 8:
                         onPtzLockClicked();
@@ -4126,9 +4127,9 @@ public class X35LiveControlFragment extends X35DisplayFragment
         mDisplayPTZControlSensor.setListener(null);
         mZoomFocusLayout.setVisibility(View.GONE);
         mPresetLayout.setVisibility(View.GONE);
-        if (soundPresenter != null) {
-            soundPresenter.release();
-            soundPresenter = null;
+        if (ptzPresenter != null) {
+            ptzPresenter.release();
+            ptzPresenter = null;
         }
         layoutTalkViews(true);
         refreshFunctionList(false);
@@ -4137,7 +4138,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
     @Override
     public void onRemoteDirection(int direction) {
         if (getUserVisibleHint()) {
-            if (soundPresenter != null && soundPresenter.checkEnable(false)) {
+            if (ptzPresenter != null && ptzPresenter.checkEnable(false)) {
                 if (playbackView != null && playbackView.getRecorder() != null) {
                     playbackView.getRecorder().setPtzMode(1);
                 }
@@ -4148,28 +4149,28 @@ public class X35LiveControlFragment extends X35DisplayFragment
                         if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
                             return;
                         }
-                        soundPresenter.turnDown();
+                        ptzPresenter.turnDown();
                         break;
                     case 2:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
                             return;
                         }
-                        soundPresenter.turnUp();
+                        ptzPresenter.turnUp();
                         break;
                     case 3:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
                             return;
                         }
-                        soundPresenter.turnRight();
+                        ptzPresenter.turnRight();
                         break;
                     case 4:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
                             return;
                         }
-                        soundPresenter.turnLeft();
+                        ptzPresenter.turnLeft();
                         break;
                     default:
-                        soundPresenter.stop();
+                        ptzPresenter.stop();
                         break;
                 }
             }
@@ -4364,8 +4365,8 @@ public class X35LiveControlFragment extends X35DisplayFragment
      */
     @OnClick(4730)
     public final void onClickPtzProFastSetCall() {
-        int tipsRes = soundPresenter.isExtendedPreset() ? StringResourceIds.sJ : StringResourceIds.uB;
-        int maxPreset = soundPresenter.getMaxPreset();
+        int tipsRes = ptzPresenter.isExtendedPreset() ? StringResourceIds.sJ : StringResourceIds.uB;
+        int maxPreset = ptzPresenter.getMaxPreset();
         String tips = getString(tipsRes).replace("255", String.valueOf(maxPreset));
         String input = mPtzProPresetEdit.getText().toString().trim();
         if (TextUtils.isEmpty(input)) {
@@ -4378,10 +4379,10 @@ public class X35LiveControlFragment extends X35DisplayFragment
         } catch (NumberFormatException e) {
             preset = 0;
         }
-        if (preset > (soundPresenter.isExtendedPreset() ? 0 : 6) && preset <= maxPreset) {
+        if (preset > (ptzPresenter.isExtendedPreset() ? 0 : 6) && preset <= maxPreset) {
             mPtzProPresetEdit.setText("");
             preset--;
-            soundPresenter.callPreset(preset);
+            ptzPresenter.callPreset(preset);
             return;
         }
         JAToast.make(getActivity(), tips).show();
@@ -4389,8 +4390,8 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     @OnClick(4731)
     public final void onClickPtzProPresetFastSetting() {
-        int tipsRes = soundPresenter.isExtendedPreset() ? StringResourceIds.sJ : StringResourceIds.uB;
-        int maxPreset = soundPresenter.getMaxPreset();
+        int tipsRes = ptzPresenter.isExtendedPreset() ? StringResourceIds.sJ : StringResourceIds.uB;
+        int maxPreset = ptzPresenter.getMaxPreset();
         String tips = getString(tipsRes).replace("255", String.valueOf(maxPreset));
         String input = mPtzProPresetEdit.getText().toString().trim();
         if (TextUtils.isEmpty(input)) {
@@ -4403,10 +4404,10 @@ public class X35LiveControlFragment extends X35DisplayFragment
         } catch (NumberFormatException e) {
             preset = 0;
         }
-        if (preset > (soundPresenter.isExtendedPreset() ? 0 : 6) && preset <= maxPreset) {
+        if (preset > (ptzPresenter.isExtendedPreset() ? 0 : 6) && preset <= maxPreset) {
             mPtzProPresetEdit.setText("");
             preset--;
-            soundPresenter.setPreset(preset);
+            ptzPresenter.setPreset(preset);
             return;
         }
         JAToast.make(getActivity(), tips).show();
@@ -4503,9 +4504,9 @@ public class X35LiveControlFragment extends X35DisplayFragment
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(callStateReceiver);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(netWorkReceiver);
         talkView.stopPlay();
-        if (soundPresenter != null) {
-            soundPresenter.release();
-            soundPresenter = null;
+        if (ptzPresenter != null) {
+            ptzPresenter.release();
+            ptzPresenter = null;
         }
         mDisplayPTZControlSensor.setListener(null);
         mDisplayPTZControlSensor.setVisibilityListener(null);
@@ -4713,7 +4714,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 } else {
                     mPtzProZoomAddBtn.setBackgroundResource(R.drawable.T0);
                 }
-                soundPresenter.zoomIn();
+                ptzPresenter.zoomIn();
                 playbackView.getRecorder().onZoom();
             } else if (view.getId() == R.id.Nt) {
                 if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
@@ -4721,7 +4722,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 } else {
                     mPtzProZoomSubBtn.setBackgroundResource(R.drawable.V0);
                 }
-                soundPresenter.zoomOut();
+                ptzPresenter.zoomOut();
                 playbackView.getRecorder().onZoom();
             } else if (view.getId() == R.id.Gt) {
                 if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
@@ -4729,7 +4730,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 } else {
                     mPtzProFocusAddBtn.setBackgroundResource(R.drawable.T0);
                 }
-                soundPresenter.focusIn();
+                ptzPresenter.focusIn();
                 playbackView.getRecorder().onFocus();
             } else if (view.getId() == R.id.Ht) {
                 if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
@@ -4737,7 +4738,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 } else {
                     mPtzProFocusSubBtn.setBackgroundResource(R.drawable.V0);
                 }
-                soundPresenter.focusOut();
+                ptzPresenter.focusOut();
                 playbackView.getRecorder().onFocus();
             }
             VibrateHelper.getInstance().click();
@@ -4790,8 +4791,8 @@ public class X35LiveControlFragment extends X35DisplayFragment
                     presenter.onReplay();
                 }
             }
-            if (moreDialog != null && soundPresenter != null) {
-                functionItems.setPressed(127, soundPresenter.isCruising(), false);
+            if (moreDialog != null && ptzPresenter != null) {
+                functionItems.setPressed(127, ptzPresenter.isCruising(), false);
             }
         }
     }
@@ -4812,7 +4813,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
         if (presenter.supportPtzPro()) {
             mOpenPTZProIv.setVisibility(View.VISIBLE);
         } else {
-            mOpenPTZProIv.setVisibility(soundPresenter.supportZoom() ? View.VISIBLE : View.GONE);
+            mOpenPTZProIv.setVisibility(ptzPresenter.supportZoom() ? View.VISIBLE : View.GONE);
         }
         if (callStatus == 0) {
             mTalkIv.clearAnimation();
@@ -4991,8 +4992,8 @@ public class X35LiveControlFragment extends X35DisplayFragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (soundPresenter != null) {
-                onPtzAvailable(soundPresenter.checkEnable(true));
+            if (ptzPresenter != null) {
+                onPtzAvailable(ptzPresenter.checkEnable(true));
             }
         }
     }
@@ -5008,10 +5009,10 @@ public class X35LiveControlFragment extends X35DisplayFragment
             return;
         }
         if (mDisplayPTZControlSensor != null) {
-            if (soundPresenter.isExtendedPreset()) {
+            if (ptzPresenter.isExtendedPreset()) {
                 mPtzProPresetEdit.setHint("1-255");
             }
-            String hint = mPtzProPresetEdit.getHint().toString().replace("255", String.valueOf(soundPresenter.getMaxPreset()));
+            String hint = mPtzProPresetEdit.getHint().toString().replace("255", String.valueOf(ptzPresenter.getMaxPreset()));
             mPtzProPresetEdit.setHint(hint);
             ptzProVisible = true;
             startPresetAnimation();
@@ -5059,7 +5060,6 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     @Override
     public void onSensorVisibilityChanged(View view, int visibility) {
-        view.getId();
     }
 
     @Override
