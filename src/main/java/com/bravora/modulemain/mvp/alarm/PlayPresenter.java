@@ -23,7 +23,7 @@ public interface PlayPresenter extends IBasePresenter<PlayView> {
 
     DeviceWrapper getDeviceWrapper();
 
-    void setPlayStateHelper(PlayStateHelper global);
+    void setPlayStateHelper(PlayStateHelper helper);
 
     void resetPlayState(int presetMode);
 

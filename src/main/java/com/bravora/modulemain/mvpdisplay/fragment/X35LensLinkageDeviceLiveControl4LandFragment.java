@@ -90,7 +90,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     /**
      * 云台Presenter
      */
-    private PtzPresenter presenter;
+    private PtzPresenter ptzPresenter;
     /**
      * 是否支持全景
      */
@@ -124,7 +124,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     private Controller guideController;
 
-    private final PlayerContract.PlayerPresenter talkPresenter = new DevicePreviewPresenter();
+    private final PlayerContract.PlayerPresenter playPresenter = new DevicePreviewPresenter();
     private final LensPresenter livePresenter = new LensPresenter();
 
     private boolean pendingRestore; //重置Presenter并使用记忆状态
@@ -144,7 +144,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private boolean alarmActive = false;
     private CountDownTimer alarmTimer;
 
-    private WaitingDialog progressDialog;
+    private WaitingDialog waitingDialog;
 
     private LoadingDialog tipDialog;
     private ConfirmDialog alertDialog;
@@ -186,7 +186,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private MultiItemWrapperWindow zoomWindow;
     private boolean isRuleViewShown;
     private int selectedChannel;
-    private PlayStateHelper deviceInfo;
+    private PlayStateHelper playStateHelper;
 
     private long zoomLastTime = 0;
     /**
@@ -224,7 +224,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             } else if (data.containsKey("play_prompt_conn")) {
                 if (data.getBoolean("play_prompt_conn")) {
                     if (hasDevice()) {
-                        deviceInfo.setChannel(getChannel());
+                        playStateHelper.setChannel(getChannel());
                         livePresenter.reconnect(false);
                     }
                     sendPlayPrompt(null, 0);
@@ -255,7 +255,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }
             }
             if (data.containsKey("iot_on_trail_count_timeout")) {
-                int countTimesAll = talkPresenter.getTrialRemaining();
+                int countTimesAll = playPresenter.getTrialRemaining();
                 Bundle bundle = new Bundle();
                 if (countTimesAll <= 0) {
                     bundle.putString("play_error", getResString(StringResourceIds.LJ));
@@ -297,7 +297,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     protected void attachPresenters() {
-        attachPresenter(talkPresenter);
+        attachPresenter(playPresenter);
         attachPresenter(livePresenter);
     }
 
@@ -314,7 +314,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         zoomLastTime = 0;
                         try {
                             float value = (Float) msg.obj;
-                            talkPresenter.setZoomScale(value);
+                            playPresenter.setZoomScale(value);
                             Bundle data = new Bundle();
                             data.putFloat("digital_zoom", value);
                             BundleEventBus.send(X35LensLinkageDeviceLiveControl4LandFragment.this, data);
@@ -327,7 +327,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     }
                     break;
                 case 1912:
-                    talkPresenter.onConnected();
+                    playPresenter.onConnected();
                     break;
             }
         }
@@ -360,7 +360,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         setTalkIconSize(70);
         mTalkIv.clearAnimation();
 
-        if (talkPresenter.isFullDuplexTalk()) {
+        if (playPresenter.isFullDuplexTalk()) {
             mTalkIv.setImageResource(R.mipmap.u1);
             mTalkWaveIv.setImageResource(R.drawable.R0);
             setTalkWaveVisible(true);
@@ -389,7 +389,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void showModeMenu(View view) {
         if (modeWindow == null) {
             modeWindow = new MultiItemWrapperWindow(getContext(), 112);
-            if (talkPresenter.isPanoramicLayout()) {
+            if (playPresenter.isPanoramicLayout()) {
                 modeWindow.setLandscapeStyle();
             } else {
                 modeWindow.setItemWidth((int) DisplayUtils.dp2px(getContext(), 60f));
@@ -402,7 +402,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             modeWindow.setDividerColor(Color.parseColor("#4a576a"));
             modeWindow.setItemBackgroundColor(getResources().getColor(R.color.f1));
             modeWindow.setWindowBackground(getResources().getDrawable(R.drawable.v));
-            modeWindow.setData(talkPresenter.getQualityOptions());
+            modeWindow.setData(playPresenter.getQualityOptions());
             modeWindow.setOnItemSelectedListener(new MultiItemWrapperWindow.OnItemSelectedListener() {
                 @Override
                 public boolean onItemSelected(int position, MultiItemData data, int id) {
@@ -413,7 +413,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     boolean changed = (livePresenter.getAudioChannel() != data.getValue());
                     livePresenter.switchAudioChannel(data.getValue());
                     updateModeIcons(data.getValue());
-                    if (talkPresenter.supportTvChannel()) {
+                    if (playPresenter.supportTvChannel()) {
                         modeWindow.setSelectedTextColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
                     }
                     if (changed) {
@@ -423,12 +423,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }
             });
         }
-        if (talkPresenter.supportTvChannel()) {
+        if (playPresenter.supportTvChannel()) {
             modeWindow.setSelectedTextColor(getResources().getColor(livePresenter.getAudioChannel() == 0 ? R.color.T0 : R.color.B));
         }
         modeWindow.setSelected(livePresenter.getAudioChannel());
         int offset = (int) DisplayUtils.dp2px(getContext(), 10f);
-        modeWindow.showAt(view, 0, view.getHeight() * (talkPresenter.isPanoramicLayout() ? 3 : 2) + offset);
+        modeWindow.showAt(view, 0, view.getHeight() * (playPresenter.isPanoramicLayout() ? 3 : 2) + offset);
     }
 
     private void stopRuleView() {
@@ -444,7 +444,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendPlayError(String error) {
         Bundle data = new Bundle();
         data.putString("play_error", error);
-        if (null != error && talkPresenter.supportReconnect()) {
+        if (null != error && playPresenter.supportReconnect()) {
             boolean needConnect = error.equals(getResString(StringResourceIds.oz));
             data.putBoolean("play_need_connect", needConnect);
             if (needConnect) {
@@ -455,7 +455,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     private void onPromptConfirmed(View v) {
-        talkPresenter.openCloudService();
+        playPresenter.openCloudService();
     }
 
     private void sendPlayPrompt(String prompt, int icon) {
@@ -483,7 +483,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 @Override
                 public boolean onItemSelected(int position, MultiItemData data, int id) {
                     setDisplayMode(data.getValue());
-                    talkPresenter.setSplitIndex(data.getValue());
+                    playPresenter.setSplitIndex(data.getValue());
                     return false;
                 }
             });
@@ -492,10 +492,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             zoomWindow.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
             zoomWindow.setItemBackgroundColor(0);
             zoomWindow.setArrow(getResources().getDrawable(R.drawable.v));
-            talkPresenter.checkLteTrial();
+            playPresenter.checkLteTrial();
         }
 
-        zoomWindow.setSelected(deviceInfo.getDisplayMode());
+        zoomWindow.setSelected(playStateHelper.getDisplayMode());
         int yOff = (int) DisplayUtils.dp2px(getContext(), 10f);
         int[] location = new int[2];
         view.getLocationInWindow(location);
@@ -527,7 +527,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 @Override
                 public void confirm(View v) {
                     showWaitingDialog();
-                    talkPresenter.toggleAlarmSwitch();
+                    playPresenter.toggleAlarmSwitch();
                     if (alertDialog.isChecked()) {
                         HabitPreferences.setShowOffWhiteLight(false);
                     }
@@ -557,7 +557,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         Bundle data = new Bundle();
         data.putBoolean("alarm_action", alarmActive);
         BundleEventBus.broadcast(this, data);
-        if (talkPresenter.supportCustomAlarm()) {
+        if (playPresenter.supportCustomAlarm()) {
             sendAlarmLightAction(alarmActive);
         }
     }
@@ -573,7 +573,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             return;
         }
 
-        if (!talkPresenter.isFullDuplexTalk()) {
+        if (!playPresenter.isFullDuplexTalk()) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case Surface.ROTATION_0:
@@ -598,7 +598,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         resetTalkButton();
         sendCallStatus();
-        if (!talkPresenter.isFullDuplexTalk()) {
+        if (!playPresenter.isFullDuplexTalk()) {
             sendCallingStatus(true);
         }
     }
@@ -726,7 +726,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 videoViewID = landscape ? R.mipmap.R9 : R.mipmap.N7;
                 break;
             case 0:
-                if (talkPresenter.supportTvChannel()) {
+                if (playPresenter.supportTvChannel()) {
                     iconViewID = landscape ? R.mipmap.V7 : R.mipmap.W7;
                     videoViewID = landscape ? R.mipmap.V7 : R.mipmap.W7;
                 } else {
@@ -746,7 +746,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void startAlarmTimer() {
         alarmActive = true;
         if (alarmTimer == null) {// 如果定时器为空
-            alarmTimer = new CountDownTimer(talkPresenter.supportCustomAlarm() ? 30100 : 15000, 1000) {
+            alarmTimer = new CountDownTimer(playPresenter.supportCustomAlarm() ? 30100 : 15000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -806,7 +806,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * 重设对讲按钮
      */
     private void resetTalkIcon() {
-        if (talkPresenter.isFullDuplexTalk()) {
+        if (playPresenter.isFullDuplexTalk()) {
             mTalkIv.setImageResource(R.mipmap.t1);
         } else {
             mTalkHandUpIv.setVisibility(View.GONE);
@@ -819,7 +819,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         sendFloatDisplayVisibility(false);
     }
 
-    private void hangUpIfIdle() {
+    private void startAlarmIfNoCall() {
         if (callStatus == -1) {
             livePresenter.startAlarm();
             playbackView.getRecorder().onAlarmStart();
@@ -872,7 +872,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     error = getResString(StringResourceIds.dP);
                     break;
                 case -220: {
-                    int countTimesAll = talkPresenter.getTrialRemaining();
+                    int countTimesAll = playPresenter.getTrialRemaining();
                     if (countTimesAll <= 0) {
                         error = getResString(StringResourceIds.LJ);
                         break;
@@ -902,7 +902,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     error = getResString(StringResourceIds.Zf);
                     break;
                 case -30:
-                    if (talkPresenter.isMultiChannel()) {
+                    if (playPresenter.isMultiChannel()) {
                         if (!failedChannels.contains(channel)) {
                             failedChannels.add(channel);
                         }
@@ -925,11 +925,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     error = getResString(StringResourceIds.ig);
                     break;
                 case -20:
-                    if (talkPresenter.isLowPowerMode()) {
+                    if (playPresenter.isLowPowerMode()) {
                         error = getResString(StringResourceIds.qg);
                         break;
                     }
-                    if (talkPresenter.isPrivacyMode()) {
+                    if (playPresenter.isPrivacyMode()) {
                         error = getResString(StringResourceIds.qg);
                         break;
                     }
@@ -969,9 +969,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
         livePresenter.setZoom(channel);
-        talkPresenter.selectChannel(channel);
-        if (presenter != null) {
-            presenter.setChannel(channel);
+        playPresenter.selectChannel(channel);
+        if (ptzPresenter != null) {
+            ptzPresenter.setChannel(channel);
         }
         if (restoreState && wasVisible) {
             livePresenter.seekTo(2);
@@ -1018,7 +1018,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onCallEnded(boolean resetAudio) {
-        if (talkPresenter.isFullDuplexTalk() && callStatus == 2) {
+        if (playPresenter.isFullDuplexTalk() && callStatus == 2) {
             livePresenter.stopTalk();
             setTalkWaveVisible(false);
         } else if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
@@ -1034,11 +1034,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void showWaitingDialog() {
-        if (progressDialog == null && getActivity() != null) {
-            progressDialog = new WaitingDialog(getActivity());
+        if (waitingDialog == null && getActivity() != null) {
+            waitingDialog = new WaitingDialog(getActivity());
         }
-        if (progressDialog != null && !progressDialog.isShowing()) {
-            progressDialog.show();
+        if (waitingDialog != null && !waitingDialog.isShowing()) {
+            waitingDialog.show();
         }
     }
 
@@ -1077,7 +1077,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onModeClick(int mode) {
-        if (talkPresenter.isDirectionKeySupported()) {
+        if (playPresenter.isDirectionKeySupported()) {
             onPtzDirection(mode);
         }
     }
@@ -1103,16 +1103,16 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     public void onPtzSupported(boolean alwaysShow, boolean showable, boolean supportPro) {
         supportPtz = true;
         sensorActive = true;
-        if (presenter == null && getArguments() != null) {
-            presenter = new PtzPresenter();
-            presenter.parseArguments(getArguments());
-            presenter.setChannel(getChannel());
+        if (ptzPresenter == null && getArguments() != null) {
+            ptzPresenter = new PtzPresenter();
+            ptzPresenter.parseArguments(getArguments());
+            ptzPresenter.setChannel(getChannel());
         }
         if (ptzSensorHelper != null && isLandscapeLayout()) {
             ptzSensorHelper.start();
         }
         mDisplayPTZControlSensor.setListener(this);
-        talkPresenter.startPtzCheck();
+        playPresenter.startPtzCheck();
     }
 
     @Override
@@ -1166,7 +1166,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 @Override
                 public void onClick(View v) {
                     tipDialog.dismiss();
-                    talkPresenter.setFlowTipsEnabled(false);
+                    playPresenter.setFlowTipsEnabled(false);
                 }
             });
 
@@ -1193,7 +1193,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         functionList.add(playback);
 
-        if (talkPresenter.isAlarmSupported()) {
+        if (playPresenter.isAlarmSupported()) {
             functionList.add(functionItems.getItem(157));
         }
 
@@ -1208,11 +1208,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
         mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
 
-        talkPresenter.onViewReady();
+        playPresenter.onViewReady();
         onChannelSelected(false, 0, getChannel());
 
         if (pendingRestore) {
-            talkPresenter.startPreview();
+            playPresenter.startPreview();
         }
         onVisibilityChanged(true, pendingRestore);
         pendingRestore = false;
@@ -1271,7 +1271,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 restoreState = false;
             }
         } else {
-            talkPresenter.preparePlay(deviceInfo, false, true);
+            playPresenter.preparePlay(playStateHelper, false, true);
         }
 
         ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
@@ -1298,26 +1298,26 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void onPtzDirection(int mode) {
         boolean moving = true;
-        if (!talkPresenter.isDirectionKeySupported() || !deviceInfo.interceptMode(mode)) {
+        if (!playPresenter.isDirectionKeySupported() || !playStateHelper.interceptMode(mode)) {
             switch (mode) {
                 case 0:
-                    presenter.turnLeft();
+                    ptzPresenter.turnLeft();
                     sendFloatDisplayAction(false);
                     break;
                 case 1:
-                    presenter.turnRight();
+                    ptzPresenter.turnRight();
                     sendFloatDisplayAction(false);
                     break;
                 case 2:
-                    presenter.turnUp();
+                    ptzPresenter.turnUp();
                     sendFloatDisplayAction(false);
                     break;
                 case 3:
-                    presenter.turnDown();
+                    ptzPresenter.turnDown();
                     sendFloatDisplayAction(false);
                     break;
                 case 15:
-                    presenter.stop();
+                    ptzPresenter.stop();
                     sendFloatDisplayAction(true);
                     moving = false;
                     break;
@@ -1395,7 +1395,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 @Override
                 public void confirm(View v) {
                     livePresenter.onTrialDialogClosed();
-                    hangUpIfIdle();
+                    startAlarmIfNoCall();
                 }
             });
         } else {
@@ -1416,7 +1416,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void setDisplayMode(int channel) {
-        if (deviceInfo.getSplitCount() > 0) {
+        if (playStateHelper.getSplitCount() > 0) {
             return;
         }
         selectedChannel = channel;
@@ -1433,12 +1433,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         sendFloatDisplayAction(true);
         switch (item.getKey()) {
             case 10: {
-                boolean requirePermission = talkPresenter.isLimited(false);
+                boolean requirePermission = playPresenter.isLimited(false);
                 if (requirePermission) {
                     SnackBarHelper.make(getContext(), getText(StringResourceIds.bN))
                             .show();
                 }
-                if (!requirePermission && talkPresenter.isAlarmSupported()) {
+                if (!requirePermission && playPresenter.isAlarmSupported()) {
                     showModeMenu(view);
                 }
                 return false;
@@ -1475,7 +1475,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     livePresenter.stopAlarm();
                     stopAlarmTimer();
                 } else {
-                    hangUpIfIdle();
+                    startAlarmIfNoCall();
                 }
                 VibrateHelper.getInstance().click();
                 return false;
@@ -1484,7 +1484,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     showConfirmDialog();
                 } else {
                     showWaitingDialog();
-                    talkPresenter.toggleAlarmSwitch();
+                    playPresenter.toggleAlarmSwitch();
                 }
                 return false;
             case 168:
@@ -1515,9 +1515,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         supportPtz = false;
         sensorActive = false;
-        if (presenter != null) {
-            presenter.release();
-            presenter = null;
+        if (ptzPresenter != null) {
+            ptzPresenter.release();
+            ptzPresenter = null;
         }
         if (ptzSensorHelper != null) {
             ptzSensorHelper.stop();
@@ -1530,7 +1530,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void onRemoteDirection(int direction) {
         if (getUserVisibleHint()) {
-            if (presenter != null && presenter.checkEnable(false)) {
+            if (ptzPresenter != null && ptzPresenter.checkEnable(false)) {
                 if (playbackView != null && playbackView.getRecorder() != null) {
                     playbackView.getRecorder().setPtzMode(1);
                 }
@@ -1539,28 +1539,28 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
                             return;
                         }
-                        presenter.turnDown();
+                        ptzPresenter.turnDown();
                         break;
                     case 2:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 1) {
                             return;
                         }
-                        presenter.turnUp();
+                        ptzPresenter.turnUp();
                         break;
                     case 3:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
                             return;
                         }
-                        presenter.turnRight();
+                        ptzPresenter.turnRight();
                         break;
                     case 4:
                         if (mDisplayPTZControlSensor.getCurrentMode() == 2) {
                             return;
                         }
-                        presenter.turnLeft();
+                        ptzPresenter.turnLeft();
                         break;
                     default:
-                        presenter.stop();
+                        ptzPresenter.stop();
                         break;
                 }
             }
@@ -1570,7 +1570,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void showDigitalZoom(int ruleValue, float defaultValue, boolean shown) {
         isRuleViewShown = shown;
-        deviceInfo.setDigitalZoomEnabled(shown);
+        playStateHelper.setDigitalZoomEnabled(shown);
 
         mRuleViewText.setText(formatZoomText(defaultValue));
         ruleView.setup(ruleValue, defaultValue);
@@ -1581,7 +1581,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 final String text = formatZoomText(value);
                 mRuleViewText.setText(text);
                 sendRuleViewValue(text);
-                deviceInfo.delayHideControls(500);
+                playStateHelper.delayHideControls(500);
                 if (isRuleViewShown && ruleValuePending) {
                     setControlsVisible(false);
                     sendFloatDisplayVisibility(false);
@@ -1675,9 +1675,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         BundleEventBus.unregister(enableListener);
         BundleEventBus.unregister(floatListener);
 
-        if (presenter != null) {
-            presenter.release();
-            presenter = null;
+        if (ptzPresenter != null) {
+            ptzPresenter.release();
+            ptzPresenter = null;
         }
         if (ruleView != null) ruleView.setOnValueChangedListener(null);
         failedChannels.clear();
@@ -1689,11 +1689,11 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             guideController = null;
         }
         talkWaveAnimator = null;
-        if (progressDialog != null) {
-            if (progressDialog.isShowing()) {
-                progressDialog.dismiss();
+        if (waitingDialog != null) {
+            if (waitingDialog.isShowing()) {
+                waitingDialog.dismiss();
             }
-            progressDialog = null;
+            waitingDialog = null;
         }
 
         if (alertDialog != null) {
@@ -1790,7 +1790,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             sendPlayPrompt(null, 0);
             livePresenter.onResume();
             livePresenter.replay();
-            talkPresenter.onResume();
+            playPresenter.onResume();
         }
     }
 
@@ -1861,14 +1861,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void setPlayStateHelper(PlayStateHelper info) {
-        this.deviceInfo = info;
-        super.setPlayStateHelper(info);
+    public void setPlayStateHelper(PlayStateHelper helper) {
+        this.playStateHelper = helper;
+        super.setPlayStateHelper(helper);
     }
 
     @Override
     public PlayStateHelper getPlayer() {
-        return deviceInfo;
+        return playStateHelper;
     }
 
     @Override
@@ -1925,7 +1925,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (ptz != null && ptz.isPressed()) {
             functionItems.resetItem(ptz);
         }
-        if (enable && !talkPresenter.supportPreset()) {
+        if (enable && !playPresenter.supportPreset()) {
             functionItems.setItemEnabled(functionItems.getItem(48), false);
             functionItems.setItemEnabled(functionItems.getItem(49), false);
         }
@@ -1939,7 +1939,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         super.setArguments(args);
 
         if (args != null) {
-            talkPresenter.init(args);
+            playPresenter.init(args);
             livePresenter.parseArguments(args);
         }
     }
@@ -1948,8 +1948,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (presenter != null) {
-                onPtzAvailable(presenter.checkEnable(true));
+            if (ptzPresenter != null) {
+                onPtzAvailable(ptzPresenter.checkEnable(true));
             }
         }
     }
@@ -2060,7 +2060,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         if (isTalking) {
             updateTalkState(stopPreview);
-            if (talkPresenter.isFullDuplexTalk()) {
+            if (playPresenter.isFullDuplexTalk()) {
                 livePresenter.startTalk(true);
                 callStatus = 2;
             } else {
@@ -2069,7 +2069,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         } else {
             resetTalkIcon();
 
-            if (talkPresenter.isFullDuplexTalk()) {
+            if (playPresenter.isFullDuplexTalk()) {
                 showTips(StringResourceIds.Pp);
             } else {
                 ToastHelper.show(getContext(), StringResourceIds.wc);
@@ -2094,7 +2094,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
         if (connected) {
             if (needRecreate) {
-                talkPresenter.preparePlay(deviceInfo, true, true);
+                playPresenter.preparePlay(playStateHelper, true, true);
                 setDisplayMode(selectedChannel);
             }
 
@@ -2108,7 +2108,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
 
             if (isRuleViewShown && ruleView != null && mRuleViewText != null) {
-                float zoom = talkPresenter.getZoomScale();
+                float zoom = playPresenter.getZoomScale();
                 if (Float.compare(zoom, 1) != -1) {
                     ruleView.setCurrentValue(zoom);
                     mRuleViewText.setText(formatZoomText(zoom));
@@ -2117,7 +2117,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         livePresenter.updateOverlay(connected, needRecreate);
-        talkPresenter.onVisibilityChanged(connected, needRecreate);
+        playPresenter.onVisibilityChanged(connected, needRecreate);
     }
 
     @Override
@@ -2194,8 +2194,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void dismissWaitingDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (waitingDialog != null && waitingDialog.isShowing()) {
+            waitingDialog.dismiss();
         }
     }
 

@@ -149,7 +149,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     private final ArrayList<Integer> selectedIndices = new ArrayList<>();
     private ViewAnimationHelper ruleViewHelper;
     private boolean ruleViewEnabled;
-    private PlayStateHelper settings;
+    private PlayStateHelper playStateHelper;
     /**
      * Null until onPtzEnabled creates it; released and nulled in onPtzDisabled.
      */
@@ -205,7 +205,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             } else if (arguments.containsKey("play_prompt_conn")) {
                 if (arguments.getBoolean("play_prompt_conn")) {
                     if (hasDevice()) {
-                        settings.setChannel(getChannel());
+                        playStateHelper.setChannel(getChannel());
                         livePresenter.reconnect(false);
                     }
 
@@ -473,7 +473,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             channelPopup.setArrow(getResources().getDrawable(R.drawable.v));
             playPresenter.checkLteTrial();
         }
-        channelPopup.setSelected(settings.getDisplayMode());
+        channelPopup.setSelected(playStateHelper.getDisplayMode());
         int gap = (int) DisplayUtils.dp2px(getContext(), 10);
         int[] location = new int[2];
         view.getLocationInWindow(location);
@@ -740,7 +740,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
         sendFloatVisibility(false);
     }
 
-    private void startPreview() {
+    private void startAlarmIfNoCall() {
         if (callStatus == -1) {
             livePresenter.startAlarm();
             playbackView.getRecorder().onAlarmStart();
@@ -1028,7 +1028,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
             // On the first visible pass the device is loaded and the stored channel re-selected.
             // onChannelSelected still ignores it while a switch lock is held.
             if (first) {
-                playPresenter.preparePlay(settings, true, true);
+                playPresenter.preparePlay(playStateHelper, true, true);
                 setDisplayMode(selectedChannel);
             }
 
@@ -1501,7 +1501,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 restoreFromState = false;
             }
         } else {
-            playPresenter.preparePlay(settings, false, true);
+            playPresenter.preparePlay(playStateHelper, false, true);
         }
 
         ruleViewHelper = new ViewAnimationHelper(getActivity(), mRuleViewLayout);
@@ -1613,7 +1613,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 @Override
                 public void confirm(View view) {
                     livePresenter.onTrialDialogClosed();
-                    startPreview();
+                    startAlarmIfNoCall();
                 }
 
                 @Override
@@ -1642,7 +1642,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     public void setDisplayMode(int channel) {
         // Ignored while a channel switch lock is held. selectedChannel keeps only accepted
         // selections.
-        if (settings.getSplitCount() > 0) {
+        if (playStateHelper.getSplitCount() > 0) {
             return;
         }
         selectedChannel = channel;
@@ -1728,7 +1728,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     @Override
     public void showDigitalZoom(int range, float maxValue, boolean enabled) {
         ruleViewEnabled = enabled;
-        settings.setDigitalZoomEnabled(enabled);
+        playStateHelper.setDigitalZoomEnabled(enabled);
         mRuleViewText.setText(formatZoom(maxValue));
         ruleView.setup(range, maxValue);
         ruleView.setOnValueChangedListener(new RuleView.OnValueChangedListener() {
@@ -1750,7 +1750,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                 String formatted = formatZoom(value);
                 mRuleViewText.setText(formatted);
                 sendRuleValue(formatted);
-                settings.delayHideControls(500);
+                playStateHelper.delayHideControls(500);
                 if (ruleViewEnabled && pendingRuleHide) {
                     setOverlayVisible(false);
                     sendFloatVisibility(false);
@@ -2075,15 +2075,15 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
     }
 
     @Override
-    public void setPlayStateHelper(PlayStateHelper setting) {
+    public void setPlayStateHelper(PlayStateHelper helper) {
         // The helper is stored before delegating to super.
-        this.settings = setting;
-        super.setPlayStateHelper(setting);
+        this.playStateHelper = helper;
+        super.setPlayStateHelper(helper);
     }
 
     @Override
     public PlayStateHelper getPlayer() {
-        return settings;
+        return playStateHelper;
     }
 
     @Override
@@ -2148,7 +2148,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements P
                     livePresenter.stopAlarm();
                     stopAlarmTimer();
                 } else {
-                    startPreview();
+                    startAlarmIfNoCall();
                 }
 
                 VibrateHelper.getInstance().click();

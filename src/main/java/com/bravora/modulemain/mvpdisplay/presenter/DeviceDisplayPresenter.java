@@ -71,7 +71,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
 
     private DeviceWrapper device;
     private com.dalvafen.bussiness.device.camera.Camera channelInfo;
-    protected com.dalvafen.bussiness.player.PlayStateHelper playerConfig;
+    protected com.dalvafen.bussiness.player.PlayStateHelper playStateHelper;
 
     private int channelIndex;
 
@@ -145,7 +145,7 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
     }
 
     private void startVideoDownload(String file, String time, int duration) {
-        Size srcSize = VideoSizeUtil.getVideoSize(device.getModel(), playerConfig.getStreamType(channelIndex));
+        Size srcSize = VideoSizeUtil.getVideoSize(device.getModel(), playStateHelper.getStreamType(channelIndex));
         // The source size comes from the model and the current channel's stream type. A failed
         // start reports failure and posts a stop.
         if (!videoManager.download(file, time, duration, srcSize.getWidth(), srcSize.getHeight())) {
@@ -336,20 +336,20 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
     }
 
     @Override
-    public void setPlayStateHelper(com.dalvafen.bussiness.player.PlayStateHelper global) {
+    public void setPlayStateHelper(com.dalvafen.bussiness.player.PlayStateHelper helper) {
         // The global play state is configured and applied before it is kept. Binocular devices are
         // not put in single mode.
-        global.setChannelCount(device.getChannelCount());
-        global.setSplit(0);
-        global.setScreenIndex(0);
-        global.setSelectedChannel(channelIndex);
-        global.setSingleMode(!device.isBinocularDevice(), channelIndex);
-        global.setScrollEnabled(false);
-        global.setZoomEnabled(true);
-        global.setGestureEnabled(true);
-        global.apply();
+        helper.setChannelCount(device.getChannelCount());
+        helper.setSplit(0);
+        helper.setScreenIndex(0);
+        helper.setSelectedChannel(channelIndex);
+        helper.setSingleMode(!device.isBinocularDevice(), channelIndex);
+        helper.setScrollEnabled(false);
+        helper.setZoomEnabled(true);
+        helper.setGestureEnabled(true);
+        helper.apply();
 
-        playerConfig = global;
+        playStateHelper = helper;
     }
 
     @Override
@@ -653,13 +653,13 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         if (device.isBinocularDevice()) {
             return;
         } else {
-            if (playerConfig != null) {
-                if (playerConfig.isAudioOpened(channelIndex)) {
+            if (playStateHelper != null) {
+                if (playStateHelper.isAudioOpened(channelIndex)) {
                     // Flips the current channel's audio. Binocular devices never toggle, and
                     // nothing happens before a play state helper is set.
-                    playerConfig.setAudioOpened(false);
+                    playStateHelper.setAudioOpened(false);
                 } else {
-                    playerConfig.setAudioOpened(true);
+                    playStateHelper.setAudioOpened(true);
                 }
             }
         }
@@ -772,9 +772,9 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
         // channelInfo must follow the index, since record queries and alarm switches read it.
         channelInfo = device.getDevice().getCamera(channelIndex);
 
-        if (playerConfig != null) {
-            playerConfig.setSelectedChannel(channelIndex);
-            playerConfig.setFocusChannel(channelIndex);
+        if (playStateHelper != null) {
+            playStateHelper.setSelectedChannel(channelIndex);
+            playStateHelper.setFocusChannel(channelIndex);
         }
     }
 
@@ -795,18 +795,18 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
 
     @Override
     public void resetPlayState(int presetMode) {
-        if (playerConfig != null) {
-            playerConfig.setChannelCount(device.getChannelCount());
-            playerConfig.setSplit(0);
-            playerConfig.setScreenIndex(0);
-            playerConfig.setScrollEnabled(false);
-            playerConfig.setZoomEnabled(true);
-            playerConfig.setGestureEnabled(true);
-            playerConfig.apply();
+        if (playStateHelper != null) {
+            playStateHelper.setChannelCount(device.getChannelCount());
+            playStateHelper.setSplit(0);
+            playStateHelper.setScreenIndex(0);
+            playStateHelper.setScrollEnabled(false);
+            playStateHelper.setZoomEnabled(true);
+            playStateHelper.setGestureEnabled(true);
+            playStateHelper.apply();
 
             // Display mode is set after apply. Unlike setPlayStateHelper, the selected channel and
             // single mode are left as they were.
-            playerConfig.setDisplayMode(presetMode);
+            playStateHelper.setDisplayMode(presetMode);
 
         }
 
@@ -1083,18 +1083,18 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
     public void loadSnapshot(String localPath, int aspectMode) {
         // Nothing is shown before a play state helper is set. Dual-camera devices also hand the
         // path to the render helper when one exists.
-        if (playerConfig != null) {
-            playerConfig.setDisplayMode(aspectMode);
+        if (playStateHelper != null) {
+            playStateHelper.setDisplayMode(aspectMode);
 
             if (device.isDualCameraDevice()) {
                 GLTextureView textureView = getView().getPlayerTextureView();
                 if (textureView != null && textureView.getRenderHelper() != null) {
                     textureView.getRenderHelper().setSnapshotPath(localPath);
                 }
-                playerConfig.showDualSnapshot(localPath, device.getChannelCount(), channelIndex,
+                playStateHelper.showDualSnapshot(localPath, device.getChannelCount(), channelIndex,
                         device.isCloseupDevice(), false);
             } else {
-                playerConfig.showSnapshot(localPath, device.getChannelCount(), channelIndex);
+                playStateHelper.showSnapshot(localPath, device.getChannelCount(), channelIndex);
             }
         }
     }
@@ -1134,8 +1134,8 @@ public class DeviceDisplayPresenter extends com.bravora.commonutils.mvpbase.Base
     /** Switches the picture between the 16:9 frame (stretched) and the video's own shape. */
     @Override
     public void toggleStretch() {
-        if (playerConfig != null) {
-            playerConfig.setDisplayMode(playerConfig.getDisplayMode() == 2 ? 0 : 2);
+        if (playStateHelper != null) {
+            playStateHelper.setDisplayMode(playStateHelper.getDisplayMode() == 2 ? 0 : 2);
         }
     }
 
