@@ -86,7 +86,7 @@ class AudioDataSink implements AudioRecorder.Callback {
                 this.outputStream.write(data);
             } catch (IOException e) {
                 e.printStackTrace();
-                this.helper.recorder.setCallback((AudioRecorder.Callback) null);
+                this.helper.recorder.setCallback(null);
                 this.helper.recorder.stop();
                 try {
                     this.outputStream.close();
@@ -218,7 +218,7 @@ class AudioDataSink implements AudioRecorder.Callback {
                 WavUtils.pcmToWav(pcmPath, wavPath, 1024, targetSampleRate);
                 // Detaches this sink from the finished recorder before the delayed restart
                 // attaches it to a new one.
-                this.helper.recorder.setCallback((AudioRecorder.Callback) null);
+                this.helper.recorder.setCallback(null);
                 // The AAC recorder starts 300 ms later on the main thread and reads the WAV file
                 // produced above.
                 this.helper.handler.postDelayed(new RecordRestartTask(this, wavPath, bitsPerSample, this), 300);
