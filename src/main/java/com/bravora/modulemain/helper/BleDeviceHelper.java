@@ -160,7 +160,7 @@ public class BleDeviceHelper {
         if (null == scanner && null != bluetoothAdapter) {
             // 获取扫描的对象
             scanner = bluetoothAdapter.getBluetoothLeScanner();
-            // With no scanner, scanCallback stays null, and startScan2 then reports
+            // With no scanner, scanCallback stays null, and startScan then reports
             // ERR_SCANNER_UNAVAILABLE.
             if (null == scanner) {
                 // 当前不存在扫描读取器
@@ -455,7 +455,7 @@ public class BleDeviceHelper {
      *     需要蓝牙已开启并且定位可用, 不满足条件时通过{@link BleDeviceListener#onError(int)}回调
      * </p>
      */
-    public void startScan2(BleDeviceListener listener)
+    public void startScan(BleDeviceListener listener)
     {
         // Runs before any other check, so a scanner missing on an earlier call is fetched again
         // here.

@@ -27,7 +27,7 @@ public class ResetBleDeviceActivity extends AppCompatActivity implements BleDevi
         orderType = BleDeviceHelper.OrderType.valueOf(order == null ? "REBOOT" : order);
         bleDeviceHelper = new BleDeviceHelper(this);
         bleDeviceHelper.setTargetName(uid == null ? null : uid.substring(Math.max(0, uid.length() - 10)));
-        bleDeviceHelper.startScan2(this);
+        bleDeviceHelper.startScan(this);
     }
 
     @Override

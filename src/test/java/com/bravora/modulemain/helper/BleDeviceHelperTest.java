@@ -78,7 +78,7 @@ public class BleDeviceHelperTest {
         BleDeviceHelper helper = new BleDeviceHelper(context);
         // The scan hands the helper its listener; the link opens but the order is never sent, so
         // the device never answers.
-        helper.startScan2(recorder);
+        helper.startScan(recorder);
         helper.connectDevice(ADDRESS, BleDeviceHelper.OrderType.REBOOT);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9999));
@@ -92,7 +92,7 @@ public class BleDeviceHelperTest {
         Recorder recorder = new Recorder();
         BleDeviceHelper helper = new BleDeviceHelper(context);
         helper.setTargetName("1234567890");
-        helper.startScan2(recorder);
+        helper.startScan(recorder);
 
         // Flags, then manufacturer data (length 3: type 0xFF and two data bytes).
         advertise(new byte[]{2, 1, 6, 3, (byte) 0xFF, 5, 2});
