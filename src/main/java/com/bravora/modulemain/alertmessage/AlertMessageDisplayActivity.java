@@ -176,7 +176,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
      */
     protected AlertMessageInfo pendingAlertMessage;
 
-    protected SimpleDateFormat timeFormat2;
+    protected SimpleDateFormat dayFormat;
     protected SimpleDateFormat dateFormat;
     private String currentDateText;
     private AlertMessageFilterDialog filterDialog;
@@ -298,7 +298,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     @Override
     protected void initData() {
         super.initData();
-        timeFormat2 = new SimpleDateFormat("MM-dd", Locale.US);
+        dayFormat = new SimpleDateFormat("MM-dd", Locale.US);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         if (pendingAlertMessage != null) {
             // The day is taken in the pending message's own zone. The parse below uses the same
@@ -427,7 +427,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         if (0 == calDate) {
             mDateTv.setText(getString(StringResourceIds.today));
         } else {
-            mDateTv.setText(timeFormat2.format(selectedDate.getTime()));
+            mDateTv.setText(dayFormat.format(selectedDate.getTime()));
         }
     }
 
@@ -1304,8 +1304,8 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         if (pendingAlertMessage != null) {
-            timeFormat2.setTimeZone(pendingAlertMessage.getHandledTime().getFormatTimezone());
-            mAlertMessageDayTv.setText(timeFormat2.format(pendingAlertMessage.getHandledTime().time()));
+            dayFormat.setTimeZone(pendingAlertMessage.getHandledTime().getFormatTimezone());
+            mAlertMessageDayTv.setText(dayFormat.format(pendingAlertMessage.getHandledTime().time()));
         } else {
             mAlertMessageDayTv.setText(TimeUtils.formatMonthDay(new Date()));
         }
@@ -1329,7 +1329,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         if (0 == TimeUtils.daysBeforeToday(selectedDate)) {
             mDateTv.setText(getString(StringResourceIds.today));
         } else {
-            mDateTv.setText(timeFormat2.format(pendingAlertMessage.getHandledTime().time()));
+            mDateTv.setText(dayFormat.format(pendingAlertMessage.getHandledTime().time()));
         }
 
 
