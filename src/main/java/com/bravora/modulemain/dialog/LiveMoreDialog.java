@@ -290,9 +290,9 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      * mainHandler.
      */
     private void onAlarmCommitResult(final FunctionViewInfo item, final boolean activeMode,
-                                     final CameraListener callback, final int resultCode, final int optionType, final int retryCount) {
+                                     final CameraListener camera, final int result, final int time, final int code) {
         hideLoading();
-        mainHandler.post(() -> handleAlarmOption(resultCode, item, activeMode));
+        mainHandler.post(() -> handleAlarmOption(result, item, activeMode));
     }
 
     private void toggleOptionAndBroadcast(int result, FunctionViewInfo info) {
@@ -327,10 +327,10 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      * Only a failed result (non-zero) inverts the pressed state. Success leaves the toggle as it
      * is.
      */
-    private void onToggleResult(final FunctionViewInfo info, final CameraListener callback,
-                                final int resultCode, final int optionType, final int retryCount) {
+    private void onToggleResult(final FunctionViewInfo info, final CameraListener camera,
+                                final int result, final int time, final int code) {
         hideLoading();
-        if (resultCode != 0) {
+        if (result != 0) {
             mainHandler.post(() -> toggleFunction(info));
         }
     }
@@ -463,10 +463,10 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         functionPresenter.enableAlarmLight();
     }
 
-    private void onCommandResult(final FunctionViewInfo item, final CameraListener callback,
-                                 final int resultCode, final int optionType, final int retryCount) {
+    private void onCommandResult(final FunctionViewInfo item, final CameraListener camera,
+                                 final int result, final int time, final int code) {
         hideLoading();
-        mainHandler.post(() -> toggleOptionAndBroadcast(resultCode, item));
+        mainHandler.post(() -> toggleOptionAndBroadcast(result, item));
     }
 
     /**
@@ -664,10 +664,10 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     /**
      * As with toggles, only a non-zero result inverts the pressed state.
      */
-    private void onTrackResult(final FunctionViewInfo info, final CameraListener callback,
-                               final int resultCode, final int optionType, final int retryCount) {
+    private void onTrackResult(final FunctionViewInfo info, final CameraListener camera,
+                               final int result, final int time, final int code) {
         hideLoading();
-        if (resultCode != 0) {
+        if (result != 0) {
             mainHandler.post(() -> toggleFunctionAsync(info));
         }
     }
@@ -685,8 +685,8 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     DeviceConfigBuilder builder = deviceApi.getConfig().newConfigBuilder();
                     builder.reset();
                     builder.setTimeoutMs(20000);
-                    builder.setCommandCallback((callback, resultCode, optionType, retryCount) ->
-                            onCommandResult(item, callback, resultCode, optionType, retryCount));
+                    builder.setCommandCallback((camera, result, time, code) ->
+                            onCommandResult(item, camera, result, time, code));
                     pendingRequest = builder;
                     if (!item.isPressed()) {
                         Boolean privacyFlag = deviceApi.getConfig().getPrivacyFlag(false);
@@ -736,8 +736,8 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     DeviceConfigBuilder builder = deviceApi.getConfig().newConfigBuilder();
                     builder.reset();
                     builder.setTimeoutMs(20000);
-                    builder.setCommandCallback((callback, resultCode, optionType, retryCount) ->
-                            onAlarmCommitResult(item, activeMode, callback, resultCode, optionType, retryCount));
+                    builder.setCommandCallback((camera, result, time, code) ->
+                            onAlarmCommitResult(item, activeMode, camera, result, time, code));
                     pendingRequest = builder;
                     // Lens-linkage devices toggle linkage, and all others toggle the sub stream,
                     // each to the opposite of the current pressed state.
@@ -817,8 +817,8 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     DeviceConfigBuilder lightBuilder = deviceApi.getConfig().newConfigBuilder();
                     lightBuilder.reset();
                     lightBuilder.setTimeoutMs(20000);
-                    lightBuilder.setCommandCallback((callback, cmdResult, optionCode, retryCount) ->
-                            onLightOptionResult(item, callback, cmdResult, optionCode, retryCount));
+                    lightBuilder.setCommandCallback((camera, result, time, code) ->
+                            onLightOptionResult(item, camera, result, time, code));
                     pendingRequest = lightBuilder;
                     lightBuilder.setJsonPayload(lightCode);
                     pendingRequest.setSilent(true);
@@ -885,8 +885,8 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 }
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);
-                builder.setCommandCallback((callback, commandResult, optionType, retryCount) ->
-                        onTrackResult(item, callback, commandResult, optionType, retryCount));
+                builder.setCommandCallback((camera, result, time, code) ->
+                        onTrackResult(item, camera, result, time, code));
                 // Turning tracking on also enables the track alarm with a duration of 30. Turning
                 // it off also disables track return.
                 if (!item.isPressed()) {
@@ -919,8 +919,8 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 builder.setPressedState(!item.isPressed(), false);
                 builder.setSilent(true);
                 builder.setTimeoutMs(20000);
-                builder.setCommandCallback((callback, commandResult, optionType, retryCount) ->
-                        onToggleResult(item, callback, commandResult, optionType, retryCount));
+                builder.setCommandCallback((camera, result, time, code) ->
+                        onToggleResult(item, camera, result, time, code));
                 int toggleResult = builder.commit();
                 if (toggleResult == -5008) {
                     functionHelper.setPressed(item.getKey(), !item.isPressed(), false);
@@ -964,8 +964,8 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      * The light icon is refreshed whatever the result, so it always shows the device's reported
      * mode.
      */
-    private void onLightOptionResult(final FunctionViewInfo info, final CameraListener callback,
-                                     final int resultCode, final int optionType, final int retryCount) {
+    private void onLightOptionResult(final FunctionViewInfo info, final CameraListener camera,
+                                     final int result, final int time, final int code) {
         mainHandler.post(() -> applyLightInfo(info));
     }
 
