@@ -11,10 +11,10 @@ import java.lang.reflect.Type;
  */
 public abstract class BaseShareApi {
 
-    public abstract <T extends BaseInfo> long deleteShare(String accessToken, String shareIDs, int type, Type type2,
+    public abstract <T extends BaseInfo> long deleteShare(String accessToken, String shareIDs, int type, Type responseType,
                                                           ResultCallback<Integer, T> callback);
 
-    public abstract <T extends BaseInfo> long listShares(String accessToken, Type type2,
+    public abstract <T extends BaseInfo> long listShares(String accessToken, Type responseType,
                                                          ResultCallback<Integer, T> callback);
 
     public abstract <T extends BaseInfo> long getShareQrcode(String accessToken, String eseeID, int sharePermission,
@@ -24,7 +24,7 @@ public abstract class BaseShareApi {
                                                                      int sharePermission, long life, long shareLife,
                                                                      Type type, ResultCallback<Integer, T> callback);
 
-    public abstract <T extends BaseInfo> long useShareQrcode(String accessToken, String token, Type type1,
+    public abstract <T extends BaseInfo> long useShareQrcode(String accessToken, String token, Type responseType,
                                                              ResultCallback<Integer, T> callback);
 
     public abstract <T extends BaseInfo> long useShareQrcodeV2(String token, String accessToken, Type type,

@@ -30,7 +30,7 @@ public class ShareDeviceApi extends BaseShareApi {
       String accessToken,
       String shareIDs,
       int type,
-      Type type2,
+      Type responseType,
       ResultCallback<Integer, T> callback) {
 
     // Wraps a bare list such as "401,1233" into "[401,1233]", so share_id always goes out
@@ -51,7 +51,7 @@ public class ShareDeviceApi extends BaseShareApi {
     Map<String, Object> paramsMap = new HashMap<>();
     paramsMap.put("access_token", accessToken);
     paramsMap.put("share_id", shareIDs);
-    // This is the int type parameter. type2 is only the response Type used for parsing.
+    // This is the int type parameter, not responseType.
     paramsMap.put("type", type);
 
     RequestBuilder request = new RequestBuilder();
@@ -59,7 +59,7 @@ public class ShareDeviceApi extends BaseShareApi {
     request.setParams(paramsMap);
 
     request.setUrl(url);
-    return JAHttpService.fuzzyGet(clientTag, request.build(), type2, callback);
+    return JAHttpService.fuzzyGet(clientTag, request.build(), responseType, callback);
   }
 
   /**
@@ -70,7 +70,7 @@ public class ShareDeviceApi extends BaseShareApi {
    */
   @Override
   public <T extends BaseInfo> long listShares(
-      String accessToken, Type type2, ResultCallback<Integer, T> callback) {
+      String accessToken, Type responseType, ResultCallback<Integer, T> callback) {
 
     // The method is fixed in the URL string, and type is always sent as 1.
     String url = HttpConfig.getEseeServerUrl() + "/share/device?method=list";
@@ -83,7 +83,7 @@ public class ShareDeviceApi extends BaseShareApi {
     request.setParams(paramsMap);
 
     request.setUrl(url);
-    return JAHttpService.fuzzyGet(clientTag, request.build(), type2, callback);
+    return JAHttpService.fuzzyGet(clientTag, request.build(), responseType, callback);
   }
 
   /**
@@ -165,7 +165,7 @@ public class ShareDeviceApi extends BaseShareApi {
 
   @Override
   public <T extends BaseInfo> long useShareQrcode(
-      String accessToken, String token, Type type1, ResultCallback<Integer, T> callback) {
+      String accessToken, String token, Type responseType, ResultCallback<Integer, T> callback) {
 
     String url = HttpConfig.getEseeServerUrl() + "/share/device";
 
@@ -182,7 +182,7 @@ public class ShareDeviceApi extends BaseShareApi {
     request.setParams(paramsMap);
 
     request.setUrl(url);
-    return JAHttpService.fuzzyGet(clientTag, request.build(), type1, callback);
+    return JAHttpService.fuzzyGet(clientTag, request.build(), responseType, callback);
   }
 
   /**
