@@ -27,7 +27,6 @@ public class PlayStateHelper {
     private boolean prepared;
     private final SparseIntArray streamTypes = new SparseIntArray();
     private final Set<Integer> audioChannels = new HashSet<>();
-    private boolean audioOpened;
     private int focusChannel;
     private String snapshotPath;
 
@@ -113,7 +112,6 @@ public class PlayStateHelper {
 
     /** Opens or closes the audio of the focused channel. */
     public void setAudioOpened(boolean opened) {
-        audioOpened = opened;
         if (opened) {
             audioChannels.add(focusChannel);
         } else {
