@@ -4358,6 +4358,15 @@ public class X35LiveControlFragment extends X35DisplayFragment
         }
     }
 
+    /** The typed preset number, 0 (out of range) when it does not fit an int. */
+    private static int parsePreset(String input) {
+        try {
+            return Integer.parseInt(input);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * The input is 1-based and the presenter takes it 0-based, so 7 sends 6. Extended presets
      * accept 1 to max; otherwise only 7 to max is accepted. The tip replaces "255" with the real
@@ -4373,12 +4382,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             JAToast.make(getActivity(), tips).show();
             return;
         }
-        int preset;
-        try {
-            preset = Integer.parseInt(input);
-        } catch (NumberFormatException e) {
-            preset = 0;
-        }
+        int preset = parsePreset(input);
         if (preset > (ptzPresenter.isExtendedPreset() ? 0 : 6) && preset <= maxPreset) {
             mPtzProPresetEdit.setText("");
             preset--;
@@ -4398,12 +4402,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
             JAToast.make(getActivity(), tips).show();
             return;
         }
-        int preset;
-        try {
-            preset = Integer.parseInt(input);
-        } catch (NumberFormatException e) {
-            preset = 0;
-        }
+        int preset = parsePreset(input);
         if (preset > (ptzPresenter.isExtendedPreset() ? 0 : 6) && preset <= maxPreset) {
             mPtzProPresetEdit.setText("");
             preset--;
