@@ -1308,9 +1308,11 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
                                     public void onStatusChanged(CameraListener source, int state, int channel) {
                                         super.onStatusChanged(source, state, channel);
                                         if (BaseAlertMessageDisplayActivity.this.isFinishing()) {
+                                            source.removeListener(this);
                                             return;
                                         }
                                         if (state == CameraListener.STATE_CONNECTED) {
+                                            source.removeListener(this);
                                             BaseAlertMessageDisplayActivity.this.runOnUiThread(() -> restartPlayback());
                                         }
                                     }
@@ -1525,6 +1527,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         if (displayController != null) {
             displayController.setGestureListener(null);
         }
+        DeviceListManager.getInstance().addListener(1, null);
 
         super.onDestroy();
     }

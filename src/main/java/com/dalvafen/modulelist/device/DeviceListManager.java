@@ -176,9 +176,14 @@ public class DeviceListManager {
         }
     }
 
+    /** Puts the listener in slot type; null empties the slot. */
     public void addListener(int type, DeviceListener listener) {
         synchronized (listeners) {
-            listeners.put(type, listener);
+            if (listener == null) {
+                listeners.remove(type);
+            } else {
+                listeners.put(type, listener);
+            }
         }
     }
 

@@ -47,8 +47,8 @@ public class X35MainListFragment extends Fragment implements DeviceListener {
     static final String ROUTE_ALERT = "com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity";
     static final String ROUTE_ADD = "com.dalvafen.device.activity.server.AddIDDeviceActivity";
     static final String KEY_UID = "uid_key";
-    /** The listener type this screen registers under in DeviceListManager. */
-    private static final int LISTENER_TYPE = 1;
+    /** The listener type this screen registers under in DeviceListManager; the alarm page uses 1. */
+    private static final int LISTENER_TYPE = 0;
 
     SmartRefreshLayout mRootSrl;
     CoordinatorLayout mContentCl;
