@@ -2,13 +2,18 @@ package com.bravora.modulemain.dialog;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bravora.modulemain.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The PTZ menu of the live view (cruise 1, reset 2, close 4, lock 8), as its builder collects it:
+ * The PTZ menu of the live view (cruise 1, reset 2, stop 4, lock 8), as its builder collects it:
  * the items in order, the background, the size, the text colour and who hears a tap.
  */
 public class PtzMenuPopup {
@@ -57,6 +62,31 @@ public class PtzMenuPopup {
         public Builder setOnItemClickListener(OnItemClickListener listener) {
             this.listener = listener;
             return this;
+        }
+
+        /** The menu's window: one row per item, in the order added; a tap closes it and tells the listener. */
+        public PopupWindow build() {
+            LinearLayout rows = new LinearLayout(context);
+            rows.setOrientation(LinearLayout.VERTICAL);
+            PopupWindow window = new PopupWindow(rows, width, height, true);
+            window.setBackgroundDrawable(background);
+            int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+            for (int item : items) {
+                TextView row = new TextView(context);
+                row.setText(item == 1 ? R.string.live_ptz_cruise : item == 2 ? R.string.live_ptz_reset
+                        : item == 8 ? R.string.live_ptz_lock : R.string.live_stop);
+                row.setTextColor(textColor);
+                row.setGravity(Gravity.CENTER);
+                row.setPadding(padding, padding, padding, padding);
+                row.setOnClickListener(v -> {
+                    window.dismiss();
+                    if (listener != null) {
+                        listener.onItemClick(window, item);
+                    }
+                });
+                rows.addView(row);
+            }
+            return window;
         }
     }
 }

@@ -3656,8 +3656,8 @@ public class X35LiveControlFragment extends X35DisplayFragment
 
     /**
      * Builds the PTZ popup items: cruise only when supported and not already cruising, lock only
-     * when lock is not supported, reset when supported, and item 4 always. The show flag false
-     * does nothing.
+     * when lock is not supported, reset when supported, and item 4 always, then shows them at the
+     * bottom. The show flag false does nothing.
      */
     @Override
     public void showPtzMenu(boolean show) {
@@ -3706,6 +3706,7 @@ public class X35LiveControlFragment extends X35DisplayFragment
                 }
             }
         });
+        builder.build().showAtLocation(requireView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
