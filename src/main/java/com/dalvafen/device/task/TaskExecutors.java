@@ -217,7 +217,7 @@ public final class TaskExecutors {
                 }));
     }
 
-    /** Connects the device with its password: -24 when it refuses it. */
+    /** Connects the device with its password: -24 when it refuses it; other states are passing. */
     private static void connectDevice(Object[] args, TaskExecutor.Reporter reporter) {
         DeviceSetupInfo info = infoArg(args);
         JAConnectorV2.getInstance().connect(info.getConnectId(), info.getDeviceUser(), info.getDevicePassword(), 0,
@@ -225,7 +225,7 @@ public final class TaskExecutors {
                     if (state == JAConnectorV2.STATE_CONNECTED) {
                         info.getConnectHelper().setPreConnected(true);
                         reporter.result(info);
-                    } else {
+                    } else if (state == JAConnectorV2.STATE_FAILED) {
                         reporter.event(-24);
                     }
                 });
