@@ -48,8 +48,8 @@ public class DeviceAlarm {
 
     /**
      * The messages from startTime (included) up to cursor (excluded), in seconds, of the given
-     * types (null: all) and channels (null or empty: all). path names a message folder (null: the
-     * device's alarm messages); endTime is the end of the queried day.
+     * types (null: all) and channels (null or empty: all). path is not read: the server keeps no
+     * message folders and the only caller passes null; endTime is the end of the queried day.
      */
     public void queryMessages(String path, int startTime, int endTime, int cursor, String[] types,
                               List<Integer> channels, QueryCallback callback) {
